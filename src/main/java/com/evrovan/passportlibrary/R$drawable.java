@@ -1,0 +1,40 @@
+package com.evrovan.passportlibrary;
+
+public final class R$drawable {
+	public static final int passport_activity_base_loading = 2130838670;
+	public static final int passport_activity_confirm_btn = 2130838671;
+	public static final int passport_activity_icon_account = 2130838672;
+	public static final int passport_activity_login_btn_qq = 2130838673;
+	public static final int passport_activity_login_btn_regist = 2130838674;
+	public static final int passport_activity_login_btn_sina = 2130838675;
+	public static final int passport_activity_login_btn_wx = 2130838676;
+	public static final int passport_activity_qr_code_bg = 2130838677;
+	public static final int passport_activity_qr_code_frame = 2130838678;
+	public static final int passport_activity_regist_bg_et = 2130838679;
+	public static final int passport_activity_regist_btn_accept_down = 2130838680;
+	public static final int passport_activity_regist_btn_accept_normal = 2130838681;
+	public static final int passport_activity_regist_btn_enable = 2130838682;
+	public static final int passport_activity_regist_btn_retrieve = 2130838683;
+	public static final int passport_activity_regist_btn_retrieve_down = 2130838684;
+	public static final int passport_activity_regist_btn_retrieve_normal = 2130838685;
+	public static final int passport_activity_sso_btn_dynasticuser = 2130838686;
+	public static final int passport_activity_sso_btn_sogou = 2130838687;
+	public static final int passport_btn = 2130838688;
+	public static final int passport_btn_back = 2130838689;
+	public static final int passport_btn_back_normal = 2130838690;
+	public static final int passport_btn_clear = 2130838691;
+	public static final int passport_btn_clear_normal = 2130838692;
+	public static final int passport_btn_refresh = 2130838693;
+	public static final int passport_btn_refresh_normal = 2130838694;
+	public static final int passport_icon_head_bg = 2130838695;
+	public static final int passport_icon_head_def = 2130838696;
+	public static final int passport_icon_loading = 2130838697;
+	public static final int passport_icon_psw_hide = 2130838698;
+	public static final int passport_icon_psw_show = 2130838699;
+	public static final int passport_icon_qq = 2130838700;
+	public static final int passport_icon_sina = 2130838701;
+	public static final int passport_icon_sogou = 2130838702;
+	public static final int passport_icon_warning = 2130838703;
+	public static final int passport_icon_wechat = 2130838704;
+	public static final int passport_refresh_icon = 2130838705;
+}

@@ -1,0 +1,4 @@
+package com.evrovan.passportlibrary;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package com.evrovan.tmoversea.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog through cancel, so any cancel listener on it also runs.
+ */
+class DialogCancelListener2
+    implements android.view.View.OnClickListener {
+		final SetActivity activity;
+    final AlertDialog dialog;
+
+    DialogCancelListener2(SetActivity activity, AlertDialog alertdialog) {
+        this.activity = activity;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+    }
+}

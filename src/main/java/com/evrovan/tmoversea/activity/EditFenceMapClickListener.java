@@ -1,0 +1,19 @@
+package com.evrovan.tmoversea.activity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Map click listener for the fence screen; taps are ignored.
+ */
+class EditFenceMapClickListener implements com.google.android.gms.maps.e {
+    final EditFenceActivity activity;
+
+    EditFenceMapClickListener(EditFenceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(LatLng latLng) {
+
+    }
+}

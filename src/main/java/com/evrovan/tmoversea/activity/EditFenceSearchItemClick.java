@@ -1,0 +1,23 @@
+package com.evrovan.tmoversea.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selects the tapped place in a first-page result list.
+ */
+class EditFenceSearchItemClick implements AdapterView.OnItemClickListener {
+    final EditFenceSearchCallback owner;
+
+    EditFenceSearchItemClick(EditFenceSearchCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+        owner.activity.hideKeyboard(owner.activity.searchEditText);
+        // The position is reduced by one to skip the header row; tapping the header itself would
+        // give index -1.
+        owner.activity.onPoiSelected(owner.activity.poiList.get(arg2 - 1));
+    }
+}

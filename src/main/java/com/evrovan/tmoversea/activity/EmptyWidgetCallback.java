@@ -1,0 +1,24 @@
+package com.evrovan.tmoversea.activity;
+
+import com.evrovan.tmoversea.widget.ValuePickerListener;
+
+/**
+ * Value picker listener that ignores both selection forms.
+ */
+class EmptyWidgetCallback
+    implements ValuePickerListener {
+
+    final SetBabyDataActivity activity;
+
+    EmptyWidgetCallback(SetBabyDataActivity setbabydataactivity) {
+        activity = setbabydataactivity;
+    }
+
+    @Override
+    public void onValueSelected(int i, int j) {
+    }
+
+    @Override
+    public void onValueSelected(String s) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.evrovan.tmoversea.activity;
+
+import com.evrovan.tmoversea.http.ApiClient;
+
+/**
+ * Error message hook that always returns null.
+ */
+final class NullErrorMessageHandler extends ApiClient
+{
+
+    NullErrorMessageHandler()
+    {
+    }
+
+    @Override
+    public String getErrorMessage(Throwable throwable, String s)
+    {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.evrovan.tmoversea.activity;
+
+/**
+ * Error message hook that always returns null.
+ */
+final class NullErrorMessageHandlerAlt extends com.evrovan.tmoversea.http.ApiClient {
+
+NullErrorMessageHandlerAlt() {
+}
+
+@Override
+public String getErrorMessage(Throwable throwable, String s) {
+    return null;
+}
+}

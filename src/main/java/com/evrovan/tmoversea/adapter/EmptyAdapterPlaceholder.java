@@ -1,0 +1,8 @@
+package com.evrovan.tmoversea.adapter;
+
+/**
+ * Has no members and is referenced nowhere in these files.
+ */
+class EmptyAdapterPlaceholder {
+
+}

@@ -1,0 +1,37 @@
+package com.evrovan.tmoversea.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+
+/**
+ * Writes the loaded cover bitmap into its ImageView. A null result or a failure leaves the default
+ * background showing.
+ */
+class NewsImageSubscriber extends BaseBitmapDataSubscriber {
+
+    final NewsListAdapter owner;
+
+    final ImageView imageView;
+
+    NewsImageSubscriber(NewsListAdapter owner, ImageView imageView) {
+        super();
+        this.owner = owner;
+        this.imageView = imageView;
+    }
+
+    @Override
+    protected void onNewResultImpl(Bitmap bitmap) {
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrovan.tmoversea.adapter;
+
+/**
+ * Has no members.
+ */
+class UnusedHolder {
+}

@@ -1,0 +1,22 @@
+package com.evrovan.tmoversea.d;
+
+import com.evrovan.tmoversea.paths.AppGlobals;
+
+import java.io.File;
+
+import org.apache.a.j;
+
+/**
+ * Sets up file logging to tm.log inside the application log directory.
+ */
+public class LogInitializer {
+
+	public static void configure() {
+		final LogConfigurator logConfigurator = new LogConfigurator();
+		logConfigurator.setFileName(AppGlobals.logDirectory + File.separator + "tm.log");
+		// The root level and the level for the org.apache loggers are set separately.
+		logConfigurator.setRootLevel(j.f);
+		logConfigurator.setLevel("org.apache", j.c);
+		logConfigurator.configure();
+	}
+}

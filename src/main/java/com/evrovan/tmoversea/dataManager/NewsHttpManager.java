@@ -1,0 +1,51 @@
+package com.evrovan.tmoversea.dataManager;
+
+import android.content.Context;
+
+import com.evrovan.tmoversea.paths.ApiUrls;
+import com.evrovan.tmoversea.http.HttpCallback;
+import com.evrovan.tmoversea.http.RequestParams;
+import com.evrovan.tmoversea.utils.AppPreferences;
+
+/**
+ * Static requests for news columns, their track pages and column on/off state.
+ */
+public class NewsHttpManager extends BaseDataManager {
+  public static void fetchNewsColumns(Context context, String babyId, ResultCallback callback) {
+
+    AppPreferences userSession = AppPreferences.getInstance();
+    RequestParams params = new RequestParams();
+    // The baby id is sent as user_id and is used as the cache key for the columns.
+    params.put("user_id", babyId);
+    params.put("token", userSession.getToken());
+    HttpCallback callback1 = new NewsColumnCallback(context, ApiUrls.NEWS_COLUMNS_URL, true, userSession, babyId, callback);
+    HttpSender.get(context, ApiUrls.NEWS_COLUMNS_URL, params, callback1);
+  }
+
+  /**
+   * This request sends no token parameter, unlike the other two.
+   */
+  public static void fetchColumnTracks(Context context, long columnId, int page, int pageSize, ResultCallback callback) {
+    RequestParams params = new RequestParams();
+    AppPreferences userSession = AppPreferences.getInstance();
+    params.put("cat_id", columnId + "");
+    params.put("page", "" + page);
+    params.put("per_page", "" + pageSize);
+
+    HttpCallback callback1 = new NewsColumnItemCallback(context, ApiUrls.COLUMN_TRACKS_URL, true, userSession, columnId, callback);
+    ChatContactTypeToken.post(context, ApiUrls.COLUMN_TRACKS_URL, params, callback1);
+  }
+
+  public static void updateColumnState(String babyId, long columnId, int setOp, ResultCallback callback) {
+    AppPreferences userSession = AppPreferences.getInstance();
+    RequestParams params = new RequestParams();
+    params.put("token", userSession.getToken());
+    params.put("user_id", babyId);
+    // The column id is sent under the name type, and setOp under state.
+    params.put("type", "" + columnId);
+    params.put("state", "" + setOp);
+
+    HttpCallback callback1 = new SimpleResultCallback(appContext, ApiUrls.COLUMN_STATE_URL, false, callback);
+    ChatContactTypeToken.post(appContext, ApiUrls.COLUMN_STATE_URL, params, callback1);
+  }
+}

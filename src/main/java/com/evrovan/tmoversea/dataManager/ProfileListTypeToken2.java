@@ -1,0 +1,17 @@
+package com.evrovan.tmoversea.dataManager;
+
+import com.google.gson.reflect.TypeToken;
+import com.evrovan.tmoversea.bean.ProfileBean;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<ProfileBean>; owner is stored but not used in the code shown.
+ */
+class ProfileListTypeToken2 extends TypeToken<List<ProfileBean>> {
+    final ProfileListCallback owner;
+
+    ProfileListTypeToken2(ProfileListCallback owner) {
+        this.owner = owner;
+    }
+}

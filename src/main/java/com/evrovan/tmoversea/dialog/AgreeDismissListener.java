@@ -1,0 +1,25 @@
+package com.evrovan.tmoversea.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * The dialog is dismissed before onConfirm runs, so the callback sees it closed. callback must not
+ * be null.
+ */
+final class AgreeDismissListener implements View.OnClickListener {
+
+        final AlertDialog dialog;
+        final DialogCallback callback;
+
+        AgreeDismissListener(AlertDialog dialog, DialogCallback callback) {
+            this.dialog = dialog;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+            callback.onConfirm();
+        }
+    }

@@ -1,0 +1,31 @@
+package com.evrovan.tmoversea.fragment;
+
+import com.evrovan.tmoversea.bean.WatchSettingBean;
+import com.evrovan.tmoversea.dataManager.ResultCallback;
+
+/**
+ * Loads the stored watch settings into the fragment when the request starts; the final result is
+ * ignored.
+ */
+class InterceptMessageSettingCallback implements ResultCallback {
+
+    final InterceptMessageFragment fragment;
+
+    InterceptMessageSettingCallback(
+            InterceptMessageFragment interceptMessageFragment) {
+        this.fragment = interceptMessageFragment;
+    }
+
+    @Override
+    public void onStart(Object... result) {
+        // Expects result[0] to be a WatchSettingBean; an empty array or another type throws.
+        WatchSettingBean bean = (WatchSettingBean) result[0];
+        fragment.strangeSmsStatus = bean.strange_sms_filter;
+        fragment.carrierSmsStatus = bean.accept_carrier_sms;
+        fragment.updateIcons();
+    }
+
+    @Override
+    public void onResult(Object... result) {
+    }
+}

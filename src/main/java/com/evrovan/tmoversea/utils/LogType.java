@@ -1,0 +1,10 @@
+package com.evrovan.tmoversea.utils;
+
+/**
+ * Transport kinds; code that switches on them depends on the declared order.
+ */
+public enum LogType {
+    HTTP,
+    TCP,
+    HTTPS
+}

@@ -1,0 +1,8 @@
+package com.evrovan.tmoversea.utils;
+
+/**
+ * Single-method callback that delivers a boolean result.
+ */
+public interface ResultCallback{
+	void onResult(boolean result);
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.pushlibrary;
+
+public final class R {
+}
