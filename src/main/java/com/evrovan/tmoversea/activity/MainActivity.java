@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Provider buttons disabled by onClick become clickable again here, for example after
         // returning from the SDK login screen.
         setLoginButtonsEnabled(true);
-        ActivityStack.getInstance().push(MainActivity.class);
+        ActivityStack.getInstance().push(this);
     }
 
     private void initViews() {
