@@ -16,7 +16,7 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		action.execute();
+		action.onReply();
 		dialog.dismiss();
 	}
 
