@@ -51,7 +51,7 @@ import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.EmotionBean;
 import com.evrovan.tmoversea.bean.EmotionPackageBean;
 import com.evrovan.tmoversea.bean.SessionBean;
-import com.evrovan.tmoversea.bean.UserInfo$Member;
+import com.evrovan.tmoversea.bean.UserInfo.Member;
 import com.evrovan.tmoversea.chat.EmotionManager;
 import com.evrovan.tmoversea.chat.NoSupportManager;
 import com.evrovan.tmoversea.cropimage.CropHelper;
@@ -162,7 +162,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
     private Timer timer;
     private TimerTask timerTask;
     Vibrator vibrator;
-    private UserInfo$Member roleMember;
+    private Member roleMember;
     String pendingPath;
     int pendingIndex;
     boolean pendingFlag;

@@ -24,10 +24,10 @@ public class AllUserInfo implements Serializable {
      * isBind is an int flag, while isEnabled and need_bind are booleans.
      */
     public int isBind;
-    public ArrayList<UserInfo$Family> familys = new ArrayList<UserInfo$Family>();
+    public ArrayList<UserInfo.Family> familys = new ArrayList<UserInfo.Family>();
     public ArrayList<GameBean> gameBeans = new ArrayList<GameBean>();
     public ArrayList<DeviceBean> deviceBeans = new ArrayList<DeviceBean>();
-    public ArrayList<UserInfo$Member> members = new ArrayList<UserInfo$Member>();
+    public ArrayList<UserInfo.Member> members = new ArrayList<UserInfo.Member>();
     public String phone;
     public String roleName;
     public boolean isEnabled;

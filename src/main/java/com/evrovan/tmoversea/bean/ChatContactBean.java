@@ -16,7 +16,7 @@ public class ChatContactBean implements Serializable {
     public String role_name;
     public int chattype;
 
-    public List<ChatContactBean$Member> member;
+    public List<Member> member;
     /**
      * Defaults to 1 for a newly constructed bean.
      */
@@ -45,7 +45,7 @@ public class ChatContactBean implements Serializable {
     public boolean sessionHasDeviceOverE1() {
         boolean sessionHasDeviceOverSpecificProduction = false;
         if (member != null) {
-            for (ChatContactBean$Member memberInfo : this.member) {
+            for (Member memberInfo : this.member) {
                 if (memberInfo.role_type == 1) {
                     DeviceBean deviceInfo = MemberDeviceUtils.findDevice(memberInfo.userid);
                     if (deviceInfo != null
@@ -60,5 +60,21 @@ public class ChatContactBean implements Serializable {
             }
         }
         return sessionHasDeviceOverSpecificProduction;
+    }
+
+    /**
+     * Serializable member entry. isCheck and ifGroupMember start false.
+     */
+    public static class Member implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public String userid;
+        public String name;
+        public String photo;
+        public int role_type;
+        public String role_name;
+
+        public boolean isCheck;
+        public boolean ifGroupMember;
     }
 }

@@ -22,6 +22,7 @@ public class UserInfo implements Serializable {
   public boolean need_bind;
   public String permission;
   public ArrayList<Family> families;
+  public Member member;
 
   public static class Profile {
     public String user_id;

@@ -8,7 +8,7 @@ import com.evrovan.tmoversea.bean.MedalBean;
 import com.evrovan.tmoversea.bean.MedicalReportBean;
 import com.evrovan.tmoversea.bean.ProfileBean;
 import com.evrovan.tmoversea.bean.StepAllHistoryBean;
-import com.evrovan.tmoversea.bean.UserInfo$Member;
+import com.evrovan.tmoversea.bean.UserInfo.Member;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.utils.AppPreferences;
@@ -50,7 +50,7 @@ public class UserDataStore {
      */
     public static String getActiveUserId() {
         //当前以选中设备为主
-        UserInfo$Member cachedMember = MemberDeviceUtils.findMember(DeviceStateUtil.cachedUserId);
+        Member cachedMember = MemberDeviceUtils.findMember(DeviceStateUtil.cachedUserId);
         if (cachedMember != null && isWearableProduct(cachedMember.product_version)) {
             return DeviceStateUtil.cachedUserId;
         } else {

@@ -11,8 +11,8 @@ public class ReviewItemBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String id;
-	public FeedItemBean$User user = new FeedItemBean$User();
-	public FeedItemBean$ReplyTo reply_to = new FeedItemBean$ReplyTo();
+	public FeedItemBean.User user = new FeedItemBean.User();
+	public FeedItemBean.ReplyTo reply_to = new FeedItemBean.ReplyTo();
 	public String comment;
 	/**
 	 * Stored as given; the unit is not fixed by this class.
@@ -27,19 +27,19 @@ public class ReviewItemBean implements Serializable {
 		this.id = id;
 	}
 
-	public FeedItemBean$User getUser() {
+	public FeedItemBean.User getUser() {
 		return user;
 	}
 
-	public void setUser(FeedItemBean$User user) {
+	public void setUser(FeedItemBean.User user) {
 		this.user = user;
 	}
 
-	public FeedItemBean$ReplyTo getReply_to() {
+	public FeedItemBean.ReplyTo getReply_to() {
 		return reply_to;
 	}
 
-	public void setReply_to(FeedItemBean$ReplyTo reply_to) {
+	public void setReply_to(FeedItemBean.ReplyTo reply_to) {
 		this.reply_to = reply_to;
 	}
 

@@ -1,0 +1,32 @@
+package com.evrovan.tmoversea.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A member's step record: today's steps against the target, distance (miles, km) and calories,
+ * the days the target was reached this week and month, the last 24 hours (history, one entry an
+ * hour, oldest first) and the member's own and friends' rankings.
+ */
+public class StepAllHistoryBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int step;
+    public int target;
+    public float miles;
+    public int calorie;
+    public int week_reach;
+    public int month_reach;
+    public List<History> history;
+    public StepRankBean rank;
+    public StepRankBean friend_rank;
+
+    /**
+     * One hour of steps; stamp is the hour's start in milliseconds.
+     */
+    public static class History implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public long stamp;
+    }
+}
