@@ -1,6 +1,5 @@
 package com.evrovan.tmoversea.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -8,8 +7,7 @@ import java.util.List;
  * the days the target was reached this week and month, the last 24 hours (history, one entry an
  * hour, oldest first) and the member's own and friends' rankings.
  */
-public class StepAllHistoryBean implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class StepAllHistoryBean {
 
     public int step;
     public int target;
@@ -24,9 +22,7 @@ public class StepAllHistoryBean implements Serializable {
     /**
      * One hour of steps; stamp is the hour's start in milliseconds.
      */
-    public static class History implements Serializable {
-        private static final long serialVersionUID = 1L;
-
+    public static class History {
         public long stamp;
     }
 }

@@ -11,8 +11,7 @@ import java.util.List;
  * A step ranking: the member's steps, the ranking's type (1, 2, 3) with its text (content), when
  * it was made (stamp, milliseconds) and the ranked entries (order, best first).
  */
-public class StepRankBean implements Parcelable, Serializable {
-    private static final long serialVersionUID = 1L;
+public class StepRankBean implements Parcelable {
 
     private int type;
     private String content;
@@ -81,7 +80,7 @@ public class StepRankBean implements Parcelable, Serializable {
     }
 
     /**
-     * One ranked entry.
+     * One ranked entry; Serializable so that the list can be written to a Parcel.
      */
     public static class Order implements Serializable {
         private static final long serialVersionUID = 1L;
