@@ -14,7 +14,7 @@ class ErrorCallback extends ApiClient {
         this.activity = activity;
     }
 
-    @Override public String onError(Throwable t, String resp) {
+    @Override public String handleError(Throwable t, String resp) {
         return null;
     }
 

@@ -13,7 +13,7 @@ final class NullErrorMessageHandler extends ApiClient
     }
 
     @Override
-    public String getErrorMessage(Throwable throwable, String s)
+    public String handleError(Throwable throwable, String s)
     {
         return null;
     }

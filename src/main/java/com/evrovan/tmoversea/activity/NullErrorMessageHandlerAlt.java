@@ -9,7 +9,7 @@ NullErrorMessageHandlerAlt() {
 }
 
 @Override
-public String getErrorMessage(Throwable throwable, String s) {
+public String handleError(Throwable throwable, String s) {
     return null;
 }
 }

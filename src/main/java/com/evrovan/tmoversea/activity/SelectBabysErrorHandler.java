@@ -14,7 +14,7 @@ class SelectBabysErrorHandler extends ApiClient {
     }
 
     @Override
-    public String onErrorMessage(Throwable error, String url) {
+    public String handleError(Throwable error, String url) {
         return null;
     }
 }

@@ -15,7 +15,7 @@ class FenceHttpCallback extends ApiClient {
     }
 
     @Override
-    public String onFailure(Throwable error, String content) {
+    public String handleError(Throwable error, String content) {
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.evrovan.tmoversea.http.ApiClient;
  */
 final class FallbackErrorHandler extends ApiClient {
     @Override
-    public String getErrorMessage(Throwable e, String defValue) {
+    public String handleError(Throwable e, String defValue) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.evrovan.tmoversea.http.ApiClient;
 final class ResponseErrorParser extends ApiClient {
 
     @Override
-    public String parseError(Throwable error, String content) {
+    public String handleError(Throwable error, String content) {
         return null;
     }
 

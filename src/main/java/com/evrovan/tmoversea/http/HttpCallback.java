@@ -1,0 +1,169 @@
+package com.evrovan.tmoversea.http;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evrovan.tmoversea.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * The callback of one request made through HttpClient. A JSON answer reaches onResponse, whose
+ * default hands it to onSuccess; a failed request reaches onFailure, whose default hands it to
+ * onError. When the device is offline HttpClient sends nothing and calls loadFromCache instead.
+ * With useCache, every code-200 answer is kept under this callback's url and read back by
+ * getCachedResponse.
+ */
+public class HttpCallback extends JsonResponseHandler {
+    private static final String TAG = "HttpCallback";
+    private static final String CACHE_NAME = "http_cache";
+
+    /** The connection HttpClient opened for this request; RequestThread sends on it. */
+    HttpURLConnection client;
+    /** The client that sent this request; an ApiClient chooses the message a failure shows. */
+    HttpClient owner;
+
+    private final Context context;
+    private final String url;
+    private final boolean useCache;
+    private volatile String responseText;
+
+    public HttpCallback(Context context, String url, boolean useCache) {
+        super();
+        this.context = context;
+        this.url = url;
+        this.useCache = useCache;
+    }
+
+    /** Writes the body, if any, reads the answer and hands it to handleResponse. */
+    void sendRequest(HttpURLConnection client, byte[] data) {
+        sendStartMessage();
+        try {
+            if (data != null) {
+                OutputStream out = client.getOutputStream();
+                out.write(data);
+                out.close();
+            }
+            int status = client.getResponseCode();
+            InputStream in = status >= 400 ? client.getErrorStream() : client.getInputStream();
+            BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, status,
+                    client.getResponseMessage());
+            if (in != null) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    body.write(buffer, 0, n);
+                }
+                in.close();
+                response.setEntity(new ByteArrayEntity(body.toByteArray()));
+            }
+            handleResponse(response);
+        } catch (IOException e) {
+            sendFailureMessage(e, (String) null);
+        } finally {
+            client.disconnect();
+            sendFinishMessage();
+        }
+    }
+
+    /** Passes the answer on as UTF-8 text: a success below status 300, else a failure. */
+    @Override
+    void handleResponse(HttpResponse response) {
+        StatusLine status = response.getStatusLine();
+        String text = null;
+        try {
+            if (response.getEntity() != null) {
+                text = EntityUtils.toString(response.getEntity(), "UTF-8");
+            }
+        } catch (IOException e) {
+            sendFailureMessage(e, (String) null);
+            return;
+        }
+        responseText = text;
+        if (status.getStatusCode() >= 300) {
+            sendFailureMessage(new HttpResponseException(status.getStatusCode(),
+                    status.getReasonPhrase()), text);
+        } else {
+            sendSuccessMessage(status.getStatusCode(), text == null ? "" : text);
+        }
+    }
+
+    @Override
+    protected void handleFailure(Throwable e, String content) {
+        if (owner instanceof ApiClient && context != null) {
+            String message = ((ApiClient) owner).handleError(e,
+                    context.getString(R.string.http_request_failed));
+            if (message != null) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        }
+        super.handleFailure(e, content);
+    }
+
+    @Override
+    public void onSuccessJson(JSONObject response) {
+        if (useCache && url != null && response.optInt("code") == 200) {
+            SharedPreferences cache = cache();
+            if (cache != null) {
+                cache.edit().putString(url, response.toString()).apply();
+            }
+        }
+        onResponse(response);
+    }
+
+    public void onResponse(JSONObject response) {
+        onSuccess(response);
+    }
+
+    public void onSuccess(JSONObject response) {
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        onError(error);
+    }
+
+    public void onError(Throwable error) {
+        Log.w(TAG, url + " failed: " + error);
+    }
+
+    /** Called instead of sending while the device is offline. */
+    public void loadFromCache() {
+        onCacheFallback();
+    }
+
+    public void onCacheFallback() {
+        onFailure(new IOException("network unavailable"));
+    }
+
+    /** The last code-200 answer kept for this url, or null. */
+    public String getCachedResponse() {
+        SharedPreferences cache = cache();
+        return cache == null || url == null ? null : cache.getString(url, null);
+    }
+
+    /** The text of the last answer to this request, success or error, or null. */
+    public String getResponseText() {
+        return responseText;
+    }
+
+    private SharedPreferences cache() {
+        return context == null ? null : context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,9 @@
+package com.evrovan.tmoversea.utils;
+
+/**
+ * The connection a log line or file report is about.
+ */
+public enum NetworkProtocol {
+    HTTP,
+    TCP
+}
