@@ -31,8 +31,6 @@ public class LoginManagerFactory {
      */
     public final static int ONE_DAY = 1 * 3600 * 24 * 1000;
 
-    public enum ProviderType { SOGOU, QQ, QQWAP, WEIBO, RENREN, BAIDU, WECHAT, HUAWEI, MI, SOGOUWEB, FACEBOOK }
-
     private static LoginManagerFactory instance = null;
 
     Context appContext;
@@ -70,15 +68,15 @@ public class LoginManagerFactory {
             }
         }
 
-        PassportHttpRequest request = new PassportHttpRequest(appContext, PassportInternalConstant.PASSPORT_URL_DYNASTIC_CONFIG, 11, 0, new IResponseUIListener() {
+        PassportHttpRequest request = new PassportHttpRequest(appContext, PassportInternalConstant.PASSPORT_URL_DYNASTIC_CONFIG, 11, 0, new PassportHttpRequest.RequestCallback() {
 
             @Override
-            public void onSuccess(JSONObject result) {
+            public void onSuccess(int method, String url, JSONObject result) {
 
             }
 
             @Override
-            public void onFail(int errCode, String errMsg) {
+            public void onFailure(int method, JSONObject result) {
 
             }
         });
@@ -167,7 +165,7 @@ public class LoginManagerFactory {
      * @param type#              provider类型
      */
     public ILoginManager createLoginManager(final Context context,
-                                            final UserEntity userEntity, final ProviderType type) {
+                                            final UserEntity userEntity, final LoginManagerFactory$ProviderType type) {
         ILoginManager loginManager = null;
         ConfigUtils.syncIsDebug(context);
         if (userEntity == null) {
@@ -184,33 +182,33 @@ public class LoginManagerFactory {
         String cid = userEntity.getClientId();
         String secret = userEntity.getClientSecret();
 
-        if (type == ProviderType.SOGOU) {
+        if (type == LoginManagerFactory$ProviderType.SOGOU) {
             loginManager = SogouLoginManager.getInstance(appContext, cid, secret);
-        } else if (type == ProviderType.QQ) {
+        } else if (type == LoginManagerFactory$ProviderType.QQ) {
             loginManager = QQLoginManager.getInstance(appContext,
                     userEntity.getQqMobileAppId(), cid,
                     secret);
-        } else if (type == ProviderType.QQWAP) {
+        } else if (type == LoginManagerFactory$ProviderType.QQWAP) {
             loginManager = QQWapLoginManager.getInstance(appContext,
                     userEntity.getQqWapAppId(), cid,
                     secret);
-        } else if (type == ProviderType.WEIBO) {
+        } else if (type == LoginManagerFactory$ProviderType.WEIBO) {
             loginManager = WeiboLoginManager.getInstance(appContext,
                     userEntity.getWeiboMobileAppId(),
                     userEntity.getWeiboRedirectUrl(), cid,
                     secret);
-        } else if (type == ProviderType.RENREN) {
+        } else if (type == LoginManagerFactory$ProviderType.RENREN) {
             loginManager = RenrenLoginManager.getInstance(appContext,
                     null, cid, secret);
-        } else if (type == ProviderType.BAIDU) {
+        } else if (type == LoginManagerFactory$ProviderType.BAIDU) {
             loginManager = BaiduLoginManager.getInstance(appContext, null,
                     cid, secret);
-        } else if (type == ProviderType.WECHAT) {
+        } else if (type == LoginManagerFactory$ProviderType.WECHAT) {
             loginManager = WeChatLoginManager.getInstance(appContext,
                     userEntity.getWeChatMobileAppId(),
                     userEntity.getWeChatWapAppId()
                     , cid, secret);
-        } else if (type == ProviderType.HUAWEI) {
+        } else if (type == LoginManagerFactory$ProviderType.HUAWEI) {
             BaseExtraEntity be = userEntity.getExtraEntity();
             if (be == null) {
                 ConfigUtils.checkArgs("[get huaWei manager]", be);
@@ -220,14 +218,14 @@ public class LoginManagerFactory {
             }
             loginManager = HuaweiLoginManager.getInstance(appContext,
                     be.getMobileAppId(), cid, secret, be);
-        } else if (type == ProviderType.MI) {
+        } else if (type == LoginManagerFactory$ProviderType.MI) {
             loginManager = MILoginManager.getInstance(appContext,
                     userEntity.getMiMobileAppId(),
                     userEntity.getMiMobileSecret(),
                     userEntity.getMiRedirectUrl(), cid, secret);
-        } else if (type == ProviderType.SOGOUWEB) {
+        } else if (type == LoginManagerFactory$ProviderType.SOGOUWEB) {
             loginManager = SogouWebLoginManager.getInstance(appContext, cid, secret);
-        } else if (type == ProviderType.FACEBOOK) {
+        } else if (type == LoginManagerFactory$ProviderType.FACEBOOK) {
             loginManager = FacebookLoginManager.getInstance(appContext, cid, secret, userEntity.getFbMobileAppId());
         }
         return loginManager;
@@ -241,7 +239,7 @@ public class LoginManagerFactory {
      * @param type                SSO provider 类型
      */
     public SSOManager createSSOManager(final Context context,
-                                       final UserEntity userEntity, final ProviderType type) {
+                                       final UserEntity userEntity, final LoginManagerFactory$ProviderType type) {
         ConfigUtils.syncIsDebug(context);
         if (userEntity == null) {
             ConfigUtils.checkArgs("[createSSOManager] entity",

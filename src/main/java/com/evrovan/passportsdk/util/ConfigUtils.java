@@ -1,10 +1,6 @@
 package com.evrovan.passportsdk.util;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
-
-import com.evrovan.passportsdk.PassportInternalConstant;
 
 public class ConfigUtils {
 
@@ -17,10 +13,5 @@ public class ConfigUtils {
                 throw new IllegalArgumentException(where + " can not be empty");
             }
         }
-    }
-
-    /** Takes the app's debuggable flag as the SDK's debug switch. */
-    public static void syncIsDebug(Context context) {
-        PassportInternalConstant.DEBUG = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }
