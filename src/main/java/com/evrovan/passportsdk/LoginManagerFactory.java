@@ -26,6 +26,10 @@ import org.json.JSONObject;
  */
 public class LoginManagerFactory {
 
+    public enum ProviderType {
+        SOGOU, QQ, QQWAP, WEIBO, RENREN, BAIDU, WECHAT, HUAWEI, MI, SOGOUWEB, FACEBOOK
+    }
+
     /**
      * 默认请求Service Config的间隔
      */
@@ -165,7 +169,7 @@ public class LoginManagerFactory {
      * @param type#              provider类型
      */
     public ILoginManager createLoginManager(final Context context,
-                                            final UserEntity userEntity, final LoginManagerFactory$ProviderType type) {
+                                            final UserEntity userEntity, final ProviderType type) {
         ILoginManager loginManager = null;
         ConfigUtils.syncIsDebug(context);
         if (userEntity == null) {
@@ -182,33 +186,33 @@ public class LoginManagerFactory {
         String cid = userEntity.getClientId();
         String secret = userEntity.getClientSecret();
 
-        if (type == LoginManagerFactory$ProviderType.SOGOU) {
+        if (type == ProviderType.SOGOU) {
             loginManager = SogouLoginManager.getInstance(appContext, cid, secret);
-        } else if (type == LoginManagerFactory$ProviderType.QQ) {
+        } else if (type == ProviderType.QQ) {
             loginManager = QQLoginManager.getInstance(appContext,
                     userEntity.getQqMobileAppId(), cid,
                     secret);
-        } else if (type == LoginManagerFactory$ProviderType.QQWAP) {
+        } else if (type == ProviderType.QQWAP) {
             loginManager = QQWapLoginManager.getInstance(appContext,
                     userEntity.getQqWapAppId(), cid,
                     secret);
-        } else if (type == LoginManagerFactory$ProviderType.WEIBO) {
+        } else if (type == ProviderType.WEIBO) {
             loginManager = WeiboLoginManager.getInstance(appContext,
                     userEntity.getWeiboMobileAppId(),
                     userEntity.getWeiboRedirectUrl(), cid,
                     secret);
-        } else if (type == LoginManagerFactory$ProviderType.RENREN) {
+        } else if (type == ProviderType.RENREN) {
             loginManager = RenrenLoginManager.getInstance(appContext,
                     null, cid, secret);
-        } else if (type == LoginManagerFactory$ProviderType.BAIDU) {
+        } else if (type == ProviderType.BAIDU) {
             loginManager = BaiduLoginManager.getInstance(appContext, null,
                     cid, secret);
-        } else if (type == LoginManagerFactory$ProviderType.WECHAT) {
+        } else if (type == ProviderType.WECHAT) {
             loginManager = WeChatLoginManager.getInstance(appContext,
                     userEntity.getWeChatMobileAppId(),
                     userEntity.getWeChatWapAppId()
                     , cid, secret);
-        } else if (type == LoginManagerFactory$ProviderType.HUAWEI) {
+        } else if (type == ProviderType.HUAWEI) {
             BaseExtraEntity be = userEntity.getExtraEntity();
             if (be == null) {
                 ConfigUtils.checkArgs("[get huaWei manager]", be);
@@ -218,14 +222,14 @@ public class LoginManagerFactory {
             }
             loginManager = HuaweiLoginManager.getInstance(appContext,
                     be.getMobileAppId(), cid, secret, be);
-        } else if (type == LoginManagerFactory$ProviderType.MI) {
+        } else if (type == ProviderType.MI) {
             loginManager = MILoginManager.getInstance(appContext,
                     userEntity.getMiMobileAppId(),
                     userEntity.getMiMobileSecret(),
                     userEntity.getMiRedirectUrl(), cid, secret);
-        } else if (type == LoginManagerFactory$ProviderType.SOGOUWEB) {
+        } else if (type == ProviderType.SOGOUWEB) {
             loginManager = SogouWebLoginManager.getInstance(appContext, cid, secret);
-        } else if (type == LoginManagerFactory$ProviderType.FACEBOOK) {
+        } else if (type == ProviderType.FACEBOOK) {
             loginManager = FacebookLoginManager.getInstance(appContext, cid, secret, userEntity.getFbMobileAppId());
         }
         return loginManager;
@@ -239,7 +243,7 @@ public class LoginManagerFactory {
      * @param type                SSO provider 类型
      */
     public SSOManager createSSOManager(final Context context,
-                                       final UserEntity userEntity, final LoginManagerFactory$ProviderType type) {
+                                       final UserEntity userEntity, final ProviderType type) {
         ConfigUtils.syncIsDebug(context);
         if (userEntity == null) {
             ConfigUtils.checkArgs("[createSSOManager] entity",

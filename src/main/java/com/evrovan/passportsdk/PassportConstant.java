@@ -16,4 +16,6 @@ public class PassportConstant {
     public static final int ERR_CODE_NOT_INSTALL = -22;
     public static final int ERR_CODE_QQ_PARAM_ERR = -23;
     public static final int ERR_CODE_FACEBOOK_PARAM_ERR = -24;
+    /** The user left a login or registration page without finishing it. */
+    public static final int ERR_CODE_USER_CANCEL = -30;
 }

@@ -78,6 +78,32 @@ public class PassportHttpRequest {
         this.context = context;
     }
 
+    /** The form LoginManagerFactory uses: the answer is handed on with the method and URL. */
+    public PassportHttpRequest(Context context, final String url, final int method, int mode, final RequestCallback callback) {
+        this(context, url, method, mode, new IResponseUIListener() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(method, url, result);
+            }
+
+            @Override
+            public void onFail(final int errCode, final String errMsg) {
+                callback.onFailure(method, new JSONObject(new HashMap<String, String>() {
+                    {
+                        put("status", String.valueOf(errCode));
+                        put("statusText", errMsg);
+                    }
+                }));
+            }
+        });
+    }
+
+    public interface RequestCallback {
+        void onSuccess(int method, String url, JSONObject result);
+
+        void onFailure(int method, JSONObject result);
+    }
+
     /**
      * Reports no network through listener.onFail instead of throwing; with no listener that case
      * is silent.

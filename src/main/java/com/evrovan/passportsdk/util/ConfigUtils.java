@@ -1,6 +1,10 @@
 package com.evrovan.passportsdk.util;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
+
+import com.evrovan.passportsdk.PassportInternalConstant;
 
 public class ConfigUtils {
 
@@ -13,5 +17,10 @@ public class ConfigUtils {
                 throw new IllegalArgumentException(where + " can not be empty");
             }
         }
+    }
+
+    /** The SDK runs in debug mode exactly when the app is built debuggable. */
+    public static void syncIsDebug(Context context) {
+        PassportInternalConstant.DEBUG = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -11,14 +11,27 @@ public class NetworkUtil {
      * none.
      */
     public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    /** "wifi", "mobile" (or another connected type's name in lower case), else "none". */
+    public static String getNetType(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getTypeName().toLowerCase();
+    }
+
+    private static NetworkInfo getActiveNetwork(Context context) {
         if (context == null) {
-            return false;
+            return null;
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
-            return false;
+            return null;
         }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return manager.getActiveNetworkInfo();
     }
 }
