@@ -1,0 +1,106 @@
+package com.evrovan.tmoversea.dataManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evrovan.tmoversea.http.HttpClient;
+import com.evrovan.tmoversea.http.RequestParams;
+import com.evrovan.tmoversea.paths.ApiUrls;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+
+import org.apache.http.client.HttpResponseException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestTest {
+    private BackendServer backend;
+    private Context context;
+
+    /** Keeps what a first-commit callback hands to its ResultCallback. */
+    static class Outcome implements ResultCallback {
+        volatile Object[] success;
+        volatile Object[] failure;
+
+        @Override
+        public void onSuccess(Object... results) {
+            success = results;
+        }
+
+        @Override
+        public void onFailure(Object... errorInfo) {
+            failure = errorInfo;
+        }
+
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (success == null && failure == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void userInfoRequestReachesTheServerAndItsAnswerTheCallback() throws Exception {
+        Accounts.Account account = backend.accounts.add("13800000001", "secret");
+        String token = backend.accounts.newToken(account);
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        Outcome outcome = new Outcome();
+
+        new HttpClient().send(ApiUrls.USER_INFO, params,
+                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, outcome));
+        outcome.await();
+
+        assertNotNull(outcome.success);
+        JSONObject answer = (JSONObject) outcome.success[0];
+        assertEquals(200, answer.getInt("code"));
+        assertEquals(account.userId, answer.getJSONObject("data").getJSONObject("profile").getString("user_id"));
+    }
+
+    @Test
+    public void expiredTokenAnswersItsCodeAndAnHttpErrorReachesOnError() throws Exception {
+        Accounts.Account account = backend.accounts.add("13800000002", "secret");
+        String token = backend.accounts.newToken(account);
+        backend.accounts.expire(token);
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        Outcome expired = new Outcome();
+        new HttpClient().send(ApiUrls.USER_INFO, params,
+                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, expired));
+        expired.await();
+        assertEquals(BackendServer.TOKEN_EXPIRED, ((JSONObject) expired.success[0]).getInt("code"));
+
+        Outcome missing = new Outcome();
+        new HttpClient().send(ApiUrls.USER_INFO + "/nothing", params,
+                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, missing));
+        missing.await();
+        assertNotNull(missing.failure);
+        assertTrue(missing.failure[0] instanceof HttpResponseException);
+        assertEquals(404, ((HttpResponseException) missing.failure[0]).getStatusCode());
+    }
+}

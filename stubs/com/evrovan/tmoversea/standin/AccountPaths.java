@@ -1,0 +1,93 @@
+package com.evrovan.tmoversea.standin;
+
+import com.evrovan.tmoversea.paths.ApiUrls;
+import com.evrovan.upd.x1.utils.NativeUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the backend stand-in (BackendServer): the start and account paths. Check account, send
+ * an SMS code, register, log in by password or by a third-party sign-in id, user info, refresh
+ * the token, and the app config that names the servers.
+ */
+class AccountPaths {
+    static final int CODE_INVALID = 1900;
+    static final int CODE_EXPIRED = 1901;
+    static final int WRONG_PASSWORD = 20201;
+    static final int ACCOUNT_EXISTS = 20202;
+    static final int UNKNOWN_ACCOUNT = 20204;
+
+    static void register(final BackendServer backend) {
+        final Accounts accounts = backend.accounts;
+        BackendServer.Handler checkAccount = call -> {
+            String mobile = call.params.containsKey("account") ? call.param("account") : call.param("mobile");
+            return new JSONObject().put("existed", accounts.byMobile(mobile) == null ? 0 : 1);
+        };
+        backend.on(ApiUrls.CHECK_ACCOUNT, checkAccount);
+        backend.on(ApiUrls.ACCOUNT_CHECK, checkAccount);
+
+        backend.on(ApiUrls.SEND_SMS_CODE, call -> {
+            accounts.sendSmsCode(call.param("mobile"), System.currentTimeMillis());
+            return null;
+        });
+
+        backend.on(ApiUrls.REGISTER, call -> {
+            String mobile = call.param("mobile");
+            accounts.useSmsCode(mobile, call.param("captcha"), System.currentTimeMillis());
+            if (accounts.byMobile(mobile) != null) {
+                throw new BackendServer.Failure(ACCOUNT_EXISTS, "account exists");
+            }
+            // The app sends the new password encrypted with mode 1.
+            String password = NativeUtils.b(call.param("password"), 1);
+            Accounts.Account account = accounts.add(mobile, password == null ? call.param("password") : password);
+            return login(accounts, account);
+        });
+
+        backend.on(ApiUrls.PASSWORD_LOGIN, call -> {
+            Accounts.Account account = accounts.byMobile(call.param("mobile"));
+            if (account == null) {
+                throw new BackendServer.Failure(UNKNOWN_ACCOUNT, "unknown account");
+            }
+            if (!call.param("password").equals(account.password)) {
+                throw new BackendServer.Failure(WRONG_PASSWORD, "wrong password");
+            }
+            return login(accounts, account);
+        });
+
+        backend.on(ApiUrls.LOGIN_BY_SGID, call -> {
+            // A third-party sign-in: its user id names the account, made at the first login.
+            String mobile = "sgid:" + call.param("userid");
+            call.param("sgid");
+            Accounts.Account account = accounts.byMobile(mobile);
+            if (account == null) {
+                account = accounts.add(mobile, null);
+                account.info.getJSONObject("profile").put("name", call.params.containsKey("uniqname")
+                        ? call.param("uniqname") : "");
+            }
+            return login(accounts, account);
+        });
+
+        backend.on(ApiUrls.USER_INFO, call -> call.account().info);
+
+        backend.on(ApiUrls.REFRESH_TOKEN, call -> new JSONObject().put("token", accounts.newToken(call.account())));
+
+        backend.on(ApiUrls.URL_APP_CONFIG, call -> {
+            JSONObject server = new JSONObject()
+                    .put("http", new JSONObject().put("ip", "127.0.0.1").put("port", "" + backend.port()));
+            if (backend.tcpHost != null) {
+                server.put("tcps", new JSONObject().put("ip", backend.tcpHost).put("port", "" + backend.tcpPort));
+            }
+            return new JSONObject().put("server", server);
+        });
+    }
+
+    /** A new token and what the login answers carry besides it. */
+    private static JSONObject login(Accounts accounts, Accounts.Account account) throws JSONException {
+        return new JSONObject()
+                .put("token", accounts.newToken(account))
+                .put("user_id", account.userId)
+                .put("profile_completed", account.info.getInt("profile_completed"))
+                .put("timo_binded", account.info.getInt("timo_binded"));
+    }
+}
