@@ -2,10 +2,10 @@ package com.evrovan.tmoversea.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.utils.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -140,7 +140,7 @@ public class HttpCallback extends JsonResponseHandler {
     }
 
     public void onError(Throwable error) {
-        Log.w(TAG, url + " failed: " + error);
+        Logger2.error(TAG, url + " failed: " + error);
     }
 
     /** Called instead of sending while the device is offline. */

@@ -2,6 +2,8 @@ package com.evrovan.tmoversea.http;
 
 import android.content.Context;
 
+import com.evrovan.tmoversea.utils.NetworkUtils;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -10,7 +12,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Sends requests and hands each answer to its HttpCallback, on a thread of its own (RequestThread).
  * The calls without a Context send the parameters in the query of a GET, except post; the calls
- * with a Context send them as a form POST.
+ * with a Context send them as a form POST. While the device is offline nothing is sent: the
+ * callback's loadFromCache answers instead.
  */
 public class HttpClient {
     private static final int TIMEOUT_MILLIS = 30000;
@@ -57,6 +60,10 @@ public class HttpClient {
 
     private void send(String method, String url, RequestParams params, HttpCallback callback) {
         callback.owner = this;
+        if (!NetworkUtils.isConnected()) {
+            callback.loadFromCache();
+            return;
+        }
         String query = params == null ? "" : params.toQueryString();
         byte[] body = null;
         String target = url;
