@@ -96,6 +96,29 @@ public class BaseDbHelper {
                 "create table fence (_id integer primary key, longitude real, latitude real,"
                         + " range text, name text, address text, caption text, snapshot text,"
                         + " tag text)",
+                "create table apply_bind (applybind_id text primary key, user_id text,"
+                        + " family_id text, from_user_id text, from_user_name text,"
+                        + " from_user_photo text, role_name text, title text, content text,"
+                        + " phone text, notice_type text, stamp integer, agree integer,"
+                        + " handled integer)",
+                "create table download_task (track_id text primary key, album_id text,"
+                        + " status integer, progress real, url text, path text,"
+                        + " file_size integer, track text, album text)",
+                "create table sms_box (id integer primary key autoincrement, user_id text,"
+                        + " baby_id text, phone text, content text, stamp integer)",
+                "create table charge_record (id integer primary key autoincrement,"
+                        + " user_id text, baby_id text, type integer, query_type integer,"
+                        + " content text, stamp integer, overtime integer)",
+                "create table recent_call (user_id text, phone text, stamp integer,"
+                        + " \"in\" integer)",
+                "create table position (user_id text primary key, loginuserid text,"
+                        + " username text, usericon text, longitude text, latitude text,"
+                        + " fixLongitude text, fixLatitude text, stamp integer, \"update\" text,"
+                        + " speed real, bearing real, mode integer, range integer)",
+                "create table collection (id text, chatid text, user_id text, type integer,"
+                        + " fromId text, fromName text, fromHead text, createdAt integer,"
+                        + " favorUrl text, voiceLength integer, localUrlForVoice text,"
+                        + " primary key (chatid, id))",
         };
 
         OpenHelper(Context context) {

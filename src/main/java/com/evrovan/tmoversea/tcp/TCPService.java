@@ -501,7 +501,7 @@ public class TCPService extends Service {
                         SocialFragment.unreadCount = 0;
                         userManager.putInt(userManager.getUserId() + "_Comment_News", 0);//最新的消息
 
-                        TimelineDao.getInstance().deleteByUser(AppPreferences.getInstance().getUserId());
+                        TimelineDao.getInstance().deleteCommentsByUser(AppPreferences.getInstance().getUserId());
                         ContactDao.getInstance().clearAll();
                         AppAutoCheck.start(this);
                         vibrator.vibrate(pattern, -1);
