@@ -909,11 +909,11 @@ public class LiveVideoCommunicateActivity extends BaseActivity implements
 		// If building the JSON failed, nothing is sent.
 		if (dataTotal != null) {
 			msg = AppUtils.buildPacket(123, dataTotal);
-			Message message = TCPService.sendHandler.obtainMessage();
+			Message message = TCPService.tcpSendHandler.obtainMessage();
 			message.what = 1;
 			message.arg1 = 123;
 			message.obj = msg;
-			TCPService.sendHandler.sendMessage(message);
+			TCPService.tcpSendHandler.sendMessage(message);
 		}
 
 	}

@@ -179,7 +179,7 @@ public class TCPService extends Service {
         AppUtils.saveLog("TCPService.tcpConnected : tcp connected success");
     }
 
-    private void dispatchMessage(HashMap<String, Object> params) {
+    void dispatchMessage(HashMap<String, Object> params) {
         final ApplyBindDao dao = ApplyBindDao.getInstance();
         int type = (Integer) params.get("type");
         intent = new Intent();
@@ -216,7 +216,7 @@ public class TCPService extends Service {
                 msg.obj = bean;
                 // The ack id is confirmed on the connection before the bean is handed on; bean
                 // must not be null here or this line throws.
-                tcpConnection.confirmAck(bean.getId());
+                tcpConnection.removeAcknowledged(bean.getId());
             } else if (type == 4) {
                 msg.what = 2;
                 msg.arg1 = type;
@@ -312,8 +312,8 @@ public class TCPService extends Service {
                             LocalBroadcastManager.getInstance(AppContextLike.getContext()).sendBroadcast(intent);
                             LogUtils.debug(tag + "_Video_Call", "send BroadCast action :ACTION_FACETIME_APPLY_ACK");
                         } else if (faceTimeTcpBean.getType().equals("apply")) {
-                            LogUtils.debug(tag + "_Video_Call", "isFaceTimeApplyHomeReceiverRegisterd :" + CallStateManager.isFaceTimeApplyHomeReceiverRegistered);
-                            if (CallStateManager.isFaceTimeApplyHomeReceiverRegistered) {
+                            LogUtils.debug(tag + "_Video_Call", "isFaceTimeApplyHomeReceiverRegisterd :" + CallStateManager.homeReceiverRegistered);
+                            if (CallStateManager.homeReceiverRegistered) {
                                 Intent intent = new Intent();
                                 intent.setAction("com.evrovan.x1.facetime.apply");
                                 intent.putExtra("faceTimeBean", faceTimeBean);
@@ -738,10 +738,10 @@ public class TCPService extends Service {
                         forceLogout();
                     }
                 } else {
-                    // On success, packets cached while offline are sent first, then keep-alive
-                    // starts.
-                    tcpConnection.resendCached();
-                    tcpConnection.startKeepAlive();
+                    // On success, unacknowledged chat packets are resent first, then waiting image
+                    // messages are retried.
+                    tcpConnection.resendPending();
+                    tcpConnection.flushPendingMessages();
                 }
             } else if (66 == type) {
                 msgNum = (Integer) params.get("msg_num");

@@ -152,7 +152,7 @@ public class TcpSocketConnect implements Runnable {
         sender.write(bytes);
     }
 
-    private boolean writeBytes(byte[] bytes) {
+    boolean writeToSocket(byte[] bytes) {
         try {
             boolean result = socket.write(bytes);
             if (result) {

@@ -14,6 +14,7 @@ public class CallStateManager {
 
     public static long lastStamp = 0;
     public static boolean callFlag = false;
+    public static boolean homeReceiverRegistered = false;
     public static ArrayList<FaceTimeTcpBean.FaceTimeBean> faceTimeBeans = new ArrayList<>();
 
     /**
