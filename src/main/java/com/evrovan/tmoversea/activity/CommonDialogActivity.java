@@ -56,7 +56,7 @@ public class CommonDialogActivity extends Activity implements View.OnClickListen
 
     MusicPlayer2 simpleMusicPlayer;
 
-    private ServiceConnection simpleServiceConnection = new CommonDialogSimpleMusicConnection(this);
+    private ServiceConnection simpleServiceConnection = new CommonDialogPlayerConnection(this);
 
     private ServiceConnection musicServiceConnection = new CommonDialogMusicConnection(this);
 
