@@ -135,6 +135,10 @@ public class BindStatusUtil {
         return getFirmwareMap(context, token);
     }
 
+    public static HashMap<String, ArrayList<DeviceBean.FirmWareVersion>> getFirmwareVersionMap(Context context, String token) {
+        return getFirmwareMap(context, token);
+    }
+
     private static String cacheFile(Context context, String kind, String key) {
         return new File(context.getDir("bindstatus", Context.MODE_PRIVATE), kind + "_" + key + ".dat").getPath();
     }
