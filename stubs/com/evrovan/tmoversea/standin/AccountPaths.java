@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.standin;
 
+import com.evrovan.passportsdk.PassportSignIn;
 import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.upd.x1.utils.NativeUtils;
 
@@ -56,9 +57,13 @@ class AccountPaths {
         });
 
         backend.on(ApiUrls.LOGIN_BY_SGID, call -> {
-            // A third-party sign-in: its user id names the account, made at the first login.
-            String mobile = "sgid:" + call.param("userid");
-            call.param("sgid");
+            // A third-party sign-in: the passport stand-in must have issued the sgid to the user;
+            // the user id names the account, made at the first login.
+            String userId = call.param("userid");
+            if (!userId.equals(PassportSignIn.userIdOf(call.param("sgid")))) {
+                throw new BackendServer.Failure(UNKNOWN_ACCOUNT, "unknown sgid");
+            }
+            String mobile = "sgid:" + userId;
             Accounts.Account account = accounts.byMobile(mobile);
             if (account == null) {
                 account = accounts.add(mobile, null);

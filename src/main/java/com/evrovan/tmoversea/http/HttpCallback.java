@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.AlarmInfoBean;
+import com.evrovan.tmoversea.bean.BindStatusBean;
+import com.evrovan.tmoversea.bean.PassportLoginBean;
+import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.utils.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +16,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -20,6 +30,8 @@ import org.apache.http.client.HttpResponseException;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,6 +44,7 @@ import org.json.JSONObject;
 public class HttpCallback extends JsonResponseHandler {
     private static final String TAG = "HttpCallback";
     private static final String CACHE_NAME = "http_cache";
+    private static final Gson GSON = new Gson();
 
     /** The connection HttpClient opened for this request; RequestThread sends on it. */
     HttpURLConnection client;
@@ -161,6 +174,64 @@ public class HttpCallback extends JsonResponseHandler {
     /** The text of the last answer to this request, success or error, or null. */
     public String getResponseText() {
         return responseText;
+    }
+
+    /** Whether the answer's code is 200; any other code shows the answer's message. */
+    public boolean checkResponse(JSONObject response, Context context) throws JSONException {
+        if (response.getInt("code") == 200) {
+            return true;
+        }
+        if (context != null && response.has("message")) {
+            Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+
+    /** The "data" of a code-200 answer as a BindStatusBean; null for any other code. */
+    public BindStatusBean parseBindStatus(JSONObject response, Context context) throws JSONException {
+        return parseData(response, BindStatusBean.class);
+    }
+
+    /** The bind state a bind or verify answer carries, as parseBindStatus reads it. */
+    public BindStatusBean parseResult(JSONObject response, Context context) throws JSONException {
+        return parseBindStatus(response, context);
+    }
+
+    /** The "data" of a code-200 login answer (token, profile and bind state); else null. */
+    public PassportLoginBean parsePassportLogin(JSONObject response, Context context) throws JSONException {
+        return parseData(response, PassportLoginBean.class);
+    }
+
+    /** The "data" of a code-200 user info answer; else null. */
+    public UserInfo parseUserInfo(JSONObject response, Context context) throws JSONException {
+        return parseData(response, UserInfo.class);
+    }
+
+    /** Each field of the answer's "data" as text: token, user id, name, avatar, ... */
+    public HashMap<String, String> parseLoginResult(JSONObject response) throws JSONException {
+        HashMap<String, String> result = new HashMap<String, String>();
+        JSONObject data = response.getJSONObject("data");
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            result.put(key, data.getString(key));
+        }
+        return result;
+    }
+
+    /** The alarms in the "data" array of a code-200 answer; empty for any other code. */
+    public ArrayList<AlarmInfoBean> parseAlarmList(JSONObject response, Context context) throws JSONException {
+        if (response.getInt("code") != 200) {
+            return new ArrayList<AlarmInfoBean>();
+        }
+        JSONArray data = response.getJSONArray("data");
+        return GSON.fromJson(data.toString(), new TypeToken<ArrayList<AlarmInfoBean>>() { }.getType());
+    }
+
+    private static <T> T parseData(JSONObject response, Class<T> type) throws JSONException {
+        if (response.getInt("code") != 200) {
+            return null;
+        }
+        return GSON.fromJson(response.getJSONObject("data").toString(), type);
     }
 
     private SharedPreferences cache() {
