@@ -10,12 +10,12 @@ import java.lang.reflect.Field;
  * Robolectric gives every test a new data directory but keeps static fields: this drops the DAO
  * singletons and the shared open helper so each test starts on an empty database.
  */
-final class DbTestSupport {
+public final class DbTestSupport {
 
     private DbTestSupport() {
     }
 
-    static void freshDatabase(Class<?>... daos) throws Exception {
+    public static void freshDatabase(Class<?>... daos) throws Exception {
         AppContextLike.init(RuntimeEnvironment.getApplication());
         for (Class<?> dao : daos) {
             clear(dao, "instance");

@@ -3,10 +3,7 @@ package com.evrovan.tmoversea.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.database.Cursor;
-
 import com.evrovan.tmoversea.bean.PositionBean;
-import com.evrovan.tmoversea.bean.QueryChargeBean;
 import com.evrovan.tmoversea.bean.RecentBean;
 import com.evrovan.tmoversea.bean.SMSBoxBean;
 
@@ -19,15 +16,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The per-watch stores: SMS box, charge records, recent calls and last positions.
+ * The per-watch stores: SMS box, recent calls and last positions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.freshDatabase(SmsBoxDao.class, ChargeRecordDb.class,
-                RecentCallDbManager.class, PositionDatabase.class);
+        DbTestSupport.freshDatabase(SmsBoxDao.class, RecentCallDbManager.class,
+                PositionDatabase.class);
     }
 
     private static SMSBoxBean sms(String user, String baby, String content, long stamp) {
@@ -54,33 +51,6 @@ public class WatchRecordsTest {
         assertEquals("second", list.get(1).content);
         assertEquals("10086", list.get(1).phone);
         assertEquals(200, list.get(1).stamp);
-    }
-
-    @Test
-    public void chargeRecordIsStored() {
-        ChargeRecordDb dao = ChargeRecordDb.getInstance();
-        QueryChargeBean bean = new QueryChargeBean();
-        bean.userId = "42";
-        bean.babyId = "7";
-        bean.type = 3;
-        bean.queryType = 4;
-        bean.content = "timed out";
-        bean.stamp = 500;
-        bean.overtime = 60;
-        dao.insert(bean);
-
-        Cursor cursor = dao.database.rawQuery("select user_id, baby_id, type, query_type,"
-                + " content, stamp, overtime from charge_record", null);
-        assertEquals(1, cursor.getCount());
-        cursor.moveToFirst();
-        assertEquals("42", cursor.getString(0));
-        assertEquals("7", cursor.getString(1));
-        assertEquals(3, cursor.getInt(2));
-        assertEquals(4, cursor.getInt(3));
-        assertEquals("timed out", cursor.getString(4));
-        assertEquals(500, cursor.getLong(5));
-        assertEquals(60, cursor.getInt(6));
-        cursor.close();
     }
 
     private static RecentBean recent(String phone, int in, long stamp) {
