@@ -17,10 +17,10 @@ class DeleteCommentDialogListener implements DialogCallback {
         // means delete everything. Position 2 removes item 1.
         if (activity.clickedPosition > 0) {
             activity.clickedPosition--;
-            activity.commentDao.deleteNotice(((FeedCommentItemBean) activity.commentList.get(activity.clickedPosition)).getNotice_id());
+            activity.commentDao.deleteCommentsByNotice(((FeedCommentItemBean) activity.commentList.get(activity.clickedPosition)).getNotice_id());
             activity.commentList.remove(activity.commentList.get(activity.clickedPosition));
         } else if (activity.clickedPosition < 0) {
-            activity.commentDao.deleteAllNotices(activity.userPrefs.getUserId());
+            activity.commentDao.deleteCommentsByUser(activity.userPrefs.getUserId());
             activity.commentList.clear();
         }
         activity.setTitleRightEnabled(true);

@@ -78,7 +78,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
         commentDao = TimelineDao.getInstance();
         commentList.clear();
         // First page: offset 0, up to PAGE_SIZE items.
-        List<FeedCommentItemBean> items = commentDao.getComments(userPrefs.getUserId(), 0, PAGE_SIZE);
+        List<FeedCommentItemBean> items = commentDao.queryCommentsByUser(userPrefs.getUserId(), 0, PAGE_SIZE);
         if (items != null && items.size() > 0) {
             emptyLayout.setVisibility(View.GONE);
             commentList.addAll(items);
@@ -174,7 +174,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
         if (commentList != null && commentList.size() > 0) {
             for (int i = 0; i < commentList.size(); i++) {
                 if (commentList.get(i).getIsread() == 0) {
-                    commentDao.setRead(commentList.get(i));
+                    commentDao.markCommentRead(commentList.get(i));
                     commentList.get(i).setIsread(1);
                 }
             }
@@ -192,7 +192,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
     private void markReadAt(int position) {
         // Ignores positions past the end; negative positions are not checked.
         if (commentList != null && commentList.size() > position && commentList.get(position).getIsread() == 0) {
-            commentDao.setRead(commentList.get(position));
+            commentDao.markCommentRead(commentList.get(position));
             commentList.get(position).setIsread(1);
             needsRefresh = true;
         }

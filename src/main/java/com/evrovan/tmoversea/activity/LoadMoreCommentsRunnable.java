@@ -16,7 +16,7 @@ class LoadMoreCommentsRunnable implements Runnable {
     public void run() {
         // The current list size is the offset, so pages never overlap as long as nothing is
         // deleted in between.
-        List<FeedCommentItemBean> feedback = owner.activity.commentDao.queryNotices(owner.activity.userPrefs.getUserId(),
+        List<FeedCommentItemBean> feedback = owner.activity.commentDao.queryCommentsByUser(owner.activity.userPrefs.getUserId(),
                 owner.activity.commentList.size(), FeedCommentListActivity.PAGE_SIZE);
         if (feedback != null && feedback.size() > 0) {
             owner.activity.commentList.addAll(feedback);

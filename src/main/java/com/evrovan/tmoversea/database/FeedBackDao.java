@@ -105,6 +105,33 @@ public class FeedBackDao extends BaseDbHelper {
         return result;
     }
 
+    public void updateImageUrl(String id, String smallUrl, String largeUrl) {
+        ContentValues values = new ContentValues();
+        values.put("small_url", smallUrl);
+        values.put("large_url", largeUrl);
+        database.update("feedback", values, "id = ?", new String[]{id});
+    }
+
+    /**
+     * Writes the send flag; the url (audio_url) and the server stamp only when given (not null,
+     * not 0), so marking a failure keeps what was stored.
+     */
+    public void updateSendStatus(String id, String url, int sendFlag, long stamp) {
+        ContentValues values = new ContentValues();
+        values.put("sendflag", sendFlag);
+        if (url != null) {
+            values.put("audio_url", url);
+        }
+        if (stamp != 0) {
+            values.put("servicestamp", stamp);
+        }
+        database.update("feedback", values, "id = ?", new String[]{id});
+    }
+
+    public void updateSendFlag(String id, String url, int sendFlag, long stamp) {
+        updateSendStatus(id, url, sendFlag, stamp);
+    }
+
     public void markRead(String userId) {
         ContentValues values = new ContentValues();
         values.put("readflag", 1);

@@ -2,7 +2,6 @@ package com.evrovan.tmoversea.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.evrovan.tmoversea.bean.PositionBean;
 import com.evrovan.tmoversea.utils.CursorReader;
@@ -25,6 +24,35 @@ public class PositionDatabase extends BaseDbHelper {
     }
 
     public void savePosition(PositionBean bean) {
+        if (!updatePosition(bean.user_id, bean)) {
+            insertPosition(bean);
+        }
+    }
+
+    public boolean hasPosition(String userId) {
+        Cursor cursor = database.rawQuery("select count(*) from position where user_id = ?",
+                new String[]{userId});
+        boolean has = cursor.moveToFirst() && cursor.getInt(0) > 0;
+        cursor.close();
+        return has;
+    }
+
+    /**
+     * false when no position of the member is stored.
+     */
+    public boolean updatePosition(String userId, PositionBean bean) {
+        return database.update("position", toValues(bean), "user_id = ?",
+                new String[]{userId}) > 0;
+    }
+
+    /**
+     * The new row id, -1 when the insert fails.
+     */
+    public long insertPosition(PositionBean bean) {
+        return database.insert("position", null, toValues(bean));
+    }
+
+    private static ContentValues toValues(PositionBean bean) {
         ContentValues values = new ContentValues();
         values.put("user_id", bean.user_id);
         values.put("loginuserid", bean.loginuserid);
@@ -40,7 +68,7 @@ public class PositionDatabase extends BaseDbHelper {
         values.put("bearing", bean.bearing);
         values.put("mode", bean.mode);
         values.put("range", bean.range);
-        database.insertWithOnConflict("position", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return values;
     }
 
     /**

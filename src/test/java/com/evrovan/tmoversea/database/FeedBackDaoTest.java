@@ -53,6 +53,22 @@ public class FeedBackDaoTest {
     }
 
     @Test
+    public void uploadAndAckUpdateTheStoredItem() {
+        dao.insert(item("v", "42", 100));
+        dao.updateImageUrl("v", null, "/sdcard/v.png");
+        dao.updateImageUrl("v", "http://img/v_s", "http://img/v_l");
+        dao.updateSendStatus("v", "http://voice/v.amr", 1, 900);
+        dao.updateSendFlag("v", null, 2, 0L);
+
+        FeedBackBean read = dao.getFeedBacks("42").get(0);
+        assertEquals("http://img/v_s", read.getSmall_url());
+        assertEquals("http://img/v_l", read.getLarge_url());
+        assertEquals("http://voice/v.amr", read.getAudio_url());
+        assertEquals(900, read.getServicestamp());
+        assertEquals(2, read.getSendflag());
+    }
+
+    @Test
     public void markReadResendAndDeleteTouchOnlyThatUser() {
         dao.insert(item("s", "42", 100));
         dao.insert(item("o", "43", 100));

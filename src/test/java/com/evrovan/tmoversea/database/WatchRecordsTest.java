@@ -1,7 +1,9 @@
 package com.evrovan.tmoversea.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.evrovan.tmoversea.bean.PositionBean;
 import com.evrovan.tmoversea.bean.RecentBean;
@@ -97,8 +99,11 @@ public class WatchRecordsTest {
     public void positionKeepsTheLastFixOfEachMember() {
         PositionDatabase dao = PositionDatabase.getInstance();
         assertNull(dao.getPosition("42"));
+        assertFalse(dao.hasPosition("42"));
+        assertFalse(dao.updatePosition("42", position("42", "39.0", 50)));
 
-        dao.savePosition(position("42", "39.9", 100));
+        assertTrue(dao.insertPosition(position("42", "39.9", 100)) > 0);
+        assertTrue(dao.hasPosition("42"));
         dao.savePosition(position("42", "40.1", 200));
         dao.savePosition(position("43", "30.0", 150));
 
