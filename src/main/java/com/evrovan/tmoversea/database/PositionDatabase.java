@@ -99,25 +99,4 @@ public class PositionDatabase extends BaseDbHelper {
         cursor.close();
         return bean;
     }
-
-    public boolean hasPosition(String userId) {
-        return getPosition(userId) != null;
-    }
-
-    /**
-     * Replaces the member's stored position; true once it is stored.
-     */
-    public boolean updatePosition(String userId, PositionBean bean) {
-        bean.user_id = userId;
-        savePosition(bean);
-        return hasPosition(userId);
-    }
-
-    /**
-     * 1 once the position is stored, 0 otherwise.
-     */
-    public long insertPosition(PositionBean bean) {
-        savePosition(bean);
-        return hasPosition(bean.user_id) ? 1 : 0;
-    }
 }
