@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.app.ActivityStack;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 /**
  * Base of the app's screens. setContentView puts the screen's layout under a title bar: a left
@@ -29,6 +30,15 @@ import com.evrovan.tmoversea.app.ActivityStack;
 public class BaseActivity extends FragmentActivity {
 
     private static final String PREFS_NAME = "com.evrovan.tmoversea";
+
+    public static AppPreferences userPrefs = AppPreferences.getInstance();
+    public static AppPreferences userSettings = userPrefs;
+    public static AppPreferences preferences = userPrefs;
+    public static AppPreferences prefs = userPrefs;
+    public static AppPreferences appPrefs = userPrefs;
+    public static AppPreferences loginUser = userPrefs;
+    public static AppPreferences dataCache = userPrefs;
+    public static AppPreferences dataManager = userPrefs;
 
     public static int screenWidth;
     public static int screenHeight;
