@@ -123,7 +123,7 @@ public class AppUtils {
     }
 
     public static String digest2(String content) {
-        return hexDigest(content, "");
+        return hexDigest(content, "MD5");
     }
 
     private static String hexDigest(String content, String method) {
