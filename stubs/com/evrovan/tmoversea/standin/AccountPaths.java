@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.standin;
 
+import com.evrovan.passportsdk.PassportSignIn;
 import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.upd.x1.utils.NativeUtils;
 
@@ -15,32 +16,43 @@ class AccountPaths {
     static final int CODE_INVALID = 1900;
     static final int CODE_EXPIRED = 1901;
     static final int WRONG_PASSWORD = 20201;
-    static final int ACCOUNT_EXISTS = 20202;
+    static final int SGID_INVALID = 20203;
     static final int UNKNOWN_ACCOUNT = 20204;
 
     static void register(final BackendServer backend) {
         final Accounts accounts = backend.accounts;
         BackendServer.Handler checkAccount = call -> {
             String mobile = call.params.containsKey("account") ? call.param("account") : call.param("mobile");
+            if (accounts.byMobile(mobile) == null) {
+                // A new number goes on to sign up with a code, so the code is sent now.
+                accounts.sendSmsCode(mobile, System.currentTimeMillis());
+            }
             return new JSONObject().put("existed", accounts.byMobile(mobile) == null ? 0 : 1);
         };
         backend.on(ApiUrls.CHECK_ACCOUNT, checkAccount);
         backend.on(ApiUrls.ACCOUNT_CHECK, checkAccount);
 
-        backend.on(ApiUrls.SEND_SMS_CODE, call -> {
+        BackendServer.Handler sendSmsCode = call -> {
             accounts.sendSmsCode(call.param("mobile"), System.currentTimeMillis());
             return null;
-        });
+        };
+        backend.on(ApiUrls.SEND_SMS_CODE, sendSmsCode);
+        // Sign-up and reset ask for a code for the number they check.
+        backend.on(ApiUrls.CHECK_PHONE, sendSmsCode);
 
         backend.on(ApiUrls.REGISTER, call -> {
             String mobile = call.param("mobile");
             accounts.useSmsCode(mobile, call.param("captcha"), System.currentTimeMillis());
-            if (accounts.byMobile(mobile) != null) {
-                throw new BackendServer.Failure(ACCOUNT_EXISTS, "account exists");
-            }
             // The app sends the new password encrypted with mode 1.
             String password = NativeUtils.b(call.param("password"), 1);
-            Accounts.Account account = accounts.add(mobile, password == null ? call.param("password") : password);
+            password = password == null ? call.param("password") : password;
+            // The same step sets the password of a new number and resets a forgotten one.
+            Accounts.Account account = accounts.byMobile(mobile);
+            if (account == null) {
+                account = accounts.add(mobile, password);
+            } else {
+                account.password = password;
+            }
             return login(accounts, account);
         });
 
@@ -58,7 +70,9 @@ class AccountPaths {
         backend.on(ApiUrls.LOGIN_BY_SGID, call -> {
             // A third-party sign-in: its user id names the account, made at the first login.
             String mobile = "sgid:" + call.param("userid");
-            call.param("sgid");
+            if (!call.param("userid").equals(PassportSignIn.userIdOf(call.param("sgid")))) {
+                throw new BackendServer.Failure(SGID_INVALID, "sign-in id not valid");
+            }
             Accounts.Account account = accounts.byMobile(mobile);
             if (account == null) {
                 account = accounts.add(mobile, null);

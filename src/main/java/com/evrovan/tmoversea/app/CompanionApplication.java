@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.app;
 
 import android.app.Application;
 
+import com.evrovan.plus.SogouPlus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -18,5 +19,7 @@ public class CompanionApplication extends Application {
         AppContextLike.init(this);
         CrashHandler.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The passport SDK's LoginManagerFactory refuses to start before SogouPlus is set up.
+        SogouPlus.init(this);
     }
 }
