@@ -16,7 +16,6 @@ class AccountPaths {
     static final int CODE_INVALID = 1900;
     static final int CODE_EXPIRED = 1901;
     static final int WRONG_PASSWORD = 20201;
-    static final int SGID_INVALID = 20203;
     static final int UNKNOWN_ACCOUNT = 20204;
 
     static void register(final BackendServer backend) {
@@ -68,11 +67,13 @@ class AccountPaths {
         });
 
         backend.on(ApiUrls.LOGIN_BY_SGID, call -> {
-            // A third-party sign-in: its user id names the account, made at the first login.
-            String mobile = "sgid:" + call.param("userid");
-            if (!call.param("userid").equals(PassportSignIn.userIdOf(call.param("sgid")))) {
-                throw new BackendServer.Failure(SGID_INVALID, "sign-in id not valid");
+            // A third-party sign-in: the passport stand-in must have issued the sgid to the user;
+            // the user id names the account, made at the first login.
+            String userId = call.param("userid");
+            if (!userId.equals(PassportSignIn.userIdOf(call.param("sgid")))) {
+                throw new BackendServer.Failure(UNKNOWN_ACCOUNT, "unknown sgid");
             }
+            String mobile = "sgid:" + userId;
             Accounts.Account account = accounts.byMobile(mobile);
             if (account == null) {
                 account = accounts.add(mobile, null);
