@@ -104,7 +104,7 @@ public class BackendServer {
 
     private void registerAreas() {
         AccountPaths.register(this);
-        RolePaths.register(this);
+        ProfilePaths.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

@@ -25,7 +25,7 @@ class DataCallback extends JsonSuccessCallback {
         // A null response does nothing, so the current page stays as it is.
         if (jsonResp != null) {
 
-            HashMap<String, String> extras = parseExtras(jsonResp);
+            HashMap<String, String> extras = parseUserInfo(jsonResp);
             activity.loginWithSgid(extras);
             // Hides the login page after the sgid login is started.
             activity.showLoginPage(false);

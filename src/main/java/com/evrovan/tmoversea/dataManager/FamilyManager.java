@@ -2,6 +2,8 @@ package com.evrovan.tmoversea.dataManager;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import com.evrovan.tmoversea.bean.UserInfo.Member;
 import com.evrovan.tmoversea.http.RequestParams;
 import com.evrovan.tmoversea.paths.ApiUrls;
@@ -10,14 +12,46 @@ import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.AppUtils;
 
 import java.io.File;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Static entry points for family-space requests. Each builds its parameters and hands the reply to
  * a dedicated callback, which reports back through the given listener.
  */
 public class FamilyManager extends BaseDataManager {
+
+    /**
+     * A typed listener for these requests: the "data" of the JSON answer a request hands on
+     * arrives as T (none gives null); a failure arrives with its code (-1 when none) and cause.
+     */
+    public static abstract class Callback<T> implements ResultCallback {
+        public abstract void onSucceed(T data);
+
+        public abstract void onFailed(int code, Throwable throwable);
+
+        @Override
+        public void onSuccess(Object... results) {
+            T data = null;
+            if (results.length > 0 && results[0] instanceof JSONObject) {
+                JSONObject json = ((JSONObject) results[0]).optJSONObject("data");
+                Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+                data = json == null ? null : new Gson().<T>fromJson(json.toString(), type);
+            }
+            onSucceed(data);
+        }
+
+        @Override
+        public void onFailure(Object... errorInfo) {
+            int code = errorInfo.length > 0 && errorInfo[0] instanceof Integer ? (Integer) errorInfo[0] : -1;
+            Throwable cause = errorInfo.length > 0 && errorInfo[errorInfo.length - 1] instanceof Throwable
+                    ? (Throwable) errorInfo[errorInfo.length - 1] : null;
+            onFailed(code, cause);
+        }
+    }
 
     /**
      * 更新家庭空间的名称和头像

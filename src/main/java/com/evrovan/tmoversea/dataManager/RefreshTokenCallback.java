@@ -23,7 +23,7 @@ final class RefreshTokenCallback extends HttpCallback {
             // only if it returns without throwing.
             saveToken(response, BaseDataManager.context);
             if (listener != null) {
-                listener.onSuccess();
+                listener.onSuccess(response);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ final class UpdateMemberPermissionCallback extends HttpCallback {
             if (response.getInt("code") == 200) {
                 DeviceStateUtil.updateMember(member);
                 if (listener != null) {
-                    listener.onSuccess();
+                    listener.onSuccess(response);
                 }
                 // Only permission is copied into the cached member list. Other edited fields rely
                 // on DeviceStateUtil.updateMember.

@@ -1,0 +1,52 @@
+package com.evrovan.tmoversea.standin;
+
+import com.evrovan.tmoversea.paths.ApiUrls;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the backend stand-in (BackendServer): the first-login profile. ROLE_LIST answers the
+ * family roles a user can take (level 1 fill the role list, level 2 are the "other roles" page),
+ * the array of {level, role_name, photo} the app keeps as its role preference.
+ * UPDATE_MEMBER_PERMISSION saves the posted name, photo and role as the user's member (answered
+ * as {"member": ...}) and marks the profile completed.
+ */
+class ProfilePaths {
+    private static final String[] SYSTEM_ROLES = {"Dad", "Mom", "Grandpa", "Grandma"};
+    private static final String[] OTHER_ROLES = {"Uncle", "Aunt", "Brother", "Sister", "Cousin"};
+
+    static void register(BackendServer backend) {
+        backend.on(ApiUrls.ROLE_LIST, call -> {
+            call.account();
+            JSONArray roles = new JSONArray();
+            add(roles, 1, SYSTEM_ROLES);
+            add(roles, 2, OTHER_ROLES);
+            return roles;
+        });
+
+        backend.on(ApiUrls.UPDATE_MEMBER_PERMISSION, call -> {
+            Accounts.Account account = call.account();
+            JSONObject member = account.info.optJSONObject("member");
+            if (member == null) {
+                member = new JSONObject().put("user_id", account.userId);
+                account.info.put("member", member);
+            }
+            for (String field : new String[]{"name", "photo", "role_name", "permission", "portrait_id"}) {
+                if (call.params.containsKey(field)) {
+                    member.put(field, call.param(field));
+                }
+            }
+            account.info.getJSONObject("profile").put("name", member.optString("name"));
+            account.info.put("profile_completed", 1);
+            return new JSONObject().put("member", member);
+        });
+    }
+
+    private static void add(JSONArray roles, int level, String[] names) throws JSONException {
+        for (String name : names) {
+            roles.put(new JSONObject().put("level", level).put("role_name", name).put("photo", ""));
+        }
+    }
+}
