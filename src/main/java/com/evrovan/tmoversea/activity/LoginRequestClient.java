@@ -3,8 +3,8 @@ package com.evrovan.tmoversea.activity;
 import com.evrovan.tmoversea.http.ApiClient;
 
 /**
- * Request client of the password login screen (InputPswActivity): its callbacks show their own failure messages, so the client
- * shows none.
+ * The account screens' client: a failed request shows no message of its own, the callback
+ * handles it.
  */
 final class LoginRequestClient extends ApiClient {
 
