@@ -2,11 +2,14 @@
  * Stand-in for the app's TCP push server (which can't be had here): a TLS server on 127.0.0.1
  * speaking the framing the tcp/ classes read and write. A frame is a 3-byte big-endian length and
  * that many payload bytes; the payload is [media type][packet type][content]. It answers login
- * (64) against the tokens it was told to accept, answers ping (1) with a pong, acks chat (122) with
- * 3 and relays chat and feedback (35) to the sender's family, and sends any server packet it is
- * asked to. Its certificate is the one in the app's asset store "cacerts1029".
+ * (64) against the tokens the backend stand-in issued, answers ping (1) with a pong, acks chat
+ * (122) with 3 and relays chat and feedback (35) to the sender's family, and sends any server
+ * packet it is asked to. Its certificate is the one in the app's asset store "cacerts1029".
+ * start() names it in the backend's config answer; pointAppHere() points ApiUrls at it directly.
  */
 package com.evrovan.tmoversea.standin;
+
+import com.evrovan.tmoversea.paths.ApiUrls;
 
 import org.json.JSONObject;
 
@@ -21,10 +24,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -127,10 +128,14 @@ public class TcpServerStandIn {
     private ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final List<Packet> received = new ArrayList<>();
-    private final Set<String> acceptedTokens = new HashSet<>();
     private final Map<String, String> familyOfUser = new HashMap<>();
+    private final BackendServer backend;
 
-    /** Listens on 127.0.0.1 at a free port and returns that port. */
+    public TcpServerStandIn(BackendServer backend) {
+        this.backend = backend;
+    }
+
+    /** Listens on 127.0.0.1 at a free port, names it in the backend's config, returns the port. */
     public int start() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(new ByteArrayInputStream(Base64.getDecoder().decode(SERVER_KEY_STORE)), "standin".toCharArray());
@@ -155,7 +160,16 @@ public class TcpServerStandIn {
         }, "tcp-stand-in-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
+        backend.tcpHost = "127.0.0.1";
+        backend.tcpPort = serverSocket.getLocalPort();
         return serverSocket.getLocalPort();
+    }
+
+    /** Points the app's TCP address (ApiUrls.tcpIp, tcpPort) at this server. */
+    public void pointAppHere() {
+        ApiUrls.tcpIp = "127.0.0.1";
+        ApiUrls.tcpPort = serverSocket.getLocalPort();
+        ApiUrls.rebuildUrls();
     }
 
     public void stop() {
@@ -163,15 +177,6 @@ public class TcpServerStandIn {
         for (Session session : sessions) {
             close(session.socket);
         }
-    }
-
-    /** A login (64) carrying this token succeeds; any other token gets error 402. */
-    public synchronized void acceptToken(String token) {
-        acceptedTokens.add(token);
-    }
-
-    public synchronized void revokeToken(String token) {
-        acceptedTokens.remove(token);
     }
 
     /** Chat and feedback from a user are relayed to the other logged-in users of the same family. */
@@ -232,14 +237,11 @@ public class TcpServerStandIn {
         JSONObject json = packet.json();
         if (packet.type == 64) {
             JSONObject answer = new JSONObject();
-            String token = json.optString("token");
-            boolean accepted;
-            synchronized (this) {
-                accepted = acceptedTokens.contains(token);
-            }
+            // a token the backend issued logs its account in; any other gets error 402
+            Accounts.Account account = backend.accounts.byToken(json.optString("token", null));
             try {
-                if (accepted) {
-                    session.userId = json.optString("user_id");
+                if (account != null) {
+                    session.userId = account.userId;
                     session.loggedIn = true;
                     answer.put("status", 1);
                     answer.put("user_id", session.userId);
