@@ -1,0 +1,26 @@
+// Stand-in for the play-services LocationRequest (the services can't be had here): the update
+// interval (a(long)), the fastest interval (b(long)) and the priority (a(int)).
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    long interval = 3600000L;
+    long fastestInterval = 600000L;
+    int priority = 102;
+
+    public LocationRequest a(long millis) {
+        this.interval = millis;
+        return this;
+    }
+
+    public LocationRequest b(long millis) {
+        this.fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest a(int priority) {
+        this.priority = priority;
+        return this;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the map service's CameraPosition (the map SDK can't be had here): where the camera
+// looks (target, also under the obfuscated name a) and its zoom; built with CameraPosition.Builder
+// or its obfuscated twin c_2.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final LatLng a;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.a = target;
+        this.zoom = zoom;
+    }
+
+    public static final class Builder {
+        private LatLng target = new LatLng(0, 0);
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        /** Sets the zoom. */
+        public Builder a(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+
+        /** The same as build(). */
+        public CameraPosition a() {
+            return build();
+        }
+    }
+}
