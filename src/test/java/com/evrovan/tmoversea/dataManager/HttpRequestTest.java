@@ -2,12 +2,16 @@ package com.evrovan.tmoversea.dataManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.http.ApiClient;
 import com.evrovan.tmoversea.http.HttpClient;
 import com.evrovan.tmoversea.http.RequestParams;
 import com.evrovan.tmoversea.paths.ApiUrls;
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -102,5 +109,58 @@ public class HttpRequestTest {
         assertNotNull(missing.failure);
         assertTrue(missing.failure[0] instanceof HttpResponseException);
         assertEquals(404, ((HttpResponseException) missing.failure[0]).getStatusCode());
+    }
+
+    @Test
+    public void parametersReachTheServerInTheQueryOfAGetAndTheBodyOfAPost() throws Exception {
+        Accounts.Account account = backend.accounts.add("13800000003", "secret");
+        RequestParams params = new RequestParams();
+        params.put("token", backend.accounts.newToken(account));
+
+        Outcome byGet = new Outcome();
+        new HttpClient().send(ApiUrls.USER_INFO, params,
+                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, byGet));
+        byGet.await();
+        Outcome byPost = new Outcome();
+        new NullErrorHandler().post(context, ApiUrls.USER_INFO, params,
+                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, byPost));
+        byPost.await();
+
+        assertEquals(200, ((JSONObject) byGet.success[0]).getInt("code"));
+        assertEquals(200, ((JSONObject) byPost.success[0]).getInt("code"));
+    }
+
+    @Test
+    public void offlineNothingIsSentAndTheCallbackFails() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        backend.stop();
+        Outcome outcome = new Outcome();
+
+        new HttpClient().send(ApiUrls.USER_INFO, new RequestParams(),
+                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, outcome));
+
+        // Answered at once, without a request.
+        assertNotNull(outcome.failure);
+        assertTrue(outcome.failure[0] instanceof IOException);
+    }
+
+    @Test
+    public void aFailedRequestShowsTheApiClientsMessageUnlessItChoosesNone() throws Exception {
+        backend.stop();
+        Outcome plain = new Outcome();
+        new ApiClient().post(context, ApiUrls.USER_INFO, new RequestParams(),
+                new ObjectCallbackHandler(context, ApiUrls.USER_INFO, false, plain));
+        plain.await();
+        assertTrue(plain.failure[0] instanceof IOException);
+        assertEquals(context.getString(R.string.http_request_failed), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Outcome quiet = new Outcome();
+        new NullErrorHandler().post(context, ApiUrls.USER_INFO, new RequestParams(),
+                new ObjectCallbackHandler(context, ApiUrls.USER_INFO, false, quiet));
+        quiet.await();
+        assertTrue(quiet.failure[0] instanceof IOException);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
