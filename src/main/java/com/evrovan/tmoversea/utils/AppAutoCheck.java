@@ -16,12 +16,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The checks the app runs on its own: at start (network, permissions) and for its https trust
+ * The checks the app runs on its own: at start (update, network, permissions) and for its https trust
  * (the bundled store of the servers' certificates).
  */
 public class AppAutoCheck {
     private static final String TAG = "AppAutoCheck";
     private static final int PERMISSION_REQUEST = 100;
+
+    /**
+     * Hands the cached server config to the update manager, which the me tab asks whether a newer
+     * version is out.
+     */
+    public static void checkAppUpdate(Context context) {
+        AppUpdateManager.getInstance().setConfigInfo(BindStatusUtil.getCachedConfig());
+    }
 
     /**
      * Tells the user when there is no network; the app goes on with what it has cached.
