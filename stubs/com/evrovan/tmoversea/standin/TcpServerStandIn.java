@@ -141,7 +141,7 @@ public class TcpServerStandIn {
         keyStore.load(new ByteArrayInputStream(Base64.getDecoder().decode(SERVER_KEY_STORE)), "standin".toCharArray());
         KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
         keyManagerFactory.init(keyStore, "standin".toCharArray());
-        SSLContext sslContext = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
         serverSocket = sslContext.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptThread = new Thread(new Runnable() {
