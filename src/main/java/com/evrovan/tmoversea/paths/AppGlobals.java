@@ -84,6 +84,11 @@ public class AppGlobals {
 
     public static String dataDir;
 
+    /** Preference key of the home tab to open first, with the tab values voice and cameraVideo. */
+    public static final String chooseBottomBar = "choose_bottom_bar";
+    public static final int voice = 1;
+    public static final int cameraVideo = 2;
+
     public static String alarmKey;
 
     public static boolean isMuted;

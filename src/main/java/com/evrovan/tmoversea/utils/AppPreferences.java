@@ -22,6 +22,7 @@ import com.evrovan.tmoversea.bean.RoleBean;
 import com.evrovan.tmoversea.bean.SceneBean;
 import com.evrovan.tmoversea.bean.ScheduleStoryBean;
 import com.evrovan.tmoversea.bean.TimoFeatureSupportBean;
+import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.gallery.GalleryImage;
 
@@ -660,6 +661,22 @@ public final class AppPreferences {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(columnName, value);
         editor.commit();
+    }
+
+    /** The member the first-login profile saved, kept as JSON. */
+    public void putUserInfo(UserInfo.Member member) {
+        putString("member", new Gson().toJson(member));
+    }
+
+    /** The saved member's user id; "" while no member is saved. */
+    public String getMemberId() {
+        UserInfo.Member member = new Gson().fromJson(getString2("member"), UserInfo.Member.class);
+        return member == null || member.user_id == null ? "" : member.user_id;
+    }
+
+    /** How the user logged in: the provider the login screen saved, "" for a phone login. */
+    public String getLoginMode() {
+        return getString2("providerType");
     }
 
     /**

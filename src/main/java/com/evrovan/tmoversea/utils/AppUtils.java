@@ -109,6 +109,11 @@ public class AppUtils {
         return availsize;
     }
 
+    /** Whether the logged-in user has a watch bound (isBind 0 means none). */
+    public static boolean isDeviceBinded() {
+        return AppGlobals.currentUserInfo.isBind != 0;
+    }
+
     public static boolean isBlank(String str) {
         return (str == null) || (str.trim().length() == 0) || "null".equals(str);
     }

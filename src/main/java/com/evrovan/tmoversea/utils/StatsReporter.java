@@ -66,6 +66,14 @@ public class StatsReporter {
         }
     }
 
+    public static final String LOGIN_ROLE_SET_PERSON_ICON = "login_role_set_person_icon";
+    public static final String LOGIN_MODE = "login_mode";
+
+    /** A click on the page, tagged with key:value; a failed action is reported as click_fail. */
+    public static void recordClick(String page, boolean success, String key, String value) {
+        reportPageEvent(page, success ? "click" : "click_fail", key + ":" + value);
+    }
+
     public static void reportIn(String page) {
         reportPageEvent(page, "in", "none");
     }
