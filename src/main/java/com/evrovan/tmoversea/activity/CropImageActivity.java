@@ -103,6 +103,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
         compressToFile(cropped, fileName);
         Uri uri = Uri.fromFile(file);
+        setResult(RESULT_OK, new Intent().putExtra("data", uri));
+        finish();
     }
 
     /**

@@ -15,10 +15,10 @@ class EmptyWidgetCallback
     }
 
     @Override
-    public void onValueSelected(int i, int j) {
+    public void onTimeSelected(int i, int j) {
     }
 
     @Override
-    public void onValueSelected(String s) {
+    public void onStringPicked(String s) {
     }
 }
