@@ -3,6 +3,7 @@ package com.evrovan.tmoversea.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.bean.LoadImgBean;
+import com.evrovan.tmoversea.http.HttpClient;
+import com.evrovan.tmoversea.http.RequestParams;
+import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.d.LogInitializer;
 import com.evrovan.tmoversea.utils.AppAutoCheck;
@@ -215,6 +219,18 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                 delayJump(3000L);
             }
         }
+    }
+
+    /**
+     * Asks the server for its config; the answer names the servers the app uses from then on.
+     */
+    private void requestConfig() {
+        RequestParams params = new RequestParams();
+        params.put("app_version", AppUtils.getVersionNameWithSuffix(this));
+        params.put("partner_id", "0");
+        params.put("platform", "android");
+        params.put("system_version", Build.VERSION.RELEASE);
+        new HttpClient().request(ApiUrls.URL_APP_CONFIG, params, new AppConfigCallback(this, ApiUrls.URL_APP_CONFIG));
     }
 
     private void delayJump(long milliseconds) {
