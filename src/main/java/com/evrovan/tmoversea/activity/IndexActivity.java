@@ -106,12 +106,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                 Uri targetUri = intent.getData();
                 if (targetUri != null) {
                     invitationCode = targetUri.getQueryParameter("InvitationCode");
-                    userPrefs.setInvitationCode(invitationCode);
+                    userPrefs.setInviteCode(invitationCode);
                 }
             }
         }
 
-        loadingConfig = gson.fromJson(userPrefs.getLoadingImageConfig(), LoadImgBean.class);
+        loadingConfig = gson.fromJson(userPrefs.getLoading(), LoadImgBean.class);
         AppUtils.loadUserInfo(this, userPrefs.getToken());
 
         AppAutoCheck.checkAppUpdate(this);
