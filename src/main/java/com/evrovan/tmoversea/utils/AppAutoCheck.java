@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.upd.x1.utils.NativeUtils;
 
 import java.security.KeyStore;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The checks the app runs on its own: at start (update, network, permissions) and for its https trust
+ * The checks the app runs on its own: at start (update, network, permissions, bound watch) and for its https trust
  * (the bundled store of the servers' certificates).
  */
 public class AppAutoCheck {
@@ -29,6 +30,13 @@ public class AppAutoCheck {
      */
     public static void checkAppUpdate(Context context) {
         AppUpdateManager.getInstance().setConfigInfo(BindStatusUtil.getCachedConfig());
+    }
+
+    /**
+     * Records whether the signed-in user's loaded info has a bound watch.
+     */
+    public static void checkDeviceBind(Context context) {
+        AppPreferences.getInstance().setDeviceBound(AppGlobals.currentUserInfo.isBind == 1);
     }
 
     /**

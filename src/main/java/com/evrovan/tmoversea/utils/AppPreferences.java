@@ -1338,4 +1338,18 @@ public final class AppPreferences {
     public void setOfflineVideoCallOverdueToast(String toast) {
         putString("offlineVideoCallOverdueToast", toast);
     }
+
+    /** Whether the user closed the optional update's dialog; a new version starts it over. */
+    public void setUpdateDismissed(boolean dismissed) {
+        putBoolean("update_dismissed", dismissed);
+    }
+
+    /** Whether the new version's apk is downloaded; a new version starts it over. */
+    public void setUpdateDownloaded(boolean downloaded) {
+        putBoolean("update_downloaded", downloaded);
+    }
+
+    public void setDeviceBound(boolean bound) {
+        putBoolean("device_bound", bound);
+    }
 }
