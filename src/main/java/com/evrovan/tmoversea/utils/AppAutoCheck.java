@@ -25,6 +25,23 @@ public class AppAutoCheck {
     private static final int PERMISSION_REQUEST = 100;
 
     /**
+     * Runs again the checks that need no screen (the update offer and the bound watch), after the
+     * family or its watches changed and from time to time while the app is in front.
+     */
+    public static void check(Context context) {
+        checkAppUpdate(context);
+        checkDeviceBind(context);
+    }
+
+    /**
+     * The same, with the trigger (e.g. "appauto") reported as an automatic stats event.
+     */
+    public static void check(Context context, String tag) {
+        StatsReporter.reportAuto("app", tag);
+        check(context);
+    }
+
+    /**
      * Hands the cached server config to the update manager, which the me tab asks whether a newer
      * version is out.
      */
