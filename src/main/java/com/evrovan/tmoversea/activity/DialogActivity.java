@@ -148,9 +148,9 @@ public class DialogActivity extends Activity{
 
 			sosInfoLayout.setVisibility(View.VISIBLE);
 
-			String name = MemberDeviceUtils.getNameByUserId(chatMsg.getUserid());
+			String name = MemberDeviceUtils.getMemberName(chatMsg.getUserid());
 
-			if (!AppUtils.isEmpty(name)) {
+			if (!AppUtils.isBlank(name)) {
 				nameView.setText(String.format(getString(R.string.sos_alert_title),name));
 				subtitleView.setText(String.format(getString(R.string.sub_title),name));
 			}
@@ -160,7 +160,7 @@ public class DialogActivity extends Activity{
 			// This clears the content text set just above, so the sos view always shows an empty
 			// content line.
 			contentView.setText("");
-			if (!AppUtils.isEmpty(chatMsg.getUrl())) {
+			if (!AppUtils.isBlank(chatMsg.getUrl())) {
 				// The avatar URL placeholders are filled with the placeholder drawable's pixel
 				// size so the thumbnail matches it.
 				String url = chatMsg.getUrl().replace("#kthumbilewidth#", String.valueOf(placeholderBitmap.getWidth()))
@@ -187,7 +187,7 @@ public class DialogActivity extends Activity{
 			feedBackLayout.setVisibility(View.VISIBLE);
 
 			// imageUrl is filled by handleIntent, which onCreate calls before setupDialog.
-			if (!AppUtils.isEmpty(imageUrl)) {
+			if (!AppUtils.isBlank(imageUrl)) {
 				ImageLoader.getInstance().displayImage(imageUrl, feedBackImage);
 			}
 
@@ -210,7 +210,7 @@ public class DialogActivity extends Activity{
 	}
 
 	protected void openLocationActivity() {
-		StatsReporter.onEvent("talking","talkmapthumbnail");
+		StatsReporter.reportClick("talking","talkmapthumbnail");
 
 		Intent intent = new Intent();
 		intent.putExtra("user_id", chatMsg.getUserid());
@@ -237,7 +237,7 @@ public class DialogActivity extends Activity{
 			removeFlag = currentIntent.getBooleanExtra("remove", false);
 			forceLogout = currentIntent.getBooleanExtra("forcelogout",false);
 
-			if (!AppUtils.isEmpty(message)) {
+			if (!AppUtils.isBlank(message)) {
 				messageView.setText(message);
 			}
 

@@ -32,7 +32,7 @@ class AppBackgroundMonitor extends Thread {
                 if (AppUtils.isAppInForeground(service)) {
                     // The stored flag still holds the previous state, so a 0 here marks the switch
                     // into the foreground.
-                    if (service.userManager.getInt("foreground") == 0) {
+                    if (service.userManager.getInt2("foreground") == 0) {
                         Logger2.debug(service.tag, "TCPService change2foregraoud");
                         StatsReporter.reportPageEvent("app", "in", "appforeground");
                         count = 0;
@@ -75,7 +75,7 @@ class AppBackgroundMonitor extends Thread {
                 } else {
                     // A stored 1 marks the switch into the background; the event is reported only
                     // once per switch.
-                    if (service.userManager.getInt("foreground") == 1) {
+                    if (service.userManager.getInt2("foreground") == 1) {
                         Logger2.debug(service.tag, "TCPService change2background");
                         StatsReporter.reportPageEvent("app", "out", "appbackground");
                     }

@@ -90,7 +90,7 @@ class ServiceReceiver extends BroadcastReceiver {
             if(TextUtils.equals(reason, homeKeyValue)) {
                 if(AppUtils.isAppInForeground(service)) {
                     StatsReporter.reportPageEvent("app", "home", "none");
-                    AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, service.userManager.getString("token"));
+                    AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, service.userManager.getString2("token"));
                 }
             } else if (TextUtils.equals(reason, recentAppsValue)) {
             }

@@ -5,7 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.utils.AppUtils;
-import com.evrovan.tmoversea.utils.LogType;
+import com.evrovan.tmoversea.utils.NetworkProtocol;
 import com.evrovan.tmoversea.utils.StatsReporter;
 
 /**
@@ -47,7 +47,7 @@ class TCPPackSocketCallback extends TcpPackSocket {
         Intent i = new Intent();
         i.setAction("com.evrovan.x1.tcp.action.disconnect");
         LocalBroadcastManager.getInstance(AppContextLike.getContext()).sendBroadcast(i);
-        StatsReporter.uploadLog(LogType.TCP, "TCPPackSocketCallback.tcpDisconnected success");
+        StatsReporter.uploadLog(NetworkProtocol.TCP, "TCPPackSocketCallback.tcpDisconnected success");
         AppUtils.saveLog("TCPService tcp disconnected success");
     }
 }

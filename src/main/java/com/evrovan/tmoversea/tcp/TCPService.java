@@ -494,7 +494,7 @@ public class TCPService extends Service {
                         AppGlobals.bindTimoConfirm = new BindTimoConfirmBean();
                         userManager.putString("familyid", "");
 
-                        userManager.putValue("forceremove", Boolean.valueOf(true));
+                        userManager.putBoolean("forceremove", Boolean.valueOf(true));
 
                         userManager.putString("forceremovemsg", contactbean.getContent());
 
@@ -540,18 +540,18 @@ public class TCPService extends Service {
                         dao.updateState(contactbean.getApplybind_id(), 2, contactbean.getContent());
                     } else if (contactbean.getNotice_type().equals("qqConnectFailed")) {
                         userManager.setFamilyCacheValid(false);
-                        userManager.setAccountLinked(false);
-                        userManager.setQqLinked(false);
-                        userManager.setQqLinkFailed(true);
+                        userManager.setViewAccompany(false);
+                        userManager.setViewQQBind(false);
+                        userManager.setQQBindFailed(true);
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClass(this, QQBindDialogActivity.class);
                         startActivity(intent);
                     } else if (contactbean.getNotice_type().equals("smsUnbinded")) {
                         userManager.setFamilyCacheValid(false);
-                        userManager.setAccountLinked(false);
-                        userManager.setPhoneLinked(false);
-                        userManager.setPhoneUnlinked(true);
+                        userManager.setViewAccompany(false);
+                        userManager.setViewPhoneBind(false);
+                        userManager.setPhoneBindFailed(true);
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClass(this, PhoneBindDialogActivity.class);
@@ -610,7 +610,7 @@ public class TCPService extends Service {
 
                         // Sms state 1 marks the baby as having unread SMS; it is set after the
                         // insert so the box already holds the message.
-                        userManager.setSmsState(bean.baby_id, 1);
+                        userManager.setMsgBoxNewMsgPoint(bean.baby_id, 1);
 
                         Intent intentReceiver = new Intent();
                         intentReceiver.setAction("com.evrovan.x1.smsbox.info");
@@ -778,7 +778,7 @@ public class TCPService extends Service {
 
         tcpConnection.disconnect();
         AppUtils.saveLog("TCPService.tcpReceive() forced to logout tcp disconnect");
-        intent.putExtra("logintype", userManager.getString("providerType"));
+        intent.putExtra("logintype", userManager.getString2("providerType"));
         intent.setClass(TCPService.this, DialogActivity.class);
         AppGlobals.currentUserInfo = new AllUserInfo();
         startActivity(intent);

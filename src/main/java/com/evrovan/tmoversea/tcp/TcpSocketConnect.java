@@ -5,7 +5,7 @@ import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.ChatMsgChecker;
 import com.evrovan.tmoversea.utils.ConnectionRecovery;
-import com.evrovan.tmoversea.utils.LogType;
+import com.evrovan.tmoversea.utils.NetworkProtocol;
 import com.evrovan.tmoversea.utils.Logger2;
 import com.evrovan.tmoversea.utils.NetworkUtils;
 import com.evrovan.tmoversea.utils.StatsReporter;
@@ -122,7 +122,7 @@ public class TcpSocketConnect implements Runnable {
                 // true.
                 socket.read();
             } catch (IOException e) {
-                StatsReporter.uploadLog(LogType.TCP, "TCPSocketConnect.run tcp read fail:" + e.getMessage());
+                StatsReporter.uploadLog(NetworkProtocol.TCP, "TCPSocketConnect.run tcp read fail:" + e.getMessage());
             }
         }
 
@@ -159,14 +159,14 @@ public class TcpSocketConnect implements Runnable {
                 AppUtils.saveLog("TCPSocketConnect.writes tcp write success");
             } else {
                 AppUtils.saveLog("TCPSocketConnect.writes tcp write fail");
-                StatsReporter.uploadLog(LogType.TCP, "TCPSocketConnect.writes tcp write fail");
+                StatsReporter.uploadLog(NetworkProtocol.TCP, "TCPSocketConnect.writes tcp write fail");
             }
             // A 1 ms pause after each write.
             Thread.sleep(1L);
             return result;
         } catch (Exception writeError) {
             AppUtils.saveLog("TCPSocketConnect.writes() TCP wright error:" + writeError.getMessage());
-            StatsReporter.uploadLog(LogType.TCP, "TCPSocketConnect.writes tcp write error resetconnect:" + writeError.getMessage());
+            StatsReporter.uploadLog(NetworkProtocol.TCP, "TCPSocketConnect.writes tcp write error resetconnect:" + writeError.getMessage());
             resetConnect();
             return false;
         }
