@@ -1355,4 +1355,42 @@ public final class AppPreferences {
     public void setOfflineVideoCallOverdueToast(String toast) {
         putString("offlineVideoCallOverdueToast", toast);
     }
+
+    /**
+     * The family data cached for the current family is to be fetched again when not valid.
+     */
+    public void setFamilyCacheValid(boolean valid) {
+        putBoolean(getFamilyId() + "_familyCacheValid", valid);
+    }
+
+    public void setUserFlag(String userId, boolean value) {
+        putBoolean(userId + "_userFlag", value);
+    }
+
+    public void setUserState(String userId, int state) {
+        putInt(userId + "_userState", state);
+    }
+
+    /**
+     * When the user switched the connection on by hand; 0 when not.
+     */
+    public long getManualOpenTime() {
+        return getLong2("manualOpenTime");
+    }
+
+    public void setManualOpenTime(long time) {
+        putLong("manualOpenTime", time);
+    }
+
+    /**
+     * 1 when the given version code is newer than the installed app's, 0 when the same, -1 when
+     * older or not a number.
+     */
+    public int compareVersion(String versionCode) {
+        try {
+            return Integer.signum(Integer.compare(Integer.parseInt(versionCode.trim()), AppUtils.getAppVersionCodeValue()));
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }
