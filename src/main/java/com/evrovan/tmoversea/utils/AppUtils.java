@@ -396,7 +396,10 @@ public class AppUtils {
             contentBytes = NativeCodec.encodeBytes(obj.toString().getBytes());
         }
 
-        byte req[] = null;
+        byte req[] = buildPacketHeader(type);
+        req[0] = (byte) ((contentBytes.length + 2) >> 16);
+        req[1] = (byte) ((contentBytes.length + 2) >> 8);
+        req[2] = (byte) (contentBytes.length + 2);
 
         req = concatBytes(req, contentBytes);
 
@@ -420,7 +423,10 @@ public class AppUtils {
             contentPacket = NativeCodec.encodeBytes(contentPacket);
         }
 
-        byte req[] = null;
+        byte req[] = buildPacketHeader(type);
+        req[0] = (byte) ((contentPacket.length + 2) >> 16);
+        req[1] = (byte) ((contentPacket.length + 2) >> 8);
+        req[2] = (byte) (contentPacket.length + 2);
         req = concatBytes(req, contentPacket);
 
         return req;
