@@ -82,6 +82,7 @@ public class BackendServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final HomePaths home = new HomePaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -104,6 +105,7 @@ public class BackendServer {
 
     private void registerAreas() {
         AccountPaths.register(this);
+        home.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

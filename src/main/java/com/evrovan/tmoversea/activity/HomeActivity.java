@@ -157,12 +157,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         guideView = (GuideView) findViewById(R.id.mainNewUserGuiderPage);
 
         commentInputLayout = (RelativeLayout) findViewById(R.id.comment_input_layout);
-        sendButton = (Button) findViewById(R.id.send_message_button);
+        sendButton = (Button) findViewById(R.id.comment_send);
         sendButton.setOnClickListener(this);
         inputEditText = (EditText) findViewById(R.id.message_content_input);
         inputEditText.setFocusable(true);
         inputEditText.setFocusableInTouchMode(true);
-        inputEditText.addTextChangedListener(new SearchTextWatcher(this));
+        inputEditText.addTextChangedListener(new CommentInputWatcher(this));
 
         tabWidget = (TabWidget) findViewById(android.R.id.tabs);
         tabWidget.setStripEnabled(false);
@@ -401,8 +401,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             CommentTarget commentTarget = new CommentTarget();
-            commentTarget.feedItem = item;
-            commentTarget.comment = comment;
+            commentTarget.bean = item;
+            commentTarget.comments = comment;
             commentTarget.content = "";
             sendButton.setTag(commentTarget);
         }

@@ -29,7 +29,7 @@ class HomePositionCallback extends HttpCallback {
                 if (obj.getInt("code") == 200) {
                     flowMapFragment.homePosition = flowMapFragment.gson.fromJson(obj.getString("data"), HomePosition.class);
                     // Cached under the device MAC captured when the request was made.
-                    flowMapFragment.homePositionStore.put(mac, flowMapFragment.homePosition);
+                    UserSession2.saveHomePosition(mac, flowMapFragment.homePosition);
                     flowMapFragment.refreshStatus();
                 }
             } catch (JSONException e) {

@@ -14,11 +14,11 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        int width = flowMapFragment.mapView.getWidth();
-        int height = flowMapFragment.mapView.getHeight();
+        int width = flowMapFragment.rootView.getWidth();
+        int height = flowMapFragment.rootView.getHeight();
         // Centre of the map view in pixels, e.g. 1080x1500 gives (540, 750).
         flowMapFragment.pixelPosition = new Pixel(width/ 2 , height/ 2);
         // Removed after the first layout so the centre is computed only once.
-        flowMapFragment.mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        flowMapFragment.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

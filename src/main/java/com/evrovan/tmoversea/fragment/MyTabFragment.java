@@ -222,13 +222,13 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
 		if (tabListener != null) {
 			// The "i" badge shows while either notice or alert is set, together with the pending
 			// application count.
-			tabListener.updateBadge("i", hasNotice || hasAlert, unreadCount);
+			tabListener.onLoadState("i", hasNotice || hasAlert, unreadCount);
 		}
 
 		// 合并的消息未读消息
 		int timoNums = ChatSessionDao.getInstance().getUnreadCount(preferences.getUserId());
 		if (tabListener != null) {
-			tabListener.updateBadge("timo", this.hasBoundDevice(), timoNums);
+			tabListener.onLoadState("timo", this.hasBoundDevice(), timoNums);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
 		}
 
 		if (tabListener != null) {
-			tabListener.updateBadge("i", this.hasAlert || this.hasNotice, this.unreadCount);
+			tabListener.onLoadState("i", this.hasAlert || this.hasNotice, this.unreadCount);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
 				break;
 			case R.id.rl_custom_story:
 				StatsReporter.onEvent("setting", "settingstory");
-				FragmentPage.story.open(getActivity());
+				FragmentPage.story.start(getActivity());
 				break;
 			case R.id.rl_family_manager:
 				StatsReporter.onEvent("setting", "settingfamily");

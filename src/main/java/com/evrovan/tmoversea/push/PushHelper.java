@@ -231,7 +231,7 @@ public class PushHelper {
             Logger2.error(TAG, "friend userid===" + user_id + ", phone===" + jsonObject.optString("extra"));
             // Friend and news pages open through FragmentPage and return early, so the shared
             // intent below is never built for them.
-            FragmentPage.friendInfo.open(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK, 1);
+            FragmentPage.friendInfo.start(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK, 1);
             return;
         } else if (page.equals("newsflowdetail")) {
             //新闻相关页面
@@ -251,7 +251,7 @@ public class PushHelper {
                 }
             }
 
-            FragmentPage.teemoNewsNormal.open(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK, 0);
+            FragmentPage.teemoNewsNormal.start(context, bundle, Intent.FLAG_ACTIVITY_NEW_TASK, 0);
             return;
         } else {
             intent = new Intent();
