@@ -105,6 +105,7 @@ public class BackendServer {
 
     private void registerAreas() {
         AccountPaths.register(this);
+        RolePaths.register(this);
         home.register(this);
     }
 
