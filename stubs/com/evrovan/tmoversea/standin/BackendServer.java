@@ -106,7 +106,6 @@ public class BackendServer {
     private void registerAreas() {
         AccountPaths.register(this);
         ProfilePaths.register(this);
-        RolePaths.register(this);
         home.register(this);
     }
 
