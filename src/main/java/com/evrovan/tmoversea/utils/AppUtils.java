@@ -128,11 +128,11 @@ public class AppUtils {
     }
 
     public static String digest2(String content) {
-        return hexDigest(content, "MD5");
+        return hexDigest(content, "");
     }
 
     private static String hexDigest(String content, String method) {
-        byte messageDigest[] = null;
+        byte messageDigest[] = new byte[0];
         try {
             messageDigest = MessageDigest.getInstance(method).digest(content.getBytes("UTF-8"));
         } catch (NoSuchAlgorithmException ex) {
