@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The checks the app runs on its own: at start (update, network, permissions, bound watch) and for its https trust
- * (the bundled store of the servers' certificates).
+ * The checks the app runs on its own: at start (update, network, permissions, bound watch) and
+ * for its https trust (the bundled store of the servers' certificates).
  */
 public class AppAutoCheck {
     private static final String TAG = "AppAutoCheck";
@@ -42,11 +42,11 @@ public class AppAutoCheck {
     }
 
     /**
-     * Hands the cached server config to the update manager, which the me tab asks whether a newer
+     * Hands the server config to the update manager, which the me tab asks whether a newer
      * version is out.
      */
     public static void checkAppUpdate(Context context) {
-        AppUpdateManager.getInstance().setConfigInfo(BindStatusUtil.getCachedConfig());
+        AppUpdateManager.getInstance().setConfigInfo(BindStatusUtil.getConfigInfo());
     }
 
     /**
