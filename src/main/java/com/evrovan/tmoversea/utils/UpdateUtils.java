@@ -83,6 +83,9 @@ public class UpdateUtils {
                     }
                 } catch (IOException e) {
                     Logger2.error(TAG, "download " + url, e);
+                    if (!silent) {
+                        postFailure();
+                    }
                 }
             }
         }, "UpdateDownload").start();
@@ -118,7 +121,19 @@ public class UpdateUtils {
         });
     }
 
-    static void showDialog() {
+    /** Without an apk there is nothing to offer: the caller goes on as after the dialog. */
+    private static void postFailure() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (updateCallback != null) {
+                    updateCallback.onResult(false);
+                }
+            }
+        });
+    }
+
+    private static void showDialog() {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
