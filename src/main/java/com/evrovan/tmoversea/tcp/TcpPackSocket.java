@@ -161,6 +161,9 @@ abstract class TcpPackSocket implements TcpSocketCallback {
             return gson.fromJson(text, new FaceTimeTcpTypeAlt(this).getType());
         } else if (subType == 10) {
             return gson.fromJson(text, new TcpWifiOperationType(this).getType());
+        } else if (text.contains("\"wifis\"")) {
+            // the watch's list of Wi-Fi networks
+            return gson.fromJson(text, new TcpWifiInfoType(this).getType());
         }
         return gson.fromJson(text, TcpCommonBean.class);
     }

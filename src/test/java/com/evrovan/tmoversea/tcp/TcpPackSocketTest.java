@@ -19,6 +19,7 @@ import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.FaceTimeTcpBean;
 import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
+import com.evrovan.tmoversea.bean.TcpWifiInfoBean;
 import com.evrovan.tmoversea.bean.TcpWifiOprationBean;
 
 import org.junit.Test;
@@ -163,6 +164,9 @@ public class TcpPackSocketTest {
         TcpCommonBean wifi = (TcpCommonBean) parse(123, "{\"sub_type\":10,\"data\":{\"ssid\":\"home\"}}").get("common_bean");
         assertTrue(wifi.getData() instanceof TcpWifiOprationBean);
         assertEquals("home", ((TcpWifiOprationBean) wifi.getData()).getSsid());
+
+        TcpCommonBean list = (TcpCommonBean) parse(123, "{\"sub_type\":9,\"data\":{\"baby_id\":\"7\",\"wifis\":[]}}").get("common_bean");
+        assertEquals("7", ((TcpWifiInfoBean) list.getData()).getBabyId());
     }
 
     @Test
