@@ -95,7 +95,7 @@ public class PhoneChangeDialogActivity extends Activity implements View.OnClickL
                 try {
                     // The contact save runs inside a try-catch, and any exception is printed; the
                     // dialog closes either way.
-                    ContactUtils.saveContact(this.babyName, this.newPhone, null, this.babyId);
+                    ContactUtils.saveContact(this.newPhone, this.babyName, null, this.babyId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.bean.AckInfoBean;
 import com.evrovan.tmoversea.bean.AppLoginBean;
 import com.evrovan.tmoversea.bean.AssociatorBean;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
@@ -21,6 +23,10 @@ import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
 import com.evrovan.tmoversea.bean.TcpWifiInfoBean;
 import com.evrovan.tmoversea.bean.TcpWifiOprationBean;
+import com.evrovan.tmoversea.utils.AppUtils;
+import com.evrovan.tmoversea.utils.ChatMsgChecker;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -180,5 +187,27 @@ public class TcpPackSocketTest {
         // the watch-off notice keeps no content when the server sends none
         assertNull(parse(62, "{}").get("content"));
         assertEquals("off", parse(62, "{\"content\":\"off\"}").get("content"));
+    }
+
+    @Test
+    public void packetsTheAppWritesReadBack() throws Exception {
+        AppContextLike.init(context);
+        byte[] voice = new byte[70000];
+        Arrays.fill(voice, (byte) 5);
+        JSONObject chat = new JSONObject().put("id", "7_1").put("chat_type", 1).put("content_type", 1)
+                .put("from_user_id", 7L).put("to_id", 9L).put("stamp", 100L);
+        byte[] packet = AppUtils.buildPacketWithData(122, chat, voice);
+        // 3 length bytes, then the payload the socket reader hands on
+        assertEquals(packet.length - 3, (packet[0] & 0xff) << 16 | (packet[1] & 0xff) << 8 | (packet[2] & 0xff));
+        assertEquals(0x7A, packet[4]);
+        assertEquals("7_1", ChatMsgChecker.getPacketId(packet));
+        ChatMsgBean read = (ChatMsgBean) socket.parseData(Arrays.copyOfRange(packet, 3, packet.length), context, handler)
+                .get("chatmsgbean");
+        assertEquals("7_1", read.getId());
+        assertArrayEquals(voice, Files.readAllBytes(new File(read.getContent()).toPath()));
+
+        byte[] ack = AppUtils.buildPacket(3, new JSONObject().put("id", "7_1").put("type", 122));
+        assertEquals("7_1", ((AckInfoBean) socket.parseData(Arrays.copyOfRange(ack, 3, ack.length), context, handler)
+                .get("ackinfobean")).getId());
     }
 }
