@@ -16,6 +16,9 @@ import com.evrovan.tmoversea.bean.FrimVersionUpgradeBean;
 import com.evrovan.tmoversea.bean.PositionBean;
 import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
+import com.evrovan.tmoversea.database.CacheDatabase;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONObject;
 
@@ -134,7 +137,11 @@ abstract class TcpPackSocket implements TcpSocketCallback {
                     chatMsg.setContent(voiceFile.getPath());
                 }
                 params.put("chatmsgbean", chatMsg);
-                // The chat screens and the session list refresh on this broadcast.
+                // Stored for the logged-in user and left in the shared buffer the open chat screen
+                // drains; the chat screens and the session list refresh on the broadcast.
+                chatMsg.setLoginuserid(AppPreferences.getInstance().getUserId());
+                CacheDatabase.getInstance().saveChatMessage(chatMsg);
+                AppGlobals.chatMessages.add(chatMsg);
                 final Intent intent = new Intent("com.evrovan.x1.tcp.action.chatnums");
                 intent.putExtra("ChatMsgBean", chatMsg);
                 final Context appContext = context.getApplicationContext();

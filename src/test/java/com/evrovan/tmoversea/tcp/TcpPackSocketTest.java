@@ -23,6 +23,10 @@ import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
 import com.evrovan.tmoversea.bean.TcpWifiInfoBean;
 import com.evrovan.tmoversea.bean.TcpWifiOprationBean;
+import com.evrovan.tmoversea.database.BaseDbHelper;
+import com.evrovan.tmoversea.database.CacheDatabase;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.ChatMsgChecker;
 
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +97,21 @@ public class TcpPackSocketTest {
         assertNull(socket.parseData(new byte[]{4}, context, handler));
     }
 
+    /** Robolectric keeps static fields across tests: the DAO and its open helper start anew. */
+    private void freshDatabase() throws Exception {
+        AppContextLike.init(context);
+        Field instance = CacheDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field openHelper = BaseDbHelper.class.getDeclaredField("openHelper");
+        openHelper.setAccessible(true);
+        openHelper.set(null, null);
+    }
+
     @Test
     public void chatPacketKeepsTheVoiceAndIsAnnounced() throws Exception {
+        freshDatabase();
+        AppGlobals.chatMessages.clear();
         final List<ChatMsgBean> announced = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -121,6 +139,11 @@ public class TcpPackSocketTest {
         assertEquals(3, chat.getLength());
         assertEquals(100, chat.getServicestamp());
         assertArrayEquals(voice, Files.readAllBytes(new File(chat.getContent()).toPath()));
+
+        // stored for the logged-in user and left for the open chat screen
+        String me = AppPreferences.getInstance().getUserId();
+        assertEquals("7_100", CacheDatabase.getInstance().getMessages("9", 1, me).get(0).getId());
+        assertEquals("7_100", AppGlobals.chatMessages.get(0).getId());
 
         ShadowLooper.idleMainLooper();
         assertEquals(1, announced.size());
@@ -191,7 +214,7 @@ public class TcpPackSocketTest {
 
     @Test
     public void packetsTheAppWritesReadBack() throws Exception {
-        AppContextLike.init(context);
+        freshDatabase();
         byte[] voice = new byte[70000];
         Arrays.fill(voice, (byte) 5);
         JSONObject chat = new JSONObject().put("id", "7_1").put("chat_type", 1).put("content_type", 1)
