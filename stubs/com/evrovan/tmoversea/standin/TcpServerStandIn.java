@@ -23,9 +23,9 @@ import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -79,8 +79,8 @@ public class TcpServerStandIn {
 
     private class Session implements Runnable {
         final Socket socket;
-        String userId;
-        boolean loggedIn;
+        volatile String userId;
+        volatile boolean loggedIn;
 
         Session(Socket socket) {
             this.socket = socket;
@@ -128,7 +128,7 @@ public class TcpServerStandIn {
     private ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final List<Packet> received = new ArrayList<>();
-    private final Map<String, String> familyOfUser = new HashMap<>();
+    private final Map<String, String> familyOfUser = new ConcurrentHashMap<>();
     private final BackendServer backend;
 
     public TcpServerStandIn(BackendServer backend) {
@@ -180,7 +180,7 @@ public class TcpServerStandIn {
     }
 
     /** Chat and feedback from a user are relayed to the other logged-in users of the same family. */
-    public synchronized void setFamily(String userId, String familyId) {
+    public void setFamily(String userId, String familyId) {
         familyOfUser.put(userId, familyId);
     }
 
@@ -269,10 +269,7 @@ public class TcpServerStandIn {
                 }
                 session.write(3, ack.toString().getBytes("UTF-8"));
             }
-            String family;
-            synchronized (this) {
-                family = familyOfUser.get(session.userId);
-            }
+            String family = familyOfUser.get(session.userId);
             for (Session other : sessions) {
                 if (other != session && other.loggedIn && family != null && family.equals(familyOfUser.get(other.userId))) {
                     other.write(packet.type, packet.content);
