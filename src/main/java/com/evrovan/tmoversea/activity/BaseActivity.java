@@ -40,6 +40,7 @@ public class BaseActivity extends FragmentActivity {
     public static AppPreferences dataCache = userPrefs;
     public static AppPreferences dataManager = userPrefs;
 
+    public static DisplayMetrics displayMetrics;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -58,9 +59,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
+        displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         ActivityStack.getInstance().addActivity(this);
     }
 
@@ -96,6 +97,10 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitleBarVisibility(int visibility) {
         titleBar.setVisibility(visibility);
+    }
+
+    public void setVisibility(int visibility) {
+        setTitleBarVisibility(visibility);
     }
 
     public void setStatusBarVisibility(int visibility) {
