@@ -22,6 +22,7 @@ import com.evrovan.tmoversea.bean.RoleBean;
 import com.evrovan.tmoversea.bean.SceneBean;
 import com.evrovan.tmoversea.bean.ScheduleStoryBean;
 import com.evrovan.tmoversea.bean.TimoFeatureSupportBean;
+import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.gallery.GalleryImage;
 
@@ -660,6 +661,22 @@ public final class AppPreferences {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(columnName, value);
         editor.commit();
+    }
+
+    /** The member the first-login profile saved, kept as JSON. */
+    public void putUserInfo(UserInfo.Member member) {
+        putString("member", new Gson().toJson(member));
+    }
+
+    /** The saved member's user id; "" while no member is saved. */
+    public String getMemberId() {
+        UserInfo.Member member = new Gson().fromJson(getString2("member"), UserInfo.Member.class);
+        return member == null || member.user_id == null ? "" : member.user_id;
+    }
+
+    /** How the user logged in: the provider the login screen saved, "" for a phone login. */
+    public String getLoginMode() {
+        return getString2("providerType");
     }
 
     /**
@@ -1351,5 +1368,43 @@ public final class AppPreferences {
 
     public void setDeviceBound(boolean bound) {
         putBoolean("device_bound", bound);
+    }
+
+    /**
+     * The family data cached for the current family is to be fetched again when not valid.
+     */
+    public void setFamilyCacheValid(boolean valid) {
+        putBoolean(getFamilyId() + "_familyCacheValid", valid);
+    }
+
+    public void setUserFlag(String userId, boolean value) {
+        putBoolean(userId + "_userFlag", value);
+    }
+
+    public void setUserState(String userId, int state) {
+        putInt(userId + "_userState", state);
+    }
+
+    /**
+     * When the user switched the connection on by hand; 0 when not.
+     */
+    public long getManualOpenTime() {
+        return getLong2("manualOpenTime");
+    }
+
+    public void setManualOpenTime(long time) {
+        putLong("manualOpenTime", time);
+    }
+
+    /**
+     * 1 when the given version code is newer than the installed app's, 0 when the same, -1 when
+     * older or not a number.
+     */
+    public int compareVersion(String versionCode) {
+        try {
+            return Integer.signum(Integer.compare(Integer.parseInt(versionCode.trim()), AppUtils.getAppVersionCodeValue()));
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }
