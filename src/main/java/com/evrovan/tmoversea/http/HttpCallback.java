@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.AlarmInfoBean;
 import com.evrovan.tmoversea.bean.BindStatusBean;
+import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.bean.PassportLoginBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.utils.Logger2;
@@ -216,6 +217,11 @@ public class HttpCallback extends JsonResponseHandler {
             result.put(key, data.getString(key));
         }
         return result;
+    }
+
+    /** The server addresses of a code-200 app config answer, as ConfigResponseHandler reads them. */
+    public ConfigInfoBean parseConfigInfo(JSONObject response) throws JSONException {
+        return new ConfigResponseHandler().parseConfig(response);
     }
 
     /** The alarms in the "data" array of a code-200 answer; empty for any other code. */
