@@ -4,6 +4,10 @@ import com.evrovan.passportsdk.PassportSignIn;
 import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.upd.x1.utils.NativeUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +64,8 @@ class AccountPaths {
             if (account == null) {
                 throw new BackendServer.Failure(UNKNOWN_ACCOUNT, "unknown account");
             }
-            if (!call.param("password").equals(account.password)) {
+            // The app sends the MD5 hex of the password the user typed.
+            if (account.password == null || !call.param("password").equals(md5Hex(account.password))) {
                 throw new BackendServer.Failure(WRONG_PASSWORD, "wrong password");
             }
             return login(accounts, account);
@@ -95,6 +100,18 @@ class AccountPaths {
             }
             return new JSONObject().put("server", server);
         });
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new token and what the login answers carry besides it. */

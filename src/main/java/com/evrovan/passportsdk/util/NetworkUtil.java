@@ -15,13 +15,16 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    /** "wifi", "mobile" (or another connected type's name in lower case), else "none". */
+    /** "wifi", "mobile" or "other" for the connected network, else "none". */
     public static String getNetType(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 
     private static NetworkInfo getActiveNetwork(Context context) {
