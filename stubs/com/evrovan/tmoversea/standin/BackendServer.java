@@ -82,6 +82,7 @@ public class BackendServer {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Patches patches = new Patches();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -104,6 +105,7 @@ public class BackendServer {
 
     private void registerAreas() {
         AccountPaths.register(this);
+        AppPaths.register(this);
         RolePaths.register(this);
     }
 

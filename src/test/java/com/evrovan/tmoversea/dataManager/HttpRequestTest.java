@@ -59,6 +59,12 @@ public class HttpRequestTest {
         }
     }
 
+    /** Stores the login where the screens keep it (the app's preferences file). */
+    private void saveLogin(String token, String userId) {
+        context.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("userid", userId).commit();
+    }
+
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
@@ -72,40 +78,44 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void userInfoRequestReachesTheServerAndItsAnswerTheCallback() throws Exception {
-        Accounts.Account account = backend.accounts.add("13800000001", "secret");
-        String token = backend.accounts.newToken(account);
-        RequestParams params = new RequestParams();
-        params.put("token", token);
+    public void aDataManagersPatchQueryReachesTheServerAndItsCallbackGetsTheParsedPatch() throws Exception {
+        Accounts.Account account = backend.accounts.add("13800000010", "secret");
+        saveLogin(backend.accounts.newToken(account), account.userId);
+        backend.patches.publish(5, "http://127.0.0.1/patch-5");
         Outcome outcome = new Outcome();
 
-        new HttpClient().send(ApiUrls.USER_INFO, params,
-                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, outcome));
+        new HotFixHttpManager(context).queryNewPatch("3", outcome);
         outcome.await();
 
         assertNotNull(outcome.success);
-        JSONObject answer = (JSONObject) outcome.success[0];
-        assertEquals(200, answer.getInt("code"));
-        assertEquals(account.userId, answer.getJSONObject("data").getJSONObject("profile").getString("user_id"));
+        assertEquals(1, outcome.success[0]);
+        assertEquals("http://127.0.0.1/patch-5", outcome.success[1]);
+        assertEquals(5, outcome.success[2]);
     }
 
     @Test
-    public void expiredTokenAnswersItsCodeAndAnHttpErrorReachesOnError() throws Exception {
-        Accounts.Account account = backend.accounts.add("13800000002", "secret");
+    public void anErrorAnswerReachesTheDataManagersFailurePath() throws Exception {
+        Accounts.Account account = backend.accounts.add("13800000011", "secret");
         String token = backend.accounts.newToken(account);
         backend.accounts.expire(token);
-        RequestParams params = new RequestParams();
-        params.put("token", token);
-        Outcome expired = new Outcome();
-        new HttpClient().send(ApiUrls.USER_INFO, params,
-                new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, expired));
-        expired.await();
-        assertEquals(BackendServer.TOKEN_EXPIRED, ((JSONObject) expired.success[0]).getInt("code"));
+        saveLogin(token, account.userId);
+        Outcome outcome = new Outcome();
 
+        new HotFixHttpManager(context).queryNewPatch("3", outcome);
+        outcome.await();
+
+        assertNull(outcome.success);
+        assertEquals(BackendServer.TOKEN_EXPIRED, outcome.failure[0]);
+        assertEquals("token expired", outcome.failure[1]);
+    }
+
+    @Test
+    public void anHttpErrorStatusReachesOnError() throws Exception {
         Outcome missing = new Outcome();
-        new HttpClient().send(ApiUrls.USER_INFO + "/nothing", params,
+        new HttpClient().send(ApiUrls.USER_INFO + "/nothing", new RequestParams(),
                 new DeviceBindStateCallback(context, ApiUrls.USER_INFO, false, missing));
         missing.await();
+
         assertNotNull(missing.failure);
         assertTrue(missing.failure[0] instanceof HttpResponseException);
         assertEquals(404, ((HttpResponseException) missing.failure[0]).getStatusCode());
