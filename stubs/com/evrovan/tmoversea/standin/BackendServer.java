@@ -83,6 +83,7 @@ public class BackendServer {
 
     public final Accounts accounts = new Accounts();
     public final Patches patches = new Patches();
+    public final HomePaths home = new HomePaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -106,7 +107,8 @@ public class BackendServer {
     private void registerAreas() {
         AccountPaths.register(this);
         AppPaths.register(this);
-        RolePaths.register(this);
+        ProfilePaths.register(this);
+        home.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

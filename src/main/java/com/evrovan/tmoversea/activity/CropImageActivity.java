@@ -67,7 +67,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        setVisibility(View.GONE);
+        setTitleBarVisibility(View.GONE);
 
         cropLayout = (FeedImageLayout) findViewById(R.id.cropLayout);
         confirmButton = (TextView) findViewById(R.id.confirm_button);
@@ -103,6 +103,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
         compressToFile(cropped, fileName);
         Uri uri = Uri.fromFile(file);
+        setResult(RESULT_OK, new Intent().putExtra("data", uri));
+        finish();
     }
 
     /**
