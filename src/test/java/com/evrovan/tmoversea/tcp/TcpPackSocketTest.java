@@ -13,13 +13,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.bean.AckInfoBean;
 import com.evrovan.tmoversea.bean.AppLoginBean;
 import com.evrovan.tmoversea.bean.AssociatorBean;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.FaceTimeTcpBean;
 import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
+import com.evrovan.tmoversea.bean.TcpWifiInfoBean;
 import com.evrovan.tmoversea.bean.TcpWifiOprationBean;
+import com.evrovan.tmoversea.database.BaseDbHelper;
+import com.evrovan.tmoversea.database.CacheDatabase;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.utils.AppUtils;
+import com.evrovan.tmoversea.utils.ChatMsgChecker;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +40,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -84,8 +97,21 @@ public class TcpPackSocketTest {
         assertNull(socket.parseData(new byte[]{4}, context, handler));
     }
 
+    /** Robolectric keeps static fields across tests: the DAO and its open helper start anew. */
+    private void freshDatabase() throws Exception {
+        AppContextLike.init(context);
+        Field instance = CacheDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field openHelper = BaseDbHelper.class.getDeclaredField("openHelper");
+        openHelper.setAccessible(true);
+        openHelper.set(null, null);
+    }
+
     @Test
     public void chatPacketKeepsTheVoiceAndIsAnnounced() throws Exception {
+        freshDatabase();
+        AppGlobals.chatMessages.clear();
         final List<ChatMsgBean> announced = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -113,6 +139,11 @@ public class TcpPackSocketTest {
         assertEquals(3, chat.getLength());
         assertEquals(100, chat.getServicestamp());
         assertArrayEquals(voice, Files.readAllBytes(new File(chat.getContent()).toPath()));
+
+        // stored for the logged-in user and left for the open chat screen
+        String me = AppPreferences.getInstance().getUserId();
+        assertEquals("7_100", CacheDatabase.getInstance().getMessages("9", 1, me).get(0).getId());
+        assertEquals("7_100", AppGlobals.chatMessages.get(0).getId());
 
         ShadowLooper.idleMainLooper();
         assertEquals(1, announced.size());
@@ -163,6 +194,9 @@ public class TcpPackSocketTest {
         TcpCommonBean wifi = (TcpCommonBean) parse(123, "{\"sub_type\":10,\"data\":{\"ssid\":\"home\"}}").get("common_bean");
         assertTrue(wifi.getData() instanceof TcpWifiOprationBean);
         assertEquals("home", ((TcpWifiOprationBean) wifi.getData()).getSsid());
+
+        TcpCommonBean list = (TcpCommonBean) parse(123, "{\"sub_type\":9,\"data\":{\"baby_id\":\"7\",\"wifis\":[]}}").get("common_bean");
+        assertEquals("7", ((TcpWifiInfoBean) list.getData()).getBabyId());
     }
 
     @Test
@@ -176,5 +210,27 @@ public class TcpPackSocketTest {
         // the watch-off notice keeps no content when the server sends none
         assertNull(parse(62, "{}").get("content"));
         assertEquals("off", parse(62, "{\"content\":\"off\"}").get("content"));
+    }
+
+    @Test
+    public void packetsTheAppWritesReadBack() throws Exception {
+        freshDatabase();
+        byte[] voice = new byte[70000];
+        Arrays.fill(voice, (byte) 5);
+        JSONObject chat = new JSONObject().put("id", "7_1").put("chat_type", 1).put("content_type", 1)
+                .put("from_user_id", 7L).put("to_id", 9L).put("stamp", 100L);
+        byte[] packet = AppUtils.buildPacketWithData(122, chat, voice);
+        // 3 length bytes, then the payload the socket reader hands on
+        assertEquals(packet.length - 3, (packet[0] & 0xff) << 16 | (packet[1] & 0xff) << 8 | (packet[2] & 0xff));
+        assertEquals(0x7A, packet[4]);
+        assertEquals("7_1", ChatMsgChecker.getPacketId(packet));
+        ChatMsgBean read = (ChatMsgBean) socket.parseData(Arrays.copyOfRange(packet, 3, packet.length), context, handler)
+                .get("chatmsgbean");
+        assertEquals("7_1", read.getId());
+        assertArrayEquals(voice, Files.readAllBytes(new File(read.getContent()).toPath()));
+
+        byte[] ack = AppUtils.buildPacket(3, new JSONObject().put("id", "7_1").put("type", 122));
+        assertEquals("7_1", ((AckInfoBean) socket.parseData(Arrays.copyOfRange(ack, 3, ack.length), context, handler)
+                .get("ackinfobean")).getId());
     }
 }
