@@ -67,7 +67,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        setTitleBarVisibility(View.GONE);
+        setVisibility(View.GONE);
 
         cropLayout = (FeedImageLayout) findViewById(R.id.cropLayout);
         confirmButton = (TextView) findViewById(R.id.confirm_button);
