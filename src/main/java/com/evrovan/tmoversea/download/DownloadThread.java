@@ -20,13 +20,15 @@ class DownloadThread extends Thread {
 
     volatile boolean stopped;
 
+    /** The manager that starts this thread; kept so a released manager is not built again. */
+    private final DownloadManager manager = DownloadManager.getInstance();
     private volatile DownloadTask current;
     private volatile HttpURLConnection connection;
 
     @Override
     public void run() {
         while (!stopped) {
-            DownloadTask task = DownloadManager.getInstance().startNextTask();
+            DownloadTask task = manager.startNextTask();
             if (task == null) {
                 try {
                     Thread.sleep(1000);
@@ -43,7 +45,6 @@ class DownloadThread extends Thread {
     }
 
     private void download(DownloadTask task) {
-        DownloadManager manager = DownloadManager.getInstance();
         try {
             connection = (HttpURLConnection) new URL(task.url).openConnection();
             connection.setConnectTimeout(15000);
