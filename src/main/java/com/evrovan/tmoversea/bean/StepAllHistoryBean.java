@@ -20,9 +20,10 @@ public class StepAllHistoryBean {
     public StepRankBean friend_rank;
 
     /**
-     * One hour of steps; stamp is the hour's start in milliseconds.
+     * One hour of steps; stamp is the hour's start in milliseconds, step the steps in that hour.
      */
     public static class History {
         public long stamp;
+        public int step;
     }
 }
