@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.upd.x1.utils.NativeUtils;
 
 import java.security.KeyStore;
@@ -16,12 +17,44 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The checks the app runs on its own: at start (network, permissions) and for its https trust
+ * The checks the app runs on its own: at start (update, network, permissions, bound watch) and for its https trust
  * (the bundled store of the servers' certificates).
  */
 public class AppAutoCheck {
     private static final String TAG = "AppAutoCheck";
     private static final int PERMISSION_REQUEST = 100;
+
+    /**
+     * Runs again the checks that need no screen (the update offer and the bound watch), after the
+     * family or its watches changed and from time to time while the app is in front.
+     */
+    public static void check(Context context) {
+        checkAppUpdate(context);
+        checkDeviceBind(context);
+    }
+
+    /**
+     * The same, with the trigger (e.g. "appauto") reported as an automatic stats event.
+     */
+    public static void check(Context context, String tag) {
+        StatsReporter.reportAuto("app", tag);
+        check(context);
+    }
+
+    /**
+     * Hands the cached server config to the update manager, which the me tab asks whether a newer
+     * version is out.
+     */
+    public static void checkAppUpdate(Context context) {
+        AppUpdateManager.getInstance().setConfigInfo(BindStatusUtil.getCachedConfig());
+    }
+
+    /**
+     * Records whether the signed-in user's loaded info has a bound watch.
+     */
+    public static void checkDeviceBind(Context context) {
+        AppPreferences.getInstance().setDeviceBound(AppGlobals.currentUserInfo.isBind == 1);
+    }
 
     /**
      * Tells the user when there is no network; the app goes on with what it has cached.
