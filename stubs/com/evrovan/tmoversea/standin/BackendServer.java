@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.standin;
 
 import com.evrovan.tmoversea.b.NetworkConfig;
 import com.evrovan.tmoversea.paths.ApiUrls;
+import com.evrovan.upd.x1.utils.NativeUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,11 @@ public class BackendServer {
     public final Accounts accounts = new Accounts();
     public final Patches patches = new Patches();
     public final HomePaths home = new HomePaths();
+    /**
+     * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
+     * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
+     */
+    public volatile boolean encodeAnswers;
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -176,7 +182,15 @@ public class BackendServer {
             status = 500;
             answer = new JSONObject();
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        String text = answer.toString();
+        if (encodeAnswers) {
+            try {
+                text = new JSONObject().put("r", NativeUtils.a(text, 2)).toString();
+            } catch (JSONException e) {
+                status = 500;
+            }
+        }
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();

@@ -24,7 +24,7 @@ class MyTabConfigHandler extends HttpCallback {
 
     @Override public void onSuccess(JSONObject response) {
         try {
-            fragment.configInfo = parseConfigInfo(response);
+            fragment.configInfo = parseConfig(response);
             if (fragment.configInfo != null) {
                 BindStatusUtil.saveConfigInfo(fragment.getContext(), fragment.configInfo);
             }

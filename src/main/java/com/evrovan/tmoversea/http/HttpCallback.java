@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.AlarmInfoBean;
 import com.evrovan.tmoversea.bean.BindStatusBean;
-import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.bean.PassportLoginBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.utils.Logger2;
@@ -24,25 +23,22 @@ import java.util.Iterator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
-import org.apache.http.StatusLine;
-import org.apache.http.client.HttpResponseException;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The callback of one request made through HttpClient. A JSON answer reaches onResponse, whose
- * default hands it to onSuccess; a failed request reaches onFailure, whose default hands it to
+ * The callback of one request made through HttpClient. ConfigResponseHandler reads the answer
+ * (opening an encoded one); a JSON answer then reaches onResponse, whose default hands it to
+ * onSuccess; a failed request reaches onFailure, whose default hands it to
  * onError. When the device is offline HttpClient sends nothing and calls loadFromCache instead.
  * With useCache, every code-200 answer is kept under this callback's url and read back by
  * getCachedResponse.
  */
-public class HttpCallback extends JsonResponseHandler {
+public class HttpCallback extends ConfigResponseHandler {
     private static final String TAG = "HttpCallback";
     private static final String CACHE_NAME = "http_cache";
     private static final Gson GSON = new Gson();
@@ -96,26 +92,16 @@ public class HttpCallback extends JsonResponseHandler {
         }
     }
 
-    /** Passes the answer on as UTF-8 text: a success below status 300, else a failure. */
     @Override
-    void handleResponse(HttpResponse response) {
-        StatusLine status = response.getStatusLine();
-        String text = null;
-        try {
-            if (response.getEntity() != null) {
-                text = EntityUtils.toString(response.getEntity(), "UTF-8");
-            }
-        } catch (IOException e) {
-            sendFailureMessage(e, (String) null);
-            return;
-        }
-        responseText = text;
-        if (status.getStatusCode() >= 300) {
-            sendFailureMessage(new HttpResponseException(status.getStatusCode(),
-                    status.getReasonPhrase()), text);
-        } else {
-            sendSuccessMessage(status.getStatusCode(), text == null ? "" : text);
-        }
+    protected void sendSuccessMessage(int status, String content) {
+        responseText = content;
+        super.sendSuccessMessage(status, content);
+    }
+
+    @Override
+    protected void sendFailureMessage(Throwable e, String content) {
+        responseText = content;
+        super.sendFailureMessage(e, content);
     }
 
     @Override
@@ -217,11 +203,6 @@ public class HttpCallback extends JsonResponseHandler {
             result.put(key, data.getString(key));
         }
         return result;
-    }
-
-    /** The server addresses of a code-200 app config answer, as ConfigResponseHandler reads them. */
-    public ConfigInfoBean parseConfigInfo(JSONObject response) throws JSONException {
-        return new ConfigResponseHandler().parseConfig(response);
     }
 
     /** The alarms in the "data" array of a code-200 answer; empty for any other code. */

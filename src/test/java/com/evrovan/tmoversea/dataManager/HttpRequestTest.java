@@ -94,6 +94,22 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void anEncodedAnswerIsOpenedBeforeTheCallbackParsesIt() throws Exception {
+        Accounts.Account account = backend.accounts.add("13800000012", "secret");
+        saveLogin(backend.accounts.newToken(account), account.userId);
+        backend.patches.publish(2, "http://127.0.0.1/patch-2");
+        backend.encodeAnswers = true;
+        Outcome outcome = new Outcome();
+
+        new HotFixHttpManager(context).queryNewPatch("2", outcome);
+        outcome.await();
+
+        assertNotNull(outcome.success);
+        assertEquals(0, outcome.success[0]);
+        assertEquals(2, outcome.success[2]);
+    }
+
+    @Test
     public void anErrorAnswerReachesTheDataManagersFailurePath() throws Exception {
         Accounts.Account account = backend.accounts.add("13800000011", "secret");
         String token = backend.accounts.newToken(account);
