@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showPendingNotice() {
-        String json = AppPreferences.getInstance().getPendingNotice();
+        String json = AppPreferences.getInstance().getOfflineVideoCallOverdueToast();
 
         if (!StringUtils.isBlank(json)) {
             delayHandler.postDelayed(new PendingNoticeRunnable(this, json), 1000);
@@ -530,7 +530,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         String currentTag = tabHost.getCurrentTabTag();
         if (currentTag.equals("social")) {
             SocialFragment bodyFragment = (SocialFragment) manager.findFragmentByTag(currentTag);
-            bodyFragment.handleNewIntent(intent);
+            bodyFragment.insertFeedFromIntent(intent);
         }
         // The new TabType is stored here and applied in the next onResume.
         initialTabType = intent.getStringExtra("TabType");

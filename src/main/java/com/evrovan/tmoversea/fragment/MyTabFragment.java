@@ -344,7 +344,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
 		Intent intent;
 		switch (v.getId()) {
 			case R.id.rl_favorite: // 我的收藏
-				StatsReporter.onEvent("setting","settingfavorite");
+				StatsReporter.reportClick("setting","settingfavorite");
 				openActivity(MyCollectionDatasActivity.class);
 				break;
 			case R.id.member_card_layout:
@@ -359,22 +359,22 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
 				openActivity(SetActivity.class);
 				break;
 			case R.id.feedback_layout:  //意见反馈
-				StatsReporter.onEvent("setting","settingfeedback");
+				StatsReporter.reportClick("setting","settingfeedback");
 				openActivity(FeedBackActivity.class);
 				break;
 			case R.id.question_list_layout:
-				StatsReporter.onEvent("setting","settingqalist");
+				StatsReporter.reportClick("setting","settingqalist");
 				intent = new Intent(activity, HowDownAppActivity.class);
 				intent.putExtra("url", "http://help.example/web/faqnew/oversea/question.html");
 				intent.putExtra("title", getString(R.string.title_question_list));
 				startActivity(intent);
 				break;
 			case R.id.rl_custom_story:
-				StatsReporter.onEvent("setting", "settingstory");
+				StatsReporter.reportClick("setting", "settingstory");
 				FragmentPage.story.start(getActivity());
 				break;
 			case R.id.rl_family_manager:
-				StatsReporter.onEvent("setting", "settingfamily");
+				StatsReporter.reportClick("setting", "settingfamily");
 				openActivity(FamilyManagerActivity.class);
 				break;
 			case R.id.rl_activity:
