@@ -19,7 +19,8 @@ import org.json.JSONObject;
 class AccountPaths {
     static final int CODE_INVALID = 1900;
     static final int CODE_EXPIRED = 1901;
-    static final int WRONG_PASSWORD = 20201;
+    // The codes the app checks for these answers (ResponseToastCallback, CheckAccountCallback).
+    static final int WRONG_PASSWORD = 1006;
     static final int UNKNOWN_ACCOUNT = 20204;
 
     static void register(final BackendServer backend) {

@@ -9,6 +9,7 @@ import com.evrovan.tmoversea.bean.AlarmInfoBean;
 import com.evrovan.tmoversea.bean.BindStatusBean;
 import com.evrovan.tmoversea.bean.PassportLoginBean;
 import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -172,6 +173,14 @@ public class HttpCallback extends ConfigResponseHandler {
             Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
         }
         return false;
+    }
+
+    /** Keeps the token of a code-200 answer as the session's token; any other answer throws. */
+    public void saveToken(JSONObject response, Context context) throws JSONException {
+        if (response.getInt("code") != 200) {
+            throw new JSONException("code " + response.getInt("code"));
+        }
+        AppPreferences.getInstance().setToken(response.getJSONObject("data").getString("token"));
     }
 
     /** The "data" of a code-200 answer as a BindStatusBean; null for any other code. */
