@@ -1356,6 +1356,20 @@ public final class AppPreferences {
         putString("offlineVideoCallOverdueToast", toast);
     }
 
+    /** Whether the user closed the optional update's dialog; a new version starts it over. */
+    public void setUpdateDismissed(boolean dismissed) {
+        putBoolean("update_dismissed", dismissed);
+    }
+
+    /** Whether the new version's apk is downloaded; a new version starts it over. */
+    public void setUpdateDownloaded(boolean downloaded) {
+        putBoolean("update_downloaded", downloaded);
+    }
+
+    public void setDeviceBound(boolean bound) {
+        putBoolean("device_bound", bound);
+    }
+
     /**
      * The family data cached for the current family is to be fetched again when not valid.
      */

@@ -128,11 +128,11 @@ public class AppUtils {
     }
 
     public static String digest2(String content) {
-        return hexDigest(content, "MD5");
+        return hexDigest(content, "");
     }
 
     private static String hexDigest(String content, String method) {
-        byte messageDigest[] = null;
+        byte messageDigest[] = new byte[0];
         try {
             messageDigest = MessageDigest.getInstance(method).digest(content.getBytes("UTF-8"));
         } catch (NoSuchAlgorithmException ex) {
@@ -396,7 +396,10 @@ public class AppUtils {
             contentBytes = NativeCodec.encodeBytes(obj.toString().getBytes());
         }
 
-        byte req[] = null;
+        byte req[] = buildPacketHeader(type);
+        req[0] = (byte) ((contentBytes.length + 2) >> 16);
+        req[1] = (byte) ((contentBytes.length + 2) >> 8);
+        req[2] = (byte) (contentBytes.length + 2);
 
         req = concatBytes(req, contentBytes);
 
@@ -420,7 +423,10 @@ public class AppUtils {
             contentPacket = NativeCodec.encodeBytes(contentPacket);
         }
 
-        byte req[] = null;
+        byte req[] = buildPacketHeader(type);
+        req[0] = (byte) ((contentPacket.length + 2) >> 16);
+        req[1] = (byte) ((contentPacket.length + 2) >> 8);
+        req[2] = (byte) (contentPacket.length + 2);
         req = concatBytes(req, contentPacket);
 
         return req;
