@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.views.OnActionConfirmListener;
+import com.evrovan.tmoversea.views.OnCancelClickListener;
 
 /**
  * The feed's yes/no questions: deleting a comment (show) and deleting a post (showConfirmDialog).
@@ -18,6 +19,24 @@ public class ConfirmDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onConfirm(which == DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+    }
+
+    /**
+     * Asks whether to delete the post; the listener hears true for yes and false for no, and the
+     * cancel listener also hears the no.
+     */
+    public static AlertDialog show(Context context, final OnActionConfirmListener listener,
+                                   final OnCancelClickListener cancel) {
+        return ask(context, R.string.confirm_delete_post, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                boolean confirmed = which == DialogInterface.BUTTON_POSITIVE;
+                listener.onConfirm(confirmed);
+                if (!confirmed) {
+                    cancel.OnClick();
+                }
             }
         });
     }

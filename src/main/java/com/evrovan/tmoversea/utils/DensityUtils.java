@@ -17,6 +17,10 @@ public class DensityUtils {
         return dpToPx(AppContextLike.getContext(), dp);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int toPx(int dp) {
         return dpToPx(dp);
     }
