@@ -23,6 +23,5 @@ public class ExpandableHeightGridView extends GridView {
         // The largest size a measure spec can carry, so the grid measures every row.
         int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
-        getLayoutParams().height = getMeasuredHeight();
     }
 }

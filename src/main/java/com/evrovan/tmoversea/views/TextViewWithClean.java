@@ -94,6 +94,15 @@ public class TextViewWithClean extends LinearLayout implements TextWatcher, View
     }
 
     @Override
+    public void setGravity(int gravity) {
+        super.setGravity(gravity);
+        // The text follows the row's gravity (a centred code input centres its digits).
+        if (editText != null) {
+            editText.setGravity(gravity);
+        }
+    }
+
+    @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         // Focus on the row means focus on its text field.
         return editText.requestFocus(direction, previouslyFocusedRect);
