@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evrovan.passportsdk.LoginManagerFactory;
+import com.evrovan.passportsdk.SessionStore;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.app.ActivityStack;
 import com.evrovan.tmoversea.utils.AppPreferences;
@@ -316,6 +319,37 @@ public class BaseActivity extends FragmentActivity {
 
     public void hideLoading() {
         dismissLoading();
+    }
+
+    public void hideProgress() {
+        dismissLoading();
+    }
+
+    /** The login page shown again ends the loading state; hidden, it gives way to the loading. */
+    public void showLoginPage(boolean show) {
+        if (show) {
+            dismissLoading();
+        } else {
+            showLoading();
+        }
+    }
+
+    public void resetStatusView() {
+        dismissLoading();
+    }
+
+    public LoginManagerFactory getLoginManagerFactory() {
+        return LoginManagerFactory.getInstance(this);
+    }
+
+    /** Forgets the passport session of the provider login, so the next login starts anew. */
+    public void clearSession() {
+        SessionStore.getInstance(this).clear();
+    }
+
+    /** The header's back button: leaves the screen as the system back key does. */
+    public void handleBackPressed(Activity activity) {
+        activity.onBackPressed();
     }
 
     // ---- short messages

@@ -34,6 +34,13 @@ public class AppAutoCheck {
     }
 
     /**
+     * The same checks, run again once the user was removed from the family.
+     */
+    public static void start(Context context) {
+        check(context);
+    }
+
+    /**
      * The same, with the trigger (e.g. "appauto") reported as an automatic stats event.
      */
     public static void check(Context context, String tag) {

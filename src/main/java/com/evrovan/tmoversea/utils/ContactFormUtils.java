@@ -3,12 +3,22 @@ package com.evrovan.tmoversea.utils;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.webkit.WebView;
 
 import com.evrovan.tmoversea.app.AppContextLike;
 
 import java.util.List;
 
 public class ContactFormUtils {
+
+    /**
+     * The settings every page the app shows in a web view shares: its scripts run, and its text
+     * keeps the page's own size whatever the system's font scale.
+     */
+    public static void setupWebView(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setTextZoom(100);
+    }
 
     /**
      * The last Wi-Fi scan's entry for the network with this BSSID, or null when the scan has none

@@ -1,0 +1,14 @@
+package com.evrovan.tmoversea.fragment;
+
+import com.evrovan.tmoversea.R;
+
+/**
+ * The page FragmentPage opens as friend_list; its own screen is not in this tree yet.
+ */
+public class FriendListFragment extends SimplePageFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.page_friend_list;
+    }
+}

@@ -1,0 +1,14 @@
+package com.evrovan.tmoversea.fragment;
+
+import com.evrovan.tmoversea.R;
+
+/**
+ * The page FragmentPage opens as contact_t2_list; its own screen is not in this tree yet.
+ */
+public class PhoneContactsListT2Fragment extends SimplePageFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.page_contact_t2_list;
+    }
+}

@@ -1,0 +1,14 @@
+package com.evrovan.tmoversea.fragment;
+
+import com.evrovan.tmoversea.R;
+
+/**
+ * The page FragmentPage opens as watch_audio; its own screen is not in this tree yet.
+ */
+public class TeemoAudioFragment extends SimplePageFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.page_watch_audio;
+    }
+}

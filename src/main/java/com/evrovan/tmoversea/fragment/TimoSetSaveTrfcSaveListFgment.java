@@ -1,0 +1,14 @@
+package com.evrovan.tmoversea.fragment;
+
+import com.evrovan.tmoversea.R;
+
+/**
+ * The page FragmentPage opens as save_traffic_list; its own screen is not in this tree yet.
+ */
+public class TimoSetSaveTrfcSaveListFgment extends SimplePageFragment {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.page_save_traffic_list;
+    }
+}
