@@ -154,7 +154,7 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
      * fills inviteRows from the admin members and also binds the two header slots. Old row views
      * are removed first, so calling this again never duplicates rows.
      */
-    private void refreshMemberRows(int sort) {
+    void refreshMemberRows(int sort) {
         rowGroups.clear();
         if (sort == 1) {
             members = MemberDeviceUtils.getRoleOneMembers();

@@ -394,7 +394,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void applyPosition(PositionBean posBean) {
+    void applyPosition(PositionBean posBean) {
         HomePosition home = new HomePosition();
         home.location = posBean.location;
         home.status = posBean.status;

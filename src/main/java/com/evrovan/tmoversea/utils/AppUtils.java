@@ -352,6 +352,10 @@ public class AppUtils {
         return version;
     }
 
+    public static int getAppVersion(Context context) {
+        return getAppVersionCode(context);
+    }
+
     public static int getAppVersionCode(Context context) {
         int versionCode = -1;
         try {

@@ -90,6 +90,19 @@ public class StatsReporter {
         reportPageEvent(page, "out", tag);
     }
 
+    public static void onPageStart(String page) {
+        reportIn(page);
+    }
+
+    public static void onPageEnd(String page) {
+        reportOut(page);
+    }
+
+    /** An action on the page, tagged. */
+    public static void onEvent(String page, String tag) {
+        reportClick(page, tag);
+    }
+
     public static void reportEmpty(String page) {
     }
 
