@@ -555,7 +555,7 @@ public class DialogUtils {
     /**
      * Fills the screen width, and an outside touch closes it without calling the listener.
      */
-    public static void showShareDialog(Context mContext, final PickerListener listener) {
+    public static void showPhotoPicker(Context mContext, final PickerListener listener) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         if (((Activity) mContext).isFinishing()==false && dialog != null) {
             dialog.setCanceledOnTouchOutside(true);
