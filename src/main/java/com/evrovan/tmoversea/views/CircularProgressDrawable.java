@@ -43,10 +43,6 @@ public class CircularProgressDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setMulticolor(boolean multicolor) {
         this.multicolor = multicolor;
         invalidateSelf();

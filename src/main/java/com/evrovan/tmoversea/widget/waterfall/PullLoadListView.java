@@ -26,10 +26,9 @@ import com.evrovan.tmoversea.R;
  */
 public class PullLoadListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener {
 
-    /** The footer loads as soon as it comes into view. */
-    public static final int PULL_STYLE_AUTO = 0;
-    /** The footer loads only when tapped. */
-    public static final int PULL_STYLE_CLICK = 1;
+    // Pull style 0: the footer loads as soon as it comes into view; any other style waits for a
+    // tap on it.
+    private static final int PULL_STYLE_AUTO = 0;
 
     // A pull moves the header by this fraction of the finger's movement.
     private static final float PULL_RATIO = 1.8f;
@@ -172,7 +171,7 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
     }
 
     /**
-     * PULL_STYLE_AUTO loads when the footer comes into view; PULL_STYLE_CLICK waits for a tap on it.
+     * Style 0 loads when the footer comes into view; any other style waits for a tap on it.
      */
     public void setPullStyle(int style) {
         pullStyle = style;
