@@ -89,7 +89,17 @@ class AccountPaths {
             return login(accounts, account);
         });
 
-        backend.on(ApiUrls.USER_INFO, call -> call.account().info);
+        backend.on(ApiUrls.USER_INFO, call -> {
+            Accounts.Account account = call.account();
+            // With user_id the signed-in user asks for another user's profile.
+            if (call.params.containsKey("user_id")) {
+                account = accounts.byUserId(call.param("user_id"));
+                if (account == null) {
+                    throw new BackendServer.Failure(UNKNOWN_ACCOUNT, "unknown account");
+                }
+            }
+            return account.info;
+        });
 
         backend.on(ApiUrls.REFRESH_TOKEN, call -> new JSONObject().put("token", accounts.newToken(call.account())));
 

@@ -67,6 +67,15 @@ public class Accounts {
         return byMobile.get(mobile);
     }
 
+    public synchronized Account byUserId(String userId) {
+        for (Account account : byMobile.values()) {
+            if (account.userId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public synchronized Account byToken(String token) {
         return token == null ? null : byToken.get(token);
     }

@@ -19,7 +19,7 @@ public class NewsHttpManager extends BaseDataManager {
     params.put("user_id", babyId);
     params.put("token", userSession.getToken());
     HttpCallback callback1 = new NewsColumnCallback(context, ApiUrls.NEWS_COLUMNS_URL, true, userSession, babyId, callback);
-    HttpSender.get(context, ApiUrls.NEWS_COLUMNS_URL, params, callback1);
+    httpClient.get(context, ApiUrls.NEWS_COLUMNS_URL, params, callback1);
   }
 
   /**
@@ -33,7 +33,7 @@ public class NewsHttpManager extends BaseDataManager {
     params.put("per_page", "" + pageSize);
 
     HttpCallback callback1 = new NewsColumnItemCallback(context, ApiUrls.COLUMN_TRACKS_URL, true, userSession, columnId, callback);
-    ChatContactTypeToken.post(context, ApiUrls.COLUMN_TRACKS_URL, params, callback1);
+    secureHttpClient.post(context, ApiUrls.COLUMN_TRACKS_URL, params, callback1);
   }
 
   public static void updateColumnState(String babyId, long columnId, int setOp, ResultCallback callback) {
@@ -45,7 +45,7 @@ public class NewsHttpManager extends BaseDataManager {
     params.put("type", "" + columnId);
     params.put("state", "" + setOp);
 
-    HttpCallback callback1 = new SimpleResultCallback(appContext, ApiUrls.COLUMN_STATE_URL, false, callback);
-    ChatContactTypeToken.post(appContext, ApiUrls.COLUMN_STATE_URL, params, callback1);
+    HttpCallback callback1 = new SimpleResultCallback(context, ApiUrls.COLUMN_STATE_URL, false, callback);
+    secureHttpClient.post(context, ApiUrls.COLUMN_STATE_URL, params, callback1);
   }
 }

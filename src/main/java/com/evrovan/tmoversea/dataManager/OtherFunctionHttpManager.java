@@ -69,7 +69,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
         RequestParams params = new RequestParams();
         params.put("token", preferences.getToken());
         params.put("user_id", user_id);
-        httpSender.send(ApiUrls.CHECK_TIMO_ONLINE, params, new CheckTimoOnlineCallback(context, ApiUrls.CHECK_TIMO_ONLINE, true));
+        httpClient.send(ApiUrls.CHECK_TIMO_ONLINE, params, new CheckTimoOnlineCallback(context, ApiUrls.CHECK_TIMO_ONLINE, true));
 
     }
 
@@ -97,7 +97,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
     public static void loadAccountInfo(ResultCallback callback) {
         RequestParams params = new RequestParams();
         params.put("token", AppPreferences.getInstance().getToken());
-        httpSender.send(ApiUrls.ACCOUNT_INFO, params, new LoadAccountInfoCallback(context, ApiUrls.ACCOUNT_INFO, true, callback));
+        httpClient.send(ApiUrls.ACCOUNT_INFO, params, new LoadAccountInfoCallback(context, ApiUrls.ACCOUNT_INFO, true, callback));
     }
 
     /**
@@ -131,7 +131,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
         RequestParams params = new RequestParams();
         params.put("token", AppPreferences.getInstance().getToken());
         params.put("user_id", userId);
-        httpSender.send(ApiUrls.DEVICE_BIND_STATE, params, new DeviceBindStateCallback(context, ApiUrls.DEVICE_BIND_STATE, true, callback));
+        httpClient.send(ApiUrls.DEVICE_BIND_STATE, params, new DeviceBindStateCallback(context, ApiUrls.DEVICE_BIND_STATE, true, callback));
     }
 
 
@@ -139,7 +139,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
         RequestParams params = new RequestParams();
         params.put("token", preferences.getToken());
         params.put("user_id", userId);
-        httpSender.send(ApiUrls.TIMO_CONFIG_GET, params, new WatchSettingCallback(context, ApiUrls.TIMO_CONFIG_GET, false, callback));
+        httpClient.send(ApiUrls.TIMO_CONFIG_GET, params, new WatchSettingCallback(context, ApiUrls.TIMO_CONFIG_GET, false, callback));
     }
 
     /**
@@ -177,7 +177,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
     public static void getSosSwitch(ResultCallback callback) {
         final RequestParams params = new RequestParams();
         params.put("token", preferences.getToken());
-        httpSender.send(ApiUrls.SOS_SWITCH_GET, params, new GetSosSwitchCallback(context, ApiUrls.SOS_SWITCH_GET, false, callback));
+        httpClient.send(ApiUrls.SOS_SWITCH_GET, params, new GetSosSwitchCallback(context, ApiUrls.SOS_SWITCH_GET, false, callback));
 
     }
 
@@ -198,7 +198,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
         RequestParams params = new RequestParams();
         params.put("token", preferences.getToken());
         params.put("user_id", userId);
-        httpSender.send(ApiUrls.FEATURE_SUPPORT, params, new GetFeatureSupportCallback(context, ApiUrls.FEATURE_SUPPORT, false, userId, callback));
+        httpClient.send(ApiUrls.FEATURE_SUPPORT, params, new GetFeatureSupportCallback(context, ApiUrls.FEATURE_SUPPORT, false, userId, callback));
     }
 
     /**
@@ -223,7 +223,7 @@ public class OtherFunctionHttpManager extends BaseDataManager {
             // If two devices share a user_id, the later stamp overwrites the earlier one.
             params.put(AppGlobals.currentUserInfo.deviceBeans.get(i).user_id, "" + stamp);
         }
-        httpSender.send(ApiUrls.FIRMWARE_STAMP, params, (new FirmwareStampCallback(context, ApiUrls.FIRMWARE_STAMP, true, callback)));
+        httpClient.send(ApiUrls.FIRMWARE_STAMP, params, (new FirmwareStampCallback(context, ApiUrls.FIRMWARE_STAMP, true, callback)));
     }
 
     /**

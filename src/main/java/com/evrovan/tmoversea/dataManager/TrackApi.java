@@ -21,20 +21,20 @@ public class TrackApi extends BaseDataManager {
         params.put("type", type + "");
         params.put("open", open + "");
         // The raw response JSON is returned to the caller without checking the code.
-        contextHttpSender.send(context, ApiUrls.SET_TRACK_OPEN_URL, params, new ObjectCallback(context, ApiUrls.SET_TRACK_OPEN_URL, true, callback));
+        secureHttpClient.send(context, ApiUrls.SET_TRACK_OPEN_URL, params, new ObjectCallback(context, ApiUrls.SET_TRACK_OPEN_URL, true, callback));
     }
 
     public static void searchByTags(Context context, String tags, ResultCallback callback) {
         RequestParams params = new RequestParams();
         params.put("tags", tags);
-        httpSender.send(ApiUrls.SEARCH_TAGS_URL, params, new AlbumListCallback(context, ApiUrls.SEARCH_TAGS_URL, true, callback));
+        httpClient.send(ApiUrls.SEARCH_TAGS_URL, params, new AlbumListCallback(context, ApiUrls.SEARCH_TAGS_URL, true, callback));
     }
 
     public static void fetchTrackPage(Context context, int page, int count, ResultCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", page + "");
         params.put("per_page", count + "");
-        httpSender.send(ApiUrls.TRACK_PAGE_URL, params, new TrackListCallback(context, ApiUrls.TRACK_PAGE_URL, true, callback, page));
+        httpClient.send(ApiUrls.TRACK_PAGE_URL, params, new TrackListCallback(context, ApiUrls.TRACK_PAGE_URL, true, callback, page));
     }
 
     public static void fetchTrackList(Context context, long albumId, int page, int size, long lastTime, String direction, ResultCallback callback) {
@@ -47,7 +47,7 @@ public class TrackApi extends BaseDataManager {
         if (!TextUtils.isEmpty(direction)) {
             params.put("order", direction);
         }
-        httpSender.send(ApiUrls.TRACK_LIST_URL, params, new MediaTracksCallback(context, ApiUrls.TRACK_LIST_URL, true, callback, page));
+        httpClient.send(ApiUrls.TRACK_LIST_URL, params, new MediaTracksCallback(context, ApiUrls.TRACK_LIST_URL, true, callback, page));
     }
 
     public static void shareTrack(Context context, String[] targets, TrackBean trackBean, ResultCallback callback) {
@@ -69,7 +69,7 @@ public class TrackApi extends BaseDataManager {
         params.put("id", trackBean.getId() + "");
         params.put("size", trackBean.getPlay_size_32() + "");
         params.put("title", trackBean.getTitle());
-        contextHttpSender.send(context, ApiUrls.SHARE_TRACK_URL, params, new ResponseToastCallback(context, ApiUrls.SHARE_TRACK_URL, false, callback, context));
+        secureHttpClient.send(context, ApiUrls.SHARE_TRACK_URL, params, new ResponseToastCallback(context, ApiUrls.SHARE_TRACK_URL, false, callback, context));
     }
 
     public static void fetchTrack(Context context, long trackId, ResultCallback callback) {
@@ -77,6 +77,6 @@ public class TrackApi extends BaseDataManager {
         AppPreferences.getInstance();
         RequestParams params = new RequestParams();
         params.put("id", trackId + "");
-        contextHttpSender.send(context, ApiUrls.TRACK_URL, params, new TrackBeanCallback(context, ApiUrls.TRACK_URL, true, callback));
+        secureHttpClient.send(context, ApiUrls.TRACK_URL, params, new TrackBeanCallback(context, ApiUrls.TRACK_URL, true, callback));
     }
 }

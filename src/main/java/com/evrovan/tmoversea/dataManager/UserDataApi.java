@@ -27,7 +27,7 @@ public class UserDataApi extends BaseDataManager {
                 rp.put(e.getKey(), e.getValue());
             }
         }
-        httpSender.send(ApiUrls.STEP_REFRESH_URL, rp, new ProfileListCallback(context, ApiUrls.STEP_REFRESH_URL, false, callback));
+        httpClient.send(ApiUrls.STEP_REFRESH_URL, rp, new ProfileListCallback(context, ApiUrls.STEP_REFRESH_URL, false, callback));
     }
 
     public static void saveBodyInfo(Context context, String userId, float height, float weight, ResultCallback callback){
@@ -38,7 +38,7 @@ public class UserDataApi extends BaseDataManager {
         params.put("height", height + "");
         params.put("weight", weight + "");
         params.put("token", preferences.getToken());
-        httpSender.send(ApiUrls.BODY_INFO_URL, params, new StringDataCallback(context, ApiUrls.BODY_INFO_URL, false, callback));
+        httpClient.send(ApiUrls.BODY_INFO_URL, params, new StringDataCallback(context, ApiUrls.BODY_INFO_URL, false, callback));
     }
 
     public static void saveTargetStep(Context context, String userId, Map<String, String> iconIds, int targetStep, float height, float weight, ResultCallback callback){
@@ -60,7 +60,7 @@ public class UserDataApi extends BaseDataManager {
         params.put("token", preferences.getToken());
         // This request goes through the context-aware sender, and the same context is used to show
         // toasts for messages that are not code 200.
-        contextHttpSender.send(context, ApiUrls.TARGET_STEP_URL, params, new ProfileListToastCallback(context, ApiUrls.TARGET_STEP_URL, false, callback, context));
+        secureHttpClient.send(context, ApiUrls.TARGET_STEP_URL, params, new ProfileListToastCallback(context, ApiUrls.TARGET_STEP_URL, false, callback, context));
     }
 
     public static void fetchMedals(Context context, String userId, ResultCallback callback){
@@ -68,7 +68,7 @@ public class UserDataApi extends BaseDataManager {
         RequestParams params = new RequestParams();
         params.put("user_id", userId);
         params.put("token", preferences.getToken());
-        httpSender.send(ApiUrls.MEDALS_URL, params, new MedalListCallback(context, ApiUrls.MEDALS_URL, false, userId, callback));
+        httpClient.send(ApiUrls.MEDALS_URL, params, new MedalListCallback(context, ApiUrls.MEDALS_URL, false, userId, callback));
     }
 
     public static void fetchStepHistory(Context context, String userId, ResultCallback callback){
@@ -76,7 +76,7 @@ public class UserDataApi extends BaseDataManager {
         RequestParams params = new RequestParams();
         params.put("user_id", userId);
         params.put("token", preferences.getToken());
-        httpSender.send(ApiUrls.STEP_HISTORY_URL, params, new StepHistoryCallback(context, ApiUrls.STEP_HISTORY_URL, false, userId, callback));
+        httpClient.send(ApiUrls.STEP_HISTORY_URL, params, new StepHistoryCallback(context, ApiUrls.STEP_HISTORY_URL, false, userId, callback));
     }
 
     /**
@@ -88,6 +88,6 @@ public class UserDataApi extends BaseDataManager {
         params.put("time", startTime + "");
         params.put("user_id", userId);
         params.put("token", preferences.getToken());
-        httpSender.send(ApiUrls.STEP_BY_TIME_URL, params, new StepHistoryBeanCallback(context, ApiUrls.STEP_BY_TIME_URL, false, userId, callback));
+        httpClient.send(ApiUrls.STEP_BY_TIME_URL, params, new StepHistoryBeanCallback(context, ApiUrls.STEP_BY_TIME_URL, false, userId, callback));
     }
 }

@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Sends requests and hands each answer to its HttpCallback, on a thread of its own (RequestThread).
  * The calls without a Context send the parameters in the query of a GET, except post; the calls
- * with a Context send them as a form POST. While the device is offline nothing is sent: the
- * callback's loadFromCache answers instead.
+ * with a Context send them as a form POST, except get. While the device is offline nothing is
+ * sent: the callback's loadFromCache answers instead.
  */
 public class HttpClient {
     private static final int TIMEOUT_MILLIS = 30000;
@@ -35,6 +35,14 @@ public class HttpClient {
     }
 
     public void post(String url, RequestParams params, HttpCallback callback) {
+        send("POST", url, params, callback);
+    }
+
+    public void get(Context context, String url, RequestParams params, HttpCallback callback) {
+        send("GET", url, params, callback);
+    }
+
+    public void send(Context context, String url, RequestParams params, HttpCallback callback) {
         send("POST", url, params, callback);
     }
 
