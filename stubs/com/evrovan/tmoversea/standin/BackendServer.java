@@ -84,6 +84,7 @@ public class BackendServer {
 
     public final Accounts accounts = new Accounts();
     public final Patches patches = new Patches();
+    public final TrackPaths tracks = new TrackPaths();
     public final HomePaths home = new HomePaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
@@ -113,6 +114,7 @@ public class BackendServer {
     private void registerAreas() {
         AccountPaths.register(this);
         AppPaths.register(this);
+        tracks.register(this);
         ProfilePaths.register(this);
         home.register(this);
     }

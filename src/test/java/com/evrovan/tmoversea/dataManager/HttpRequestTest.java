@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.TrackBean;
 import com.evrovan.tmoversea.http.ApiClient;
 import com.evrovan.tmoversea.http.HttpClient;
 import com.evrovan.tmoversea.http.RequestParams;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -154,6 +156,28 @@ public class HttpRequestTest {
 
         assertEquals(200, ((JSONObject) byGet.success[0]).getInt("code"));
         assertEquals(200, ((JSONObject) byPost.success[0]).getInt("code"));
+    }
+
+    @Test
+    public void offlineACachingCallbackAnswersWithTheLastAnswerItKept() throws Exception {
+        backend.tracks.add("first", 60);
+        backend.tracks.add("second", 90);
+        Outcome online = new Outcome();
+        TrackApi.fetchTrackPage(context, 1, 10, online);
+        online.await();
+        assertEquals(2, online.success[0]);
+        assertEquals(true, online.success[3]);
+
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Outcome offline = new Outcome();
+        TrackApi.fetchTrackPage(context, 1, 10, offline);
+
+        assertEquals(2, offline.success[0]);
+        List<?> kept = (List<?>) offline.success[2];
+        assertEquals(2, kept.size());
+        assertEquals("second", ((TrackBean) kept.get(1)).title);
+        assertEquals(false, offline.success[3]);
     }
 
     @Test
