@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the backend stand-in (BackendServer): the story tracks it offers, and the paged track
- * list. Tests and the start example add tracks with add().
+ * Part of the backend stand-in (BackendServer): the story tracks it offers, one track by id and
+ * the paged track list. Tests and the start example add tracks with add().
  */
 public class TrackPaths {
     private final List<JSONObject> tracks = new ArrayList<JSONObject>();
@@ -23,7 +23,18 @@ public class TrackPaths {
         return track;
     }
 
+    static final int UNKNOWN_TRACK = 404;
+
     void register(BackendServer backend) {
+        backend.on(ApiUrls.TRACK_URL, call -> {
+            int id = Integer.parseInt(call.param("id"));
+            synchronized (this) {
+                if (id < 1 || id > tracks.size()) {
+                    throw new BackendServer.Failure(UNKNOWN_TRACK, "no such track");
+                }
+                return tracks.get(id - 1);
+            }
+        });
         backend.on(ApiUrls.TRACK_PAGE_URL, call -> {
             int page = Integer.parseInt(call.param("page"));
             int perPage = Integer.parseInt(call.param("per_page"));

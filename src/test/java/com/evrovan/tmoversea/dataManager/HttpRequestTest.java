@@ -96,6 +96,21 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void aDataManagersTrackRequestReachesTheServerAndItsCallbackGetsTheTrackBean() throws Exception {
+        backend.tracks.add("first", 60);
+        long id = backend.tracks.add("second", 90).getLong("id");
+        Outcome outcome = new Outcome();
+
+        TrackApi.fetchTrack(context, id, outcome);
+        outcome.await();
+
+        TrackBean track = (TrackBean) outcome.success[0];
+        assertEquals(id, track.id);
+        assertEquals("second", track.title);
+        assertEquals(90, track.duration);
+    }
+
+    @Test
     public void anEncodedAnswerIsOpenedBeforeTheCallbackParsesIt() throws Exception {
         Accounts.Account account = backend.accounts.add("13800000012", "secret");
         saveLogin(backend.accounts.newToken(account), account.userId);
