@@ -84,6 +84,7 @@ public class BackendServer {
     public final Accounts accounts = new Accounts();
     public final Patches patches = new Patches();
     public final HomePaths home = new HomePaths();
+    public final BindPaths bind = new BindPaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -109,6 +110,7 @@ public class BackendServer {
         AppPaths.register(this);
         ProfilePaths.register(this);
         home.register(this);
+        bind.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

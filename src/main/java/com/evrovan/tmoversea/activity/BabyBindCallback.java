@@ -27,7 +27,7 @@ class BabyBindCallback
             activity.startActivity(intent);
             // Runs after the new screen starts; a failure here is only printed and the screen
             // still finishes.
-            ContactUtils.saveContact(activity.contactName, activity.contactNumber, activity.contactRelation, activity.contactPhoto);
+            ContactUtils.saveContact(activity.contactNumber, activity.contactName, activity.contactPhoto, activity.contactRelation);
         } catch(Exception exception) {
             exception.printStackTrace();
         }

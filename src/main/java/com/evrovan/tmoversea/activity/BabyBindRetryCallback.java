@@ -26,7 +26,7 @@ class BabyBindRetryCallback
             intent.setClass(activity, BindEndFamilyViewActivity.class);
             activity.startActivity(intent);
             // A failure here is only printed; finish still runs below.
-            ContactUtils.saveContact(activity.contactName, activity.contactNumber, activity.contactRelation, activity.contactPhoto);
+            ContactUtils.saveContact(activity.contactNumber, activity.contactName, activity.contactPhoto, activity.contactRelation);
         } catch(Exception exception) {
             exception.printStackTrace();
         }

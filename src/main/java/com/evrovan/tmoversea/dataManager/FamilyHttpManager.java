@@ -36,7 +36,7 @@ public class FamilyHttpManager extends BaseDataManager{
     params.put("stamp", String.valueOf(System.currentTimeMillis()));
 
     HttpCallback callback1 = new FamilyJoinCallback(appContext, ApiUrls.JOIN_FAMILY_URL, true, callback);
-    ChatContactTypeToken.post(appContext, ApiUrls.JOIN_FAMILY_URL, params, callback1);
+    httpClient.post(appContext, ApiUrls.JOIN_FAMILY_URL, params, callback1);
   }
 
 
@@ -51,7 +51,7 @@ public class FamilyHttpManager extends BaseDataManager{
     params.put("stamp", String.valueOf(System.currentTimeMillis()));
 
     HttpCallback callback1 = new InviteQrCallback(appContext, ApiUrls.JOIN_FAMILY_QRCODE_URL, true, callback);
-    ChatContactTypeToken.post(appContext, ApiUrls.JOIN_FAMILY_QRCODE_URL, params, callback1);
+    httpClient.post(appContext, ApiUrls.JOIN_FAMILY_QRCODE_URL, params, callback1);
   }
 
   /**
@@ -73,7 +73,7 @@ public class FamilyHttpManager extends BaseDataManager{
 
     // needReauth is false, so this request is not reauthorized.
     HttpCallback callback1 = new FamilyCodeCallback(appContext, ApiUrls.VERIFY_INVITE_URL, false, callback);
-    ChatContactTypeToken.post(appContext, ApiUrls.VERIFY_INVITE_URL, params, callback1);
+    httpClient.post(appContext, ApiUrls.VERIFY_INVITE_URL, params, callback1);
   }
 
 }

@@ -96,8 +96,8 @@ public final class ViewfinderView extends View {
 
         // Both edges move up by the same padding, so the drawn box keeps the framing rect's height
         // but sits higher on screen.
-        int topRed = frame.top - DensityUtils.dp2px(framePadding);
-        int bottomRed = frame.bottom - DensityUtils.dp2px(framePadding);
+        int topRed = frame.top - DensityUtils.toPx(framePadding);
+        int bottomRed = frame.bottom - DensityUtils.toPx(framePadding);
 
         // Draw the exterior (i.e. outside the framing rect) darkened
         paint.setColor(resultBitmap != null ? resultColor : maskColor);

@@ -1,0 +1,94 @@
+package com.evrovan.tmoversea.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.ZXing.CaptureActivity;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the bind tests share: a logged-in user, waiting for answers, the camera's frames. */
+final class BindFlowSupport {
+    private BindFlowSupport() {
+    }
+
+    /** A user of the stand-in, logged in as the login screens leave it (token and id stored). */
+    static Accounts.Account login(BackendServer backend, String mobile, String name) throws Exception {
+        Accounts.Account account = backend.accounts.add(mobile, "secret");
+        account.info.getJSONObject("profile").put("name", name);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        boolean met;
+        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", met);
+    }
+
+    /** The screen the activity started next, once it has started one. */
+    static Intent awaitNextStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The scanner with its preview surface made and the back camera open. */
+    static CaptureActivity openScanner(Intent intent) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CaptureActivity scanner = open(CaptureActivity.class, intent);
+        SurfaceView preview = scanner.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        return scanner;
+    }
+
+    /** The NV21 preview frame the camera gives while it looks at a QR code of the text. */
+    static byte[] frameShowing(String text) throws Exception {
+        Camera probe = Camera.open();
+        Camera.Size size = probe.getParameters().getPreviewSize();
+        probe.release();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}

@@ -1,0 +1,148 @@
+package com.evrovan.tmoversea.activity;
+
+import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.frameShowing;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.openScanner;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.ZXing.CaptureActivity;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.BindPaths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 11 and 12: a user without a watch scans one's QR code from the bind screen; a free watch
+ * is bound to a new child and its family, a bound one gets the user's application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindWatchFlowTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        backend.pointAppHere();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** From the bind screen to a scanner that has read the watch's code. */
+    private CaptureActivity scan(String qrText) throws Exception {
+        StartScanningActivity start = open(StartScanningActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartScanningActivity.class));
+        start.findViewById(R.id.btn_start_scan).performClick();
+        Intent toScanner = awaitNextStarted(start);
+        assertEquals(CaptureActivity.class.getName(), toScanner.getComponent().getClassName());
+        CaptureActivity scanner = openScanner(toScanner);
+        scanner.onPreviewFrame(new byte[frameShowing(qrText).length], null);
+        scanner.onPreviewFrame(frameShowing(qrText), null);
+        return scanner;
+    }
+
+    @Test
+    public void scanningAFreeWatchBindsItToANewChildAndShowsTheFamily() throws Exception {
+        Accounts.Account user = login(backend, "13800000101", "Tom");
+        BindPaths.Watch watch = backend.bind.addWatch("TM20260001", "Lily", 2);
+
+        CaptureActivity scanner = scan("TM20260001");
+        Intent toSelect = awaitNextStarted(scanner);
+        assertEquals("TM20260001", toSelect.getStringExtra("timo_code"));
+        SelectBabysActivity select = open(SelectBabysActivity.class, toSelect);
+        ListView list = select.findViewById(R.id.baby_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent toProfile = awaitNextStarted(select);
+        toProfile.putExtra("timo_code", toSelect.getStringExtra("timo_code"));
+        SetBabyDataActivity profile = open(SetBabyDataActivity.class, toProfile);
+        ((EditText) profile.findViewById(R.id.baby_name)).setText("Lily");
+        ((EditText) profile.findViewById(R.id.baby_phone)).setText("13900000001");
+        ((EditText) profile.findViewById(R.id.baby_relation)).setText("Dad");
+        profile.findViewById(R.id.btn_save_baby).performClick();
+
+        Intent toFamily = awaitNextStarted(profile);
+        assertTrue(profile.isFinishing());
+        BindEndFamilyViewActivity end = open(BindEndFamilyViewActivity.class, toFamily);
+        final TextView family = end.findViewById(R.id.family_members);
+        await(() -> family.getText().length() > 0);
+        String familyId = watch.family.getString("id");
+        assertEquals("Family " + familyId + "\nLily\nDad: Tom", family.getText().toString());
+        assertEquals(1, user.info.getInt("timo_binded"));
+    }
+
+    @Test
+    public void scanningABoundWatchSendsAnApplicationToItsFamily() throws Exception {
+        Accounts.Account owner = backend.accounts.add("13800000102", "secret");
+        BindPaths.Watch watch = backend.bind.addWatch("TM20260002", "Max", 2);
+        backend.bind.found(watch, owner, "Mom");
+        Accounts.Account user = login(backend, "13800000103", "Ann");
+
+        CaptureActivity scanner = scan("TM20260002");
+        Intent toApply = awaitNextStarted(scanner);
+        assertEquals(SendApplyActivity.class.getName(), toApply.getComponent().getClassName());
+        SendApplyActivity apply = open(SendApplyActivity.class, toApply);
+        assertEquals("Max", ((TextView) apply.findViewById(R.id.apply_baby_name)).getText().toString());
+        ((EditText) apply.findViewById(R.id.apply_role_name)).setText("Grandma");
+        apply.findViewById(R.id.btn_send_apply).performClick();
+
+        Intent toFamily = awaitNextStarted(apply);
+        assertEquals(BindEndFamilyViewActivity.class.getName(), toFamily.getComponent().getClassName());
+        assertEquals(user.userId, apply.getPrefString("userid", null));
+        assertEquals(1, watch.applicants.size());
+        BindEndFamilyViewActivity end = open(BindEndFamilyViewActivity.class, toFamily);
+        final TextView family = end.findViewById(R.id.family_members);
+        await(() -> family.getText().length() > 0);
+        assertEquals(end.getString(R.string.bind_waiting_approval), family.getText().toString());
+    }
+
+    @Test
+    public void scanningAWatchOfTheUsersOwnFamilyOnlySaysSo() throws Exception {
+        Accounts.Account user = login(backend, "13800000104", "Sam");
+        BindPaths.Watch watch = backend.bind.addWatch("TM20260003", "Zoe", 2);
+        backend.bind.found(watch, user, "Dad");
+
+        CaptureActivity scanner = scan("TM20260003");
+        await(() -> scanner.isFinishing());
+        assertEquals(scanner.getString(R.string.watch_already_in_family), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheServersMessageAndClosesTheScanner() throws Exception {
+        login(backend, "13800000105", "Eve");
+
+        CaptureActivity scanner = scan("NOT-A-WATCH");
+        await(() -> scanner.isFinishing());
+        assertEquals("no such watch", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedInvitationLinkOpensTheInvitationCodeScreenWithItsCode() throws Exception {
+        login(backend, "13800000106", "Kim");
+
+        CaptureActivity scanner = scan("timo://join?InvitationCode=246810");
+        Intent toCode = awaitNextStarted(scanner);
+        assertEquals("com.evrovan.tmoversea.activity.InputInvitationCodeActivity", toCode.getComponent().getClassName());
+        assertEquals("246810", toCode.getStringExtra("InvitationCode"));
+    }
+}

@@ -1,0 +1,177 @@
+package com.evrovan.tmoversea.standin;
+
+import com.evrovan.tmoversea.paths.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the backend stand-in (BackendServer): the watches and the families they bind. A watch
+ * made with addWatch is free; the first user who joins it by its QR code (JOIN_FAMILY_QRCODE_URL)
+ * binds it and founds its family (the watch's child and the user, with the role posted); a later
+ * user's join by the code is an application the family's admin must approve (kept, not a member).
+ * A family's invitation code (SUBMIT_INVITE_CODE tells whose child it is) joins with a role
+ * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
+ * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
+ * ("families", "timo_binded").
+ */
+public class BindPaths {
+    public static final int UNKNOWN_WATCH = 404;
+    public static final int INVALID_INVITE_CODE = 406;
+
+    /** A watch and, once bound, its family. */
+    public static class Watch {
+        public final String timoCode;
+        public final String userId;
+        public final JSONObject child;
+        public final int productVersion;
+        public JSONObject family;
+        public String inviteCode;
+        public final List<String> applicants = new ArrayList<String>();
+
+        Watch(String timoCode, String userId, JSONObject child, int productVersion) {
+            this.timoCode = timoCode;
+            this.userId = userId;
+            this.child = child;
+            this.productVersion = productVersion;
+        }
+    }
+
+    private final Map<String, Watch> byCode = new HashMap<String, Watch>();
+    private final Map<String, Watch> byInviteCode = new HashMap<String, Watch>();
+    private int nextWatchId = 50001;
+    private int nextFamilyId = 801;
+
+    /** A free watch with its QR code, its child's name and its model (DeviceModel's code). */
+    public synchronized Watch addWatch(String timoCode, String childName, int productVersion) throws JSONException {
+        String userId = String.valueOf(nextWatchId++);
+        JSONObject child = new JSONObject().put("user_id", userId).put("name", childName).put("role_type", 0)
+                .put("role_name", "").put("timo_code", timoCode).put("product_version", productVersion).put("phone", "");
+        Watch watch = new Watch(timoCode, userId, child, productVersion);
+        byCode.put(timoCode, watch);
+        return watch;
+    }
+
+    void register(final BackendServer backend) {
+        backend.on(ApiUrls.DEVICE_BIND_STATE, call -> {
+            Accounts.Account account = call.account();
+            synchronized (this) {
+                Watch watch = watch(call);
+                boolean member = watch.family != null && isMember(watch, account.userId);
+                return new JSONObject().put("timo_online", 1).put("timo_expired", 0).put("timo_halted", 0)
+                        .put("binded", watch.family == null ? 0 : 1).put("binded_user_id", watch.userId)
+                        .put("need_apply", watch.family != null && !member ? 1 : 0)
+                        .put("baby_name", watch.child.getString("name")).put("baby_photo", "")
+                        .put("product_version", watch.productVersion)
+                        .put("family_id", watch.family == null ? "" : watch.family.getString("id"));
+            }
+        });
+
+        backend.on(ApiUrls.JOIN_FAMILY_QRCODE_URL, call -> {
+            Accounts.Account account = call.account();
+            synchronized (this) {
+                Watch watch = byCode.get(call.param("invite_qrcode"));
+                if (watch == null) {
+                    throw new BackendServer.Failure(UNKNOWN_WATCH, "no such watch");
+                }
+                if (watch.family == null) {
+                    found(watch, account, call.params.get("role_name"));
+                } else if (!isMember(watch, account.userId) && !watch.applicants.contains(account.userId)) {
+                    watch.applicants.add(account.userId);
+                }
+                return account.info;
+            }
+        });
+
+        backend.on(ApiUrls.SUBMIT_INVITE_CODE, call -> {
+            call.account();
+            synchronized (this) {
+                Watch watch = invited(call.param("invite_code"));
+                return new JSONObject().put("baby_name", watch.child.getString("name")).put("baby_photo", "")
+                        .put("family_id", watch.family.getString("id"));
+            }
+        });
+
+        backend.on(ApiUrls.RELATIONSHIP_URL, call -> joinByInvite(call, call.param("code")));
+        backend.on(ApiUrls.JOIN_FAMILY_URL, call -> joinByInvite(call, call.param("invite_code")));
+        backend.on(ApiUrls.VERIFY_INVITE_URL, call -> joinByInvite(call,
+                call.params.containsKey("invite_code") ? call.param("invite_code") : call.param("code")));
+    }
+
+    private JSONObject joinByInvite(BackendServer.Call call, String code) throws BackendServer.Failure, JSONException {
+        Accounts.Account account = call.account();
+        String role = call.param("role_name");
+        synchronized (this) {
+            Watch watch = invited(code);
+            if (!isMember(watch, account.userId)) {
+                addMember(watch, account, role);
+            }
+            return account.info;
+        }
+    }
+
+    private Watch invited(String code) throws BackendServer.Failure {
+        Watch watch = byInviteCode.get(code);
+        if (watch == null) {
+            throw new BackendServer.Failure(INVALID_INVITE_CODE, "invalid invitation code");
+        }
+        return watch;
+    }
+
+    private Watch watch(BackendServer.Call call) throws BackendServer.Failure {
+        String code = call.params.get("timo_code");
+        Watch watch = null;
+        if (code != null) {
+            watch = byCode.get(code);
+        } else {
+            String userId = call.param("user_id");
+            for (Watch each : byCode.values()) {
+                if (each.userId.equals(userId)) {
+                    watch = each;
+                }
+            }
+        }
+        if (watch == null) {
+            throw new BackendServer.Failure(UNKNOWN_WATCH, "no such watch");
+        }
+        return watch;
+    }
+
+    /** Binds the free watch: its family is the child and the user, who is its admin. */
+    public synchronized JSONObject found(Watch watch, Accounts.Account account, String role) throws JSONException {
+        String familyId = String.valueOf(nextFamilyId++);
+        watch.family = new JSONObject().put("id", familyId).put("group_id", "g" + familyId)
+                .put("members", new JSONArray().put(watch.child));
+        watch.inviteCode = String.format("%06d", Integer.parseInt(familyId) * 7919 % 1000000);
+        byInviteCode.put(watch.inviteCode, watch);
+        addMember(watch, account, role);
+        account.info.put("permission", "admin");
+        return watch.family;
+    }
+
+    private void addMember(Watch watch, Accounts.Account account, String role) throws JSONException {
+        JSONObject profile = account.info.getJSONObject("profile");
+        watch.family.getJSONArray("members").put(new JSONObject().put("user_id", account.userId)
+                .put("name", profile.optString("name")).put("role_name", role == null ? "" : role)
+                .put("role_type", 1).put("phone", account.mobile));
+        account.info.getJSONArray("families").put(watch.family);
+        account.info.put("timo_binded", 1);
+        watch.applicants.remove(account.userId);
+    }
+
+    private static boolean isMember(Watch watch, String userId) throws JSONException {
+        JSONArray members = watch.family.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (userId.equals(members.getJSONObject(i).getString("user_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
