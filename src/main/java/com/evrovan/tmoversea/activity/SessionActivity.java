@@ -1,0 +1,86 @@
+package com.evrovan.tmoversea.activity;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.adapter.SessionListAdapter;
+import com.evrovan.tmoversea.bean.SessionBean;
+import com.evrovan.tmoversea.dataManager.ChatDataManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The chat session list: the logged-in user's stored sessions, newest first, each with its last
+ * message and unread count. It reloads on every resume and on the TCP ACK, chat, feedback and
+ * session refresh broadcasts.
+ */
+public class SessionActivity extends BaseActivity {
+
+    ChatDataManager sessionDao = ChatDataManager.getInstance();
+    ChatDataManager chatDataDao = sessionDao;
+    List<SessionBean> sessionData = new ArrayList<SessionBean>();
+    List<SessionBean> sessionList = new ArrayList<SessionBean>();
+    private SessionListAdapter adapter;
+    private SessionBroadcastReceiver receiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_session);
+        setTitleText(R.string.chat_sessions_title);
+        ListView listView = (ListView) findViewById(R.id.session_list);
+        adapter = new SessionListAdapter(this, sessionList);
+        listView.setAdapter(adapter);
+
+        receiver = new SessionBroadcastReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.evrovan.x1.tcp.action.ACK");
+        filter.addAction("com.evrovan.x1.tcp.action.chatnums");
+        filter.addAction("com.evrovan.x1.tcp.action.FEEDBACK");
+        filter.addAction("com.evrovan.x1.tcp.action.sessionrefresh");
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshSessions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    /**
+     * Reloads the stored sessions of the logged-in user and shows them.
+     */
+    void refreshSessions() {
+        sessionData = sessionDao.query(this, preferences.getUserId());
+        updateList();
+    }
+
+    /**
+     * Shows sessionData, sorted newest first.
+     */
+    void updateList() {
+        sessionList.clear();
+        sessionList.addAll(sessionData);
+        Collections.sort(sessionList, new SessionComparator(this));
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A member joined or left: the rows read member names and avatars again.
+     */
+    void refreshMembers() {
+        adapter.notifyDataSetChanged();
+    }
+
+}
