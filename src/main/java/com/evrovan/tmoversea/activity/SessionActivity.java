@@ -21,6 +21,12 @@ import java.util.List;
  */
 public class SessionActivity extends BaseActivity {
 
+    /**
+     * The session list last created; the chat screen, opened from it, marks here the messages it
+     * sends.
+     */
+    static SessionActivity sessionNotifier;
+
     ChatDataManager sessionDao = ChatDataManager.getInstance();
     ChatDataManager chatDataDao = sessionDao;
     List<SessionBean> sessionData = new ArrayList<SessionBean>();
@@ -36,6 +42,7 @@ public class SessionActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.session_list);
         adapter = new SessionListAdapter(this, sessionList);
         listView.setAdapter(adapter);
+        sessionNotifier = this;
 
         receiver = new SessionBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -81,6 +88,13 @@ public class SessionActivity extends BaseActivity {
      */
     void refreshMembers() {
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The message's chat shows it as sending until its ACK or its failure.
+     */
+    void markSent(String messageId) {
+        adapter.setStatus(messageId, 0);
     }
 
 }
