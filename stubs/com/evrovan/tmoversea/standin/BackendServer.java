@@ -86,12 +86,12 @@ public class BackendServer {
     public final Patches patches = new Patches();
     public final TrackPaths tracks = new TrackPaths();
     public final HomePaths home = new HomePaths();
+    public final BindPaths bind = new BindPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
      */
     public volatile boolean encodeAnswers;
-    public final BindPaths bind = new BindPaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;

@@ -175,8 +175,8 @@ public class RelationShipActivity extends BaseActivity implements View.OnClickLi
         // The content view is set after show(). The cancel button is looked up through the window,
         // so it must come after this.
         window.setContentView(dialogView);
-        confirmTextView.setClickable(false);
         confirmTextView.setOnClickListener(new RoleConfirmClickListener(this, contentEditText, dialog));
+        confirmTextView.setClickable(false);
         TextView cancelTextView = (TextView) window.findViewById(R.id.cancel_button);
         cancelTextView.setOnClickListener(new RoleCancelClickListener(this, dialog));
     }
