@@ -21,7 +21,7 @@ public class FamilyHttpManager extends BaseDataManager{
     params.put("permission", permission);
     params.put("token", userSession.getToken());
     HttpCallback callback1 = new InviteInfoCallback(context, ApiUrls.FAMILY_PERMISSION_URL, true, callback);
-    httpClient.get(ApiUrls.FAMILY_PERMISSION_URL, params, callback1);
+    HttpSender.get(ApiUrls.FAMILY_PERMISSION_URL, params, callback1);
   }
 
   public static void joinFamilyByInvite(String inviteCode, String role, String portraitId, ResultCallback callback) {
@@ -35,8 +35,8 @@ public class FamilyHttpManager extends BaseDataManager{
     params.put("app_version", "" + AppUtils.getAppVersionCodeValue());
     params.put("stamp", String.valueOf(System.currentTimeMillis()));
 
-    HttpCallback callback1 = new FamilyJoinCallback(context, ApiUrls.JOIN_FAMILY_URL, true, callback);
-    secureHttpClient.post(context, ApiUrls.JOIN_FAMILY_URL, params, callback1);
+    HttpCallback callback1 = new FamilyJoinCallback(appContext, ApiUrls.JOIN_FAMILY_URL, true, callback);
+    httpClient.post(appContext, ApiUrls.JOIN_FAMILY_URL, params, callback1);
   }
 
 
@@ -50,8 +50,8 @@ public class FamilyHttpManager extends BaseDataManager{
     params.put("app_version", "" + AppUtils.getAppVersionCodeValue());
     params.put("stamp", String.valueOf(System.currentTimeMillis()));
 
-    HttpCallback callback1 = new InviteQrCallback(context, ApiUrls.JOIN_FAMILY_QRCODE_URL, true, callback);
-    secureHttpClient.post(context, ApiUrls.JOIN_FAMILY_QRCODE_URL, params, callback1);
+    HttpCallback callback1 = new InviteQrCallback(appContext, ApiUrls.JOIN_FAMILY_QRCODE_URL, true, callback);
+    httpClient.post(appContext, ApiUrls.JOIN_FAMILY_QRCODE_URL, params, callback1);
   }
 
   /**
@@ -59,8 +59,8 @@ public class FamilyHttpManager extends BaseDataManager{
    */
   public static void verifyFamilyInvite(int type, final String role, String portraitId, String inviteCode, String code, ResultCallback callback) {
     RequestParams params = new RequestParams();
-    // Uses getAppVersionCode(context) here, while the join calls use getAppVersionCodeValue().
-    params.put("app_version", "" + AppUtils.getAppVersionCode(context));
+    // Uses getAppVersionCode(appContext) here, while the join calls use getAppVersionCodeValue().
+    params.put("app_version", "" + AppUtils.getAppVersionCode(appContext));
     if (type == 4) {
       params.put("invite_code", inviteCode);
     } else {
@@ -68,12 +68,12 @@ public class FamilyHttpManager extends BaseDataManager{
     }
     params.put("role_name", role);
     params.put("stamp", String.valueOf(System.currentTimeMillis()));
-    params.put("token", preferences.getToken());
+    params.put("token", TokenHolder.getToken());
     params.put("portrait_id", portraitId);
 
     // needReauth is false, so this request is not reauthorized.
-    HttpCallback callback1 = new FamilyCodeCallback(context, ApiUrls.VERIFY_INVITE_URL, false, callback);
-    secureHttpClient.post(context, ApiUrls.VERIFY_INVITE_URL, params, callback1);
+    HttpCallback callback1 = new FamilyCodeCallback(appContext, ApiUrls.VERIFY_INVITE_URL, false, callback);
+    httpClient.post(appContext, ApiUrls.VERIFY_INVITE_URL, params, callback1);
   }
 
 }
