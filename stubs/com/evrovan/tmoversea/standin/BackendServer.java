@@ -91,6 +91,7 @@ public class BackendServer {
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
      */
     public volatile boolean encodeAnswers;
+    public final BindPaths bind = new BindPaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -117,6 +118,7 @@ public class BackendServer {
         tracks.register(this);
         ProfilePaths.register(this);
         home.register(this);
+        bind.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
