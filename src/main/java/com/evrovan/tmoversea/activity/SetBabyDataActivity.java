@@ -95,7 +95,7 @@ public class SetBabyDataActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.baby_avatar:
-                DialogUtils.showShareDialog(this, new AvatarPickerListener(this));
+                DialogUtils.showPhotoPicker(this, new AvatarPickerListener(this));
                 break;
             case R.id.btn_save_baby:
                 if (readProfile()) {
