@@ -7,8 +7,10 @@ import android.widget.ListView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.adapter.SessionListAdapter;
+import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.SessionBean;
 import com.evrovan.tmoversea.dataManager.ChatDataManager;
+import com.evrovan.tmoversea.paths.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,9 +68,13 @@ public class SessionActivity extends BaseActivity {
     }
 
     /**
-     * Reloads the stored sessions of the logged-in user and shows them.
+     * Reloads the stored sessions of the logged-in user and shows them; the received messages
+     * the chat screen has not taken yet first become their chats' last messages.
      */
     void refreshSessions() {
+        for (ChatMsgBean msg : new ArrayList<ChatMsgBean>(AppGlobals.chatMessages)) {
+            sessionDao.saveSession(msg, "");
+        }
         sessionData = sessionDao.query(this, preferences.getUserId());
         updateList();
     }

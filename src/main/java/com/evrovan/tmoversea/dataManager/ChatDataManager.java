@@ -46,8 +46,9 @@ public class ChatDataManager extends BaseDbHelper {
     }
 
     /**
-     * Makes the message the last one of its chat: a family or group chat is the chat the message
-     * went to, a single chat is the other member. A blank member list keeps the stored one.
+     * Makes the message the last one of its chat unless the chat holds a newer one: a family or
+     * group chat is the chat the message went to, a single chat is the other member. A blank
+     * member list keeps the stored one.
      */
     public void saveSession(ChatMsgBean msg, String members) {
         String userId = AppUtils.isBlank(msg.getLoginuserid())
@@ -64,9 +65,10 @@ public class ChatDataManager extends BaseDbHelper {
         if (!AppUtils.isBlank(members)) {
             values.put("members", members);
         }
-        String[] key = {userId, chatId, String.valueOf(msg.getChatStyle())};
+        String[] key = {userId, chatId, String.valueOf(msg.getChatStyle()),
+                String.valueOf(msg.getServicestamp())};
         if (database.update("chat_session", values,
-                "loginuserid = ? and chat_id = ? and type = ?", key) == 0) {
+                "loginuserid = ? and chat_id = ? and type = ? and stamp <= ?", key) == 0) {
             values.put("loginuserid", userId);
             values.put("chat_id", chatId);
             values.put("type", msg.getChatStyle());
@@ -78,7 +80,8 @@ public class ChatDataManager extends BaseDbHelper {
                 values.put("role_type", member.role_type);
             }
             values.put("authorized", 1);
-            database.insert("chat_session", null, values);
+            database.insertWithOnConflict("chat_session", null, values,
+                    SQLiteDatabase.CONFLICT_IGNORE);
         }
     }
 

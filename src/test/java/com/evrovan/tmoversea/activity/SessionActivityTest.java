@@ -18,6 +18,7 @@ import com.evrovan.tmoversea.dataManager.ChatDataManager;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.ChatSessionDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.paths.AppGlobals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The session list shows the logged-in user's stored chats newest first with their last message
- * and unread count, and follows the TCP broadcasts: a chat message adds its chat, an ACK of the
- * last sent message clears its sending mark.
+ * and unread count, and follows the TCP broadcasts: a received chat message adds its chat, an ACK
+ * of the last sent message clears its sending mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppGlobals.chatMessages.clear();
         DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class);
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
@@ -95,14 +97,17 @@ public class SessionActivityTest {
         assertEquals("are you there", text(single, R.id.tv_detail));
         assertEquals("2", text(single, R.id.badge_tv_unread_msgnum));
 
+        // as the TCP socket leaves a received chat: cached, in the shared buffer, announced
         ChatMsgBean later = message("m4", "8", "8", 2, now - 1000, true, "picked up");
-        receive(later);
+        CacheDatabase.getInstance().saveChatMessage(later);
+        AppGlobals.chatMessages.add(later);
         Intent chat = new Intent("com.evrovan.x1.tcp.action.chatnums");
         chat.putExtra("ChatMsgBean", later);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(chat);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getCount());
         assertEquals("picked up", text(row(list, 0), R.id.tv_detail));
+        assertEquals("1", text(row(list, 0), R.id.badge_tv_unread_msgnum));
 
         AckInfoBean ack = new AckInfoBean();
         ack.id = "m3";

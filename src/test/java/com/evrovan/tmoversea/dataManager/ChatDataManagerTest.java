@@ -23,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Which chat a message belongs to, what a later message keeps of its chat, the chat contacts
- * made from the stored chats, and which chats a removed group or the feedback leave.
+ * Which chat a message belongs to, what a newer message keeps of its chat (an older one changes
+ * nothing), the chat contacts made from the stored chats, and which chats a removed group or the
+ * feedback leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDataManagerTest {
@@ -45,6 +46,7 @@ public class ChatDataManagerTest {
         // a single chat is the other member, whichever way the message went
         manager.saveSession(message("in", "7", "42", 2, 100, true), "42,7");
         manager.saveSession(message("out", "42", "7", 2, 200, false), "");
+        manager.saveSession(message("late", "7", "42", 2, 150, true), "");  // older: kept out
         // a group chat is the chat the message went to
         manager.saveSession(message("group", "8", "300", 4, 150, true), "42,8");
         manager.saveSession(message("family", "42", "100", 1, 50, false), "42,7,8");
