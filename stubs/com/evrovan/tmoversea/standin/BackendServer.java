@@ -86,6 +86,7 @@ public class BackendServer {
     public final Patches patches = new Patches();
     public final TrackPaths tracks = new TrackPaths();
     public final HomePaths home = new HomePaths();
+    public final FeedPaths feeds = new FeedPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -117,6 +118,7 @@ public class BackendServer {
         tracks.register(this);
         ProfilePaths.register(this);
         home.register(this);
+        feeds.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

@@ -50,7 +50,7 @@ import com.evrovan.tmoversea.database.TimelineDao;
 import com.evrovan.tmoversea.dialog.ConfirmDialog;
 import com.evrovan.tmoversea.dialog.CustomDialog;
 import com.evrovan.tmoversea.dialog.PublishOptionsDialog;
-import com.evrovan.tmoversea.gallery.GalleryItem;
+import com.evrovan.tmoversea.gallery.GalleryImage;
 import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.CommentAddTask;
@@ -155,7 +155,7 @@ public class SocialFragment extends BaseFragment
     boolean noMoreFeeds = false;
     private boolean firstResume = true;
     private boolean hasPhotoGuide = false;
-    private List<GalleryItem> photoGalleryItems;
+    private List<GalleryImage> photoGalleryItems;
     /**
      * Posted on uiHandler by the receiver whenever a comment, like or other timeline notice
      * arrives.
@@ -319,7 +319,7 @@ public class SocialFragment extends BaseFragment
                 scrollToTopOnResume = false;
             }
         }
-        List<GalleryItem> response = GalleryRefresher.checkForNewPhotos();
+        List<GalleryImage> response = GalleryRefresher.checkForNewPhotos();
         // The photo guide is rebuilt only when the gallery scan result changes, which relies on
         // List.equals comparing the items.
         if (response != null && !response.equals(photoGalleryItems)) {
@@ -946,10 +946,10 @@ public class SocialFragment extends BaseFragment
     }
 
     final void notifyTabBadge() {
-        if (badgeCallback != null) {
+        if (tabListener != null) {
             // The tab dot shows if there is an unread feed or a pending photo guide, along with
             // the comment count.
-            badgeCallback.update("social", hasUnreadFeed || hasPhotoGuide, unreadCount);
+            tabListener.onLoadState("social", hasUnreadFeed || hasPhotoGuide, unreadCount);
         }
     }
 
