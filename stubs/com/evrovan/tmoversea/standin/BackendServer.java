@@ -85,6 +85,7 @@ public class BackendServer {
     public final Accounts accounts = new Accounts();
     public final Patches patches = new Patches();
     public final HomePaths home = new HomePaths();
+    public final LocationPaths location = new LocationPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -115,6 +116,7 @@ public class BackendServer {
         AppPaths.register(this);
         ProfilePaths.register(this);
         home.register(this);
+        location.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

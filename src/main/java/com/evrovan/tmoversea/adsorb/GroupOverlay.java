@@ -217,7 +217,7 @@ public class GroupOverlay extends AbstractMapOverlay {
 			if(stamp < position.stamp){
 				stamp = position.stamp;
 				try {
-					timeLabel.setText(AppUtils.formatChatTime(position.stamp));
+					timeLabel.setText(AppUtils.formatDayTime(position.stamp));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -354,7 +354,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             if (overlay != null) {
                 if (myPosition != null) {
                     try {
-                        myPosition.setUpdate(AppUtils.formatUpdateTime(myPosition.stamp));
+                        myPosition.setUpdate(AppUtils.formatDayTime(myPosition.stamp));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -387,8 +387,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         try {
             // A bean whose update text is the "lately online" string keeps it. Otherwise the text
             // is recomputed from its stamp.
-            if (!positionBean.getUpdate().equals(StringUtils.getString(R.string.lately_online))) {
-                positionBean.setUpdate(AppUtils.formatUpdateTime(positionBean.stamp));
+            if (!positionBean.getUpdate().equals(StringUtils.getString3(R.string.lately_online))) {
+                positionBean.setUpdate(AppUtils.formatDayTime(positionBean.stamp));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -420,8 +420,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         }
 
         try {
-            if (!positionBean.getUpdate().equals(StringUtils.getString(R.string.lately_online))) {
-                positionBean.setUpdate(AppUtils.formatUpdateTime(positionBean.stamp));
+            if (!positionBean.getUpdate().equals(StringUtils.getString3(R.string.lately_online))) {
+                positionBean.setUpdate(AppUtils.formatDayTime(positionBean.stamp));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -461,7 +461,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         // If formatting fails, time stays null and the update text is stored as null.
         String time = null;
         try {
-            time = AppUtils.formatUpdateTime(location.getTime());
+            time = AppUtils.formatDayTime(location.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -473,7 +473,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             myPosition.setLoginuserid(userManager.getUserId());
             myPosition.setUpdate(time);
             myPosition.setStamp(location.getTime());
-            myPosition.setUsericon(MemberDeviceUtils.getUserIcon(userManager.getUserId()));
+            myPosition.setUsericon(MemberDeviceUtils.getMemberAvatar(userManager.getUserId()));
             myPosition.setOnline(true);
             myPosition.setSpeed(location.getSpeed());
             myPosition.setBearing(location.getBearing());
@@ -481,7 +481,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             myPosition.setLongitude(location.getLongitude() + "");
             myPosition.setLatitude(location.getLatitude() + "");
             try {
-                myPosition.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(myPosition.getStamp()));
+                myPosition.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(myPosition.getStamp()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -493,13 +493,13 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             myPosition.setLatitude(location.getLatitude() + "");
             myPosition.setUpdate(time);
             myPosition.setStamp(location.getTime());
-            myPosition.setUsericon(MemberDeviceUtils.getUserIcon(userManager.getUserId()));
+            myPosition.setUsericon(MemberDeviceUtils.getMemberAvatar(userManager.getUserId()));
             myPosition.setOnline(true);
             myPosition.setSpeed(location.getSpeed());
             myPosition.setBearing(location.getBearing());
             myPosition.setMode(1);
             try {
-                myPosition.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(myPosition.getStamp()));
+                myPosition.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(myPosition.getStamp()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -554,7 +554,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             }
             myPosition.setOnline(true);
             try {
-                myPosition.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(myPosition.getStamp()));
+                myPosition.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(myPosition.getStamp()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -577,7 +577,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
     private void saveLocation(Location location) {
         String time = null;
         try {
-            time = AppUtils.formatUpdateTime(location.getTime());
+            time = AppUtils.formatDayTime(location.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -595,7 +595,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         bean.setMode(1);
         bean.setRange((int) location.getAccuracy());
         try {
-            bean.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(bean.getStamp()));
+            bean.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(bean.getStamp()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -809,7 +809,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             if (markers != null) {
                 PositionOverlay mark = (PositionOverlay)markers.get(this.focusedUserId);
                 if (mark != null) {
-                    mark.select();
+                    mark.show();
                     new GeoPoint(mark.center[0], mark.center[1]);
                     moveCamera(mark.latitude, mark.longitude, true);
                 }
@@ -879,7 +879,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                 PositionBean positionBean1 = followedMarker.position;
                 if (isMarkerHit(positionBean1, pixelX, pixelY)) {
                     try {
-                        positionBean1.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(positionBean1.getStamp()));
+                        positionBean1.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(positionBean1.getStamp()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -889,7 +889,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                 for (PositionBean bean : positions) {
                     if (!bean.getUser_id().equals(followUserId) && isMarkerHit(bean, pixelX, pixelY)) {
                         try {
-                            bean.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(bean.getStamp()));
+                            bean.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(bean.getStamp()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -911,7 +911,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                     PositionBean info = positions.get(i);
                     if (isMarkerHit(positions.get(i), pixelX, pixelY)){
                         try {
-                            info.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(info.getStamp()));
+                            info.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(info.getStamp()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -923,7 +923,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             for (PositionBean bean : positions) {
                 if (isMarkerHit(bean, pixelX, pixelY)) {
                     try {
-                        bean.setAddressInfo(StringUtils.getString(R.string.lately_update) + AppUtils.formatStamp(bean.getStamp()));
+                        bean.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(bean.getStamp()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -980,7 +980,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             int pixelBottom =  positionBounds.y + PositionOverlay.maxWidth / 2 - PositionOverlay.density;
             if (pixelX > pixelLeft && pixelX < pixelRight && pixelY > pixelTop && pixelY < pixelBottom) {
                 myPositionBean.setAddressInfo(myPosition.getAddressInfo());
-                myPositionBean.setUsername(StringUtils.getString(R.string.my));
+                myPositionBean.setUsername(StringUtils.getString3(R.string.my));
                 myPositionBean.setUsericon(AppGlobals.currentUserInfo.userIcon);
                 myPositionBean.setDistance(-1);
                 myPositionBean.setRange(-1);
@@ -1023,7 +1023,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
      */
     private List<PositionBean> findHitPositions(double pixelX, double pixelY) {
         List<PositionBean> grounpPositions = new ArrayList<>();
-        ArrayList<GroupOverlay> agroupMarkerList = markerManager.getGroups();
+        List<GroupOverlay> agroupMarkerList = markerManager.getGroups();
         for (GroupOverlay agroupMarker : agroupMarkerList) {
             if (agroupMarker.getVisibility() == View.VISIBLE) {
                 GeoPoint center = new GeoPoint(agroupMarker.center[0], agroupMarker.center[1]);
@@ -1101,7 +1101,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                             reportedUsers.clear();
                         }
 
-                        if (MemberDeviceUtils.getOnlineState(this.positions.get(i).user_id) == 1) {
+                        if (MemberDeviceUtils.getDeviceOnlineState(this.positions.get(i).user_id) == 1) {
                             overlayMarker.setAccuracy(this.positions.get(i).getRange());
                         } else {
                             overlayMarker.setAccuracy(this.positions.get(i).getRange());
@@ -1262,7 +1262,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         PositionOverlay overlay = (PositionOverlay) markers.get(userId);
         if (isUpdate) {
             if (overlay != null) {
-                overlay.setStatus(0);
+                overlay.setVisibility(0);
             }
         } else {
             if (overlay != null) {
@@ -1285,8 +1285,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                 // forms describe the same point.
                 overlay.center[0] = pixelX;
                 overlay.center[1] = pixelY;
-                overlay.applyCenter();
-                overlay.setStatus(0);
+                overlay.moveMarker();
+                overlay.setVisibility(0);
             }
         }
     }

@@ -6,5 +6,5 @@ import com.evrovan.tmoversea.bean.PositionBean;
  * Decides whether a position is kept.
  */
 public interface PositionFilter {
-	boolean accept(PositionBean position);
+	boolean clusterPositions(PositionBean position);
 }

@@ -122,7 +122,6 @@ public class PositionOverlay extends AbstractMapOverlay {
         }
     }
 
-    @Override
     public void show() {
         this.avatarImage.setVisibility(View.VISIBLE);
         this.statusBadge.setVisibility(View.VISIBLE);
@@ -300,7 +299,7 @@ public class PositionOverlay extends AbstractMapOverlay {
         }
 
         // The filter is applied last, so it overrides the visibility set earlier in this method.
-        if (filter.isFiltered(position)) {
+        if (filter.clusterPositions(position)) {
             this.setVisibility(View.INVISIBLE);
         }
         else {
