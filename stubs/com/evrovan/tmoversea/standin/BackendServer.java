@@ -88,6 +88,7 @@ public class BackendServer {
     public final HomePaths home = new HomePaths();
     public final FeedPaths feeds = new FeedPaths();
     public final BindPaths bind = new BindPaths();
+    public final LocationPaths location = new LocationPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -121,6 +122,7 @@ public class BackendServer {
         home.register(this);
         feeds.register(this);
         bind.register(this);
+        location.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
