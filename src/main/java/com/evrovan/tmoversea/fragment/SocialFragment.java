@@ -946,10 +946,10 @@ public class SocialFragment extends BaseFragment
     }
 
     final void notifyTabBadge() {
-        if (badgeCallback != null) {
+        if (tabListener != null) {
             // The tab dot shows if there is an unread feed or a pending photo guide, along with
             // the comment count.
-            badgeCallback.update("social", hasUnreadFeed || hasPhotoGuide, unreadCount);
+            tabListener.onLoadState("social", hasUnreadFeed || hasPhotoGuide, unreadCount);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evrovan.tmoversea.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -10,33 +12,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The photos added to the phone's gallery since the user last opened it from the app: the social
- * tab offers them for a post and the home screen marks that tab while there are any. Opening the
- * gallery (the photo picker, a post from the guide) marks them seen.
+ * Finds the photos added to the phone's gallery since the user last went through it
+ * (syncGalleryCache), newest first, for the feed's photo guide. The first check only sets the mark.
  */
 public class GalleryRefresher {
-    private static final String SEEN_STAMP = "gallery_seen_stamp";
-    /** A post takes at most nine pictures. */
-    private static final int MAX_PHOTOS = 9;
+    static final String PREFERENCES = "gallery_refresher";
+    static final String SYNC_TIME = "sync_time";
+    static final int MAX_PHOTOS = 9;
 
-    /** The newest photos added since they were last seen, newest first; none without access. */
+    private static SharedPreferences preferences() {
+        return AppContextLike.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** Marks every photo in the gallery now as seen. */
+    public static void syncGalleryCache() {
+        preferences().edit().putLong(SYNC_TIME, System.currentTimeMillis() / 1000).commit();
+    }
+
+    /** The photos added after the mark, MAX_PHOTOS at most; empty when none, null when unreadable. */
     public static List<GalleryImage> checkForNewPhotos() {
-        List<GalleryImage> photos = new ArrayList<GalleryImage>();
-        long seen = AppPreferences.getInstance().getLong2(SEEN_STAMP) / 1000;
-        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED,
-                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
-        Cursor cursor;
+        long syncTime = preferences().getLong(SYNC_TIME, 0);
+        if (syncTime == 0) {
+            syncGalleryCache();
+            return new ArrayList<GalleryImage>();
+        }
+        Cursor cursor = null;
         try {
-            cursor = AppContextLike.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    columns, MediaStore.Images.Media.DATE_ADDED + " > ?", new String[]{String.valueOf(seen)},
+            cursor = AppContextLike.getContext().getContentResolver().query(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                            MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.WIDTH,
+                            MediaStore.Images.Media.HEIGHT},
+                    MediaStore.Images.Media.DATE_ADDED + " > ?", new String[]{String.valueOf(syncTime)},
                     MediaStore.Images.Media.DATE_ADDED + " DESC");
-        } catch (SecurityException e) {
-            return photos;
-        }
-        if (cursor == null) {
-            return photos;
-        }
-        try {
+            if (cursor == null) {
+                return null;
+            }
+            List<GalleryImage> photos = new ArrayList<GalleryImage>();
             while (cursor.moveToNext() && photos.size() < MAX_PHOTOS) {
                 GalleryImage photo = new GalleryImage();
                 photo.id = cursor.getString(0);
@@ -47,14 +59,14 @@ public class GalleryRefresher {
                 photo.height = cursor.getInt(4);
                 photos.add(photo);
             }
+            return photos;
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return null;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return photos;
-    }
-
-    /** The gallery was opened: what it holds now counts as seen. */
-    public static void syncGalleryCache() {
-        AppPreferences.getInstance().putLong(SEEN_STAMP, System.currentTimeMillis());
     }
 }
