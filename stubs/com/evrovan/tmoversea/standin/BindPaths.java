@@ -19,11 +19,12 @@ import org.json.JSONObject;
  * A family's invitation code (SUBMIT_INVITE_CODE tells whose child it is) joins with a role
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
- * ("families", "timo_binded").
+ * ("families", "timo_binded"); FAMILY_PERMISSION_URL sets a member's permission in a family of theirs.
  */
 public class BindPaths {
     public static final int UNKNOWN_WATCH = 404;
     public static final int INVALID_INVITE_CODE = 406;
+    public static final int NOT_IN_FAMILY = 403;
 
     /** A watch and, once bound, its family. */
     public static class Watch {
@@ -95,6 +96,21 @@ public class BindPaths {
                 Watch watch = invited(call.param("invite_code"));
                 return new JSONObject().put("baby_name", watch.child.getString("name")).put("baby_photo", "")
                         .put("family_id", watch.family.getString("id"));
+            }
+        });
+
+        backend.on(ApiUrls.FAMILY_PERMISSION_URL, call -> {
+            Accounts.Account account = call.account();
+            synchronized (this) {
+                String familyId = call.param("family_id");
+                JSONArray families = account.info.getJSONArray("families");
+                for (int i = 0; i < families.length(); i++) {
+                    if (familyId.equals(families.getJSONObject(i).getString("id"))) {
+                        account.info.put("permission", call.param("permission"));
+                        return account.info;
+                    }
+                }
+                throw new BackendServer.Failure(NOT_IN_FAMILY, "not a member of this family");
             }
         });
 

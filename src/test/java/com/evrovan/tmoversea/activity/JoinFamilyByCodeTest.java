@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.InviteInfoBean;
 import com.evrovan.tmoversea.dataManager.FamilyHttpManager;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
 import com.evrovan.tmoversea.standin.Accounts;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: joining a family with its invitation code, the role picked on the relationship screen
@@ -147,5 +149,67 @@ public class JoinFamilyByCodeTest {
         await(() -> answer[0] != null);
         assertEquals(200, ((JSONObject) answer[0][0]).getInt("code"));
         assertEquals(";Mom;Aunt;", roles(watch.family));
+    }
+
+    @Test
+    public void verifyingAnInviteSendsTheInviteCodeOnlyForTypeFour() throws Exception {
+        login(backend, "13800000206", "Ray");
+        final Object[][] answer = new Object[1][];
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onSuccess(Object... results) {
+                answer[0] = results;
+            }
+
+            @Override
+            public void onFailure(Object... errorInfo) {
+                answer[0] = errorInfo;
+            }
+        };
+
+        FamilyHttpManager.verifyFamilyInvite(1, "Grandpa", "2", watch.inviteCode, "000000", callback);
+        await(() -> answer[0] != null);
+        assertEquals(BindPaths.INVALID_INVITE_CODE, ((JSONObject) answer[0][0]).getInt("code"));
+
+        answer[0] = null;
+        FamilyHttpManager.verifyFamilyInvite(4, "Grandpa", "2", watch.inviteCode, "000000", callback);
+        await(() -> answer[0] != null);
+        assertEquals(200, ((JSONObject) answer[0][0]).getInt("code"));
+        assertEquals(";Mom;Grandpa;", roles(watch.family));
+    }
+
+    @Test
+    public void aFamilyPermissionIsSetOnlyInTheUsersOwnFamily() throws Exception {
+        Accounts.Account user = login(backend, "13800000207", "Amy");
+        final Object[][] answer = new Object[1][];
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onSuccess(Object... results) {
+                answer[0] = results;
+            }
+
+            @Override
+            public void onFailure(Object... errorInfo) {
+                answer[0] = errorInfo;
+            }
+        };
+        FamilyHttpManager.joinFamilyByInvite(watch.inviteCode, "Aunt", "3", callback);
+        await(() -> answer[0] != null);
+        answer[0] = null;
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit()
+                .putString("familyid", "nope").commit();
+        FamilyHttpManager.updateFamilyPermission(RuntimeEnvironment.getApplication(), "1", callback);
+        await(() -> answer[0] != null);
+        assertEquals(0, answer[0].length);
+        assertEquals("not a member of this family", ShadowToast.getTextOfLatestToast());
+
+        answer[0] = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit()
+                .putString("familyid", watch.family.getString("id")).commit();
+        FamilyHttpManager.updateFamilyPermission(RuntimeEnvironment.getApplication(), "1", callback);
+        await(() -> answer[0] != null);
+        assertTrue(answer[0][0] instanceof InviteInfoBean);
+        assertEquals("1", user.info.getString("permission"));
     }
 }
