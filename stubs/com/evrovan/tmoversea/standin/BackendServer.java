@@ -84,6 +84,7 @@ public class BackendServer {
 
     public final Accounts accounts = new Accounts();
     public final Patches patches = new Patches();
+    public final TrackPaths tracks = new TrackPaths();
     public final HomePaths home = new HomePaths();
     public final LocationPaths location = new LocationPaths();
     /**
@@ -91,6 +92,7 @@ public class BackendServer {
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
      */
     public volatile boolean encodeAnswers;
+    public final BindPaths bind = new BindPaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -114,9 +116,11 @@ public class BackendServer {
     private void registerAreas() {
         AccountPaths.register(this);
         AppPaths.register(this);
+        tracks.register(this);
         ProfilePaths.register(this);
         home.register(this);
         location.register(this);
+        bind.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
