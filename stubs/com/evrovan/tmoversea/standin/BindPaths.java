@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * A family's invitation code (SUBMIT_INVITE_CODE tells whose child it is) joins with a role
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
- * ("families", "timo_binded"); FAMILY_PERMISSION_URL sets a member's permission in a family of theirs.
+ * ("families", "timo_binded"). BIND_BABY_PHONE registers the watch's child (found by its user_id)
+ * with the watch's number and profile, for a member of its family; FAMILY_PERMISSION_URL sets a member's permission in a family of theirs.
  */
 public class BindPaths {
     public static final int UNKNOWN_WATCH = 404;
@@ -111,6 +112,24 @@ public class BindPaths {
                     }
                 }
                 throw new BackendServer.Failure(NOT_IN_FAMILY, "not a member of this family");
+            }
+        });
+
+        backend.on(ApiUrls.BIND_BABY_PHONE, call -> {
+            Accounts.Account account = call.account();
+            synchronized (this) {
+                Watch watch = watch(call);
+                if (watch.family == null || !isMember(watch, account.userId)) {
+                    throw new BackendServer.Failure(NOT_IN_FAMILY, "not a member of this family");
+                }
+                watch.child.put("phone", call.param("baby_phone"));
+                for (String field : new String[]{"name", "birthday", "gender", "photo"}) {
+                    String value = call.params.get(field);
+                    if (value != null && value.length() > 0) {
+                        watch.child.put(field, value);
+                    }
+                }
+                return watch.child;
             }
         });
 

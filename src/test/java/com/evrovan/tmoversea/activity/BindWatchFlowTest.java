@@ -7,15 +7,21 @@ import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.openScanner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.ZXing.CaptureActivity;
+import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -144,5 +151,50 @@ public class BindWatchFlowTest {
         Intent toCode = awaitNextStarted(scanner);
         assertEquals("com.evrovan.tmoversea.activity.InputInvitationCodeActivity", toCode.getComponent().getClassName());
         assertEquals("246810", toCode.getStringExtra("InvitationCode"));
+    }
+
+    /** The pick screen for a first-model watch, listing a child the user has already. */
+    private SelectBabysActivity selectForFirstModel(String timoCode) {
+        UserInfo.Member child = new UserInfo.Member();
+        child.user_id = "49999";
+        child.name = "Ivy";
+        child.timo_code = "TM-OLD";
+        AppGlobals.currentUserInfo.members.clear();
+        AppGlobals.currentUserInfo.members.add(child);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBabysActivity.class)
+                .putExtra("timo_code", timoCode).putExtra("product_version", DeviceModel.T1.getCode());
+        return open(SelectBabysActivity.class, intent);
+    }
+
+    @Test
+    public void onAFirstModelWatchAChildIsBoundFromItsMenu() throws Exception {
+        login(backend, "13800000107", "Meg");
+        BindPaths.Watch watch = backend.bind.addWatch("TM20260004", "Ivy", DeviceModel.T1.getCode());
+        SelectBabysActivity select = selectForFirstModel("TM20260004");
+        ListView list = select.findViewById(R.id.baby_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertFalse(select.clickEnabled);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+
+        Intent toFamily = awaitNextStarted(select);
+        assertEquals(BindEndFamilyViewActivity.class.getName(), toFamily.getComponent().getClassName());
+        assertTrue(watch.family != null);
+    }
+
+    @Test
+    public void aRefusedBindShowsTheServersMessageAndAllowsAnotherTry() throws Exception {
+        login(backend, "13800000108", "Ned");
+        SelectBabysActivity select = selectForFirstModel("TM-UNKNOWN");
+        ListView list = select.findViewById(R.id.baby_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+
+        await(() -> select.clickEnabled);
+        assertEquals("no such watch", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
     }
 }
