@@ -86,12 +86,14 @@ public class BackendServer {
     public final Patches patches = new Patches();
     public final TrackPaths tracks = new TrackPaths();
     public final HomePaths home = new HomePaths();
+    public final FeedPaths feeds = new FeedPaths();
+    public final BindPaths bind = new BindPaths();
+    public final LocationPaths location = new LocationPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
      */
     public volatile boolean encodeAnswers;
-    public final BindPaths bind = new BindPaths();
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
@@ -118,7 +120,9 @@ public class BackendServer {
         tracks.register(this);
         ProfilePaths.register(this);
         home.register(this);
+        feeds.register(this);
         bind.register(this);
+        location.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
