@@ -70,7 +70,7 @@ public class TimoXMMessageReceiver extends PushMessageReceiver {
 	private void sendDeviceTokenBroadcast(Context context, String device_token) {
 		Intent jPushIntent = new Intent();
         // setPackage limits the broadcast to that one app, so other apps cannot receive the token.
-        jPushIntent.setPackage("com.example.app");
+        jPushIntent.setPackage("com.evrovan.tmoversea");
 		jPushIntent.setAction("example.app.push.device_token");
 		// The "from" extra lets the receiver tell which push channel sent the data.
 		jPushIntent.putExtra("from", "xiaomi");
@@ -80,7 +80,7 @@ public class TimoXMMessageReceiver extends PushMessageReceiver {
 	
 	private void sendMessageBroadcast(Context context, String msg) {
 		Intent jPushIntent = new Intent();
-			jPushIntent.setPackage("com.example.app");
+			jPushIntent.setPackage("com.evrovan.tmoversea");
 			jPushIntent.setAction("example.app.push.message");
 			jPushIntent.putExtra("from", "xiaomi");
 			jPushIntent.putExtra("message", msg);
