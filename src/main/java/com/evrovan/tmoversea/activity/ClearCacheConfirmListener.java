@@ -35,7 +35,7 @@ class ClearCacheConfirmListener
         FileUtils.delete(AppGlobals.rootDir + activity.getPreference("userid", ""));
         // External cache and video files are touched only when external storage reports free
         // space.
-        if (AppUtils.getAvailableExternalStorage() > 0L) {
+        if (AppUtils.getAvailableStorageSize() > 0L) {
             try {
                 FileUtils.delete(FileUtils.getCacheDir(activity));
             } catch (Exception exception) {

@@ -2,7 +2,7 @@ package com.evrovan.tmoversea.activity;
 
 import android.view.View;
 
-import com.evrovan.tmoversea.fragment.LogFragment;
+import com.evrovan.tmoversea.fragment.FragmentPage;
 
 /**
  * Long press starts sending the log file; returning false lets the view also handle it as a normal
@@ -17,7 +17,7 @@ class LogFileLongClickListener implements android.view.View.OnLongClickListener 
 
 	@Override
 	public boolean onLongClick(View view) {
-		LogFragment.sendLogFileToWX.start(activity);
+		FragmentPage.sendLogFileToWX.start(activity);
 		return false;
 	}
 }

@@ -33,7 +33,7 @@ class UpdateCheckCallback extends HttpCallback
         {
             // A null result or a parse error leaves the button clickable again so the user can
             // retry.
-            activity.versionInfo = parseVersionInfo(jsonobject);
+            activity.versionInfo = parseConfig(jsonobject);
             if(activity.versionInfo != null)
             {
                 checkUpdate();
@@ -53,7 +53,7 @@ class UpdateCheckCallback extends HttpCallback
     @Override
     public void onFailure(Throwable throwable)
     {
-        ToastHelper.showToast(2131165615);
+        ToastHelper.showToastRes(2131165615);
         activity.loadingView.setVisibility(4);
         activity.updateButton.setClickable(true);
     }

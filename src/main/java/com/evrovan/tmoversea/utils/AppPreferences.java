@@ -715,6 +715,16 @@ public final class AppPreferences {
                 getBoolean(columnName, defaultValue);
     }
 
+    /** Keeps how often the update of this version code was offered. */
+    public void saveVersionCount(String versionCode, int count) {
+        putInt(versionCode + "_versionCount", count);
+    }
+
+    /** Keeps whether the update of this version code was offered. */
+    public void saveVersionFlag(String versionCode, boolean flag) {
+        putBoolean(versionCode + "_versionFlag", flag);
+    }
+
     /**
      * 保存整型数据到SharedPreferences
      */
