@@ -80,11 +80,11 @@ public class StrangerProfileActivity extends BaseActivity implements View.OnClic
         nameEdit.setText(displayName);
 
         // A type equal to AppGlobals.maxUnreadCount uses the raw photo and the type; others go
-        // through MemberDeviceUtils.getImageUrl.
+        // through MemberDeviceUtils.parseAvatarUrl.
         if (profileType == AppGlobals.maxUnreadCount) {
             ImageUtils.displayAvatar(member.photo, avatar, profileType);
         } else {
-            ImageLoader.getInstance().displayImage(MemberDeviceUtils.getImageUrl(photoUrl), avatar);
+            ImageLoader.getInstance().displayImage(MemberDeviceUtils.parseAvatarUrl(photoUrl), avatar);
         }
     }
 
