@@ -21,9 +21,6 @@ public class BaseDataManager {
      */
     public static Context context = AppContextLike.getContext();
 
-    /** The same application context, under the name the family, chat and news managers read. */
-    public static Context appContext = context;
-
     public static ApplyBindDao database = ApplyBindDao.getInstance();
 
     public static AppPreferences preferences = AppPreferences.getInstance();

@@ -44,7 +44,7 @@ public class ChatHttpManager extends BaseDataManager {
     // The uid read here is passed to the callback, so the response is tied to the user who was
     // signed in when the request left.
     HttpCallback reportCallback = new UserProfileCallback(context, ApiUrls.USER_INFO_URL, true, callback, context, uid);
-    HttpSender.get(ApiUrls.USER_INFO_URL, params, reportCallback);
+    httpClient.get(ApiUrls.USER_INFO_URL, params, reportCallback);
   }
 
 
@@ -60,7 +60,7 @@ public class ChatHttpManager extends BaseDataManager {
     params.put("token", userSession.getToken());
     // This request passes no result callback, so the caller's callback is never invoked for it.
     HttpCallback reportCallback = new PackageVersionCallback(context, ApiUrls.PACKAGE_INFO_URL, false);
-    HttpSender.get(ApiUrls.PACKAGE_INFO_URL, params, reportCallback);
+    httpClient.get(ApiUrls.PACKAGE_INFO_URL, params, reportCallback);
   }
 
   public static void fetchChatDetail(Context context, String id, ResultCallback callback) {
@@ -70,21 +70,21 @@ public class ChatHttpManager extends BaseDataManager {
     params.put("token", userSession.getToken());
     params.put("id", id);
     HttpCallback reportCallback = new ChatDetailCallback(context, ApiUrls.CHAT_DETAIL_URL, true, callback);
-    HttpSender.get(ApiUrls.CHAT_DETAIL_URL, params, reportCallback);
+    httpClient.get(ApiUrls.CHAT_DETAIL_URL, params, reportCallback);
   }
 
   /**
-   * Uses TokenHolder and appContext rather than AppPreferences, so appContext must be set before
-   * this is called.
+   * Uses the shared preferences and application context of BaseDataManager, so the context must be
+   * set before this is called.
    */
   public static void checkAppUpdate(final int versionCode, final int packageID, final ResultCallback callback) {
     RequestParams params = new RequestParams();
     params.put("device_type", "14");
     params.put("package", "" + packageID);
-    params.put("token", TokenHolder.getToken());
+    params.put("token", preferences.getToken());
     params.put("version", "" + versionCode);
-    HttpCallback callback1 = new ChatMemberCallback(appContext, ApiUrls.CHECK_UPDATE_URL, true, packageID, callback);
-    HttpSender.get(ApiUrls.CHECK_UPDATE_URL, params, callback1);
+    HttpCallback callback1 = new ChatMemberCallback(context, ApiUrls.CHECK_UPDATE_URL, true, packageID, callback);
+    httpClient.get(ApiUrls.CHECK_UPDATE_URL, params, callback1);
   }
 
   /**
@@ -115,10 +115,10 @@ public class ChatHttpManager extends BaseDataManager {
     Logger2.error("ChatHttpManager", "post params=========" + params.toString());
 
     // The token is added after the log line above so it never appears in the log.
-    params.put("token", TokenHolder.getToken());
+    params.put("token", preferences.getToken());
 
-    HttpCallback callback1 = new GroupModifyCallback(appContext, ApiUrls.MODIFY_GROUP_URL, false, callback);
-    ChatContactTypeToken.post(appContext, ApiUrls.MODIFY_GROUP_URL, params, callback1);
+    HttpCallback callback1 = new GroupModifyCallback(context, ApiUrls.MODIFY_GROUP_URL, false, callback);
+    secureHttpClient.post(context, ApiUrls.MODIFY_GROUP_URL, params, callback1);
   }
 
   /**
