@@ -1,9 +1,10 @@
 package com.evrovan.tmoversea.utils;
 
 /**
- * The connection a log line or file report is about.
+ * Transport kinds; code that switches on them depends on the declared order.
  */
 public enum NetworkProtocol {
     HTTP,
-    TCP
+    TCP,
+    HTTPS
 }
