@@ -1,17 +1,26 @@
-// Stand-in for the video player library's player manager (an engine that can't be had here: its
-// native players are missing): a() is the manager, c() releases the current player, d() is the back
-// key for the player, which takes it only while a player is full screen. No player plays here, so
-// there is none to release and back is never taken.
+// Stand-in for the video player library's player manager: a() is the manager, b() the player that
+// plays, c() releases it, d() is the back key for the player, which takes it only while a player
+// is full screen. This stand-in plays in place only (never full screen), so back is never taken.
 package com.xiao.nicevideoplayer;
 
 public class o {
     private static final o INSTANCE = new o();
 
+    NiceVideoPlayer current;
+
     public static o a() {
         return INSTANCE;
     }
 
+    public NiceVideoPlayer b() {
+        return current;
+    }
+
     public void c() {
+        if (current != null) {
+            current.release();
+            current = null;
+        }
     }
 
     public boolean d() {

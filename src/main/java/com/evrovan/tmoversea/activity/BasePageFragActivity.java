@@ -55,16 +55,35 @@ public class BasePageFragActivity extends BaseActivity {
         return topImage;
     }
 
-    /** Full screen hides the status bar and the title bar. */
+    /** Full screen hides the status bar; the page shows or hides the title bar itself. */
     public void setFullScreen(boolean fullScreen) {
         if (fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            titleBar.setVisibility(View.GONE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            titleBar.setVisibility(View.VISIBLE);
         }
     }
+
+    /** The header's left icon; its clicks go to the page's onClick as layout_header_left. */
+    public void setLeftIcon(int iconResId) {
+        setLeftIcon(iconResId, pageClickListener);
+        getTitleLeftView().setId(R.id.layout_header_left);
+    }
+
+    /** The header's right icon; its clicks go to the page's onClick as layout_header_right. */
+    public void setRightIcon(int iconResId) {
+        setRightIcon(iconResId, pageClickListener);
+        headerMenuView.setId(R.id.layout_header_right);
+    }
+
+    private final View.OnClickListener pageClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (page instanceof BasePageFragment) {
+                ((BasePageFragment) page).onClick(v);
+            }
+        }
+    };
 
     @Override
     public void onBackPressed() {

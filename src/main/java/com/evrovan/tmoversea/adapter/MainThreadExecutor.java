@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs every task on the main looper by posting it, even when called from the main thread.
  */
-final class MainThreadExecutor implements Executor {
+public final class MainThreadExecutor implements Executor {
     final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override

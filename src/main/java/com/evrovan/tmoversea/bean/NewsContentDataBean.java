@@ -1,6 +1,7 @@
 package com.evrovan.tmoversea.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One news article's detail; url_info describes the article (gid its id, surl its share address).
@@ -9,9 +10,19 @@ public class NewsContentDataBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private UrlInfo url_info;
+    private List<ImageInfo> images;
+    private List<SimilarUrlInfo> similar;
 
     public UrlInfo getUrl_info() {
         return url_info;
+    }
+
+    public List<ImageInfo> getImages() {
+        return images;
+    }
+
+    public List<SimilarUrlInfo> getSimilar() {
+        return similar;
     }
 
     public static class UrlInfo implements Serializable {
@@ -67,5 +78,21 @@ public class NewsContentDataBean implements Serializable {
      */
     public static class SimilarUrlInfo implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        private long gid;
+        private String type;
+        private String title;
+
+        public long getGid() {
+            return gid;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

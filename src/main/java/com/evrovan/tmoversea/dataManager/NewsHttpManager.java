@@ -48,4 +48,23 @@ public class NewsHttpManager extends BaseDataManager {
     HttpCallback callback1 = new SimpleResultCallback(context, ApiUrls.COLUMN_STATE_URL, false, callback);
     secureHttpClient.post(context, ApiUrls.COLUMN_STATE_URL, params, callback1);
   }
+
+  /** A page of the news list of one category (tag, "" for all); the answer goes to callback. */
+  public static void requestNewsList(String tag, String model, String udid, HttpCallback callback) {
+    RequestParams params = new RequestParams();
+    params.put("tag", tag);
+    params.put("model", model);
+    params.put("udid", udid);
+    httpClient.get(context, ApiUrls.NEWS_LIST_URL, params, callback);
+  }
+
+  /** One news item by gid; fromPush tells the server the item was opened from a push. */
+  public static void requestNewsContent(String model, String udid, long gid, boolean fromPush, HttpCallback callback) {
+    RequestParams params = new RequestParams();
+    params.put("model", model);
+    params.put("udid", udid);
+    params.put("gid", String.valueOf(gid));
+    params.put("push", fromPush ? "1" : "0");
+    httpClient.get(context, ApiUrls.NEWS_CONTENT_URL, params, callback);
+  }
 }

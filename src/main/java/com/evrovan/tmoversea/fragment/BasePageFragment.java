@@ -13,6 +13,8 @@ import com.evrovan.tmoversea.activity.BasePageFragActivity;
 public class BasePageFragment extends BaseFragment implements View.OnClickListener {
     protected BasePageFragActivity activity;
     protected BasePageFragActivity pageActivity;
+    /** The host's title bar, shown or hidden by the page. */
+    protected final TitleBar titleBar = new TitleBar();
 
     @Override
     public void onAttach(Context context) {
@@ -23,6 +25,12 @@ public class BasePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+    }
+
+    public class TitleBar {
+        public void setShowing(boolean showing) {
+            activity.titleBar.setVisibility(showing ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Back on this page: the page closes. */

@@ -135,7 +135,7 @@ public class NewsDetailsImageFragment extends BasePageFragment {
      * Empty or null lists only show a toast carrying the type; the adapter keeps its previous
      * data.
      */
-    private void showImages(List<ImageInfo> imageList) {
+    void showImages(List<ImageInfo> imageList) {
         if (imageList == null || imageList.isEmpty()) {
             ToastHelper.showLongToast(getString(R.string.empty_page_tips) + type);
         } else {
@@ -149,7 +149,7 @@ public class NewsDetailsImageFragment extends BasePageFragment {
      * Caller must pass a position within imageList. Example: position 2 of 5 images gives "3/5 "
      * followed by the caption.
      */
-    private void showImageDescription(List<ImageInfo> imageList, int position) {
+    void showImageDescription(List<ImageInfo> imageList, int position) {
         String description = imageList.get(position).getContent();
         description = position + 1 + "/" + imageList.size() + " " + description;
         descriptionText.setText(description);

@@ -202,7 +202,7 @@ public class NewsDetailsNormalFragment extends BasePageFragment implements View.
         activity.finish();
     }
 
-    private void showContent(String htmlContent, List<ImageInfo> imageList) {
+    void showContent(String htmlContent, List<ImageInfo> imageList) {
         // Blank content or a missing WebView shows an empty-page toast instead of loading.
         if (contentWebView != null && !StringUtils.isBlank(htmlContent)) {
             String url = buildHtml(htmlContent);
@@ -241,7 +241,7 @@ public class NewsDetailsNormalFragment extends BasePageFragment implements View.
         return linkHml.toString();
     }
 
-    private void showSimilar(List<SimilarUrlInfo> aboutList) {
+    void showSimilar(List<SimilarUrlInfo> aboutList) {
         if (aboutList == null || aboutList.isEmpty()) {
             similarTitle.setVisibility(View.GONE);
             similarMore.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.adapter.MainThreadExecutor;
 import com.evrovan.tmoversea.bean.NewsContentDataBean.ImageInfo;
 import com.evrovan.tmoversea.dataManager.NewsHttpManager;
 import com.evrovan.tmoversea.utils.AppUtils;
@@ -28,7 +29,7 @@ public class NewsDetailsVideoFragment extends BasePageFragment {
     String type;
     private long gid;
     private NiceVideoPlayer videoPlayer;
-    private static final Executor uiExecutor = new install_dialog();
+    private static final Executor uiExecutor = new MainThreadExecutor();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

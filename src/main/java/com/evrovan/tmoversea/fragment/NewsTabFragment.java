@@ -1,6 +1,7 @@
 package com.evrovan.tmoversea.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,16 @@ public class NewsTabFragment extends BaseFragment implements View.OnClickListene
         if (getChildFragmentManager().findFragmentByTag(CONTENT_TAG) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(rootView.getId(), NewsTabContentFragment.newInstance(""), CONTENT_TAG).commit();
+        }
+    }
+
+    /** The page is in view once the tab shows: the content page loads then (it loads on its visible hint). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        Fragment content = getChildFragmentManager().findFragmentByTag(CONTENT_TAG);
+        if (content != null && content.getView() != null) {
+            content.setUserVisibleHint(true);
         }
     }
 

@@ -79,6 +79,8 @@ public class ApiUrls {
     public static String MODIFY_GROUP_URL;
     public static String NEARBY_POI;
     public static String NEWS_COLUMNS_URL;
+    public static String NEWS_CONTENT_URL;
+    public static String NEWS_LIST_URL;
     public static String PACKAGE_INFO_URL;
     public static String PASSWORD_LOGIN;
     public static String PHONE_BIND_STATUS;
@@ -207,6 +209,8 @@ public class ApiUrls {
         MODIFY_GROUP_URL = BASE_URL + "/modify/group";
         NEARBY_POI = BASE_URL + "/nearby/poi";
         NEWS_COLUMNS_URL = BASE_URL + "/news/columns";
+        NEWS_CONTENT_URL = BASE_URL + "/news/content";
+        NEWS_LIST_URL = BASE_URL + "/news/list";
         PACKAGE_INFO_URL = BASE_URL + "/package/info";
         PASSWORD_LOGIN = BASE_URL + "/password/login";
         PHONE_BIND_STATUS = BASE_URL + "/phone/bind/status";
