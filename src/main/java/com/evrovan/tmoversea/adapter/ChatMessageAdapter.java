@@ -792,7 +792,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * 切换选中状态
 	 */
-	private void toggleCheck(int position, final ImageView checkIcon, final ChatMsgBean msg) {
+	void toggleCheck(int position, final ImageView checkIcon, final ChatMsgBean msg) {
 		boolean select = !msg.isCheck();
 		msg.setCheck(select);
 		if (select) {
@@ -934,7 +934,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * 播放提示音
 	 */
-	private void playRawSound(final ChatMsgBean msg, ImageView imageView, final int index) {
+	void playRawSound(final ChatMsgBean msg, ImageView imageView, final int index) {
 		mediaPlayer.reset();
 		AssetFileDescriptor descriptor;
 		descriptor = context.getResources().openRawResourceFd(R.raw.start);
@@ -968,7 +968,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * 打开图库
 	 */
-	private void openGallery(int position, final ChatMsgBean msg) {
+	void openGallery(int position, final ChatMsgBean msg) {
 		Intent intent = new Intent();
 		ArrayList<GalleryImage> pathArray = new ArrayList<GalleryImage>();
 		if (timeMessages != null && timeMessages.size() > 0) {
@@ -1180,7 +1180,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * 显示重试选择
 	 */
-	private void confirmResend(ProgressBar sendingProgress, ImageView imageView, ChatMsgBean msg,
+	void confirmResend(ProgressBar sendingProgress, ImageView imageView, ChatMsgBean msg,
 							   int position) {
 		DialogUtils.showBottomChoiceDialog(context, AppContextLike.getContext()
 						.getString(R.string.not_received_yet),						//提示
@@ -1215,7 +1215,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * 显示选项对话框
 	 */
-	private void showOptionsDialog(int position, ChatMsgBean msg, ImageView imageView,
+	void showStatusMenu(int position, ChatMsgBean msg, ImageView imageView,
 								   ImageView unreadView) {
 		// The menu opens unless the message has send flag 0 and a non-null unread view that is
 		// GONE.

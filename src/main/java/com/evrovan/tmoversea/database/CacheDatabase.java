@@ -99,6 +99,10 @@ public class CacheDatabase extends BaseDbHelper {
                 new String[]{userId, String.valueOf(type), chatId, chatId});
     }
 
+    public void deleteMessage(String id) {
+        database.delete("chat_msg", "id = ?", new String[]{id});
+    }
+
     public void deleteByUser(String userId) {
         database.delete("chat_msg", "loginuserid = ?", new String[]{userId});
     }

@@ -23,8 +23,8 @@ public class GalleryImage implements Serializable {
     public int length;
     public long time;
     public long stamp;
-    public int width;
-    public int height;
+    public long width;
+    public long height;
     public boolean selected;
     public boolean isSelected;
 }

@@ -37,6 +37,11 @@ public class SelectableRoundedImageView extends ImageView {
         setOval(circle);
     }
 
+    /** The chat rows' name for setOval. */
+    public void a(boolean oval) {
+        setOval(oval);
+    }
+
 
     @Override
     protected void onDraw(Canvas canvas) {

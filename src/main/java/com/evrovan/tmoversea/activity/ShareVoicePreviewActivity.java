@@ -1,0 +1,96 @@
+package com.evrovan.tmoversea.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.ChatMsgBean;
+import com.evrovan.tmoversea.media.RingMediaPlayer;
+import com.evrovan.tmoversea.utils.Logger2;
+import com.evrovan.tmoversea.utils.ToastHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the voice messages chosen for sharing ("choicelist"): each row is the sender and the
+ * length, a tap plays it. Share hands the files that are on the phone to another app.
+ */
+public class ShareVoicePreviewActivity extends BaseActivity implements View.OnClickListener {
+
+    static final String TAG = ShareVoicePreviewActivity.class.getSimpleName();
+
+    List<ChatMsgBean> voices;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_voice_preview);
+        setTitleText(R.string.share_voice_title);
+        setLeftButton(R.drawable.ic_back_btn, this);
+        voices = (List<ChatMsgBean>) getIntent().getSerializableExtra("choicelist");
+        if (voices == null) {
+            voices = new ArrayList<ChatMsgBean>();
+        }
+        List<String> rows = new ArrayList<String>();
+        for (ChatMsgBean voice : voices) {
+            rows.add(getString(R.string.share_voice_row, voice.getName() == null ? "" : voice.getName(),
+                    voice.getLength()));
+        }
+        ListView list = (ListView) findViewById(R.id.share_voice_list);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+        list.setOnItemClickListener(new VoicePreviewClickListener(this));
+        TextView shareButton = (TextView) findViewById(R.id.share_voice_button);
+        shareButton.setOnClickListener(this);
+    }
+
+    void play(int position) {
+        try {
+            RingMediaPlayer.getInstance().reset();
+            RingMediaPlayer.getInstance().setDataSource(voices.get(position).getContent());
+            RingMediaPlayer.getInstance().prepare();
+            RingMediaPlayer.getInstance().start();
+        } catch (IOException | RuntimeException e) {
+            Logger2.error(TAG, "voice not played: " + e);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.share_voice_button) {
+            finish();
+            return;
+        }
+        ArrayList<Uri> files = new ArrayList<Uri>();
+        for (ChatMsgBean voice : voices) {
+            File file = voice.getContent() == null ? null : new File(voice.getContent());
+            if (file != null && file.exists()) {
+                files.add(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+            }
+        }
+        if (files.isEmpty()) {
+            ToastHelper.showToast(getString(R.string.share_voice_none));
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        send.setType("audio/amr");
+        send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(send, getString(R.string.share_voice_title)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        RingMediaPlayer.stopRing();
+        super.onDestroy();
+    }
+}
