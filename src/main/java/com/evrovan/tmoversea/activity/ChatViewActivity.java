@@ -199,7 +199,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
     Runnable keyboardRunnable = new HideKeyboardTask(this);
     /** Whether the member-only tip dialog may be shown on the next touch */
     private boolean canShowMemberTip = true;
-    Runnable scrollRunnable = new ScrollToBottomTask(this);
+    Runnable scrollRunnable = new ScrollListTask(this);
     boolean recordingActive = false;
     /**
      * Guards startRecording and stopRecording so that a second start or stop is a no-op. Without
@@ -320,7 +320,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
             chatTitle = AppUtils.isBlank(session.role_name) ? session.name : session.role_name;
             authorizedState = session.authorized;
         }
-        roleMember = MemberDeviceUtils.getMember(session.chat_id);
+        roleMember = MemberDeviceUtils.findMember(session.chat_id);
         // 1 selects keyboard mode in setupInputViews. It is saved again per chat in exitChat.
         chatFlag = prefs.getInputMode(session.chat_id);
         Logger2.debug(TAG, "authorized=="
@@ -560,20 +560,20 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
     public void sendText(String sendText) {
         ChatMsgBean chatMsgBean = new ChatMsgBean();
         long currentTime = System.currentTimeMillis();
-        chatMsgBean.setIcon(AppGlobals.currentUser.userIcon);
+        chatMsgBean.setIcon(AppGlobals.currentUserInfo.userIcon);
         // The id is userid_millis. ACK broadcasts match on it, and the receiver then sets
         // chatsendflag to 1.
         chatMsgBean.setId(getPrefString("userid", "") + "_" + currentTime);
         // The date comes from recordStartTime, not from currentTime, so it shows the time of the
         // last recording start, or 0 if nothing was recorded.
-        chatMsgBean.setDate(DateUtils.formatChatDate(recordStartTime));
+        chatMsgBean.setDate(DateUtils.formatChatTime(recordStartTime));
         chatMsgBean.setUserid(getPrefString("userid", ""));
         chatMsgBean.setLoginuserid(getPrefString("userid", ""));
         chatMsgBean.setChattype(11);
         chatMsgBean.setInsertstamp(currentTime);
         chatMsgBean.setServicestamp(currentTime);
         chatMsgBean.setChatsendflag(0);
-        chatMsgBean.setName(AppGlobals.currentUser.userName);
+        chatMsgBean.setName(AppGlobals.currentUserInfo.userName);
         chatMsgBean.setMsgType(false);
         chatMsgBean.setFamilyid(getPrefString("familyid", ""));
         chatMsgBean.setContent(sendText);
@@ -722,7 +722,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
             }
             // Clears the global unread count on each visible resume. onPause clears the
             // per-session count in ChatSessionDao.
-            prefs.setUnreadCount(0);
+            prefs.setChatNewNum(0);
             checkPushTips();
             // 加载聊天记录
             // 先清除，再更新，不然有缓存
@@ -739,7 +739,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
             }
 
             updatePermissionState();
-            roleMember = MemberDeviceUtils.getMember(session.chat_id);
+            roleMember = MemberDeviceUtils.findMember(session.chat_id);
 
             // Type 2 with a role_type 1 member that is not bound. A local notice is added on the
             // first resume only and input is locked. The notice is not saved to the database.
@@ -961,7 +961,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                 break;
             case 2131624817:
                 // 只有成员和家人群才可以发图片
-                if (session.type.intValue() == ChatType.FAMILYCHAT.getCode() && AppGlobals.currentUser.isBind == 1 || session.type.intValue() == ChatType.SINGLECHAT.getCode() || session.type.intValue() == ChatType.CUSTOMGROUPCHAT.getCode()) {
+                if (session.type.intValue() == ChatType.FAMILYCHAT.getCode() && AppGlobals.currentUserInfo.isBind == 1 || session.type.intValue() == ChatType.SINGLECHAT.getCode() || session.type.intValue() == ChatType.CUSTOMGROUPCHAT.getCode()) {
                     showChoiceDialog();
                 } else {
                     showPromptDialog(this, 2131165632);
@@ -1165,10 +1165,10 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
             // authorized and has a known member, and always in a custom group chat. Anything else
             // goes to the prompt branch.
             if (((session.type.intValue() == ChatType.FAMILYCHAT.getCode()
-                && AppGlobals.currentUser.isBind == 1)
+                && AppGlobals.currentUserInfo.isBind == 1)
                 || (session.type.intValue() == ChatType.SINGLECHAT.getCode()
                 && authorizedState == 1
-                && MemberDeviceUtils.getMember(session.chat_id) != null) || session.type.intValue() == ChatType.CUSTOMGROUPCHAT.getCode())) {
+                && MemberDeviceUtils.findMember(session.chat_id) != null) || session.type.intValue() == ChatType.CUSTOMGROUPCHAT.getCode())) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Logger2.debug("#1", "ACTION_DOWN");
                     if (touchState == 1) {
@@ -1197,7 +1197,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                             handler.postDelayed(new StartRecordTask(this), 100L);
                             touchState = 2;
                             recordStartTime = System.currentTimeMillis();
-                            // startRecording sets audioRecorder.startTime, and the file name below
+                            // startRecording sets audioRecorder.recordStartTime, and the file name below
                             // is built from it.
                             startRecording();
 
@@ -1214,7 +1214,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                             recordingOverlay.setVisibility(View.GONE);
                             // Rebuilds the same file name the recorder wrote to, from its start
                             // time, to delete that file.
-                            recordStartTime = audioRecorder.startTime;
+                            recordStartTime = audioRecorder.recordStartTime;
                             voiceFileName =
                                 getPrefString("userid", "") + "_" + recordStartTime
                                     + AppGlobals.amrIniSuffix;
@@ -1226,10 +1226,10 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                         } else {
                             Logger2.debug("ACTION_UP",
                                 "flag = 2，在按钮上手指弹起");
-                            recordStartTime = audioRecorder.startTime;
+                            recordStartTime = audioRecorder.recordStartTime;
                             voiceFileName = getPrefString("userid", "")
                                 + "_"
-                                + audioRecorder.startTime
+                                + audioRecorder.recordStartTime
                                 + AppGlobals.amrIniSuffix;
 
                             recordingHintLayout.setVisibility(View.GONE);
@@ -1239,7 +1239,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                                 - recordStartTime) / 1000L);
                             // Under 1 s (the whole-second count is 0) shows the too-short layout
                             // and deletes the file.
-                            if (audioRecorder.recordValid && (recordTime >= 1)) {
+                            if (audioRecorder.hasSignal && (recordTime >= 1)) {
 
                                 recordingOverlay.setVisibility(View.GONE);
                                 if (saveVoice) {// 弹起后录音完成
@@ -1248,17 +1248,17 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                                         "手指正常弹起后录制完成stop,更新界面并send");
                                     ChatMsgBean chatMsgBean = new ChatMsgBean();
                                     long currentTime = System.currentTimeMillis();
-                                    chatMsgBean.setIcon(AppGlobals.currentUser.userIcon);
+                                    chatMsgBean.setIcon(AppGlobals.currentUserInfo.userIcon);
                                     chatMsgBean.setId(getPrefString("userid", "") + "_" + currentTime);
                                     chatMsgBean.setDate(DateUtils
-                                        .formatChatDate(recordStartTime));
+                                        .formatChatTime(recordStartTime));
                                     chatMsgBean.setUserid(getPrefString("userid", ""));
                                     chatMsgBean.setLoginuserid(getPrefString("userid", ""));
                                     chatMsgBean.setChattype(1);
                                     chatMsgBean.setInsertstamp(currentTime);
                                     chatMsgBean.setServicestamp(recordStartTime);
                                     chatMsgBean.setChatsendflag(0);
-                                    chatMsgBean.setName(AppGlobals.currentUser.userName);
+                                    chatMsgBean.setName(AppGlobals.currentUserInfo.userName);
                                     chatMsgBean.setMsgType(false);
                                     // Length is capped at 60 s. For example, 75 s recorded gives
                                     // time "60" and length 60.
@@ -1306,7 +1306,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                     } else {
                         stopRecording();
                         recordingOverlay.setVisibility(View.GONE);
-                        recordStartTime = audioRecorder.startTime;
+                        recordStartTime = audioRecorder.recordStartTime;
                         voiceFileName =
                             getPrefString("userid", "") + "_" + recordStartTime
                                 + AppGlobals.amrIniSuffix;
@@ -1569,16 +1569,16 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
     private void sendImage(String imagePath) {
         ChatMsgBean chatMsgBean = new ChatMsgBean();
         long currentTime = System.currentTimeMillis();
-        chatMsgBean.setIcon(AppGlobals.currentUser.userIcon);
+        chatMsgBean.setIcon(AppGlobals.currentUserInfo.userIcon);
         chatMsgBean.setId(getPrefString("userid", "") + "_" + currentTime);
-        chatMsgBean.setDate(DateUtils.formatChatDate(recordStartTime));
+        chatMsgBean.setDate(DateUtils.formatChatTime(recordStartTime));
         chatMsgBean.setUserid(getPrefString("userid", ""));
         chatMsgBean.setLoginuserid(getPrefString("userid", ""));
         chatMsgBean.setChattype(111);
         chatMsgBean.setInsertstamp(currentTime);
         chatMsgBean.setServicestamp(currentTime);
         chatMsgBean.setChatsendflag(0);
-        chatMsgBean.setName(AppGlobals.currentUser.userName);
+        chatMsgBean.setName(AppGlobals.currentUserInfo.userName);
         chatMsgBean.setMsgType(false);
         chatMsgBean.setFamilyid(getPrefString("familyid", ""));
         chatMsgBean.setUrl(imagePath);
@@ -1609,10 +1609,10 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
 
         AppPreferences appPrefs = AppPreferences.getInstance();
         File file = new File(imagePath);
-        uploader.setListener(new UploadProgressListener(this, file, imageIndex));
+        uploader.setListener(new ChatUploadProgressListener(this, file, imageIndex));
         JSONObject response =
             uploader.uploadImage(imagePath, ApiUrls.imageUploadUrl,
-                appPrefs.getAuthToken(), "file");
+                appPrefs.getToken(), "file");
         JSONObject data;
         try {
             if (response != null) {
@@ -1699,13 +1699,13 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
 
     private void startRecording() {
         if (!recordStarted) {
-            audioRecorder.start();
+            audioRecorder.startRecording();
             recordingActive = true;
             handler.postDelayed(recordTickRunnable, 300L);
             // Keeps a start time the recorder already set. The current time is used only when it
             // is still 0.
-            if (audioRecorder.startTime == 0L) {
-                audioRecorder.startTime = System.currentTimeMillis();
+            if (audioRecorder.recordStartTime == 0L) {
+                audioRecorder.recordStartTime = System.currentTimeMillis();
             }
             startTimer();
             recordStarted = true;
@@ -1716,7 +1716,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
         boolean recordSaved = false;
         if (recordStarted) {
             stopTimer();
-            recordSaved = audioRecorder.stop();
+            recordSaved = audioRecorder.stopRecording();
             recordingActive = false;
             // Posted 50 ms later, after the recorder has stopped.
             handler.postDelayed(new RecordStopTask(this), 50L);
@@ -1827,12 +1827,12 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
 
     final void discardRecording() {
         stopTimer();
-        audioRecorder.stop();
+        audioRecorder.stopRecording();
         recordStarted = false;
         recordingActive = false;
         // Zeroing the times lets startRecording take a new start time next time.
-        audioRecorder.stopTime = 0L;
-        audioRecorder.startTime = 0L;
+        audioRecorder.recordStopTime = 0L;
+        audioRecorder.recordStartTime = 0L;
         showRecordErrorDialog();
     }
 

@@ -103,6 +103,8 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
      */
     int replyListPosition;
     int replyIndex;
+    /** Extra height kept above the comment bar when the keyboard puts the replied row above it. */
+    int offset;
     private ImageView likeCommentDivider;
     private View likesDivider;
     private boolean inputVisible = false;

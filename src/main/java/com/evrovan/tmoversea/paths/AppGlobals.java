@@ -43,6 +43,9 @@ public class AppGlobals {
 
     public static boolean isFirstRun = true;
 
+    /** Whether the chat screen offers the push settings tip (until the user closes it). */
+    public static boolean pushTipsEnabled = true;
+
     public static ArrayList<FeedBackBean> feedBackCache = new ArrayList();
 
     public static String currentPath;

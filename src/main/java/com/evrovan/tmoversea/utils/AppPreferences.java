@@ -1417,4 +1417,28 @@ public final class AppPreferences {
             return -1;
         }
     }
+
+    // The chat screen: the family chat's id, and per chat the unsent text and the input mode.
+
+    /** The family chat is the default chat; its id is the family's. */
+    public String getDefaultChatId() {
+        return getFamilyId();
+    }
+
+    public void saveDraft(String chatId, String draft) {
+        putString(getUserId() + "_draft_" + chatId, draft);
+    }
+
+    public String getDraft(String chatId) {
+        return getString2(getUserId() + "_draft_" + chatId);
+    }
+
+    /** 1 is the keyboard, 0 (the default) the voice button. */
+    public void saveInputMode(String chatId, int mode) {
+        putInt(getUserId() + "_inputmode_" + chatId, mode);
+    }
+
+    public int getInputMode(String chatId) {
+        return getInt2(getUserId() + "_inputmode_" + chatId);
+    }
 }

@@ -938,4 +938,31 @@ public class MemberDeviceUtils {
         return shouldShowFlag;
     }
 
+    // The chat screen's questions about who is on the other side.
+
+    /** Number of watches bound in the family. */
+    public static int getDeviceCount() {
+        return AppGlobals.currentUserInfo.deviceBeans == null ? 0 : AppGlobals.currentUserInfo.deviceBeans.size();
+    }
+
+    /** A family whose watches all take voice only (basic models) talks through the title bar. */
+    public static boolean isGroupVoiceMode() {
+        return hasOnlyBasicDevices();
+    }
+
+    /** Pictures reach the family chat only when one of its watches can show them. */
+    public static boolean canSendImage() {
+        return !hasOnlyBasicDevices();
+    }
+
+    /** Whether the member with this id manages the family (role type 2). */
+    public static boolean isManager(String userId) {
+        Member member = findMember(userId);
+        return member != null && member.role_type == 2;
+    }
+
+    /** An id that is neither a family member nor a watch is the service's account. */
+    public static boolean isServiceAccount(String userId) {
+        return findMember(userId) == null && findDevice(userId) == null;
+    }
 }
