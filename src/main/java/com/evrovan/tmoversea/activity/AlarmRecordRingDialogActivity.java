@@ -121,7 +121,7 @@ public class AlarmRecordRingDialogActivity extends BaseActivity implements View.
     public void onResume() {
         super.onResume();
         StatsReporter.onPageStart("talking");
-        if (AppUtils.getAvailableSpace() <= 0) {
+        if (AppUtils.getAvailableStorageSize() <= 0) {
             Toast.makeText(this, getString(R.string.first_recording), Toast.LENGTH_LONG).show();
         }
     }
@@ -192,7 +192,7 @@ public class AlarmRecordRingDialogActivity extends BaseActivity implements View.
         if (!Environment.getExternalStorageDirectory().exists()) {
             Toast.makeText(this, getString(R.string.no_sdcard),
                     Toast.LENGTH_LONG).show();
-        } else if (AppUtils.getAvailableSpace() <= 0) {
+        } else if (AppUtils.getAvailableStorageSize() <= 0) {
             Toast.makeText(this, getString(R.string.cannot_record),
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -325,7 +325,7 @@ public class AlarmRecordRingDialogActivity extends BaseActivity implements View.
      * @param fileNameWithPath 文件路径
      * @param time             铃声时间
      */
-    private void finishWithRecording(String fileNameWithPath, long time) {
+    void finishWithRecording(String fileNameWithPath, long time) {
         elapsedSeconds = 0;
         Intent returnIntent = new Intent(this, AlarmRingActivity.class);
         returnIntent.putExtra("ringtime", time);
@@ -369,7 +369,7 @@ public class AlarmRecordRingDialogActivity extends BaseActivity implements View.
      * 根据声音更新图标
      * @param volume 声音大小
      */
-    private void updateVolumeIcon(double volume) {
+    void updateVolumeIcon(double volume) {
         Logger2.error(TAG, "语音分贝：" + (int) volume);
         int v = (int) volume;
         // The truncated volume picks one of seven icons, two levels per icon. Negative values and

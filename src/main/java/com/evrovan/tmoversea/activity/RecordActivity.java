@@ -236,7 +236,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 		DialogUtils.showDualTextDialog(this, getString(R.string.confirm_to_discard), getString(R.string.discard), okClick);
 	}
 
-	private void finishRecording() {
+	void finishRecording() {
 		recordButton.setTag("stop");
 		recordButton.setImageResource(R.drawable.camera);
 		// Assumes a timer is running. Reaching here without one throws a NullPointerException.
@@ -275,7 +275,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 	 * Formats seconds as "00:MM:SS". For example, 75 gives "00:01:15". Values of 3600 or more fall
 	 * through both branches and show "00:00:00".
 	 */
-	private String formatDuration(int elapseTime) {
+	String formatDuration(int elapseTime) {
 		String minuts = "00";
 		String seconds = "00";
 		if (elapseTime < 60) {

@@ -1,0 +1,17 @@
+package com.evrovan.tmoversea.activity;
+
+/**
+ * Closes the alarm ring recorder.
+ */
+class DismissTask implements Runnable {
+    final AlarmRecordRingDialogActivity activity;
+
+    DismissTask(AlarmRecordRingDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.finish();
+    }
+}
