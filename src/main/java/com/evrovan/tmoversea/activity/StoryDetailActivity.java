@@ -242,10 +242,10 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
     final void updatePlayModeButton() {
         if (musicPlayer.getPlayMode() == 0) {
             playModeButton.setImageResource(R.drawable.play_btn_single);
-            StatsReporter.report("story", "storyplaysingle");
+            StatsReporter.reportClick("story", "storyplaysingle");
         } else if (musicPlayer.getPlayMode() == 1) {
             playModeButton.setImageResource(R.drawable.play_btn_cycle_list);
-            StatsReporter.report("story", "storyplaylist");
+            StatsReporter.reportClick("story", "storyplaylist");
         }
     }
 
@@ -351,7 +351,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
                 playNext();
                 break;
             case R.id.more_btn:
-                SendToTimoHelper.show(this, currentTrack, bottomBar);
+                SendToTimoHelper.showSendDialog(this, currentTrack, bottomBar);
                 break;
             case R.id.download_icon:
                 // A track already queued for download is not added twice; with no network nothing
@@ -362,7 +362,7 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
                     if (NetworkUtils.isConnected()) {
                         Toast.makeText(this, R.string.add_to_download, Toast.LENGTH_SHORT).show();
                         DownloadManager.getInstance().addTrack(album, currentTrack);
-                        StatsReporter.report("story", "storytrackdownload-" + album.id);
+                        StatsReporter.reportClick("story", "storytrackdownload-" + album.id);
                     }
                 }
                 break;

@@ -181,6 +181,15 @@ public class MusicPlayer extends Binder {
         }
     }
 
+    /** Moves the current track to position ms; before it is prepared, its start moves there. */
+    public void seekTo(int position) {
+        if (prepared) {
+            mediaPlayer.seekTo(position);
+        } else {
+            startPosition = position;
+        }
+    }
+
     public void resume() {
         play();
     }

@@ -938,4 +938,8 @@ public class MemberDeviceUtils {
         return shouldShowFlag;
     }
 
+    /** At least one member has a bound device. */
+    public static boolean hasBoundDevice() {
+        return countBoundMembers() > 0;
+    }
 }
