@@ -48,7 +48,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.back:
                 finish();
                 break;
             default:

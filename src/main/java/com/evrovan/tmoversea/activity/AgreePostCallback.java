@@ -48,14 +48,14 @@ class AgreePostCallback extends HttpCallback {
             if (code == 200) {
                 // Code 200 marks the request handled, using the request-reject icon.
                 activity.markRequestHandled(icon, approveButton, rejectButton, cancelButton, ((RemoveOrApplyRequestBean) activity.pendingRequests.get(position)).getApplybind_id(), R.drawable.icon_requestreject);
-                AppUtils.saveLog(activity.TAG + ".sendAgreePost() send success");
+                AppUtils.saveLog(activity.tag + ".sendAgreePost() send success");
             } else if (code > 1000 && json.has("message")) {
                 activity.confirmRequestDialog(icon, message, approveButton, rejectButton, cancelButton, json.getString("message"), position, itemView);
             }
         } catch (JsonSyntaxException e) {
-            Logger2.debug(activity.TAG, e.getMessage());
+            Logger2.debug(activity.tag, e.getMessage());
         } catch (JSONException e) {
-            Logger2.debug(activity.TAG, e.getMessage());
+            Logger2.debug(activity.tag, e.getMessage());
         }
     }
 

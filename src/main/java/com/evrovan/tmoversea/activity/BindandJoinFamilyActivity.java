@@ -25,9 +25,9 @@ public class BindandJoinFamilyActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id.backdiv:
+            case R.id.back:
                 // Back uses closePage rather than finish, unlike the other screens here.
-                closePage(this);
+                handleBackPressed(this);
                 break;
             case R.id.scanqr_family_tv:
                 intent = new Intent();

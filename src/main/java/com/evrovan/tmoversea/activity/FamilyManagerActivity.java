@@ -301,7 +301,7 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
      * members open read-only as "other". A null member or a "new" placeholder opens the invite
      * screen for roleName instead.
      */
-    private void openMemberProfile(UserInfo.Member member, String roleName) {
+    void openMemberProfile(UserInfo.Member member, String roleName) {
         Intent intent = new Intent();
         intent.putExtra("member", member);
         if (member != null) {
@@ -387,7 +387,7 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
     /**
      * The row is removed one second later, so the updated button state is visible briefly first.
      */
-    private void removeRowDelayed(int idx, View view) {
+    void removeRowDelayed(int idx, View view) {
         handler.postDelayed(new RemoveItemRunnable(this,idx,view),1000);
     }
 
@@ -408,7 +408,7 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
      * The request sends agree "1" together with the chosen permission string. The stamp is the
      * current time in milliseconds, so every request carries a fresh value.
      */
-    private void agreeRequest(final ImageView toggleButton, final Button simpleButton, final Button subButton, final Button actionButton, String bindId, int idx, final View rowView, String permissions) {
+    void agreeRequest(final ImageView toggleButton, final Button simpleButton, final Button subButton, final Button actionButton, String bindId, int idx, final View rowView, String permissions) {
         RequestParams params = new RequestParams();
         params.put("agree", "1");
         params.put("app_version", AppUtils.getAppVersion(this) + "");
@@ -420,7 +420,7 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void confirmRequestDialog(final ImageView toggleButton, final String bindId, final Button simpleButton, final Button subButton, final Button actionButton, String message, final int idx, final View rowView) {
+    void confirmRequestDialog(final ImageView toggleButton, final String bindId, final Button simpleButton, final Button subButton, final Button actionButton, String message, final int idx, final View rowView) {
         DialogUtils.showTwoButtonDialog(this, null, message,new AgreeDialogListener(this,toggleButton,simpleButton,subButton,actionButton,idx,rowView));
     }
 

@@ -105,7 +105,7 @@ public class InputInvitationCodeActivity extends BaseActivity implements
 				invitationCode = codeInput.getEditText().getEditableText().toString();
 				submitInviteCode();
 				break;
-			case R.id.left_back_button:
+			case R.id.back:
 				goBack();
 				break;
 			case R.id.btn_scan_qrcode:
@@ -141,7 +141,7 @@ public class InputInvitationCodeActivity extends BaseActivity implements
 					&& AppGlobals.currentUserInfo.isBind == 1) {
 				startActivity(new Intent(this, HomeActivity.class));
 			} else {
-				openStartPage(this);
+				startActivity(new Intent(this, IndexActivity.class));
 			}
 			finish();
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.InviteInfoBean;
 import com.evrovan.tmoversea.dataManager.FamilyHttpManager;
 import com.evrovan.tmoversea.utils.AppUtils;
@@ -125,7 +126,7 @@ public class InviteOtherMemberActivity extends BaseActivity implements
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_back:
+            case R.id.back:
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -181,7 +181,7 @@ public class MsgAndNotifyActivity extends BaseActivity implements
                 StatsReporter.reportClick("setting", "settingpush");
                 navigateTo(SetPushActivity.class);
                 break;
-            case R.id.btn_bottom_left:
+            case R.id.back:
                 saveAndFinish();
                 break;
             default:

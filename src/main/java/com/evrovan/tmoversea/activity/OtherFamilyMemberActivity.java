@@ -101,12 +101,12 @@ public class OtherFamilyMemberActivity extends BaseActivity implements View.OnCl
 			roleView.setText(" ");
 		}
 		// 当前用户有管理员权限时才可设置成员权限
-		if (SupportDialogCallback.getPrimaryPermission(SupportDialogCallback.getCurrentPermission()).equals("1")) {
+		if (AlbumPrefs.firstFlag(AlbumPrefs.getCurrentPermission()).equals("1")) {
 			permissionLayout.setVisibility(View.VISIBLE);
 			setRightButton(R.drawable.remove_delete_style, this);
 			// The member counts as admin when the primary part of their permission string is "1",
 			// as with "1,2".
-			if (SupportDialogCallback.getPrimaryPermission(permission).equals("1")) {
+			if (AlbumPrefs.firstFlag(permission).equals("1")) {
 				permissionView.setTextColor(Color.parseColor("#333333"));
 				isAdmin = true;
 				permissionIcon.setImageResource(R.drawable.family_check_icon);
@@ -136,10 +136,10 @@ public class OtherFamilyMemberActivity extends BaseActivity implements View.OnCl
 			// Each toggle is saved to the server at once, with no separate confirm step.
 			saveMember();
 			break;
-		case R.id.removeButton:
+		case R.id.right_button:
 			showConfirmDialog(this, R.string.delete_family_member, 2);
 			break;
-		case R.id.rightImg:
+		case R.id.back:
 			finish();
 			break;
 		case R.id.avatar_layout:

@@ -404,8 +404,8 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
                 openContactPicker(PhoneOpType.edit.getValue(), 1);
                 break;
             case R.id.add_extra_list:
-                // When canAddMember is true, a dialog is shown; the picker opens only when the
-                // member count exceeds 2.
+                // When canAddMember is true, a dialog is shown; the picker opens only once the
+                // tip was confirmed more than twice.
                 if (canAddMember()) {
                     showAddMemberDialog();
                 } else {
@@ -425,13 +425,13 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
                         saveMember();
                     }
                 } else {
-                    DialogUtils.showConfirmDialog(this, R.string.permission_check_dialog_text
+                    DialogUtils.showResIdDialog(this, R.string.permission_check_dialog_text
                             , R.string.permission_check_dialog_tips
                             , R.string.confirm_ok, R.string.ok, new ParentsInfoPermissionDialogListener(this)
                             , Gravity.CENTER);
                 }
                 break;
-            case R.id.titlebar_back_view:
+            case R.id.back:
                 // RESULT_OK is returned only when something was edited, and the flag is cleared
                 // first so the check runs once. The back-key path in onKeyDown mirrors this.
                 if(dataChanged) {
@@ -441,7 +441,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 finish();
                 break;
-            case R.id.titlebar_right_button:
+            case R.id.right_button:
                 if (roleType == 0) {
                     // Several admins: show the partial de-admin tip. A single admin who is bound
                     // gets a message; one who is unbound gets the combined dismiss-and-unbind
@@ -468,7 +468,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 打开选择联系人界面
      */
-    private void openContactPicker(int opValue, int checkedIndex) {
+    void openContactPicker(int opValue, int checkedIndex) {
         // SINGLE_TOP reuses an existing picker at the top of the stack. checkedIndex picks which
         // extra row (0 or 1) is being edited.
         Intent peopleListIntent = new Intent(this, PhoneNumberM1ContactsActivity.class);
@@ -586,7 +586,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
      * 显示裁剪的图片
      */
     @SuppressLint("NewApi")
-    private void setPhotoBitmap(Intent picdata) {
+    void handlePendingData(Intent picdata) {
         if (picdata != null) {
             Uri uri = picdata.getParcelableExtra("data");
             Bitmap mbitmap = ImageUtils.decodeBitmap(this, uri);
@@ -713,8 +713,8 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 
 
     private boolean canAddMember() {
-        // True while the stored member count is at most 2.
-        return AlbumPrefs.getMemberCount() <= 2;
+        // True while the add tip was confirmed at most twice.
+        return preferences.getAddTimes() <= 2;
     }
 
     private void showAddMemberDialog() {

@@ -24,7 +24,7 @@ class ParentsInfoAddClickListener implements View.OnClickListener {
         // single increment.
         int last = BaseActivity.preferences.getAddTimes();
         BaseActivity.preferences.setAddTimes(last + 1);
-        activity.handleContactOperation(OpType.add.getValue(), 0);
+        activity.openContactPicker(PhoneOpType.add.getValue(), 0);
     }
     
 }

@@ -19,7 +19,7 @@ class ParentsInfoDeleteCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object... response) {
-        if(OpType.del.equals(activity.pickedOpType)) {
+        if(PhoneOpType.del.equals(activity.pickedOpType)) {
             ToastHelper.showToast(activity.getString(R.string.common_deleted_successfully));
         } else {
             // The local contact copy is written only after the server confirms, so the two stay in

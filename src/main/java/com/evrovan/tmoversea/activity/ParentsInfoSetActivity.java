@@ -96,10 +96,10 @@ public class ParentsInfoSetActivity extends BaseActivity implements View.OnClick
                 }
                 savePermission();
                 break;
-            case R.id.titlebar_back_view:
+            case R.id.back:
                 finish();
                 break;
-            case R.id.titlebar_right_button:
+            case R.id.right_button:
                 // Same branching as ParentsInfoActivity: several admins, a sole bound admin, or a
                 // sole unbound admin, and non-admins get the quit dialog.
                 if (roleType == 0) {

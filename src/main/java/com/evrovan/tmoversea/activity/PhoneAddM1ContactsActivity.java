@@ -204,7 +204,7 @@ public class PhoneAddM1ContactsActivity extends PhoneM1ContactsActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void addExtField(String number) {
+    void addExtField(String number) {
         if (itemContainer.getChildCount() < 2) {
             View extView = LayoutInflater.from(this).inflate(R.layout.ext_number, null);
             viewList.add(extView);                                              //  将新建view缓存,便于后续处理

@@ -110,7 +110,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
         this.requestBindStatus();
     }
 
-    final void showLoading() {
+    public final void showLoading() {
         this.loadingLayout.setVisibility(View.VISIBLE);
         // This cast assumes loading_image is drawn with an AnimationDrawable. resetStatusView
         // swaps in loading1, and showErrorMessage swaps in error, so the cast holds only if those
@@ -140,7 +140,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
         refreshBindView(0);
     }
 
-    private void refreshBindView(int status) {
+    void refreshBindView(int status) {
         if (this.bindStatus != null) {
             // The server's open flag is cached per user under the key token + "phonereceive". The
             // cached value is read back in the next branch.
@@ -293,14 +293,14 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showErrorMessage(String message) {
+    void showErrorMessage(String message) {
         this.messageText.setText(message);
         loadingImage.setImageResource(R.drawable.error);
         // The error stays visible for 2000 ms before the progress overlay is dismissed.
         handler.postDelayed(new DismissProgressRunnable(this), 2000);
     }
 
-    final void resetStatusView() {
+    public final void resetStatusView() {
         messageText.setText(this.getString(R.string.loading_hint));
         loadingImage.setImageResource(R.drawable.loading1);
         loadingLayout.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class PhoneBindInputNumberActivity extends BaseActivity implements View.O
         return super.dispatchTouchEvent(ev);
     }
 
-    private void navigateTo(Class<?> targetClass) {
+    void navigateTo(Class<?> targetClass) {
         Intent intent = new Intent();
         intent.setClass(this, targetClass);
         // The target page reads the number from the "PhoneNumber" extra.
@@ -151,7 +151,7 @@ public class PhoneBindInputNumberActivity extends BaseActivity implements View.O
     /**
      * 解析服务器返回的错误信息
      */
-    private void showServerMessage(JSONObject obj) {
+    void showServerMessage(JSONObject obj) {
         try {
             // The generic invalid-number text is the fallback; a "message" field from the server
             // replaces it.

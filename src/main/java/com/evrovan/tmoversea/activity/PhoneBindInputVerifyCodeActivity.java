@@ -117,7 +117,7 @@ public class PhoneBindInputVerifyCodeActivity extends BaseActivity implements Vi
         this.submitButton.setOnClickListener(this);
 
         this.codeInput = (TextViewWithClean) findViewById(R.id.phone_code_number);
-        TextWatcher codeInputWatcher = ToastHelper.createLengthWatcher(this.codeInput.getEditText(),
+        TextWatcher codeInputWatcher = ToastHelper.createWatcher(this.codeInput.getEditText(),
                 new EditText[]{this.codeInput.getEditText()},
                 new TextView[]{submitButton},
                 resendHint,
@@ -202,7 +202,7 @@ public class PhoneBindInputVerifyCodeActivity extends BaseActivity implements Vi
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         this.loadingLayout.setVisibility(View.VISIBLE);
         AnimationDrawable pbImage = (AnimationDrawable) loadingImage.getDrawable();
         pbImage.start();

@@ -35,11 +35,11 @@ class PhoneReceiveCallback extends HttpCallback {
             int code = response.getInt("code");
             if (code == 200) {
                 if (mode == 0) {
-                    // After success the state is fetched again with the token plus "phonereceive"
-                    // as key.
-                    activity.requestReceiveState(activity.token + "phonereceive", 0);
+                    // After success the new state is stored with the token plus "phonereceive" as
+                    // key.
+                    activity.saveIntValue(activity.token + "phonereceive", 0);
                 } else if (mode == 1) {
-                    activity.requestReceiveState(activity.token + "phonereceive", 1);
+                    activity.saveIntValue(activity.token + "phonereceive", 1);
                 }
             } else {
                 // Any non-200 code shows the server message if present, else the bad-network text.

@@ -141,7 +141,7 @@ public class QQBindActivity extends BaseActivity implements OnClickListener {
     /**
      * 刷新用户与 QQBind 关系状态原类型.
      */
-    private void refreshStatus(int refreshType) {
+    void refreshStatus(int refreshType) {
         if (refreshType == 0) {
             if (bindStatus != null) {
                 // 保存当前消息通知的状态.
@@ -213,7 +213,7 @@ public class QQBindActivity extends BaseActivity implements OnClickListener {
 
     // "op" carries the requested state, for example "open". "stamp" is the current time in
     // milliseconds.
-    private void setReceiveOption(String open) {
+    void setReceiveOption(String open) {
         RequestParams params = new RequestParams();
         params.put("app_version", "" + AppUtils.getAppVersionCode(this));
         params.put("op", open);
@@ -290,7 +290,7 @@ public class QQBindActivity extends BaseActivity implements OnClickListener {
                     if (!bound) {
                         Intent intent = new Intent(
                                 this, QQWebLoginActivity.class);
-                        intent.putExtra("title", StringUtils.getString(R.string.title_qq_login));
+                        intent.putExtra("title", StringUtils.getString3(R.string.title_qq_login));
                         // redirect_uri is appended from config as it is. If the config value is
                         // blank, the parameter is left empty.
                         String url = !AppUtils.isBlank(config.getQq_bind_ru()) ?
@@ -316,7 +316,7 @@ public class QQBindActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void showTip(String msg) {
+    void showTip(String msg) {
         tipLayout.setVisibility(View.VISIBLE);
         messageText.setText(msg);
         // After showing 2 seconds, hide the tip layer;

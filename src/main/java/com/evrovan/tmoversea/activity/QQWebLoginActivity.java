@@ -93,7 +93,7 @@ public class QQWebLoginActivity extends BaseActivity implements OnClickListener 
         switch (v.getId()) {
             // Back always finishes with RESULT_OK, carrying whatever code has been captured so
             // far.
-            case R.id.tv_back:{
+            case R.id.back:{
                 finishWithCode();
                 break;}
 

@@ -32,7 +32,7 @@ class VerifyCodeRequestCallback extends HttpCallback {
             int code = response.getInt("code");
             // Success is only logged; the hint is not cleared here.
             if (code == 200) { // 获取验证码成功
-                Logger2.debug(PhoneBindInputVerifyCodeActivity.TAG, "get verifycode success");
+                Logger2.debug(PhoneBindInputVerifyCodeActivity.tag, "get verifycode success");
             } else if (code == 1902) { // 错误信息
                 // The default error text is set first and then replaced by the server message if
                 // one exists.
@@ -45,9 +45,9 @@ class VerifyCodeRequestCallback extends HttpCallback {
             }
         } catch (JsonSyntaxException e) {
             // Parse errors are only logged and the screen stays as is.
-            Logger2.error(PhoneBindInputVerifyCodeActivity.TAG, e.getMessage(), e);
+            Logger2.error(PhoneBindInputVerifyCodeActivity.tag, e.getMessage(), e);
         } catch (JSONException e) {
-            Logger2.error(PhoneBindInputVerifyCodeActivity.TAG, e.getMessage(), e);
+            Logger2.error(PhoneBindInputVerifyCodeActivity.tag, e.getMessage(), e);
         }
     }
 

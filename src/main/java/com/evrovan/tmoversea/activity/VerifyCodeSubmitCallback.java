@@ -34,7 +34,7 @@ class VerifyCodeSubmitCallback extends HttpCallback {
                 // A new binding is saved with receiving open.
                 activity.bindStatus.setOpen(1);
                 /* 保存绑定状态 */
-                BindStatusUtil.saveBindStatus(activity, activity.bindStatus, PhoneBindInputVerifyCodeActivity.userInfo.getUserId());
+                BindStatusUtil.saveBindStatus(activity, activity.bindStatus, PhoneBindInputVerifyCodeActivity.userSettings.getUserId());
                 activity.loadingLayout.setVisibility(View.GONE);
                 /* 跳转到绑定页 */
                 activity.goToBindPage();

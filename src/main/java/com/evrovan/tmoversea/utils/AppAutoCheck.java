@@ -41,6 +41,14 @@ public class AppAutoCheck {
     }
 
     /**
+     * Forgets the recorded bound-watch state before the family's data is dropped or changed;
+     * start records it again.
+     */
+    public static void stop(Context context) {
+        AppPreferences.getInstance().setDeviceBound(false);
+    }
+
+    /**
      * The same, with the trigger (e.g. "appauto") reported as an automatic stats event.
      */
     public static void check(Context context, String tag) {

@@ -1417,4 +1417,21 @@ public final class AppPreferences {
             return -1;
         }
     }
+
+    // family: how often the tips before adding a number were confirmed
+    public int getAddTimes() {
+        return getInt2("addTimes");
+    }
+
+    public void setAddTimes(int times) {
+        putInt("addTimes", times);
+    }
+
+    public int getPromptCount() {
+        return getInt2("promptCount");
+    }
+
+    public void setPromptCount(int count) {
+        putInt("promptCount", count);
+    }
 }

@@ -1,0 +1,37 @@
+package com.evrovan.tmoversea.activity;
+
+import com.evrovan.tmoversea.utils.AppPreferences;
+
+/**
+ * The signed-in user's id and family permission as the screens read them from the stored
+ * preferences. A permission is a comma list of flags: "1" admin, "2" member ("1,2" an admin).
+ */
+public final class AlbumPrefs {
+
+    private AlbumPrefs() {
+    }
+
+    public static String getUserId() {
+        return AppPreferences.getInstance().getUserId();
+    }
+
+    /** The signed-in user's stored permission, e.g. "1,2" or "2". */
+    public static String getCurrentPermission() {
+        return AppPreferences.getInstance().getPermission();
+    }
+
+    /** The same stored permission, read for its flags. */
+    public static String getPermissionFlags() {
+        return getCurrentPermission();
+    }
+
+    /** The first flag of a permission ("1" for "1,2"), "" for a blank one. */
+    public static String firstFlag(String flags) {
+        return flags == null ? "" : flags.split(",")[0];
+    }
+
+    /** "1" when any flag of the permission is "1", else "-1". */
+    public static String parsePermission(String permission) {
+        return AppPreferences.getInstance().parseLastFlag(permission == null ? "" : permission);
+    }
+}
