@@ -965,4 +965,9 @@ public class MemberDeviceUtils {
     public static boolean isServiceAccount(String userId) {
         return findMember(userId) == null && findDevice(userId) == null;
     }
+
+    /** At least one member has a bound device. */
+    public static boolean hasBoundDevice() {
+        return countBoundMembers() > 0;
+    }
 }
