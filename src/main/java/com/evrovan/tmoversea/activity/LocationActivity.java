@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.adsorb.AdsorbLogger;
 import com.evrovan.tmoversea.adsorb.GeoConverter;
 import com.evrovan.tmoversea.adsorb.LocationMapController;
@@ -238,7 +239,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // first, then refreshed from the server.
         googleMap = map;
         mapController.setMap(googleMap);
-        mapController.initMap();
+        mapController.connectClient();
         locationTracker.init();
         renderFences(FenceDatabase.getInstance().getFences());
         fetchFences();
@@ -314,7 +315,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         }
         // The user to follow comes from the "userid" extra, not "user_id".
         if ("ChatViewActivity".equals(sourceActivity)) {
-            mapController.setMode(MapMode.FOLLOW, getIntent().getStringExtra(
+            mapController.onMapModeChanged(MapMode.FOLLOW, getIntent().getStringExtra(
                     "userid"));
         }
         fetchFences();
@@ -378,7 +379,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 new FenceCallback(this, this, ApiUrls.GET_FENCES, true));
     }
 
-    private void renderFences(List<FenceBean> fences) {
+    void renderFences(List<FenceBean> fences) {
         if (fences == null) {
             return;
         }
@@ -463,10 +464,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_zoom_out:
-                mapController.zoom(ZoomAction.Decrease);
+                mapController.zoomByButton(ZoomAction.Decrease);
                 break;
             case R.id.btn_zoom_in:
-                mapController.zoom(ZoomAction.Increase);
+                mapController.zoomByButton(ZoomAction.Increase);
                 break;
             case R.id.btn_map_layer:
                 // Taps are ignored until the map is ready. Each tap switches between satellite and
@@ -485,13 +486,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     layerButton.setImageResource(R.drawable.ic_map_layer_satellite);
                 }
                 return;
-            case R.id.btn_back:
+            case R.id.back:
                 goBack();
                 break;
-            case R.id.btn_myself:
+            case R.id.right_button:
                 onRefreshClick();
                 break;
-            case R.id.btn_share_location:
+            case R.id.right_text:
                 shareCurrentLocation();
                 break;
             case R.id.btn_fence:
@@ -557,11 +558,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         detailMode = false;
         // targetUserId's marker and detail state are reset before the map goes back to FOLLOW
         // mode.
-        mapController.updateMarker(targetUserId, 0.0, 0.0, true);
-        mapController.setDetailShown(false, targetUserId);
+        mapController.updateUserPosition(targetUserId, 0.0, 0.0, true);
+        mapController.setFocusedUser(false, targetUserId);
         bottomPanel.setVisibility(View.GONE);
         detailBackButton.setVisibility(View.GONE);
-        mapController.setMode(MapMode.FOLLOW, targetUserId);
+        mapController.onMapModeChanged(MapMode.FOLLOW, targetUserId);
         fenceButton.setVisibility(View.VISIBLE);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         layerButton.setImageResource(R.drawable.ic_map_layer_geo);
@@ -581,7 +582,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        mapController.stop();
+        mapController.onPause();
     }
 
     @Override
@@ -589,7 +590,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         AdsorbLogger.log("mapabsorb:action=out,logstamp="
                 + System.currentTimeMillis());
-        mapController.destroy();
+        mapController.disconnectClient();
         // Unregisters only when registered, since unregistering an unknown receiver throws.
         if (receiverRegistered) {
             unregisterReceiver(receiver);
@@ -608,7 +609,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void setTitleText(String title) {
+    public void setTitleText(String title) {
         // The title is stored even in detail mode, so exitDetailMode can show it later.
         titleText = title;
         if (!detailMode) {

@@ -265,7 +265,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     /**刷新安全区*/
-    private void drawFences(List<FenceBean> fences) {
+    void drawFences(List<FenceBean> fences) {
         if(fences != null){
             if(fenceMarkers == null){
                 fenceMarkers = new HashMap<>();

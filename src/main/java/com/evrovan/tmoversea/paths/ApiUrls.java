@@ -197,7 +197,7 @@ public class ApiUrls {
         FIRMWARE_STAMP = BASE_URL + "/firmware/stamp";
         FRIEND_LIST = BASE_URL + "/friend/list";
         FRIEND_REQUESTS = BASE_URL + "/friend/requests";
-        GET_FENCES = BASE_URL + "/get/fences";
+        GET_FENCES = BASE_URL + "/fence/list";
         INVITE_BY_PHONE = BASE_URL + "/invite/by/phone";
         JOIN_FAMILY_QRCODE_URL = BASE_URL + "/join/family/qrcode";
         JOIN_FAMILY_URL = BASE_URL + "/join/family";
