@@ -215,6 +215,13 @@ public class BaseActivity extends FragmentActivity {
         rightView = rightImage;
     }
 
+    /** The right image button's icon, shown or hidden (a View visibility). */
+    public void setRightButton(int iconResId, int visibility) {
+        rightImage.setImageResource(iconResId);
+        rightImage.setVisibility(visibility);
+        rightView = rightImage;
+    }
+
     public void setRightIcon(int iconResId, View.OnClickListener listener) {
         setRightButton(iconResId, listener);
     }
