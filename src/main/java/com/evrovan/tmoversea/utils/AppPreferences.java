@@ -1441,4 +1441,21 @@ public final class AppPreferences {
     public int getInputMode(String chatId) {
         return getInt2(getUserId() + "_inputmode_" + chatId);
     }
+
+    // family: how often the tips before adding a number were confirmed
+    public int getAddTimes() {
+        return getInt2("addTimes");
+    }
+
+    public void setAddTimes(int times) {
+        putInt("addTimes", times);
+    }
+
+    public int getPromptCount() {
+        return getInt2("promptCount");
+    }
+
+    public void setPromptCount(int count) {
+        putInt("promptCount", count);
+    }
 }
