@@ -444,7 +444,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				imageLoader.displayImage(msg.getVideoCoverUrl(), holder.videoCover,
 						options, defaultLoadingListener);
 
-				holder.videoSizeText.setText(DurationUtils.format(msg.getVideoSize()));
+				holder.videoSizeText.setText(DurationUtils.format((int) msg.getVideoSize()));
 				// The length is multiplied by 1000 before formatting, so getVideoLength is in
 				// seconds; example, 12 becomes 12000 for the formatter.
 				holder.videoLengthText.setText(DurationUtils.format((int) msg
