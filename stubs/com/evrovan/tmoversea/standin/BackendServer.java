@@ -90,6 +90,7 @@ public class BackendServer {
     public final BindPaths bind = new BindPaths();
     public final LocationPaths location = new LocationPaths();
     public final NewsPaths news = new NewsPaths();
+    public final ChatPaths chat = new ChatPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -125,6 +126,7 @@ public class BackendServer {
         bind.register(this);
         location.register(this);
         news.register(this);
+        chat.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
