@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.ChatFavorM1Bean;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
+import com.evrovan.tmoversea.database.CollectionDao;
 import com.evrovan.tmoversea.media.RingMediaPlayer;
 import com.evrovan.tmoversea.utils.Logger2;
 import com.evrovan.tmoversea.utils.ToastHelper;
@@ -22,7 +24,8 @@ import java.util.List;
 
 /**
  * Shows the voice messages chosen for sharing ("choicelist"): each row is the sender and the
- * length, a tap plays it. Share hands the files that are on the phone to another app.
+ * length, a tap plays it. Share hands the files that are on the phone to another app; keep adds
+ * the voices to the user's favourites.
  */
 public class ShareVoicePreviewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -51,6 +54,7 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
         list.setOnItemClickListener(new VoicePreviewClickListener(this));
         TextView shareButton = (TextView) findViewById(R.id.share_voice_button);
         shareButton.setOnClickListener(this);
+        findViewById(R.id.share_voice_keep).setOnClickListener(this);
     }
 
     void play(int position) {
@@ -66,6 +70,10 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.share_voice_keep) {
+            keep();
+            return;
+        }
         if (v.getId() != R.id.share_voice_button) {
             finish();
             return;
@@ -86,6 +94,24 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
         send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(send, getString(R.string.share_voice_title)));
+    }
+
+    /** Each voice becomes a favourite (type 1) of its sender, kept under its chat and message id. */
+    void keep() {
+        for (ChatMsgBean voice : voices) {
+            ChatFavorM1Bean favor = new ChatFavorM1Bean();
+            favor.id = voice.getId();
+            favor.chatid = voice.getToId() != null ? voice.getToId() : voice.getUserid();
+            favor.type = 1;
+            favor.fromId = voice.getUserid();
+            favor.fromName = voice.getName();
+            favor.fromHead = voice.getIcon();
+            favor.createdAt = voice.getServicestamp();
+            favor.favorUrl = voice.getContent();
+            favor.voiceLength = voice.getLength();
+            CollectionDao.getInstance().insert(favor);
+        }
+        ToastHelper.showToast(getString(R.string.share_voice_kept));
     }
 
     @Override
