@@ -83,9 +83,9 @@ public class ChatGroupDetailActivity extends BaseActivity implements View.OnClic
 
 
         ChatContactBean.Member myself = new ChatContactBean.Member();
-        myself.name = MemberDeviceUtils.getName(AlbumPrefs.getUserId());
-        myself.role_name = MemberDeviceUtils.getRoleName(AlbumPrefs.getUserId());
-        myself.photo = MemberDeviceUtils.getPhoto(AlbumPrefs.getUserId());
+        myself.name = MemberDeviceUtils.getMemberName(AlbumPrefs.getUserId());
+        myself.role_name = MemberDeviceUtils.getMemberRoleName(AlbumPrefs.getUserId());
+        myself.photo = MemberDeviceUtils.getMemberAvatar(AlbumPrefs.getUserId());
         myself.userid = AlbumPrefs.getUserId();
         // contact must match a cached entry with a non-null member list, or this line throws; the
         // current user is placed at index 0.

@@ -55,9 +55,9 @@ public class ChatSingleDetailActivity extends BaseActivity implements View.OnCli
             }
         }
         ChatContactBean.Member myself = new ChatContactBean.Member();
-        myself.name = MemberDeviceUtils.getName(AlbumPrefs.getUserId());
-        myself.role_name = MemberDeviceUtils.getRoleName(AlbumPrefs.getUserId());
-        myself.photo = MemberDeviceUtils.getPhoto(AlbumPrefs.getUserId());
+        myself.name = MemberDeviceUtils.getMemberName(AlbumPrefs.getUserId());
+        myself.role_name = MemberDeviceUtils.getMemberRoleName(AlbumPrefs.getUserId());
+        myself.photo = MemberDeviceUtils.getMemberAvatar(AlbumPrefs.getUserId());
         myself.userid = AlbumPrefs.getUserId();
 
 

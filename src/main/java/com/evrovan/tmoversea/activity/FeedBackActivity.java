@@ -289,18 +289,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Builds, stores, shows and then sends one outgoing message. For "image", path is the local
      * source file and the bean's content is the saved copy's path.
      */
-    private void sendMessage(String contentType, String path) {
+    void sendMessage(String contentType, String path) {
         String inputContent = inputEditText.getText().toString();
         // Typing exactly "###" (spaces around it ignored, any case) replaces the text with debug
         // information.
         if (inputContent.length() > 0 && inputContent.trim().equalsIgnoreCase("###")) {
-            inputContent = AppUtils.getDebugInfo();
+            inputContent = AppUtils.getDeviceInfo();
         }
         FeedBackBean sendFeedBackBean = new FeedBackBean();
         long time = System.currentTimeMillis();
         // Id format is userId + "_" + millis; an id left in pendingImageId takes precedence.
         String id = userPrefs.getUserId() + "_" + Long.valueOf(time);
-        if (!AppUtils.isEmpty(pendingImageId)) {
+        if (!AppUtils.isBlank(pendingImageId)) {
             id = pendingImageId;
             pendingImageId = "";
         }
@@ -364,7 +364,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Posts the packet to TCPService's send handler; what 1 with arg1 35 marks a type 35 feedback
      * packet, the same type the ack receiver matches.
      */
-    private void sendToServer(String contentType, FeedBackBean feedBackBean) {
+    void sendToServer(String contentType, FeedBackBean feedBackBean) {
         Message message = TCPService.tcpSendHandler.obtainMessage();
         JSONObject jsonObject = new JSONObject();
         try {

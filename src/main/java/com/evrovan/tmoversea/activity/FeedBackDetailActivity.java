@@ -45,9 +45,9 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
         chatContact.member = new ArrayList<ChatContactBean.Member>();
 
         ChatContactBean.Member admin = new ChatContactBean.Member();
-        admin.name = MemberDeviceUtils.getName(adminId);
-        admin.role_name = MemberDeviceUtils.getRoleName(adminId);
-        admin.photo = MemberDeviceUtils.getPhoto(adminId);
+        admin.name = MemberDeviceUtils.getMemberName(adminId);
+        admin.role_name = MemberDeviceUtils.getMemberRoleName(adminId);
+        admin.photo = MemberDeviceUtils.getMemberAvatar(adminId);
         admin.userid = adminId;
 
         ChatContactBean.Member feedback = new ChatContactBean.Member();

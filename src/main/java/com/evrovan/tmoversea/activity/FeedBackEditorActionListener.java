@@ -19,7 +19,7 @@ class FeedBackEditorActionListener implements TextView.OnEditorActionListener {
         // is not sent.
         if ((actionId == 3 || actionId == 4 || (event != null && event.getKeyCode() == 66))
                 && activity.inputEditText.getText() != null && !AppUtils.isBlank(activity.inputEditText.getText().toString())) {
-            activity.sendToServer("text", null);
+            activity.sendMessage("text", null);
         }
         // Always returns true, so the event is consumed even when nothing is sent.
         return true;

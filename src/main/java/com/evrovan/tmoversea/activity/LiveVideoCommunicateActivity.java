@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.manager.CallServiceManager;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.utils.AppUtils;

@@ -22,9 +22,9 @@ import java.util.List;
  * "feedback" member shows the app icon.
  */
 public class ChatMemberAdapter extends BaseAdapter {
-    private List<ChatContactBean.Member> members;
+    protected List<ChatContactBean.Member> members;
     private LayoutInflater inflater;
-    private int sessionType;
+    protected int sessionType;
 
     public ChatMemberAdapter(Context context, List<ChatContactBean.Member> members, int sessionType) {
         this.inflater = LayoutInflater.from(context);

@@ -1417,4 +1417,17 @@ public final class AppPreferences {
             return -1;
         }
     }
+
+    // ---- the feedback chat (FeedBackActivity): read, shown now, opened from a push
+    public void setFeedBackChecked(boolean checked) {
+        putBoolean("feedbackchecked", checked);
+    }
+
+    public void setInFeedBack(boolean inFeedBack) {
+        putBoolean("infeedback", inFeedBack);
+    }
+
+    public void setOpenedFromPush(boolean fromPush) {
+        putBoolean("openedfrompush", fromPush);
+    }
 }
