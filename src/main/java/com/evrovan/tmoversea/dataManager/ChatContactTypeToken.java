@@ -9,9 +9,9 @@ import java.util.List;
  * Gson type token for List<ChatContactBean>; owner is kept but not read.
  */
 class ChatContactTypeToken extends TypeToken<List<ChatContactBean>> {
-    final ChatContactManager owner;
+    final ChatDataManager owner;
 
-    ChatContactTypeToken(ChatContactManager owner) {
+    ChatContactTypeToken(ChatDataManager owner) {
         this.owner = owner;
     }
 }

@@ -284,5 +284,12 @@ public class ApiUrls {
         uploadFileUrl = httpBaseUrl + "/upload/file";
         uploadImageUrl = UPLOAD_IMAGE_URL;
         uploadLogUrl = httpBaseUrl + "/upload/log";
+        // quick-reply phrases of a watch (ShortCutHttpManager)
+        SHORTCUT_PHRASE_URL = BASE_URL + "/shortcut/phrase";
+        SET_SHORTCUT_PHRASE_URL = BASE_URL + "/shortcut/phrase/set";
     }
+
+    // ---- quick-reply phrases (chatgroup)
+    public static String SHORTCUT_PHRASE_URL;
+    public static String SET_SHORTCUT_PHRASE_URL;
 }
