@@ -55,8 +55,8 @@ public class TeemoNewsActivity extends BaseActivity implements View.OnClickListe
 
         newsManager = new UserRequestApi();
 
-        switchState = SupportDialogCallback.getHeadlineSwitch(userId);
-        laneState = SupportDialogCallback.getHeadlineDataLane(userId);
+        switchState = userPrefs.getTeemoHeadLineOpen(userId);
+        laneState = userPrefs.getTeemoHeadLineDowndataLane(userId);
     }
 
     public void initViews() {
@@ -76,8 +76,8 @@ public class TeemoNewsActivity extends BaseActivity implements View.OnClickListe
         refreshIcons();
 
         // Two devices looked up; M2 and M2C hide the header layout.
-        if (MemberDeviceUtils.getDevice(userId).getProduct_version() == DeviceModel.M2.getCode()
-                || MemberDeviceUtils.getDevice(userId).getProduct_version()
+        if (MemberDeviceUtils.findDevice(userId).getProduct_version() == DeviceModel.M2.getCode()
+                || MemberDeviceUtils.findDevice(userId).getProduct_version()
                 == DeviceModel.M2C.getCode()) {
             headerLayout.setVisibility(View.GONE);
         }
