@@ -143,7 +143,7 @@ public class ChatGroupCustomActivity extends BaseActivity implements View.OnClic
         Intent intent;
 
         switch (v.getId()) {
-            case R.id.backdiv:    //返回
+            case R.id.back:    //返回
                 finish();
                 break;
 

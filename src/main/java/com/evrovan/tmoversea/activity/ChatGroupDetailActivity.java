@@ -140,7 +140,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id.backdiv:
+            case R.id.back:
                 finish();
                 break;
             case R.id.familyavatar_rl:

@@ -108,7 +108,7 @@ public class ChatSingleDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backdiv:
+            case R.id.back:
 
                 if (exitRequested) {
                     setResult(RESULT_OK, new Intent());

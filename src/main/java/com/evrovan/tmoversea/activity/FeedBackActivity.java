@@ -200,7 +200,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.topback:
+            case R.id.back:
                 exitPage();
                 break;
             case R.id.top_right_point:

@@ -77,7 +77,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.topback:
+            case R.id.back:
                 finishWithResult();
                 break;
             case R.id.clear_notfi:

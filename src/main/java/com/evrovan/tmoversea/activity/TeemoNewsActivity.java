@@ -55,8 +55,8 @@ public class TeemoNewsActivity extends BaseActivity implements View.OnClickListe
 
         newsManager = new UserRequestApi();
 
-        switchState = userPrefs.getTeemoHeadLineOpen(userId);
-        laneState = userPrefs.getTeemoHeadLineDowndataLane(userId);
+        switchState = SupportDialogCallback.getHeadlineSwitch(userId);
+        laneState = SupportDialogCallback.getHeadlineDataLane(userId);
     }
 
     public void initViews() {
@@ -107,7 +107,7 @@ public class TeemoNewsActivity extends BaseActivity implements View.OnClickListe
             case R.id.lane_icon:
                 toggleLane();
                 break;
-            case R.id.back_btn:
+            case R.id.back:
                 finish();
                 break;
             default:

@@ -40,8 +40,8 @@ final class TimoConfigCallback implements ResultCallback {
     @Override
     public void onFailure(Object... errorInfo) {
         if (getSet == 0) {
-            activity.switchState = BaseActivity.userPrefs.getTeemoHeadLineOpen(activity.userId);
-            activity.laneState = BaseActivity.userPrefs.getTeemoHeadLineDowndataLane(activity.userId);
+            activity.switchState = SupportDialogCallback.getHeadlineSwitch(activity.userId);
+            activity.laneState = SupportDialogCallback.getHeadlineDataLane(activity.userId);
             activity.refreshIcons();
         }
         activity.switchImage.setEnabled(true);

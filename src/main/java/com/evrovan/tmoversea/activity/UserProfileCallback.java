@@ -31,8 +31,8 @@ final class UserProfileCallback implements ResultCallback {
             groupActivity.setResult(ChatGroupCustomActivity.RESULT_OK);
             groupActivity.finish();
         } else {
-            newsActivity.switchState = BaseActivity.userPrefs.getTeemoHeadLineOpen(newsActivity.userId);
-            newsActivity.laneState = BaseActivity.userPrefs.getTeemoHeadLineDowndataLane(newsActivity.userId);
+            newsActivity.switchState = SupportDialogCallback.getHeadlineSwitch(newsActivity.userId);
+            newsActivity.laneState = SupportDialogCallback.getHeadlineDataLane(newsActivity.userId);
             newsActivity.refreshIcons();
         }
     }
