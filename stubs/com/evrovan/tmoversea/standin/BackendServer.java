@@ -91,6 +91,7 @@ public class BackendServer {
     public final LocationPaths location = new LocationPaths();
     public final NewsPaths news = new NewsPaths();
     public final ChatPaths chat = new ChatPaths();
+    public final ChatGroupPaths chatGroups = new ChatGroupPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -127,6 +128,7 @@ public class BackendServer {
         location.register(this);
         news.register(this);
         chat.register(this);
+        chatGroups.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

@@ -1458,4 +1458,17 @@ public final class AppPreferences {
     public void setPromptCount(int count) {
         putInt("promptCount", count);
     }
+
+    // ---- the feedback chat (FeedBackActivity): read, shown now, opened from a push
+    public void setFeedBackChecked(boolean checked) {
+        putBoolean("feedbackchecked", checked);
+    }
+
+    public void setInFeedBack(boolean inFeedBack) {
+        putBoolean("infeedback", inFeedBack);
+    }
+
+    public void setOpenedFromPush(boolean fromPush) {
+        putBoolean("openedfrompush", fromPush);
+    }
 }
