@@ -90,4 +90,16 @@ public class UserDataApi extends BaseDataManager {
         params.put("token", preferences.getToken());
         httpClient.send(ApiUrls.STEP_BY_TIME_URL, params, new StepHistoryBeanCallback(context, ApiUrls.STEP_BY_TIME_URL, false, userId, callback));
     }
+
+    /**
+     * Asks for the newest firmware of a watch of this model. The answer's new versions are kept
+     * by watch (FirmwareStampCallback) before the callback hears of it.
+     */
+    public static void requestFirmwareVersion(Context context, int productVersion, String userId, ResultCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", AppPreferences.getInstance().getToken());
+        params.put("user_id", userId);
+        params.put("product_version", productVersion + "");
+        httpClient.send(ApiUrls.FIRMWARE_STAMP, params, new FirmwareStampCallback(context, ApiUrls.FIRMWARE_STAMP, false, callback));
+    }
 }

@@ -164,6 +164,10 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 		validDateText = (TextView) activity.findViewById(R.id.expire_date);
 		renewalRow = activity.findViewById(R.id.renewal_row);
 		firmwareText = (TextView) activity.findViewById(R.id.firmware_version);
+		for (int id : new int[] {R.id.location_row, R.id.renewal_row, R.id.volume_row, R.id.bright_row,
+				R.id.firmware_row, R.id.hands_row, R.id.check_r, R.id.free_bind_text, R.id.shutdown_row}) {
+			activity.findViewById(id).setOnClickListener(this);
+		}
 
 	}
 
@@ -441,31 +445,31 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 	}
 
 	public void fetchDeviceInfo() {
-		OtherFunctionHttpManager.requestDeviceInfo(member.user_id,
+		OtherFunctionHttpManager.loadFeatureSupport(member.user_id,
 				new DeviceInfoCallback(this));
 	}
 
 	private void fetchUserInfo() {
-		OtherFunctionHttpManager.requestUserInfo(new UserInfoCallback(this));
+		OtherFunctionHttpManager.loadAccountInfo(new UserInfoCallback(this));
 	}
 
 	/**
-	 * Despite the name, this requests messages and hands the title to the callback.
+	 * Despite the name, this requests the account info and hands the title to the callback.
 	 */
 	final void setPageTitle(String fullTitle) {
-		OtherFunctionHttpManager.requestMessages(new MessageCallback(this,
+		OtherFunctionHttpManager.loadAccountInfo(new MessageCallback(this,
 				fullTitle));
 	}
 
 	public void fetchSettings() {
-		OtherFunctionHttpManager.requestWatchSettings(device.user_id,
+		OtherFunctionHttpManager.fetchTimoFeatures(device.user_id,
 				new SettingsCallback(this));
 	}
 
 	private void loadFirmwareVersion(final int product_version) {
 		FirmwareCallback callback = new FirmwareCallback(this);
 		UserDataApi.requestFirmwareVersion(activity, product_version,
-				UserDataStore.getValue(UserDataStore.getCurrentKey()), callback);
+				UserDataStore.getActiveUserId(), callback);
 	}
 
 	/**

@@ -1374,4 +1374,27 @@ public class AppUtils {
         return list != null && list.size() > index;
     }
 
+
+    // region watch page (branch watchpage)
+
+    /**
+     * The firmware history of each watch in a 200 answer's "data": for each watch's user id, its
+     * versions newest first. Any other code gives an empty map.
+     */
+    public static HashMap<String, ArrayList<DeviceBean.FirmWareVersion>> getFirmwareArray(JSONObject json) throws JSONException {
+        HashMap<String, ArrayList<DeviceBean.FirmWareVersion>> map = new HashMap<String, ArrayList<DeviceBean.FirmWareVersion>>();
+        if (json.getInt("code") != 200) {
+            return map;
+        }
+        JSONObject data = json.getJSONObject("data");
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String userId = keys.next();
+            ArrayList<DeviceBean.FirmWareVersion> versions = new Gson().fromJson(data.getJSONArray(userId).toString(),
+                    new com.google.gson.reflect.TypeToken<ArrayList<DeviceBean.FirmWareVersion>>() { }.getType());
+            map.put(userId, versions);
+        }
+        return map;
+    }
+
+    // endregion
 }

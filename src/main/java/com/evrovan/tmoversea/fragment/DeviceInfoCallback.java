@@ -1,0 +1,25 @@
+package com.evrovan.tmoversea.fragment;
+
+import com.evrovan.tmoversea.dataManager.ResultCallback;
+
+/**
+ * The watch's feature support came (it is cached by then): the watch page is drawn again.
+ */
+class DeviceInfoCallback implements ResultCallback {
+    final HomeMoreFuncitonFragment fragment;
+
+    DeviceInfoCallback(HomeMoreFuncitonFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object... results) {
+        if (fragment.isAdded()) {
+            fragment.refreshDeviceState();
+        }
+    }
+
+    @Override
+    public void onFailure(Object... errorInfo) {
+    }
+}
