@@ -167,7 +167,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, ifilter);
     }
 
-    private void setProgressVisibility(int visibility){
+    public void setProgressVisibility(int visibility){
         progressText.setVisibility(visibility);
         progressBar.setVisibility(visibility);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,10 @@ import java.util.List;
  * The watch page's function grid: each function with its icon (lit while its state is 1), its
  * name, its red dot and a spinner while it loads.
  */
-public class FriendListAdapter2 extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<FunctionItem> items;
+public class FriendListAdapter2 extends ListBaseAdapter<FunctionItem> {
 
 	public FriendListAdapter2(Context context, List<FunctionItem> items) {
-		inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override

@@ -257,4 +257,16 @@ public class OtherFunctionHttpManager extends BaseDataManager {
         return timoFeatureSupportBean;
     }
 
+    /**
+     * Asks the watch for its SIM balance (queryType 1) or data left (2); the watch answers by TCP
+     * 34 "bill". The callback hears whether the server took the query.
+     */
+    public static void queryCharge(String userId, int queryType, ResultCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", preferences.getToken());
+        params.put("user_id", userId);
+        params.put("query_type", String.valueOf(queryType));
+        httpClient.request(context, ApiUrls.QUERY_CHARGE, params, new SetTimoConfigCallback(context, ApiUrls.QUERY_CHARGE, false, callback));
+    }
+
 }

@@ -23,18 +23,18 @@ class InterceptCallDataCallback implements ResultCallback {
     private final int type;
 
     @Override
-    public void onStart(Object... obj) {
+    public void onSuccess(Object... obj) {
 
     }
 
     @Override
-    public void onResult(Object... result) {
+    public void onFailure(Object... result) {
         // For type 0 the local switch value is flipped between 0 and 1, the icon redrawn and the
         // filter layout hidden.
         if (type == 0) {
             fragment.switchStatus = fragment.switchStatus == 1 ? 0 : 1;
             fragment.updateSwitchIcon();
-            fragment.filterLayout.setVisibility(View.GONE);
+            fragment.layoutFilter.setVisibility(View.GONE);
         }
         // A first result of 2136 shows the contact-filter-closed prompt for the member; a
         // non-Integer first result would throw here.

@@ -110,6 +110,7 @@ public class InterceptCallFragment extends BasePageFragment implements View.OnCl
 		imageSwitch = (ImageView) headerView.findViewById(R.id.switch_filter);
 		layoutFilter = (RelativeLayout) headerView.findViewById(R.id.number_filter);
 		textHint = (TextView) headerView.findViewById(R.id.text_hint);
+		imageSwitch.setOnClickListener(this);
 
 		listView = (ListView) activity.findViewById(R.id.listview);
 		emptyLayout = (LinearLayout) activity.findViewById(R.id.layout_empty_recent_call);
@@ -172,7 +173,7 @@ public class InterceptCallFragment extends BasePageFragment implements View.OnCl
 	private void showCloseDialog() {
 		String name = MemberDeviceUtils.getMemberName(this.userId);
 		InterceptCallDialogCallback confirmListener = new InterceptCallDialogCallback(this);
-		DialogUtils.showConfirmDialog(activity, getString(R.string.contact_filter_closed_title), String.format(getString(R.string.contact_filter_closed_message), name), getString(R.string.dialog_no), getString(R.string.dialog_yes), confirmListener, 3);
+		DialogUtils.showStringDialog(activity, getString(R.string.contact_filter_closed_title), String.format(getString(R.string.contact_filter_closed_message), name), getString(R.string.dialog_no), getString(R.string.dialog_yes), confirmListener, 3);
 	}
 
 	private void registerTimoConfigReceiver() {
@@ -223,7 +224,7 @@ public class InterceptCallFragment extends BasePageFragment implements View.OnCl
 	 * The list is cleared first, so calling this again never duplicates entries. A null source
 	 * leaves it empty.
 	 */
-	private void filterRecentCalls(List<RecentBean> sourceList) {
+	void filterRecentCalls(List<RecentBean> sourceList) {
 		this.recentList.clear();
 		if (sourceList != null) {
 			for (RecentBean bean : sourceList) {
@@ -253,7 +254,7 @@ public class InterceptCallFragment extends BasePageFragment implements View.OnCl
 		}
 
 		InterceptCallDataCallback callback = new InterceptCallDataCallback(this, type);
-		OtherFunctionHttpManager.updateSwitchSetting("contact_filter_closed", switchStatus, userId, type, callback);
+		OtherFunctionHttpManager.setTimoConfig("contact_filter_closed", switchStatus, userId, type, callback);
 	}
 
 	/**
@@ -269,7 +270,7 @@ public class InterceptCallFragment extends BasePageFragment implements View.OnCl
 				intent.putExtra("defaultPhoneNumber", bean.phone);
 				startActivity(intent);
 			} else {
-				DialogUtils.showAlertDialog(activity, String.format(getString(R.string.contacts_limited), "100"), getString(R.string.know_member), null);
+				DialogUtils.showTextDialog(activity, String.format(getString(R.string.contacts_limited), "100"), getString(R.string.know_member), null);
 			}
 		} else {
 			Intent intent = new Intent(activity, PhoneT2AddorEditContactActivity.class);

@@ -31,7 +31,7 @@ public class InterceptMessageFragment extends BasePageFragment implements View.O
 	/**
 	 * This is created with the fragment, so it is non-null by the time onDestroy unregisters it.
 	 */
-	private BroadcastReceiver receiver = new InterceptMessageReceiver(this);
+	private BroadcastReceiver receiver = new TimoConfigReceiver(this);
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class InterceptMessageFragment extends BasePageFragment implements View.O
 	}
 
 	public void loadSettings() {
-		OtherFunctionHttpManager.requestSettings(userId, new InterceptMessageLoadCallback(this));
+		OtherFunctionHttpManager.fetchTimoFeatures(userId, new InterceptMessageSettingCallback(this));
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class InterceptMessageFragment extends BasePageFragment implements View.O
 		}
 		// Status is captured now and passed to the callback, so it can compare against or restore
 		// this value.
-		OtherFunctionHttpManager.updateSwitchSetting(key, status, userId, flag, new InterceptMessageDataCallback(this, type, flag, status, loadingLayout));
+		OtherFunctionHttpManager.setTimoConfig(key, status, userId, flag, new SwitchStateCallback(this, type, flag, status, loadingLayout));
 	}
 
 	@Override

@@ -4,8 +4,7 @@ import com.evrovan.tmoversea.bean.WatchSettingBean;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
 
 /**
- * Loads the stored watch settings into the fragment when the request starts; the final result is
- * ignored.
+ * Loads the watch settings into the fragment when they arrive; a failure is ignored.
  */
 class InterceptMessageSettingCallback implements ResultCallback {
 
@@ -17,15 +16,15 @@ class InterceptMessageSettingCallback implements ResultCallback {
     }
 
     @Override
-    public void onStart(Object... result) {
+    public void onSuccess(Object... result) {
         // Expects result[0] to be a WatchSettingBean; an empty array or another type throws.
         WatchSettingBean bean = (WatchSettingBean) result[0];
         fragment.strangeSmsStatus = bean.strange_sms_filter;
         fragment.carrierSmsStatus = bean.accept_carrier_sms;
-        fragment.updateIcons();
+        fragment.updateSwitchIcons();
     }
 
     @Override
-    public void onResult(Object... result) {
+    public void onFailure(Object... result) {
     }
 }

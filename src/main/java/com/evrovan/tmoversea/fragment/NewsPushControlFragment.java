@@ -39,7 +39,7 @@ public class NewsPushControlFragment extends BasePageFragment implements View.On
     }
 
     private void initListeners() {
-
+        switchIcon.setOnClickListener(this);
     }
 
     private void loadState() {

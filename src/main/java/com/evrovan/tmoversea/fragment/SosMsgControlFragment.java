@@ -61,6 +61,7 @@ public class SosMsgControlFragment extends BasePageFragment implements View.OnCl
         descText = (TextView)  pageActivity.findViewById(R.id.manuintr_tv_csnr);
         switchImage =(ImageView)  pageActivity.findViewById(R.id.knmangao_img_switch);
         stateText = (TextView)  pageActivity.findViewById(R.id.manuintr_tv_wb);
+        switchImage.setOnClickListener(this);
     }
 
     private void readArguments() {

@@ -31,25 +31,25 @@ class SwitchStateCallback implements ResultCallback {
     }
 
     @Override
-    public void onStart(Object... obj) {
+    public void onSuccess(Object... obj) {
         Logger2.debug(InterceptMessageFragment.TAG,
                 "set filter_strange_message success,configType:" +
                         configType);
     }
 
     @Override
-    public void onResult(Object... result) {
+    public void onFailure(Object... result) {
         // State 0 means the change took effect here: the chosen status flips between 0 and 1 and
         // the other switch is enabled again.
         if (state == 0) {
             if (configType == 1) {
                 fragment.strangeSmsStatus = fragment.strangeSmsStatus == 1 ? 0 : 1;
-                fragment.carrierSmsIcon.setEnabled(true);
+                fragment.carrierSmsSwitch.setEnabled(true);
             } else {
                 fragment.carrierSmsStatus = fragment.carrierSmsStatus == 1 ? 0 : 1;
-                fragment.strangeSmsIcon.setEnabled(true);
+                fragment.strangeSmsSwitch.setEnabled(true);
             }
-            fragment.updateIcons();
+            fragment.updateSwitchIcons();
         }
         // Logged on every result, including successful ones.
         Logger2.debug(InterceptMessageFragment.TAG,

@@ -34,22 +34,22 @@ class TimoConfigReceiver extends BroadcastReceiver {
 
             // Only the setting for the selected type is applied, its progress layout hidden and
             // the other switch enabled again.
-            if (fragment.selectedType == 1) {
+            if (fragment.switchType == 1) {
                 Logger2.debug(InterceptMessageFragment.TAG,
                         "tcp 72 返回了数据 拦截陌生短信:"
                                 + timoConfigInfoBean.setting.strange_sms_filter);
                 fragment.strangeSmsLayout.setVisibility(View.GONE);
                 fragment.strangeSmsStatus = timoConfigInfoBean.setting.strange_sms_filter;
-                fragment.carrierSmsIcon.setEnabled(true);
+                fragment.carrierSmsSwitch.setEnabled(true);
             } else {
                 Logger2.debug(InterceptMessageFragment.TAG,
                         "tcp 72 返回了数据 允许接收运营商短信:"
                                 + timoConfigInfoBean.setting.accept_carrier_sms);
                 fragment.carrierSmsLayout.setVisibility(View.GONE);
                 fragment.carrierSmsStatus = timoConfigInfoBean.setting.accept_carrier_sms;
-                fragment.strangeSmsIcon.setEnabled(true);
+                fragment.strangeSmsSwitch.setEnabled(true);
             }
-            fragment.updateIcons();
+            fragment.updateSwitchIcons();
         }
     }
 }

@@ -156,6 +156,12 @@ public class ApiUrls {
     public static String uploadFileUrl;
     public static String uploadImageUrl;
     public static String uploadLogUrl;
+    // watch page (branch watchpage): the watch's Wi-Fi, asked of the watch through the server
+    public static String WIFI_SCAN;
+    public static String WIFI_LIST;
+    public static String WIFI_CONNECT;
+    // the watch's SIM balance or data left, asked of the watch; it answers by TCP 34 "bill"
+    public static String QUERY_CHARGE;
 
     static {
         rebuildUrls();
@@ -284,5 +290,9 @@ public class ApiUrls {
         uploadFileUrl = httpBaseUrl + "/upload/file";
         uploadImageUrl = UPLOAD_IMAGE_URL;
         uploadLogUrl = httpBaseUrl + "/upload/log";
+        WIFI_SCAN = BASE_URL + "/wifi/scan";
+        WIFI_LIST = BASE_URL + "/wifi/list";
+        WIFI_CONNECT = BASE_URL + "/wifi/connect";
+        QUERY_CHARGE = BASE_URL + "/query/charge";
     }
 }
