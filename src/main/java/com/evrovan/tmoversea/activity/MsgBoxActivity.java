@@ -93,6 +93,7 @@ public class MsgBoxActivity extends BaseActivity implements View.OnClickListener
         emptyTipText = (TextView) findViewById(R.id.emptyTipMsgBox);
         switchButton = (Button) findViewById(R.id.switchMsgBtnMsgBox);
         loadingBar = (ProgressBar) findViewById(R.id.switchMsgBarMsgBox);
+        switchButton.setOnClickListener(this);
 
         smsListView.setPullRefreshEnabled(false);
         smsListView.setPullLoadEnabled(false);
@@ -326,7 +327,7 @@ public class MsgBoxActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_bottom_left:
                 finish();
                 break;
-            case R.id.btn_top_right: {
+            case R.id.right_button: {
                 Intent intent = new Intent(this, SetMsgBoxActivity.class);
                 Bundle args = new Bundle();
                 args.putString("baby_id", babyId);
