@@ -92,6 +92,7 @@ public class BackendServer {
     public final NewsPaths news = new NewsPaths();
     public final ChatPaths chat = new ChatPaths();
     public final ChatGroupPaths chatGroups = new ChatGroupPaths();
+    public final WatchPaths watch = new WatchPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -129,6 +130,7 @@ public class BackendServer {
         news.register(this);
         chat.register(this);
         chatGroups.register(this);
+        watch.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

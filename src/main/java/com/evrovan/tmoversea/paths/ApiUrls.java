@@ -158,6 +158,12 @@ public class ApiUrls {
     public static String uploadFileUrl;
     public static String uploadImageUrl;
     public static String uploadLogUrl;
+    // watch page (branch watchpage): the watch's Wi-Fi, asked of the watch through the server
+    public static String WIFI_SCAN;
+    public static String WIFI_LIST;
+    public static String WIFI_CONNECT;
+    // the watch's SIM balance or data left, asked of the watch; it answers by TCP 34 "bill"
+    public static String QUERY_CHARGE;
 
     static {
         rebuildUrls();
@@ -291,6 +297,10 @@ public class ApiUrls {
         // quick-reply phrases of a watch (ShortCutHttpManager)
         SHORTCUT_PHRASE_URL = BASE_URL + "/shortcut/phrase";
         SET_SHORTCUT_PHRASE_URL = BASE_URL + "/shortcut/phrase/set";
+        WIFI_SCAN = BASE_URL + "/wifi/scan";
+        WIFI_LIST = BASE_URL + "/wifi/list";
+        WIFI_CONNECT = BASE_URL + "/wifi/connect";
+        QUERY_CHARGE = BASE_URL + "/query/charge";
     }
 
     // ---- quick-reply phrases (chatgroup)
