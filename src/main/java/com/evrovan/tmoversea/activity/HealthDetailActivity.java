@@ -452,7 +452,7 @@ public class HealthDetailActivity extends BaseActivity implements
 		case R.id.back:
 			ActivityStack.getInstance().goBack(this, getIntent(), userId);
 			break;
-		case R.id.right:
+		case R.id.right_button:
 			// The share button follows the current tab: the two rank tabs open the rank share
 			// screen, and the detail tab opens the home share screen.
 			if (showType == 1) {

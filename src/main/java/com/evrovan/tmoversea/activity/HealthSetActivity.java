@@ -248,7 +248,7 @@ public class HealthSetActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.id.title_back_left:
+		case R.id.back:
 			goBack();
 			break;
 
@@ -416,7 +416,7 @@ public class HealthSetActivity extends BaseActivity implements View.OnClickListe
 		SaveListener listener = new SaveListener();
 		Map<String, ProfileBean> profiles = UserDataStore.getProfileMap();
 		// The stamp from the cached profiles goes along with the save request.
-		long stamp = UserDataStore.getUnreadDynamicStamps(profiles);
+		Map<String, String> stamp = UserDataStore.getUnreadDynamicStamps(profiles);
 		UserDataApi.saveTargetStep(this, userId, stamp, target, height, weight,
 				listener);
 	}

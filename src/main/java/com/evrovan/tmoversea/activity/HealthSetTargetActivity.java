@@ -191,7 +191,7 @@ public class HealthSetTargetActivity extends BaseActivity implements
 
 		SaveListener listener = new SaveListener();
 		Map<String, ProfileBean> profiles = UserDataStore.getProfileMap();
-		long stamp = UserDataStore.getUnreadDynamicStamps(profiles);
+		Map<String, String> stamp = UserDataStore.getUnreadDynamicStamps(profiles);
 		// Coming from settings sends height and weight as 0, so only the target changes.
 		if (from.equals("FromSpace")) {
 			UserDataApi.saveTargetStep(this, userId, stamp, target, 0.0f, 0.0f,
@@ -239,7 +239,7 @@ public class HealthSetTargetActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.id.title_back_left:
+		case R.id.back:
 			ActivityStack.getInstance().navigateBack(this, getIntent(), userId);
 			break;
 

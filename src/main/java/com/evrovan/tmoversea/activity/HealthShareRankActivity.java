@@ -284,7 +284,7 @@ public class HealthShareRankActivity extends BaseActivity implements
 	public void onClick(View view) {
 
 		switch (view.getId()) {
-		case R.id.title_back_left:
+		case R.id.back:
 			ActivityStack.getInstance().navigateBack(this, getIntent(), userId);
 			break;
 

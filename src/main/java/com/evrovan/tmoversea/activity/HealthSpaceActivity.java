@@ -125,7 +125,7 @@ public class HealthSpaceActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.left_button:
+            case R.id.back:
                 finish();
                 break;
             case R.id.height_edit:
@@ -206,7 +206,7 @@ public class HealthSpaceActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void startMedalActivity(MedalBean bean) {
+    void startMedalActivity(MedalBean bean) {
         Intent intent = new Intent();
         intent.setClass(this, HealthMedalActivity.class);
         Bundle bundle = new Bundle();

@@ -80,9 +80,15 @@ public class StepRankBean implements Parcelable {
     }
 
     /**
-     * One ranked entry; Serializable so that the list can be written to a Parcel.
+     * One ranked entry (a member's id, name, avatar url and steps); Serializable so that the
+     * list can be written to a Parcel.
      */
     public static class Order implements Serializable {
         private static final long serialVersionUID = 1L;
+
+        public String user_id;
+        public String name;
+        public String avatar;
+        public int step;
     }
 }

@@ -32,7 +32,7 @@ final class MedalListCallback extends HttpCallback {
                     String data = json.getString("data");
                     // The raw data is cached under a health-value key for this user before it is
                     // parsed.
-                    DataCache.saveHealthValue(userId, data);
+                    UserDataStore.saveHealthValue(userId, data);
                     Type t = new MedalListTypeToken2(this).getType();
                     if(callback != null){
                         callback.onSuccess(BaseDataManager.gson.<List<MedalBean>>fromJson(data, t));

@@ -33,7 +33,7 @@ final class ProfileListCallback extends HttpCallback {
                     Type t = new ProfileListTypeToken2(this).getType();
                     // The raw JSON is cached before the read flags are set, so the cache never
                     // contains those flags.
-                    DataCache.saveProfileJson(data);
+                    UserDataStore.saveProfileJson(data);
                     List<ProfileBean> beanList = BaseDataManager.gson.fromJson(data, t);
                     if (beanList!=null && beanList.size()>0) {
                         // Entries stamped before the start of today are treated as old.

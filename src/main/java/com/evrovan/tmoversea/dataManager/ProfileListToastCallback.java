@@ -40,7 +40,7 @@ final class ProfileListToastCallback extends HttpCallback {
             // not caught by the JSONException handler.
             if (json.getInt("code") == 200) {
                 if(json.has("data")){
-                    DataCache.saveProfileJson(json.getString("data"));
+                    UserDataStore.saveProfileJson(json.getString("data"));
 
                     String data = json.getString("data");
                     Type t = new ProfileToastListType(this).getType();

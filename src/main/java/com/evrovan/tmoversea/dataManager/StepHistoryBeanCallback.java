@@ -30,7 +30,7 @@ final class StepHistoryBeanCallback extends HttpCallback {
                 if(json.has("data")){
                     StepAllHistoryBean bean = BaseDataManager.gson.fromJson(json.getString("data"), StepAllHistoryBean.class);
                     // This overwrites any full history cached for the user.
-                    DataCache.saveStepHistory(userId, json.getString("data"));
+                    UserDataStore.saveStepHistory(userId, json.getString("data"));
                     if(callback != null) {
                         callback.onSuccess(bean);
                     }

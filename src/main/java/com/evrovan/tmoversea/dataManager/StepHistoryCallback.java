@@ -30,7 +30,7 @@ final class StepHistoryCallback extends HttpCallback {
                     // The bean is parsed before the raw data is cached, so a Gson parse failure
                     // here leaves the cache unchanged.
                     StepAllHistoryBean bean = BaseDataManager.gson.fromJson(json.getString("data"), StepAllHistoryBean.class);
-                    DataCache.saveStepHistory(userId, json.getString("data"));
+                    UserDataStore.saveStepHistory(userId, json.getString("data"));
                     if(callback != null) {
                         callback.onSuccess(bean);
                     }

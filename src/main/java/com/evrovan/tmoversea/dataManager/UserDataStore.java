@@ -292,4 +292,43 @@ public class UserDataStore {
 
         return bean;
     }
+
+    /**
+     * Sets the step target in the member's cached profile; nothing is cached without a profile.
+     */
+    public static void saveTarget(String userId, int target) {
+        Map<String, ProfileBean> map = getProfileMap();
+        if (map != null && map.get(userId) != null) {
+            map.get(userId).target_step = target;
+            saveProfileMap(map);
+        }
+    }
+
+    public static void saveHeight(String userId, float height) {
+        Map<String, ProfileBean> map = getProfileMap();
+        if (map != null && map.get(userId) != null) {
+            map.get(userId).height = height;
+            saveProfileMap(map);
+        }
+    }
+
+    public static void saveWeight(String userId, float weight) {
+        Map<String, ProfileBean> map = getProfileMap();
+        if (map != null && map.get(userId) != null) {
+            map.get(userId).weight = weight;
+            saveProfileMap(map);
+        }
+    }
+
+    /**
+     * Puts the member's profile, as the server sent it back, in the cached profiles.
+     */
+    public static void saveMessage(String userId, ProfileBean profile) {
+        Map<String, ProfileBean> map = getProfileMap();
+        if (map == null) {
+            map = new HashMap<>();
+        }
+        map.put(userId, profile);
+        saveProfileMap(map);
+    }
 }

@@ -1374,4 +1374,13 @@ public class AppUtils {
         return list != null && list.size() > index;
     }
 
+    /**
+     * The message for a failed request: a network error for an I/O failure (no connection, a
+     * timeout), else the request failed.
+     */
+    public static int getResIdByException(Throwable error) {
+        return error instanceof java.io.IOException ? R.string.network_error
+                : R.string.http_request_failed;
+    }
+
 }

@@ -3,6 +3,7 @@
  */
 package com.sina.weibo.sdk.api.share;
 
+import android.app.Activity;
 import android.content.Intent;
 
 public interface IWeiboShareAPI {
@@ -11,4 +12,6 @@ public interface IWeiboShareAPI {
     boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
 
     boolean isWeiboAppSupportAPI();
+
+    boolean sendRequest(Activity activity, BaseRequest request);
 }

@@ -4,6 +4,7 @@
  */
 package com.sina.weibo.sdk.api.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,6 +26,11 @@ public class WeiboShareSDK {
 
         @Override
         public boolean isWeiboAppSupportAPI() {
+            return false;
+        }
+
+        @Override
+        public boolean sendRequest(Activity activity, BaseRequest request) {
             return false;
         }
     }
