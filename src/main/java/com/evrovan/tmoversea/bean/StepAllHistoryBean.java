@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A member's step record: today's steps against the target, distance (miles, km) and calories,
  * the days the target was reached this week and month, the last 24 hours (history, one entry an
- * hour, oldest first) and the member's own and friends' rankings.
+ * hour, newest first) and the member's own and friends' rankings.
  */
 public class StepAllHistoryBean {
 

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The steps of the last hours as bars, oldest on the left, the highest hour reaching the top;
- * every sixth hour is labelled below its bar.
+ * The steps of the last hours as bars; the history comes newest first and is drawn oldest on the
+ * left, the highest hour reaching the top; every sixth hour is labelled below its bar.
  */
 public class BarChart extends View {
 
@@ -66,7 +66,7 @@ public class BarChart extends View {
         float bottom = getPaddingTop() + chartHeight;
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         for (int i = 0; i < history.size(); i++) {
-            StepAllHistoryBean.History hour = history.get(i);
+            StepAllHistoryBean.History hour = history.get(history.size() - 1 - i);
             float left = getPaddingLeft() + i * slot + slot / 4;
             float right = left + slot / 2;
             canvas.drawRect(left, bottom - chartHeight * hour.step / max, right, bottom, barPaint);

@@ -45,7 +45,8 @@ public class ChartsTest {
     @Test
     public void hourlyStepBarsAreScaledToTheBusiestHour() {
         List<StepAllHistoryBean.History> hours = new ArrayList<StepAllHistoryBean.History>();
-        int[] steps = {100, 400, 0, 200};
+        // Newest hour first, as the server sends them; drawn oldest on the left.
+        int[] steps = {200, 0, 400, 100};
         for (int step : steps) {
             StepAllHistoryBean.History hour = new StepAllHistoryBean.History();
             hour.step = step;
