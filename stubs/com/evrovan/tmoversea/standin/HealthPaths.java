@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * child's user_id) it keeps the height and weight, the step target, the steps the watch reported
  * (addSteps: the watch reports them elsewhere), the medals (addMedal) and the friends
  * (addFriend). The profiles (STEP_REFRESH_URL, TARGET_STEP_URL) are those of the account's
- * families' watches. A step history (STEP_HISTORY_URL, STEP_BY_TIME_URL) has the 24 hours up to
- * its time, newest first, with the sums, the days on target this week and month, and two
- * rankings by the steps of those hours: among every watch known here and among the watch and its
- * friends (type 1 first place, 2 a lower place, 3 no steps). BODY_INFO_URL keeps the body data
+ * families' watches. A step history has the 24 hours up to now (STEP_HISTORY_URL) or from the
+ * time posted (STEP_BY_TIME_URL), newest first, with the sums, the days on target this week and
+ * month, and two rankings by the steps of those hours: among every watch known here and among
+ * the watch and its friends (type 1 first place, 2 a lower place, 3 no steps). BODY_INFO_URL keeps the body data
  * and answers the report worked out from the BMI.
  */
 public class HealthPaths {
@@ -71,7 +71,8 @@ public class HealthPaths {
 
         backend.on(ApiUrls.STEP_BY_TIME_URL, call -> {
             call.account();
-            return history(call.param("user_id"), Long.parseLong(call.param("time")));
+            long start = Long.parseLong(call.param("time"));
+            return history(call.param("user_id"), start + 23 * HOUR);
         });
 
         backend.on(ApiUrls.BODY_INFO_URL, call -> {
@@ -163,7 +164,7 @@ public class HealthPaths {
         return list;
     }
 
-    /** The step record of the 24 hours up to the given time. */
+    /** The step record of the 24 hours up to the given time (the hour it falls in the last). */
     private synchronized JSONObject history(String userId, long time) throws JSONException {
         Member member = member(userId);
         long lastHour = time - time % HOUR;
@@ -225,14 +226,20 @@ public class HealthPaths {
         return days;
     }
 
-    /** The report on the body data: texts and a suggested daily step count from the BMI. */
+    /**
+     * The report on the body data: texts and a suggested daily step count from the BMI; without
+     * body data only the usual target is suggested.
+     */
     private JSONObject report(Member member) throws JSONException {
-        float bmi = bmi(member);
-        int suggest = bmi < 18.5f ? 8000 : bmi < 24f ? DEFAULT_TARGET : 12000;
-        return new JSONObject().put("user_id", member.userId)
-                .put("weight_desc", "Weight " + member.weight + " kg")
-                .put("bmi_desc", "BMI " + Math.round(bmi * 10) / 10f + ": " + bmiText(bmi))
-                .put("suggestion", "Walk " + suggest + " steps a day")
+        JSONObject report = new JSONObject().put("user_id", member.userId);
+        int suggest = DEFAULT_TARGET;
+        if (member.height > 0 && member.weight > 0) {
+            float bmi = bmi(member);
+            suggest = bmi < 18.5f ? 8000 : bmi < 24f ? DEFAULT_TARGET : 12000;
+            report.put("weight_desc", "Weight " + member.weight + " kg")
+                    .put("bmi_desc", "BMI " + Math.round(bmi * 10) / 10f + ": " + bmiText(bmi));
+        }
+        return report.put("suggestion", "Walk " + suggest + " steps a day")
                 .put("min_step", MIN_STEP).put("max_step", MAX_STEP)
                 .put("target_step", member.target).put("suggest_step", suggest);
     }

@@ -60,7 +60,7 @@ public class UserDataApi extends BaseDataManager {
         params.put("token", preferences.getToken());
         // This request goes through the context-aware sender, and the same context is used to show
         // toasts for messages that are not code 200.
-        secureHttpClient.send(context, ApiUrls.TARGET_STEP_URL, params, new ProfileListToastCallback(context, ApiUrls.TARGET_STEP_URL, false, callback, context));
+        secureHttpClient.send(context, ApiUrls.TARGET_STEP_URL, params, new ProfileListToastCallback(context, ApiUrls.TARGET_STEP_URL, false, new TargetSavedCallback(userId, callback), context));
     }
 
     public static void fetchMedals(Context context, String userId, ResultCallback callback){
