@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * (addFriend). The profiles (STEP_REFRESH_URL, TARGET_STEP_URL) are those of the account's
  * families' watches. A step history has the 24 hours up to now (STEP_HISTORY_URL) or from the
  * time posted (STEP_BY_TIME_URL), newest first, with the sums, the days on target this week and
- * month, and two rankings by the steps of those hours: among every watch known here and among
- * the watch and its friends (type 1 first place, 2 a lower place, 3 no steps). BODY_INFO_URL keeps the body data
- * and answers the report worked out from the BMI.
+ * month, and two rankings by the steps of those hours: among every watch known here and, when
+ * it has friends, among the watch and its friends (type 1 first place, 2 a lower place, 3 no
+ * steps). BODY_INFO_URL keeps the body data and answers the report worked out from the BMI.
  */
 public class HealthPaths {
     static final int MIN_STEP = 1000;
@@ -181,13 +181,16 @@ public class HealthPaths {
         week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
         Calendar month = calendar(time);
         month.set(Calendar.DAY_OF_MONTH, 1);
-        return new JSONObject().put("step", step).put("target", member.target)
+        JSONObject record = new JSONObject().put("step", step).put("target", member.target)
                 .put("miles", km).put("calorie", Math.round(step * member.weight * 0.0005f))
                 .put("week_reach", daysOnTarget(member, week.getTimeInMillis(), time))
                 .put("month_reach", daysOnTarget(member, month.getTimeInMillis(), time))
                 .put("history", hours)
-                .put("rank", rank(member, new ArrayList<String>(members.keySet()), from, lastHour + HOUR, time))
-                .put("friend_rank", rank(member, withFriends(member), from, lastHour + HOUR, time));
+                .put("rank", rank(member, new ArrayList<String>(members.keySet()), from, lastHour + HOUR, time));
+        if (!member.friends.isEmpty()) {
+            record.put("friend_rank", rank(member, withFriends(member), from, lastHour + HOUR, time));
+        }
+        return record;
     }
 
     private List<String> withFriends(Member member) {
