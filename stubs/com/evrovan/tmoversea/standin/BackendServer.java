@@ -93,6 +93,8 @@ public class BackendServer {
     public final ChatPaths chat = new ChatPaths();
     public final ChatGroupPaths chatGroups = new ChatGroupPaths();
     public final WatchPaths watch = new WatchPaths();
+    public final HealthPaths health = new HealthPaths();
+    public final PushPaths push = new PushPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -131,6 +133,8 @@ public class BackendServer {
         chat.register(this);
         chatGroups.register(this);
         watch.register(this);
+        health.register(this);
+        push.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

@@ -1397,4 +1397,13 @@ public class AppUtils {
     }
 
     // endregion
+    /**
+     * The message for a failed request: a network error for an I/O failure (no connection, a
+     * timeout), else the request failed.
+     */
+    public static int getResIdByException(Throwable error) {
+        return error instanceof java.io.IOException ? R.string.network_error
+                : R.string.http_request_failed;
+    }
+
 }
