@@ -219,6 +219,10 @@ public class BaseActivity extends FragmentActivity {
         setRightButton(iconResId, listener);
     }
 
+    public void setHeaderMenuImage(int iconResId, View.OnClickListener listener) {
+        setRightButton(iconResId, listener);
+    }
+
     public void setRightImageButton(int iconResId, View.OnClickListener listener) {
         setRightButton(iconResId, listener);
     }

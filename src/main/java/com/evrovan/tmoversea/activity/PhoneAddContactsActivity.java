@@ -198,14 +198,14 @@ public class PhoneAddContactsActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.id.iv_right:
+            case R.id.right_button:
                 // Delete applies only to a stored contact; on a new contact the right icon is
                 // never set up.
                 if (isEditing) {
                     showMessageDialog(R.string.delete_tip);
                 }
                 break;
-            case R.id.iv_left_arrow:
+            case R.id.back:
                 finish();
                 break;
             case R.id.btn_pick_role:
@@ -265,7 +265,7 @@ public class PhoneAddContactsActivity extends BaseActivity implements View.OnCli
     }
 
     // 选择联系人
-    private void startContactPicker(int requestCode) {
+    void startContactPicker(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         startActivityForResult(intent, requestCode);
     }

@@ -16,7 +16,7 @@ class PhoneAddContactsAddListener implements View.OnClickListener {
     @Override
     public void onClick(View v) { 
         int id = activity.extContainer.getChildCount();
-        activity.addExtRow(id);
+        activity.startContactPicker(id);
     }
     
 }

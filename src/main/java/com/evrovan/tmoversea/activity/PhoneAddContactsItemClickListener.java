@@ -37,7 +37,7 @@ class PhoneAddContactsItemClickListener implements AdapterView.OnItemClickListen
         } else { 
             // An out-of-range requestType gives a null child here and the next lookup fails.
             View v = activity.extContainer.getChildAt(requestType - 1);
-            EditText tvPhone = (EditText)v.findViewById(R.id.content_vice_phone);
+            EditText tvPhone = (EditText)v.findViewById(R.id.ext_number);
             tvPhone.setText((CharSequence)items.get(position));
         }
     }

@@ -163,12 +163,12 @@ public class PhoneAddM1ContactsActivity extends PhoneM1ContactsActivity {
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.id.iv_right:
+            case R.id.right_button:
                 if (phonePicked) {
                     showConfirmDialog(R.string.delete_tip);
                 }
                 break;
-            case R.id.iv_left_arrow:
+            case R.id.back:
                 closeAndCancel();
                 break;
             case R.id.btn_pick_role:
@@ -204,7 +204,7 @@ public class PhoneAddM1ContactsActivity extends PhoneM1ContactsActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void addExtField(String number) {
+    void addExtField(String number) {
         if (itemContainer.getChildCount() < 2) {
             View extView = LayoutInflater.from(this).inflate(R.layout.ext_number, null);
             viewList.add(extView);                                              //  将新建view缓存,便于后续处理

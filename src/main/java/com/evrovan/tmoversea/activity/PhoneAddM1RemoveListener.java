@@ -3,7 +3,7 @@ package com.evrovan.tmoversea.activity;
 import android.view.View;
 
 /**
- * Removes the row from both the container and extViews so the two stay in step, then shows the add
+ * Removes the row from both the container and viewList so the two stay in step, then shows the add
  * button again.
  */
 class PhoneAddM1RemoveListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ class PhoneAddM1RemoveListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.extContainer.removeView(view);
-        activity.extViews.remove(view);
-        activity.addExtContainer.setVisibility(View.VISIBLE);
+        activity.itemContainer.removeView(view);
+        activity.viewList.remove(view);
+        activity.rootLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -30,7 +30,7 @@ class PhoneAddM1TextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The hint is hidden on any edit, even one that empties the field.
-        activity.hintText.setVisibility(View.INVISIBLE);
+        activity.subtitleText.setVisibility(View.INVISIBLE);
         if (s != null && s.length() > 0) {
             activity.clearButton.setVisibility(View.VISIBLE);
             

@@ -177,7 +177,7 @@ public class PhoneNumberM1ContactsActivity extends PhoneM1ContactsActivity imple
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.header_menu_image:
+		case R.id.right_button:
 			// The header delete button switches the mode to del before saving, so the same save
 			// path removes the entry.
 			opType = PhoneOpType.del;
@@ -194,7 +194,7 @@ public class PhoneNumberM1ContactsActivity extends PhoneM1ContactsActivity imple
 				saveAndFinish();
 			}
 			break;
-		case R.id.header_back:
+		case R.id.back:
 			finish();
 			break;
 		case R.id.btn_clear_text:

@@ -87,7 +87,7 @@ public class PhoneOtherRoleActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.header_back:
+            case R.id.back:
                 confirmSelection();
                 break;
             default:

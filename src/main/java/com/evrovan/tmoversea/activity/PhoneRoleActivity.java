@@ -198,7 +198,7 @@ public class PhoneRoleActivity extends BaseActivity implements View.OnClickListe
             }
         }
         roleListView.setAdapter(ringAdapter);
-        roleListView.setOnItemClickListener(new RoleItemClickListener(this));
+        roleListView.setOnItemClickListener(new RoleListItemClickListener(this));
     }
 
     private boolean isCurrentRing(long ringId) {
@@ -208,7 +208,7 @@ public class PhoneRoleActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.header_back:
+            case R.id.back:
                 confirmSelection();
                 break;
             case R.id.other_role_layout:

@@ -254,7 +254,7 @@ public class PhoneT2AddorEditContactActivity extends BaseActivity implements
             }
             break;
 
-        case R.id.remove:
+        case R.id.right_button:
             if (isEdit) {
                 showMessageDialog(R.string.delete_dialog_message);
             }

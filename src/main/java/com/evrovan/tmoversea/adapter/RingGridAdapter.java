@@ -58,16 +58,16 @@ public class RingGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         RingBean ring = ringList.get(position);
-        RingGridViewHolder holder;
+        RingItemViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.fragment_pull_list_item, viewGroup, false);
-            holder = new RingGridViewHolder();
+            holder = new RingItemViewHolder();
             holder.roleNameView = (TextView) convertView.findViewById(R.id.role_name);
             holder.selectedIndicator = (ImageView) convertView.findViewById(R.id.ring_album_ring_select);
             holder.photoView = (ImageView) convertView.findViewById(R.id.image_view);
             convertView.setTag(holder);
         } else {
-            holder = (RingGridViewHolder) convertView.getTag();
+            holder = (RingItemViewHolder) convertView.getTag();
         }
         // From mode 3 up the name is not set, so a recycled cell keeps whatever text it had
         // before.

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.RingBean;
-import com.evrovan.tmoversea.player.RingMediaPlayer;
+import com.evrovan.tmoversea.media.RingMediaPlayer;
 
 import java.util.List;
 

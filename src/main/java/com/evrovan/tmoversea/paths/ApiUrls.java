@@ -156,6 +156,13 @@ public class ApiUrls {
     public static String uploadFileUrl;
     public static String uploadImageUrl;
     public static String uploadLogUrl;
+    // watch contacts
+    public static String BABY_CONTACTS;
+    public static String CONTACT_INFO;
+    public static String CONTACT_BATCH;
+    public static String CONTACT_ADD;
+    public static String CONTACT_UPDATE;
+    public static String CONTACT_DELETE;
 
     static {
         rebuildUrls();
@@ -284,5 +291,12 @@ public class ApiUrls {
         uploadFileUrl = httpBaseUrl + "/upload/file";
         uploadImageUrl = UPLOAD_IMAGE_URL;
         uploadLogUrl = httpBaseUrl + "/upload/log";
+        // watch contacts
+        BABY_CONTACTS = BASE_URL + "/baby/contacts";
+        CONTACT_INFO = BASE_URL + "/contact/info";
+        CONTACT_BATCH = BASE_URL + "/contact/batch";
+        CONTACT_ADD = BASE_URL + "/contact/add";
+        CONTACT_UPDATE = BASE_URL + "/contact/update";
+        CONTACT_DELETE = BASE_URL + "/contact/delete";
     }
 }

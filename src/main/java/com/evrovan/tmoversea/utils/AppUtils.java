@@ -1374,4 +1374,9 @@ public class AppUtils {
         return list != null && list.size() > index;
     }
 
+
+    // contacts
+    public static void logDebug(String msg) {
+        Log.d(tag, msg);
+    }
 }
