@@ -61,4 +61,12 @@ public class SupportDialogCallback implements DialogCallback {
     public static String getFlag(String userId) {
         return AppPreferences.getInstance().getBooleanOrDefault(userId + "_userFlag", false) ? "1" : "0";
     }
+
+    /**
+     * How often the note before an extra number was confirmed (ConfirmDialogClickListener counts
+     * it); the contact editor shows the note until it was confirmed three times.
+     */
+    public static int getLevel() {
+        return AppPreferences.getInstance().getPromptCount();
+    }
 }

@@ -163,6 +163,7 @@ public class ApiUrls {
     public static String CONTACT_ADD;
     public static String CONTACT_UPDATE;
     public static String CONTACT_DELETE;
+    public static String CONTACT_SORT;
 
     static {
         rebuildUrls();
@@ -298,5 +299,6 @@ public class ApiUrls {
         CONTACT_ADD = BASE_URL + "/contact/add";
         CONTACT_UPDATE = BASE_URL + "/contact/update";
         CONTACT_DELETE = BASE_URL + "/contact/delete";
+        CONTACT_SORT = BASE_URL + "/contact/sort";
     }
 }

@@ -1417,13 +1417,4 @@ public final class AppPreferences {
             return -1;
         }
     }
-
-    // contacts: how often the note before a basic watch's first extra number was confirmed
-    public int getPromptCount() {
-        return getInt2("prompt_count");
-    }
-
-    public void setPromptCount(int count) {
-        putInt("prompt_count", count);
-    }
 }
