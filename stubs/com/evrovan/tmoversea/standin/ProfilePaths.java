@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the backend stand-in (BackendServer): the first-login profile. ROLE_LIST answers the
+ * Part of the backend stand-in (BackendServer): the first-login profile. ROLE_LIST_URL answers the
  * family roles a user can take (level 1 fill the role list, level 2 are the "other roles" page),
  * the array of {level, role_name, photo} the app keeps as its role preference.
  * UPDATE_MEMBER_PERMISSION saves the posted name, photo and role as the user's member (answered
@@ -18,7 +18,7 @@ class ProfilePaths {
     private static final String[] OTHER_ROLES = {"Uncle", "Aunt", "Brother", "Sister", "Cousin"};
 
     static void register(BackendServer backend) {
-        backend.on(ApiUrls.ROLE_LIST, call -> {
+        backend.on(ApiUrls.ROLE_LIST_URL, call -> {
             call.account();
             JSONArray roles = new JSONArray();
             add(roles, 1, SYSTEM_ROLES);

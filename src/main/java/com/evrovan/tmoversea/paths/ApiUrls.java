@@ -237,8 +237,8 @@ public class ApiUrls {
         REPORT_APP_VERSION = BASE_URL + "/report/app/version";
         REPORT_FEED_BY_TYPE_URL = BASE_URL + "/report/feed/by/type";
         REPORT_FEED_URL = BASE_URL + "/report/feed";
-        ROLE_LIST = BASE_URL + "/role/list";
-        ROLE_LIST_URL = ROLE_LIST;
+        ROLE_LIST = BASE_URL + "/contact/roles";
+        ROLE_LIST_URL = BASE_URL + "/role/list";
         SEARCH_POI = BASE_URL + "/search/poi";
         SEARCH_TAGS_URL = BASE_URL + "/search/tags";
         SELECT_MEMBER = BASE_URL + "/select/member";
