@@ -151,7 +151,7 @@ public abstract class PhoneM1ContactsActivity extends BaseActivity implements Vi
 				phoneText.setText(phones.get(0));
 			} else {
 				View view = itemContainer.getChildAt(flag - 1);
-				TextView phoneItem = (TextView) view.findViewById(R.id.item_text);
+				TextView phoneItem = (TextView) view.findViewById(R.id.ext_number);
 				phoneItem.setText(phones.get(0));
 			}
 		} else {
