@@ -34,4 +34,9 @@ public final class AlbumPrefs {
     public static String parsePermission(String permission) {
         return AppPreferences.getInstance().parseLastFlag(permission == null ? "" : permission);
     }
+
+    /** The name (without ".jpg") of the photo the camera was last asked to take: its camera time. */
+    public static String getCaptureName() {
+        return String.valueOf(AppPreferences.getInstance().getCameraTime());
+    }
 }
