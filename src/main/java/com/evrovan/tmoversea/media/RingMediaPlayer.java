@@ -4,20 +4,18 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 
 /**
- * The one player the app's short sounds share (chat voice messages, ring previews), so starting
- * one stops the other. The animation of the voice message that plays is bound to it, so stopping
- * the sound also stops its animation.
+ * The one MediaPlayer the app plays chat voices and tones on, with the animation of the voice
+ * that plays, so that a ringing phone can stop both.
  */
 public class RingMediaPlayer {
 
     private static MediaPlayer player;
-
     private static AnimationDrawable animation;
-
-    /**
-     * True while a sound started through this player is meant to play.
-     */
+    /** Whether a chat voice is playing (not only a tone). */
     public static boolean playing;
+
+    private RingMediaPlayer() {
+    }
 
     public static synchronized MediaPlayer getInstance() {
         if (player == null) {
@@ -38,9 +36,7 @@ public class RingMediaPlayer {
         animation = playingAnimation;
     }
 
-    /**
-     * Pauses the sound and stops the bound animation; the player keeps its source.
-     */
+    /** Pauses what plays and stops its animation. */
     public static void stopRing() {
         MediaPlayer mediaPlayer = getInstance();
         if (mediaPlayer.isPlaying()) {
