@@ -89,6 +89,7 @@ public class BackendServer {
     public final FeedPaths feeds = new FeedPaths();
     public final BindPaths bind = new BindPaths();
     public final LocationPaths location = new LocationPaths();
+    public final ContactPaths contacts = new ContactPaths();
     public final NewsPaths news = new NewsPaths();
     public final ChatPaths chat = new ChatPaths();
     public final ChatGroupPaths chatGroups = new ChatGroupPaths();
@@ -129,6 +130,7 @@ public class BackendServer {
         feeds.register(this);
         bind.register(this);
         location.register(this);
+        contacts.register(this);
         news.register(this);
         chat.register(this);
         chatGroups.register(this);

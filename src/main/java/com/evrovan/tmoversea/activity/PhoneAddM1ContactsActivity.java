@@ -163,12 +163,12 @@ public class PhoneAddM1ContactsActivity extends PhoneM1ContactsActivity {
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.id.iv_right:
+            case R.id.right_button:
                 if (phonePicked) {
                     showConfirmDialog(R.string.delete_tip);
                 }
                 break;
-            case R.id.iv_left_arrow:
+            case R.id.back:
                 closeAndCancel();
                 break;
             case R.id.btn_pick_role:

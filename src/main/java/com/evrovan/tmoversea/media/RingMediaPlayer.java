@@ -28,6 +28,10 @@ public class RingMediaPlayer {
         return getInstance();
     }
 
+    public static MediaPlayer getMediaPlayer() {
+        return getInstance();
+    }
+
     public static void bindAnimation(AnimationDrawable playingAnimation) {
         animation = playingAnimation;
     }

@@ -164,6 +164,14 @@ public class ApiUrls {
     public static String WIFI_CONNECT;
     // the watch's SIM balance or data left, asked of the watch; it answers by TCP 34 "bill"
     public static String QUERY_CHARGE;
+    // watch contacts
+    public static String BABY_CONTACTS;
+    public static String CONTACT_INFO;
+    public static String CONTACT_BATCH;
+    public static String CONTACT_ADD;
+    public static String CONTACT_UPDATE;
+    public static String CONTACT_DELETE;
+    public static String CONTACT_SORT;
 
     static {
         rebuildUrls();
@@ -239,8 +247,8 @@ public class ApiUrls {
         REPORT_APP_VERSION = BASE_URL + "/report/app/version";
         REPORT_FEED_BY_TYPE_URL = BASE_URL + "/report/feed/by/type";
         REPORT_FEED_URL = BASE_URL + "/report/feed";
-        ROLE_LIST = BASE_URL + "/role/list";
-        ROLE_LIST_URL = ROLE_LIST;
+        ROLE_LIST = BASE_URL + "/contact/roles";
+        ROLE_LIST_URL = BASE_URL + "/role/list";
         SEARCH_POI = BASE_URL + "/search/poi";
         SEARCH_TAGS_URL = BASE_URL + "/search/tags";
         SELECT_MEMBER = BASE_URL + "/select/member";
@@ -301,6 +309,14 @@ public class ApiUrls {
         WIFI_LIST = BASE_URL + "/wifi/list";
         WIFI_CONNECT = BASE_URL + "/wifi/connect";
         QUERY_CHARGE = BASE_URL + "/query/charge";
+        // watch contacts
+        BABY_CONTACTS = BASE_URL + "/baby/contacts";
+        CONTACT_INFO = BASE_URL + "/contact/info";
+        CONTACT_BATCH = BASE_URL + "/contact/batch";
+        CONTACT_ADD = BASE_URL + "/contact/add";
+        CONTACT_UPDATE = BASE_URL + "/contact/update";
+        CONTACT_DELETE = BASE_URL + "/contact/delete";
+        CONTACT_SORT = BASE_URL + "/contact/sort";
     }
 
     // ---- quick-reply phrases (chatgroup)

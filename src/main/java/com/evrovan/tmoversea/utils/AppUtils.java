@@ -1406,4 +1406,8 @@ public class AppUtils {
                 : R.string.http_request_failed;
     }
 
+    // contacts
+    public static void logDebug(String msg) {
+        Log.d(tag, msg);
+    }
 }
