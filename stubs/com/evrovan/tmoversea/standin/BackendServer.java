@@ -89,6 +89,7 @@ public class BackendServer {
     public final FeedPaths feeds = new FeedPaths();
     public final BindPaths bind = new BindPaths();
     public final LocationPaths location = new LocationPaths();
+    public final NotifyPaths alerts = new NotifyPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -123,6 +124,8 @@ public class BackendServer {
         feeds.register(this);
         bind.register(this);
         location.register(this);
+        FamilyPaths.register(this);
+        alerts.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
