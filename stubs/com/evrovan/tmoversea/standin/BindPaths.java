@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
  * ("families", "timo_binded"). BIND_BABY_PHONE registers the watch's child (found by its user_id)
- * with the watch's number and profile, for a member of its family; FAMILY_PERMISSION_URL sets a member's permission in a family of theirs.
+ * with the watch's number and profile, for a member of its family; FAMILY_PERMISSION_URL sets a member's permission in a family of theirs
+ * and answers the family's invitation code and link (timo://invite?InvitationCode=...).
  */
 public class BindPaths {
     public static final int UNKNOWN_WATCH = 404;
@@ -108,7 +109,9 @@ public class BindPaths {
                 for (int i = 0; i < families.length(); i++) {
                     if (familyId.equals(families.getJSONObject(i).getString("id"))) {
                         account.info.put("permission", call.param("permission"));
-                        return account.info;
+                        String code = byFamilyId(familyId).inviteCode;
+                        return new JSONObject(account.info.toString()).put("invite_code", code)
+                                .put("invite_url", "timo://invite?InvitationCode=" + code);
                     }
                 }
                 throw new BackendServer.Failure(NOT_IN_FAMILY, "not a member of this family");
@@ -149,6 +152,15 @@ public class BindPaths {
             }
             return account.info;
         }
+    }
+
+    private Watch byFamilyId(String familyId) throws JSONException {
+        for (Watch watch : byCode.values()) {
+            if (watch.family != null && familyId.equals(watch.family.getString("id"))) {
+                return watch;
+            }
+        }
+        return null;
     }
 
     private Watch invited(String code) throws BackendServer.Failure {
