@@ -101,12 +101,12 @@ public class OtherFamilyMemberActivity extends BaseActivity implements View.OnCl
 			roleView.setText(" ");
 		}
 		// 当前用户有管理员权限时才可设置成员权限
-		if (AlbumPrefs.firstFlag(AlbumPrefs.getCurrentPermission()).equals("1")) {
+		if (SupportDialogCallback.getPrimaryPermission(SupportDialogCallback.getCurrentPermission()).equals("1")) {
 			permissionLayout.setVisibility(View.VISIBLE);
 			setRightButton(R.drawable.remove_delete_style, this);
 			// The member counts as admin when the primary part of their permission string is "1",
 			// as with "1,2".
-			if (AlbumPrefs.firstFlag(permission).equals("1")) {
+			if (SupportDialogCallback.getPrimaryPermission(permission).equals("1")) {
 				permissionView.setTextColor(Color.parseColor("#333333"));
 				isAdmin = true;
 				permissionIcon.setImageResource(R.drawable.family_check_icon);
