@@ -19,7 +19,9 @@ import org.json.JSONObject;
  * A family's invitation code (SUBMIT_INVITE_CODE tells whose child it is) joins with a role
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
- * ("families", "timo_binded"). BIND_BABY_PHONE registers the watch's child (found by its user_id)
+ * ("families", "timo_binded"). Members are as the app reads them: the watch's child role_type 1
+ * (binded "1"), a user role_type 2 with permission "1,2" (the admin who founded it) or "2".
+ * BIND_BABY_PHONE registers the watch's child (found by its user_id)
  * with the watch's number and profile, for a member of its family; FAMILY_PERMISSION_URL sets a member's permission in a family of theirs
  * and answers the family's invitation code and link (timo://invite?InvitationCode=...).
  */
@@ -54,7 +56,7 @@ public class BindPaths {
     /** A free watch with its QR code, its child's name and its model (DeviceModel's code). */
     public synchronized Watch addWatch(String timoCode, String childName, int productVersion) throws JSONException {
         String userId = String.valueOf(nextWatchId++);
-        JSONObject child = new JSONObject().put("user_id", userId).put("name", childName).put("role_type", 0)
+        JSONObject child = new JSONObject().put("user_id", userId).put("name", childName).put("role_type", 1).put("binded", "1")
                 .put("role_name", "").put("timo_code", timoCode).put("product_version", productVersion).put("phone", "");
         Watch watch = new Watch(timoCode, userId, child, productVersion);
         byCode.put(timoCode, watch);
@@ -198,7 +200,8 @@ public class BindPaths {
         watch.inviteCode = String.format("%06d", Integer.parseInt(familyId) * 7919 % 1000000);
         byInviteCode.put(watch.inviteCode, watch);
         addMember(watch, account, role);
-        account.info.put("permission", "admin");
+        watch.family.getJSONArray("members").getJSONObject(1).put("permission", "1,2");
+        account.info.put("permission", "1,2");
         return watch.family;
     }
 
@@ -206,7 +209,7 @@ public class BindPaths {
         JSONObject profile = account.info.getJSONObject("profile");
         watch.family.getJSONArray("members").put(new JSONObject().put("user_id", account.userId)
                 .put("name", profile.optString("name")).put("role_name", role == null ? "" : role)
-                .put("role_type", 1).put("phone", account.mobile));
+                .put("role_type", 2).put("phone", account.mobile).put("permission", "2"));
         account.info.getJSONArray("families").put(watch.family);
         account.info.put("timo_binded", 1);
         watch.applicants.remove(account.userId);

@@ -78,7 +78,7 @@ class FamilyPaths {
                 if ("1".equals(call.param("agree")) && member(family, applicant.userId) == null) {
                     family.getJSONArray("members").put(new JSONObject().put("user_id", applicant.userId)
                             .put("name", applicant.info.getJSONObject("profile").optString("name"))
-                            .put("role_name", "").put("role_type", 1).put("phone", applicant.mobile)
+                            .put("role_name", "").put("role_type", 2).put("phone", applicant.mobile)
                             .put("permission", call.param("permission")));
                     applicant.info.getJSONArray("families").put(family);
                     applicant.info.put("timo_binded", 1);
