@@ -15,9 +15,13 @@ import org.json.JSONObject;
  * number; BIND_STATUS_URL, PHONE_BIND_STATUS and RECEIVE_STATUS_URL answer the state. Through QQ:
  * the QQ login (a sign-in service, standing here as qqLogin) gives a code, QQ_BIND binds its account
  * with it, QQ_RECEIVE_SWITCH turns the alerts on or off ("open", "close") or unbinds ("unbind"),
- * QQ_BIND_STATUS answers the state. A state is {binded, connected, open, phone, nickname}.
+ * QQ_BIND_STATUS answers the state (NO_QQ_BOUND while none is). A state is {binded, connected,
+ * open, phone, nickname}; a number that is not one answers INVALID_PHONE.
  */
 public class NotifyPaths {
+    public static final int INVALID_PHONE = 1902;
+    public static final int NO_QQ_BOUND = 1904;
+
     private final Map<String, JSONObject> phoneStates = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> qqStates = new HashMap<String, JSONObject>();
     private final Map<String, String> qqLogins = new HashMap<String, String>();
@@ -35,7 +39,7 @@ public class NotifyPaths {
             call.account();
             String phone = call.param("phone");
             if (!phone.matches("^\\+?[0-9]{6,15}$")) {
-                throw new BackendServer.Failure(AccountPaths.CODE_INVALID, "invalid phone number");
+                throw new BackendServer.Failure(INVALID_PHONE, "invalid phone number");
             }
             backend.accounts.sendSmsCode(phone, System.currentTimeMillis());
             return null;
@@ -94,12 +98,9 @@ public class NotifyPaths {
             synchronized (this) {
                 if ("unbind".equals(op)) {
                     qqStates.remove(account.userId);
-                    return unbound();
+                    return null;
                 }
-                if (!qqStates.containsKey(account.userId)) {
-                    throw new BackendServer.Failure(BindPaths.NOT_IN_FAMILY, "no QQ account bound");
-                }
-                return qqStates.get(account.userId).put("open", "open".equals(op) ? 1 : 0);
+                return qqState(account).put("open", "open".equals(op) ? 1 : 0);
             }
         });
     }
@@ -109,9 +110,12 @@ public class NotifyPaths {
         return state == null ? unbound() : state;
     }
 
-    private synchronized JSONObject qqState(Accounts.Account account) throws JSONException {
+    private synchronized JSONObject qqState(Accounts.Account account) throws BackendServer.Failure {
         JSONObject state = qqStates.get(account.userId);
-        return state == null ? unbound() : state;
+        if (state == null) {
+            throw new BackendServer.Failure(NO_QQ_BOUND, "no QQ account bound");
+        }
+        return state;
     }
 
     private static JSONObject bound(String phone, String nickname) throws JSONException {

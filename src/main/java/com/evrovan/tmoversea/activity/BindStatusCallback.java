@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user's QQ bind state from the server: cached under the user's id and shown.
+ * The user's QQ bind state from the server (none when no account is bound): kept as the QQ state
+ * of the user and shown.
  */
 class BindStatusCallback extends HttpCallback {
 
@@ -26,9 +27,7 @@ class BindStatusCallback extends HttpCallback {
         try {
             activity.bindStatus = parseBindStatus(response, activity);
             if (activity.bindStatus != null) {
-                BindStatusUtil.saveBindStatus(activity, activity.bindStatus, activity.userId);
-            } else {
-                BindStatusUtil.clearBindStatus(activity.userId);
+                BindStatusUtil.saveQqStatus(activity, activity.bindStatus, activity.userId);
             }
             activity.refreshStatus(0);
         } catch (JSONException e) {

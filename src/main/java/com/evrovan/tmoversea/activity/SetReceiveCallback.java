@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.http.HttpCallback;
-import com.evrovan.tmoversea.utils.BindStatusUtil;
 
 import org.json.JSONObject;
 
@@ -28,7 +27,6 @@ class SetReceiveCallback extends HttpCallback {
         if (response.optInt("code") == 200) {
             if ("unbind".equals(op)) {
                 activity.bindStatus = null;
-                BindStatusUtil.clearBindStatus(activity.userId);
                 activity.refreshStatus(0);
             } else {
                 activity.putIntPref(activity.userId + "qqreceive", "open".equals(op) ? 1 : 0);

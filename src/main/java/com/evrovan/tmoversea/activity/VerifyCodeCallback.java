@@ -29,7 +29,7 @@ class VerifyCodeCallback extends HttpCallback {
             activity.tipLayout.setVisibility(android.view.View.GONE);
             activity.bindStatus = parseResult(response, activity);
             if (activity.bindStatus != null) {
-                BindStatusUtil.saveBindStatus(activity, activity.bindStatus, activity.userId);
+                BindStatusUtil.saveQqStatus(activity, activity.bindStatus, activity.userId);
                 activity.refreshStatus(0);
             } else {
                 activity.refreshStatus(1);
