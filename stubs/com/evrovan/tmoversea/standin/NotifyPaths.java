@@ -34,6 +34,11 @@ public class NotifyPaths {
         return code;
     }
 
+    /** A QQ account the user bound earlier that has since stopped taking the alerts (connected 2). */
+    public synchronized void lapsedQq(Accounts.Account account, String nickname) throws JSONException {
+        qqStates.put(account.userId, bound("", nickname).put("connected", 2));
+    }
+
     void register(final BackendServer backend) {
         backend.on(ApiUrls.SEND_CODE_URL, call -> {
             call.account();
