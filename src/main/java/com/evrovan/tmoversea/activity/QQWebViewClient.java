@@ -17,7 +17,8 @@ class QQWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String code = Uri.parse(url).getQueryParameter("code");
+        Uri uri = Uri.parse(url);
+        String code = uri.isHierarchical() ? uri.getQueryParameter("code") : null;
         if (code == null || code.length() == 0) {
             return false;
         }
