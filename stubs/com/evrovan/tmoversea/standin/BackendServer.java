@@ -96,6 +96,7 @@ public class BackendServer {
     public final WatchPaths watch = new WatchPaths();
     public final HealthPaths health = new HealthPaths();
     public final PushPaths push = new PushPaths();
+    public final NotifyPaths alerts = new NotifyPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -137,6 +138,8 @@ public class BackendServer {
         watch.register(this);
         health.register(this);
         push.register(this);
+        FamilyPaths.register(this);
+        alerts.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
