@@ -1,6 +1,9 @@
 package com.evrovan.tmoversea.activity;
 
+import com.evrovan.tmoversea.bean.ScheduleStoryBean;
 import com.evrovan.tmoversea.utils.AppPreferences;
+
+import java.util.List;
 
 /**
  * The signed-in user's id and family permission as the screens read them from the stored
@@ -33,5 +36,31 @@ public final class AlbumPrefs {
     /** "1" when any flag of the permission is "1", else "-1". */
     public static String parsePermission(String permission) {
         return AppPreferences.getInstance().parseLastFlag(permission == null ? "" : permission);
+    }
+
+    /** The everyday stories guide's first step was shown (the flag setStepOneShown sets). */
+    public static boolean isGuideShown() {
+        return AppPreferences.getInstance().getBooleanOrDefault("ShowGuide1", false);
+    }
+
+    public static void setStepOneShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide1(shown);
+    }
+
+    public static void setStepTwoShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide2(shown);
+    }
+
+    public static void setStepThreeShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide3(shown);
+    }
+
+    public static void setStepFourShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide31(shown);
+    }
+
+    /** The timed stories stored for a member's watch, null when none was stored. */
+    public static List<ScheduleStoryBean> getScheduleStories(String userId) {
+        return AppPreferences.getInstance().getScheduleStories(userId);
     }
 }

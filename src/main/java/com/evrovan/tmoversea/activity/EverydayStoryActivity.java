@@ -342,7 +342,7 @@ public class EverydayStoryActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setEmptyViewHidden(boolean hidden) {
+    void setEmptyViewHidden(boolean hidden) {
         if(hidden) {
             emptyView.setVisibility(View.GONE);
         } else {

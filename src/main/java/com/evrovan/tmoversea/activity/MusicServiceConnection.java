@@ -44,6 +44,7 @@ class MusicServiceConnection implements ServiceConnection {
         }
         if (storyActivity != null) {
             storyActivity.musicPlayer = player;
+            storyActivity.storyAdapter.setMusicPlayer(player);
             storyActivity.refreshView();
         }
         if (deleteActivity != null) {

@@ -34,7 +34,7 @@ class ScheduleListCallback implements ResultCallback {
                     JSONArray subArray = array.getJSONArray(i);
                     for (int j = 0; j < subArray.length(); j++) {
                         ScheduleStoryBean story = gson.fromJson(subArray.getString(j), ScheduleStoryBean.class);
-                        BaseActivity.dataCache.saveSchedule(String.valueOf(story.user_id), story);
+                        BaseActivity.dataCache.addScheduleStory(String.valueOf(story.user_id), story);
                         activity.stories.add(story);
                     }
                 }

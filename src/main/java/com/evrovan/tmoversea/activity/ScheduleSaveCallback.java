@@ -15,7 +15,7 @@ class ScheduleSaveCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object... params) {
-        BaseActivity.dataCache.saveSchedule(activity.currentMember.user_id, activity.currentStory);
+        BaseActivity.dataCache.addScheduleStory(activity.currentMember.user_id, activity.currentStory);
     }
 
     @Override

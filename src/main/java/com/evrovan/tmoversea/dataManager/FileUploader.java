@@ -2,6 +2,8 @@ package com.evrovan.tmoversea.dataManager;
 
 import android.content.Context;
 
+import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.bean.ScheduleStoryBean;
 import com.evrovan.tmoversea.http.HttpCallback;
 import com.evrovan.tmoversea.http.RequestParams;
 import com.evrovan.tmoversea.paths.ApiUrls;
@@ -30,6 +32,30 @@ public class FileUploader extends BaseDataManager {
         params.put("phone", phone);
         params.put("token", AppPreferences.getInstance().getToken());
         httpClient.post(context, ApiUrls.VERIFY_CODE_URL, params, new CodeCallback(context, ApiUrls.VERIFY_CODE_URL, callback));
+    }
+
+    /**
+     * The schedules of the given types (a JSON list like "[2]") of the watches in userIds (comma
+     * list); the callback gets the whole answer, data.items holding one array per watch.
+     */
+    public static void fetchSchedules(String userIds, String types, ResultCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", AppPreferences.getInstance().getToken());
+        params.put("user_ids", userIds);
+        params.put("types", types);
+        httpClient.send(ApiUrls.SCHEDULE_LIST_URL, params, new ObjectCallback(AppContextLike.getContext(), ApiUrls.SCHEDULE_LIST_URL, true, callback));
+    }
+
+    /** Stores one watch's schedule on the server; the callback gets the whole answer. */
+    public static void saveSchedule(Context context, ScheduleStoryBean story, ResultCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", AppPreferences.getInstance().getToken());
+        params.put("user_id", story.user_id + "");
+        params.put("type", story.type + "");
+        params.put("state", story.state + "");
+        params.put("workday_time", story.workday_time + "");
+        params.put("weekend_time", story.weekend_time + "");
+        httpClient.post(context, ApiUrls.SCHEDULE_SET_URL, params, new ObjectCallback(context, ApiUrls.SCHEDULE_SET_URL, true, callback));
     }
 
     private static final class CodeCallback extends HttpCallback {

@@ -156,6 +156,9 @@ public class ApiUrls {
     public static String uploadFileUrl;
     public static String uploadImageUrl;
     public static String uploadLogUrl;
+    // The bedtime story schedules of the members' watches (everyday stories).
+    public static String SCHEDULE_LIST_URL;
+    public static String SCHEDULE_SET_URL;
 
     static {
         rebuildUrls();
@@ -284,5 +287,7 @@ public class ApiUrls {
         uploadFileUrl = httpBaseUrl + "/upload/file";
         uploadImageUrl = UPLOAD_IMAGE_URL;
         uploadLogUrl = httpBaseUrl + "/upload/log";
+        SCHEDULE_LIST_URL = BASE_URL + "/schedule/list";
+        SCHEDULE_SET_URL = BASE_URL + "/schedule/set";
     }
 }
