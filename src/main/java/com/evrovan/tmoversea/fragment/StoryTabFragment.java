@@ -284,6 +284,9 @@ public class StoryTabFragment extends BasePageFragment implements View.OnClickLi
         gridView.b(headerView);
         gridView.a(footerView);
         gridView.setOnItemClickListener(new StoryGridItemClickListener(this));
+        playButton.setOnClickListener(this);
+        playingGif.setOnClickListener(this);
+        view.findViewById(R.id.common_title_right_iv).setOnClickListener(this);
 
         StatusBarUtils.setStatusBarPadding(getActivity(), avatarView);
     }
