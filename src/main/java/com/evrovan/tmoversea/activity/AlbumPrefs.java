@@ -38,6 +38,11 @@ public final class AlbumPrefs {
         return AppPreferences.getInstance().parseLastFlag(permission == null ? "" : permission);
     }
 
+    /** The name (without ".jpg") of the photo the camera was last asked to take: its camera time. */
+    public static String getCaptureName() {
+        return String.valueOf(AppPreferences.getInstance().getCameraTime());
+    }
+
     /** The everyday stories guide's first step was shown (the flag setStepOneShown sets). */
     public static boolean isGuideShown() {
         return AppPreferences.getInstance().getBooleanOrDefault("ShowGuide1", false);

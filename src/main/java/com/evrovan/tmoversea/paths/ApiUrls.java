@@ -79,6 +79,8 @@ public class ApiUrls {
     public static String MODIFY_GROUP_URL;
     public static String NEARBY_POI;
     public static String NEWS_COLUMNS_URL;
+    public static String NEWS_CONTENT_URL;
+    public static String NEWS_LIST_URL;
     public static String PACKAGE_INFO_URL;
     public static String PASSWORD_LOGIN;
     public static String PHONE_BIND_STATUS;
@@ -198,7 +200,7 @@ public class ApiUrls {
         FIRMWARE_STAMP = BASE_URL + "/firmware/stamp";
         FRIEND_LIST = BASE_URL + "/friend/list";
         FRIEND_REQUESTS = BASE_URL + "/friend/requests";
-        GET_FENCES = BASE_URL + "/get/fences";
+        GET_FENCES = BASE_URL + "/fence/list";
         INVITE_BY_PHONE = BASE_URL + "/invite/by/phone";
         JOIN_FAMILY_QRCODE_URL = BASE_URL + "/join/family/qrcode";
         JOIN_FAMILY_URL = BASE_URL + "/join/family";
@@ -210,6 +212,8 @@ public class ApiUrls {
         MODIFY_GROUP_URL = BASE_URL + "/modify/group";
         NEARBY_POI = BASE_URL + "/nearby/poi";
         NEWS_COLUMNS_URL = BASE_URL + "/news/columns";
+        NEWS_CONTENT_URL = BASE_URL + "/news/content";
+        NEWS_LIST_URL = BASE_URL + "/news/list";
         PACKAGE_INFO_URL = BASE_URL + "/package/info";
         PASSWORD_LOGIN = BASE_URL + "/password/login";
         PHONE_BIND_STATUS = BASE_URL + "/phone/bind/status";
