@@ -172,6 +172,9 @@ public class ApiUrls {
     public static String CONTACT_UPDATE;
     public static String CONTACT_DELETE;
     public static String CONTACT_SORT;
+    // The bedtime story schedules of the members' watches (everyday stories).
+    public static String SCHEDULE_LIST_URL;
+    public static String SCHEDULE_SET_URL;
 
     static {
         rebuildUrls();
@@ -317,6 +320,8 @@ public class ApiUrls {
         CONTACT_UPDATE = BASE_URL + "/contact/update";
         CONTACT_DELETE = BASE_URL + "/contact/delete";
         CONTACT_SORT = BASE_URL + "/contact/sort";
+        SCHEDULE_LIST_URL = BASE_URL + "/schedule/list";
+        SCHEDULE_SET_URL = BASE_URL + "/schedule/set";
     }
 
     // ---- quick-reply phrases (chatgroup)
