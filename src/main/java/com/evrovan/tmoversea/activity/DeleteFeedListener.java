@@ -3,7 +3,7 @@ package com.evrovan.tmoversea.activity;
 import com.evrovan.tmoversea.dialog.OnDeleteFeedListener;
 
 /**
- * Confirm action of the delete dialog: deletes the feed currently shown, by its id.
+ * Confirm action of the delete dialog: deletes the feed currently shown.
  */
 class DeleteFeedListener implements OnDeleteFeedListener {
 	final FeedItemDetailActivity activity;
@@ -14,6 +14,6 @@ class DeleteFeedListener implements OnDeleteFeedListener {
 	
 	@Override
 	public void onConfirm() {
-		activity.deleteFeed(activity.feedItem.id);
+		activity.deleteFeed(activity.feedItem);
 	}
 }

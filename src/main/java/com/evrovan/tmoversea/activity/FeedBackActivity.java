@@ -364,7 +364,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Posts the packet to TCPService's send handler; what 1 with arg1 35 marks a type 35 feedback
      * packet, the same type the ack receiver matches.
      */
-    private void sendToServer(String contentType, FeedBackBean feedBackBean) {
+    void sendToServer(String contentType, FeedBackBean feedBackBean) {
         Message message = TCPService.tcpSendHandler.obtainMessage();
         JSONObject jsonObject = new JSONObject();
         try {

@@ -61,7 +61,7 @@ class FeedCommentAdapter extends BaseAdapter {
 	 * Swaps the contents in place without notifying; the caller has to call notifyDataSetChanged
 	 * for the list to redraw.
 	 */
-	public void replaceComments(List<FeedCommentItemBean> list) {
+	public void setList(List<FeedCommentItemBean> list) {
 		activity.cachedList.clear();
 		activity.cachedList.addAll(list);
 	}

@@ -47,7 +47,7 @@ public class FeedCommentListActivity$MyReceiver extends BroadcastReceiver {
                 } else {
                     activity.listView.setPullLoadEnable(true);
                 }
-                activity.adapter.setData(activity.commentList);
+                activity.adapter.setList(activity.commentList);
                 activity.adapter.notifyDataSetChanged();
             }
         }

@@ -152,10 +152,10 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.topback:
+            case R.id.back:
                 exitPage();
                 break;
-            case R.id.top_right_text:
+            case R.id.right_text:
                 clickedPosition = -100;
                 DialogUtils.showBottomChoiceDialog(this,
                         getString(R.string.text_clear_all_comment),
@@ -189,7 +189,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
         startActivity(intent);
     }
 
-    private void markReadAt(int position) {
+    void markReadAt(int position) {
         // Ignores positions past the end; negative positions are not checked.
         if (commentList != null && commentList.size() > position && commentList.get(position).getIsread() == 0) {
             commentDao.markCommentRead(commentList.get(position));

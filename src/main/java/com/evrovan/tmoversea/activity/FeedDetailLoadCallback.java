@@ -66,6 +66,6 @@ class FeedDetailLoadCallback implements ProgressResultCallback {
 	}
 
 	@Override
-	public void onEmpty(Object... objects) {
+	public void onFailure(Object... objects) {
 	}
 }

@@ -102,7 +102,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
      * count, so it is an absolute ListView position.
      */
     int replyListPosition;
-    int replyIndex;
+    int offset;
     private ImageView likeCommentDivider;
     private View likesDivider;
     private boolean inputVisible = false;
@@ -339,7 +339,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
             FeedItemBean.User user = feedItem.getUser();
             imageLoader.displayImage(user.get100Icon(), avatarView);
             nameView.setText(FeedDataView.getDisplayName(user.role_name, user.name));
-            timeView.setText(DateUtils.formatTime(feedItem.getCreate_time()));
+            timeView.setText(DateUtils.getRelativeTime(feedItem.getCreate_time()));
 
             final List<FeedItemBean.Imgs> images = feedItem.getImgList();
             // A single image is laid out at its own width and height with scale factor 1.2.
@@ -415,7 +415,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_left_icon:  //返回按钮
+            case R.id.back:  //返回按钮
                 goBack();
                 break;
             case R.id.common_feed_more_action_btn:  //点击feed右上角的按钮:举报、分享、删除、刷新
@@ -463,7 +463,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
      * Does nothing if the member cannot be found locally. The same activity opens either way;
      * other users' profiles get RoleType 1.
      */
-    private void openProfile(String userId) {
+    void openProfile(String userId) {
         Member member = MemberDeviceUtils.findMember(userId);
         if (member != null) {
             Intent intent = new Intent();
@@ -480,7 +480,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void deleteFeed(FeedItemBean feedItem) {
+    void deleteFeed(FeedItemBean feedItem) {
         // A local-only feed is deleted straight from the database. A synced feed is first marked
         // deleted, then a FeedDeleteTask is queued. Either way SocialFragment.sharedFeed is set
         // before finishing.
@@ -519,7 +519,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
         //判断是否是自己发的评论，需要删除
         if (comments != null && String.valueOf(comments.user.user_id).equals
                 (userSession.getUserId())) {
-            ConfirmDialog.show(this, new CommentDeleteListener(this, comments));
+            ConfirmDialog.show(this, new DeleteCommentListener(this, comments));
         } else {
             if (inputVisible) {
                 clearCommentInput();
@@ -538,13 +538,13 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
                 sendButton.setTag(comments);
                 if (listPosition >= 0) {
                     replyListPosition = listView.getHeaderViewsCount() + listPosition;
-                    this.replyIndex = replyIndex;
+                    this.offset = replyIndex;
                 }
             }
         }
     }
 
-    private void deleteComment(Comments comments) {
+    void deleteComment(Comments comments) {
         // A comment that was never uploaded is deleted only from the database. A synced one is
         // marked deleted and queued for removal on the server. In both cases it leaves both
         // in-memory lists.

@@ -73,8 +73,8 @@ class ImageUploadRunnable implements Runnable {
                     // The item is only sent and stored when a small URL came back. Otherwise it
                     // stays unsent with no failure mark.
                     if (!AppUtils.isBlank(bean.getSmall_url())) {
-                        Logger2.debug(activity.TAG, "smallImgUrl=====" + bean.getSmall_url() + "\nlargeImgUrl=====" + bean.getLarge_url());
-                        activity.sendFeedBack("image", bean);
+                        Logger2.debug(activity.logTag, "smallImgUrl=====" + bean.getSmall_url() + "\nlargeImgUrl=====" + bean.getLarge_url());
+                        activity.sendToServer("image", bean);
                         activity.feedBackDao.updateImageUrl(bean.getId(), bean.getSmall_url(), bean.getLarge_url());
                     }
                 }

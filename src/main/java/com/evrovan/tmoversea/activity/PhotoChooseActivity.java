@@ -15,8 +15,8 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.fragment.PhotoFoldFragment;
 import com.evrovan.tmoversea.fragment.PhotoGridFragment;
 import com.evrovan.tmoversea.fragment.PhotoSelectListener;
+import com.evrovan.tmoversea.gallery.GalleryDataHelper;
 import com.evrovan.tmoversea.gallery.GalleryImage;
-import com.evrovan.tmoversea.gallery.GalleryManager;
 import com.evrovan.tmoversea.gallery.PhotoFolder;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.utils.GalleryRefresher;
@@ -33,7 +33,7 @@ public class PhotoChooseActivity extends BaseActivity implements View.OnClickLis
 
     List<PhotoFolder> folders;
     ProgressBar progressBar;
-    GalleryManager galleryManager;
+    GalleryDataHelper galleryManager;
 
     List<GalleryImage> photos;
     private ArrayList<String> selectedPaths;
@@ -70,7 +70,7 @@ public class PhotoChooseActivity extends BaseActivity implements View.OnClickLis
 
         // init gets the application context rather than the activity, so the singleton doesn't
         // keep this screen alive after it is destroyed.
-        galleryManager = GalleryManager.getInstance();
+        galleryManager = GalleryDataHelper.getInstance();
         galleryManager.init(this.getApplicationContext());
         Intent data = getIntent();
         if (data != null) {
@@ -137,7 +137,7 @@ public class PhotoChooseActivity extends BaseActivity implements View.OnClickLis
             case R.id.back:
                 goBack();
                 break;
-            case R.id.send_confirm:
+            case R.id.right_text:
                 // The confirm button is hidden while nothing is selected (see
                 // updateSelectionCount), but the empty check here still stops an empty result from
                 // being returned.

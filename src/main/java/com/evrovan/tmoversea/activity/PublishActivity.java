@@ -149,7 +149,7 @@ public class PublishActivity extends BaseActivity implements OnClickListener {
             // 获得视频 Video Path.
             videoCover.setTag(imagePaths.get(0));
             videoLength = GalleryDataHelper.getInstance().getVideoDuration(imagePaths.get(0));
-            MediaLoader.getInstance().loadVideoThumbnail(imagePaths.get(0), videoCover, imageOptions,
+            MediaLoader.getInstance().loadVideoThumbnail(imagePaths.get(0), videoCover, 0,
                     AppUtils.dp2px(this, 265.0F), true, this,
                     new VideoLoadCallback(this));
             deleteButton.setOnClickListener(new DeleteClickListener(this));

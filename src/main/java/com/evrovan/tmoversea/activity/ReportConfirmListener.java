@@ -11,7 +11,7 @@ class ReportConfirmListener implements OnConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		// Passes the whole feed item, while DeleteFeedListener passes only the id.
+		// Passes the whole feed item, as DeleteFeedListener does.
 		parent.activity.deleteFeed(parent.activity.feedItem);
 	}
 }

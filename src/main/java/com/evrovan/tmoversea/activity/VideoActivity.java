@@ -234,7 +234,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener, OnTo
 	final void startProgressUpdates() {
 		// Each start of playback creates a new update thread, so repeated play presses can run
 		// more than one.
-		new Thread(new ProgressUpdateRunnable(this)).start();
+		new Thread(new VideoProgressRunnable(this)).start();
 	}
 
 	private void showControls() {
@@ -326,7 +326,7 @@ public class VideoActivity extends BaseActivity implements OnClickListener, OnTo
 	}
 
 	public void confirmDelete(GalleryImage mItem) {
-		DeleteConfirmCallback itemListener = new DeleteConfirmCallback(this,mItem);
+		VideoDeleteCallback itemListener = new VideoDeleteCallback(this,mItem);
 		DialogUtils.showStringDialog(this, getString(R.string.delete_dialog_title),
 				getString(R.string.dialog_message_delete_baby_movie), getString(R.string.cancel),
 				getString(R.string.delete_btn), itemListener,1);

@@ -134,12 +134,12 @@ public class VideoChooseActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onFolderSelected(int position) {
 		PhotoFolder album = photoFolders.get(position);
-		currentPhotos = album.photos;
+		currentPhotos = album.images;
 		showPhotoGrid(currentPhotos, 0);
 	}
 
 	@Override
-	public boolean onPhotoToggled(String path, boolean checked) {
+	public boolean selectPhoto(String path, boolean checked) {
 		boolean changed = false;
 		if (TextUtils.isEmpty(path)) {
 			Toast.makeText(this, R.string.unknow_error, Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class VideoChooseActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public boolean onPhotoLongClick(String photo, boolean checked) {
+	public boolean selectSinglePhoto(String photo, boolean checked) {
 		return false;
 	}
 
@@ -201,7 +201,7 @@ public class VideoChooseActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onDoneClicked() {
+	public void onConfirmSelection() {
 		finishWithResult();
 	}
 }

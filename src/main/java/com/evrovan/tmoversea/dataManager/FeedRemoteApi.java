@@ -232,4 +232,36 @@ public class FeedRemoteApi extends BaseDataManager {
         return FileUploader.upload(toCompressFile, devideInputStream, params, ApiUrls.UPLOAD_FEED_FILE_URL, "file");
     }
 
+    /**
+     * A report's answer: code 200 is onSuccess, another code onFail with the server's message, a
+     * failed request onError; onFinish follows an answer of either kind.
+     */
+    public abstract static class FeedReportListener implements ResultCallback {
+        public abstract void onFinish();
+
+        public abstract void onError(Exception exception);
+
+        public abstract void onFail(int code, String msg);
+
+        public abstract void onSuccess();
+
+        @Override
+        public void onSuccess(Object... results) {
+            JSONObject response = (JSONObject) results[0];
+            int code = response.optInt("code");
+            if (code == 200) {
+                onSuccess();
+            } else {
+                onFail(code, response.optString("message"));
+            }
+            onFinish();
+        }
+
+        @Override
+        public void onFailure(Object... errorInfo) {
+            Object error = errorInfo.length > 0 ? errorInfo[0] : null;
+            onError(error instanceof Exception ? (Exception) error : new Exception(String.valueOf(error)));
+        }
+    }
+
 }

@@ -2,11 +2,28 @@ package com.evrovan.tmoversea.dataManager;
 
 import android.content.Context;
 
+import android.graphics.BitmapFactory;
+
+import com.evrovan.tmoversea.bean.social.FeedItemBean;
 import com.evrovan.tmoversea.http.HttpCallback;
 import com.evrovan.tmoversea.http.RequestParams;
 import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.utils.AppUtils;
+import com.evrovan.tmoversea.utils.TextEncoder;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,6 +47,77 @@ public class FileUploader extends BaseDataManager {
         params.put("phone", phone);
         params.put("token", AppPreferences.getInstance().getToken());
         httpClient.post(context, ApiUrls.VERIFY_CODE_URL, params, new CodeCallback(context, ApiUrls.VERIFY_CODE_URL, callback));
+    }
+
+    /**
+     * Uploads a feed picture as one multipart part named paramKey, its width and height in the
+     * signed query; returns the server's answer, or null when the file can't be read or sent.
+     */
+    public static JSONObject upload(FeedItemBean.Imgs imgs, String path, String url, String paramKey) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        Map<String, String> query = new TreeMap<String, String>();
+        query.put("width", options.outWidth + "");
+        query.put("height", options.outHeight + "");
+        File file = new File(path);
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return postPart(url, query, file.getName(), in, paramKey);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Uploads one chunk of a file: the bytes left in chunk go as the part named paramKey under the
+     * file's name, the params in the signed query; returns the server's answer or null.
+     */
+    public static JSONObject upload(File file, InputStream chunk, RequestParams params, String url, String paramKey) {
+        try {
+            return postPart(url, new TreeMap<String, String>(params.getParams()), file.getName(), chunk, paramKey);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static JSONObject postPart(String url, Map<String, String> query, String fileName, InputStream in, String paramKey) throws IOException {
+        String boundary = UUID.randomUUID().toString();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + "?" + AppUtils.buildSignedParams("", query, "")).openConnection();
+        connection.setReadTimeout(10000);
+        connection.setConnectTimeout(10000);
+        connection.setDoInput(true);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + paramKey
+                + "\"; filename=\"" + fileName + "\"\r\n\r\n").getBytes("utf-8"));
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("utf-8"));
+        out.flush();
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            return null;
+        }
+        String body = new String(com.evrovan.tmoversea.utils.FileUploader.readAllBytes(connection.getInputStream()), "utf-8");
+        try {
+            JSONObject answer = new JSONObject(body);
+            // An encoded answer comes as {"r": ...}, as the other uploads read it.
+            return answer.has("r") ? new JSONObject(TextEncoder.decodeString(answer.getString("r"))) : answer;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private static final class CodeCallback extends HttpCallback {

@@ -239,6 +239,9 @@ public class SocialFragment extends BaseFragment
         roleAction = (TextView) headerView.findViewById(R.id.role_action);
         headerCount = (TextView) headerView.findViewById(R.id.photo_description);
         publishButton = (ImageView) rootView.findViewById(R.id.feed_publish_icon);
+        publishButton.setOnClickListener(this);
+        headerAvatar.setOnClickListener(this);
+        rootView.findViewById(R.id.feed_hint_layout).setOnClickListener(this);
 
         // Fires on every layout pass; a height gap above 200 px between the window root and this
         // layout is treated as the soft keyboard being open.
@@ -1074,7 +1077,7 @@ public class SocialFragment extends BaseFragment
                                     public void onCompressSuccess() {
                                         ArrayList<String> pathList = new ArrayList<String>();
                                         pathList.add(filePath);
-                                        PublishActivity.start(getContext(), pathList, 3);
+                                        PublishActivity.start(getActivity(), pathList, 3);
                                     }
 
                                     @Override

@@ -253,4 +253,7 @@ public class AppGlobals {
         currentIndex = 0;
         defaultIndex = 9;
     }
+
+    /** Where the feed's camera writes a photo taken: "<photoDir><cameraTime>.jpg". */
+    public static final String photoDir = tangmaoDir + "photo" + File.separator;
 }
