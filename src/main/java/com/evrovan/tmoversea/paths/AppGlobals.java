@@ -254,6 +254,6 @@ public class AppGlobals {
         defaultIndex = 9;
     }
 
-    /** Where the feed's camera writes a photo taken: "<photoDir><cameraTime>.jpg". */
-    public static final String photoDir = tangmaoDir + "photo" + File.separator;
+    /** Where the camera writes a photo taken: "<photoDir><cameraTime>.jpg", as tangmaoDir for the publish screen. */
+    public static final String photoDir = tangmaoDir;
 }
