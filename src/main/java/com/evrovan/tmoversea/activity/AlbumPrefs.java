@@ -14,4 +14,9 @@ final class AlbumPrefs {
     static String getUserId() {
         return AppPreferences.getInstance().getUserId();
     }
+
+    /** The name (without ".jpg") of the photo the camera was last asked to take: its camera time. */
+    static String getCaptureName() {
+        return String.valueOf(AppPreferences.getInstance().getCameraTime());
+    }
 }
