@@ -53,10 +53,14 @@ public class BackendServer {
         }
     }
 
-    /** One request: its path and its parameters, from the query and a form body alike. */
+    /**
+     * One request: its path and its parameters, from the query and a form body alike; a multipart
+     * body (an upload) gives no parameters and is kept as it came in body.
+     */
     public class Call {
         public final String path;
         public final Map<String, String> params;
+        public byte[] body = new byte[0];
 
         Call(String path, Map<String, String> params) {
             this.path = path;
@@ -89,6 +93,7 @@ public class BackendServer {
     public final FeedPaths feeds = new FeedPaths();
     public final BindPaths bind = new BindPaths();
     public final LocationPaths location = new LocationPaths();
+    public final UploadPaths uploads = new UploadPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -123,6 +128,7 @@ public class BackendServer {
         feeds.register(this);
         bind.register(this);
         location.register(this);
+        uploads.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
@@ -175,9 +181,18 @@ public class BackendServer {
                 answer.put("code", 404).put("message", "no such path");
             } else {
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                boolean multipart = type != null && type.startsWith("multipart/");
+                if (!multipart) {
+                    params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+                }
+                Call call = new Call(exchange.getRequestURI().getPath(), params);
+                if (multipart) {
+                    call.body = body;
+                }
                 try {
-                    Object data = handler.handle(new Call(exchange.getRequestURI().getPath(), params));
+                    Object data = handler.handle(call);
                     answer.put("code", OK).put("message", "ok");
                     if (data != null) {
                         answer.put("data", data);
