@@ -12,6 +12,7 @@ import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.TextEncoder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,7 +110,13 @@ public class FileUploader extends BaseDataManager {
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             return null;
         }
-        String body = new String(com.evrovan.tmoversea.utils.FileUploader.readAllBytes(connection.getInputStream()), "utf-8");
+        InputStream answerStream = connection.getInputStream();
+        ByteArrayOutputStream answerBytes = new ByteArrayOutputStream();
+        while ((length = answerStream.read(buffer)) != -1) {
+            answerBytes.write(buffer, 0, length);
+        }
+        answerStream.close();
+        String body = new String(answerBytes.toByteArray(), "utf-8");
         try {
             JSONObject answer = new JSONObject(body);
             // An encoded answer comes as {"r": ...}, as the other uploads read it.
