@@ -118,11 +118,24 @@ public class FeedPaths {
             }
         });
 
-        // The app deletes a post by posting its id to the detail path.
+        // The app deletes a post by posting its id to the detail path; asked with a user_id, the
+        // path answers the post (the detail screen).
         backend.on(ApiUrls.FEED_DETAIL_URL, call -> {
-            call.account();
+            Accounts.Account account = call.account();
             long feedId = Long.parseLong(call.param("feed_id"));
             synchronized (this) {
+                if (call.params.containsKey("user_id")) {
+                    JSONObject feed = feed(feedId);
+                    if (feed == null) {
+                        throw new BackendServer.Failure(FEED_MISSING, "feed not found");
+                    }
+                    boolean liked = false;
+                    JSONArray likes = feed.getJSONArray("likes");
+                    for (int i = 0; i < likes.length(); i++) {
+                        liked |= likes.getJSONObject(i).getLong("user_id") == Long.parseLong(account.userId);
+                    }
+                    return new JSONObject(feed.toString()).put("liked", liked);
+                }
                 for (Iterator<JSONObject> iterator = feeds.iterator(); iterator.hasNext(); ) {
                     if (iterator.next().getLong("id") == feedId) {
                         iterator.remove();
@@ -162,7 +175,8 @@ public class FeedPaths {
                 .put("role_name", "").put("head", profile.getString("photo"));
     }
 
-    private JSONObject feed(long id) throws JSONException {
+    /** The post with this id as the server keeps it, null when there is none. */
+    public synchronized JSONObject feed(long id) throws JSONException {
         for (JSONObject feed : feeds) {
             if (feed.getLong("id") == id) {
                 return feed;

@@ -328,7 +328,7 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadUserFeed(long feedId, long userId) {
-        FeedRemoteApi.deleteComment(feedId, userId, new FeedDetailLoadCallback(this));
+        FeedRemoteApi.getFeedDetail(feedId, userId, new FeedDetailLoadCallback(this));
     }
 
     /**

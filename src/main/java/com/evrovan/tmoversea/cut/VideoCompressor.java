@@ -12,7 +12,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Writes a video picked for the feed into a new mp4 off the main thread: its tracks are copied
- * sample by sample into the target (the streams are not re-encoded). The listener hears the
+ * sample by sample into the target (the streams are not re-encoded), all of it (compress) or the
+ * part between two times (cut, from the key frame at or before the start). The listener hears the
  * outcome on the main thread.
  */
 public class VideoCompressor {
@@ -23,13 +24,19 @@ public class VideoCompressor {
         void onCompressFail();
     }
 
-    public static void compress(Context context, final String sourcePath, final String targetPath,
-                                final VideoCompressorListener listener) {
+    public static void compress(Context context, String sourcePath, String targetPath,
+                                VideoCompressorListener listener) {
+        cut(context, sourcePath, targetPath, 0, Long.MAX_VALUE / 1000, listener);
+    }
+
+    /** Keeps the part from startMs to endMs (milliseconds). */
+    public static void cut(Context context, final String sourcePath, final String targetPath, final long startMs,
+                           final long endMs, final VideoCompressorListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean done = copyTracks(sourcePath, targetPath);
+                final boolean done = copyTracks(sourcePath, targetPath, startMs * 1000, endMs * 1000);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -44,7 +51,7 @@ public class VideoCompressor {
         }).start();
     }
 
-    static boolean copyTracks(String sourcePath, String targetPath) {
+    static boolean copyTracks(String sourcePath, String targetPath, long startUs, long endUs) {
         MediaExtractor extractor = new MediaExtractor();
         MediaMuxer muxer = null;
         try {
@@ -65,15 +72,20 @@ public class VideoCompressor {
                 }
             }
             muxer.start();
+            extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            long firstUs = -1;
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
                 info.size = extractor.readSampleData(buffer, 0);
-                if (info.size < 0) {
+                if (info.size < 0 || extractor.getSampleTime() > endUs) {
                     break;
                 }
+                if (firstUs < 0) {
+                    firstUs = extractor.getSampleTime();
+                }
                 info.offset = 0;
-                info.presentationTimeUs = extractor.getSampleTime();
+                info.presentationTimeUs = extractor.getSampleTime() - firstUs;
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
                         ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                 muxer.writeSampleData(targetTracks[extractor.getSampleTrackIndex()], buffer, info);

@@ -233,6 +233,18 @@ public class FeedRemoteApi extends BaseDataManager {
     }
 
     /**
+     * Fetches one post with its likes and comments for the detail screen (userId: whose notice
+     * opened it); FeedDetailHandler hands on the post, or the server's message as progress.
+     */
+    public static void getFeedDetail(long feedId, long userId, final ProgressResultCallback detailCallback) {
+        RequestParams params = new RequestParams();
+        params.a("feed_id", feedId + "");
+        params.a("user_id", userId + "");
+        params.a("token", preferences.getToken());
+        httpClient.send(ApiUrls.FEED_DETAIL_URL, params, new FeedDetailHandler(context, ApiUrls.FEED_DETAIL_URL, true, detailCallback));
+    }
+
+    /**
      * A report's answer: code 200 is onSuccess, another code onFail with the server's message, a
      * failed request onError; onFinish follows an answer of either kind.
      */
