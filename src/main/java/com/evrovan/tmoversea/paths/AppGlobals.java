@@ -256,4 +256,7 @@ public class AppGlobals {
         currentIndex = 0;
         defaultIndex = 9;
     }
+
+    /** Where the camera writes a photo taken: "<photoDir><cameraTime>.jpg", as tangmaoDir for the publish screen. */
+    public static final String photoDir = tangmaoDir;
 }
