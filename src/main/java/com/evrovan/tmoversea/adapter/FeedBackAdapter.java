@@ -17,7 +17,9 @@ import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.ImageUtils;
 import com.evrovan.tmoversea.widget.waterfall.PullLoadListView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The feedback chat's rows: received items on the left, the user's own on the right; a text item
@@ -27,6 +29,8 @@ import java.util.List;
 public class FeedBackAdapter extends BaseAdapter {
     private final List<FeedBackBean> feedBackList;
     private final LayoutInflater inflater;
+    /** The upload percent of each row whose picture is still being sent. */
+    private final Map<Integer, String> progress = new HashMap<Integer, String>();
 
     public FeedBackAdapter(Context context, List<FeedBackBean> feedBackList, PullLoadListView listView,
                            FeedBackActivity activity) {
@@ -69,7 +73,10 @@ public class FeedBackAdapter extends BaseAdapter {
             contentView.setVisibility(View.VISIBLE);
             contentView.setText(bean.getContent());
         }
-        if (!bean.getIsComMeg() && bean.getSendflag() == 0) {
+        if (!bean.getIsComMeg() && bean.getSendflag() == 0 && progress.containsKey(position)) {
+            stateView.setVisibility(View.VISIBLE);
+            stateView.setText(progress.get(position));
+        } else if (!bean.getIsComMeg() && bean.getSendflag() == 0) {
             stateView.setVisibility(View.VISIBLE);
             stateView.setText(R.string.feedback_sending);
         } else if (!bean.getIsComMeg() && bean.getSendflag() == 2) {
@@ -79,5 +86,15 @@ public class FeedBackAdapter extends BaseAdapter {
             stateView.setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    /** A row's picture upload reached percent; sending false or unknown (null) clears it. */
+    public void updateProgress(int position, String percent, Boolean sending) {
+        if (Boolean.TRUE.equals(sending)) {
+            progress.put(position, percent);
+        } else {
+            progress.remove(position);
+        }
+        notifyDataSetChanged();
     }
 }
