@@ -14,6 +14,8 @@ import com.evrovan.tmoversea.bean.ChatFavorM1Bean;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.database.CollectionDao;
 import com.evrovan.tmoversea.media.RingMediaPlayer;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.FileUtils;
 import com.evrovan.tmoversea.utils.Logger2;
 import com.evrovan.tmoversea.utils.ToastHelper;
 
@@ -96,7 +98,11 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
         startActivity(Intent.createChooser(send, getString(R.string.share_voice_title)));
     }
 
-    /** Each voice becomes a favourite (type 1) of its sender, kept under its chat and message id. */
+    /**
+     * Each voice becomes a favourite (type 1) of its sender, kept under its chat and message id,
+     * with a copy of its file in the favourites folder (deleting the favourite deletes the copy);
+     * a voice not on the phone keeps the server's address, to be fetched when played.
+     */
     void keep() {
         for (ChatMsgBean voice : voices) {
             ChatFavorM1Bean favor = new ChatFavorM1Bean();
@@ -107,8 +113,16 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
             favor.fromName = voice.getName();
             favor.fromHead = voice.getIcon();
             favor.createdAt = voice.getServicestamp();
-            favor.favorUrl = voice.getContent();
             favor.voiceLength = voice.getLength();
+            String copy = AppGlobals.tempDir + "/FAVORATE/" + favor.fromId + "_" + favor.createdAt
+                    + AppGlobals.amrIniSuffix;
+            new File(copy).getParentFile().mkdirs();
+            if (voice.getContent() != null && FileUtils.copyFile(new File(voice.getContent()), new File(copy))) {
+                favor.favorUrl = copy;
+                favor.localUrlForVoice = copy;
+            } else {
+                favor.favorUrl = voice.getUrl();
+            }
             CollectionDao.getInstance().insert(favor);
         }
         ToastHelper.showToast(getString(R.string.share_voice_kept));

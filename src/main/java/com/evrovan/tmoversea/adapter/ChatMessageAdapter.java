@@ -1010,7 +1010,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						}
 					}
 				}
-				image.url = url;
+				image.path = url;
 				image.width = timeMessages.get(i).getWidth();
 				image.height = timeMessages.get(i).getHeight();
 

@@ -69,4 +69,29 @@ public class CollectionDaoTest {
         dao.clearByUser("42");
         assertEquals("43/c9/1/12", rows());
     }
+
+    /** The favourites screen reads pages of ten, newest first, of the logged-in user only. */
+    @Test
+    public void favouritesPageNewestFirstForTheirUser() {
+        logIn("42");
+        for (int i = 1; i <= 12; i++) {
+            ChatFavorM1Bean bean = favor("c1", "" + i);
+            bean.createdAt = 1000L * i;
+            dao.insert(bean);
+        }
+        logIn("43");
+        ChatFavorM1Bean other = favor("c9", "99");
+        other.createdAt = 99000L;
+        dao.insert(other);
+
+        java.util.List<ChatFavorM1Bean> first = dao.query("42", 0, 10);
+        assertEquals(10, first.size());
+        assertEquals("12", first.get(0).id);
+        assertEquals("3", first.get(9).id);
+        assertEquals(12, first.get(0).voiceLength);
+        java.util.List<ChatFavorM1Bean> second = dao.query("42", 1, 10);
+        assertEquals(2, second.size());
+        assertEquals("1", second.get(1).id);
+        assertEquals(0, dao.query("42", 2, 10).size());
+    }
 }
