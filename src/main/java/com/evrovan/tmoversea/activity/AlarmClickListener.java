@@ -26,6 +26,6 @@ class AlarmClickListener implements View.OnClickListener {
             return;
         }
         
-        adapter.activity.onAlarmClicked(bean.getIndexNum());
+        adapter.activity.startEdit(bean.getIndexNum());
     }
 }

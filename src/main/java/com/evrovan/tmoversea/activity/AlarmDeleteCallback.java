@@ -45,7 +45,7 @@ class AlarmDeleteCallback extends HttpCallback {
 					AlarmListViewActivity.alarms = AlarmUtil
 							.resetIndexNums(AlarmListViewActivity.alarms);
 				}
-				activity.refreshList();
+				activity.refreshView();
 			}
 		} catch (JsonSyntaxException e) {
 			Logger2.error(activity.TAG, e.getMessage(), e);

@@ -119,7 +119,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
         }
         // userAlarms is not cleared here. refreshView, which runs right after, clears and refills
         // it.
-        userAlarms.addAll(AlarmUtil.filterByUser(alarms, babyId));
+        userAlarms.addAll(AlarmUtil.filterByUserId(alarms, babyId));
     }
 
     /**
@@ -129,7 +129,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
         setBackButton(R.mipmap.btn_back, this);
         setTitleText(getString(R.string.timemaker_timer));
         userAlarms.clear();
-        userAlarms.addAll(AlarmUtil.filterByUser(alarms, babyId));
+        userAlarms.addAll(AlarmUtil.filterByUserId(alarms, babyId));
         if (adapter == null) {
             adapter = new AlarmListAdapter(this, this, userAlarms);
             listView.setCacheColorHint(0);
@@ -157,14 +157,14 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUtils.isEmpty(babyId)) {
-            babyId = DeviceStateUtil.currentBabyId;
+        if (AppUtils.isBlank(babyId)) {
+            babyId = DeviceStateUtil.cachedUserId;
         }
         AlbumPrefs.setInAlarmPage(true);
         alarms.clear();
         alarms.addAll(BindStatusUtil.loadAlarms(this, AlbumPrefs.getFamilyId()));
         userAlarms.clear();
-        userAlarms.addAll(AlarmUtil.filterByUser(alarms, babyId));
+        userAlarms.addAll(AlarmUtil.filterByUserId(alarms, babyId));
         requestAlarms();
         // This is called before the network reply arrives, so the list shows cached data until the
         // callback updates it.
@@ -193,7 +193,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
      *
      * @param i 选中的闹钟位置
      */
-    private void startEdit(int i) {
+    void startEdit(int i) {
         resultMode = 2;
         Intent intent = new Intent(AlarmListViewActivity.this, AlarmEditActivity.class);
         intent.putExtra("user_id", babyId);
@@ -219,7 +219,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
                 // A one-off alarm, repeat 0, whose date has passed would never fire when switched
                 // on, so its date is moved to the next occurrence of its time.
                 if (alarms.get(i).getRepeat() == 0
-                        && alarms.get(i).getDate() < AppUtils.getToday()) {
+                        && alarms.get(i).getDate() < AlarmUtil.currentDateTimeKey()) {
                     alarms.get(i).setDate(AppUtils.getNextDate(alarms.get(i).getTime()));
                 }
             } else {
@@ -248,7 +248,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
                 user.add(babyId);
                 shareAlarm.setUser_ids(user);
                 shareAlarm.setDate(alarms.get(i).getDate());
-                if (alarms.get(i).getDate() < AppUtils.getToday()) {
+                if (alarms.get(i).getDate() < AlarmUtil.currentDateTimeKey()) {
                     shareAlarm.setDate(AppUtils.getNextDate(alarms.get(i).getTime()));
                 }
                 if (alarms.get(i).getState() == 0) {
@@ -275,7 +275,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
      * @param type 选择状态
      * @param i    选中的闹钟位置
      */
-    private void syncAlarmState(int type, int i) {
+    void syncAlarmState(int type, int i) {
         // The type is kept in an array so the callback sees the switch to TYPE_SELF made below.
         int[] typeArr = {type};
         if (alarms != null && alarms.size() > i) {
@@ -285,7 +285,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
                 alarms.get(i).getUser_ids().remove(babyId);
                 typeArr[0] = TYPE_SELF;
             }
-            RequestParams params = AlarmUtil.buildSetParams(alarms, typeArr[0], i);
+            RequestParams params = AlarmUtil.buildAlarmSettingRequest(alarms, typeArr[0], i);
             RequestHelper.send(this, ApiUrls.alarmSetUrl, params, new AlarmDeleteCallback(this, this, ApiUrls.alarmSetUrl, false, typeArr, i));
         }
     }
@@ -318,7 +318,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
             // alarm support.
             if (MemberDeviceUtils.findDevice(babyId).getAlarm_support() == 0 && state == 1) {
                 SupportDialogCallback call = new SupportDialogCallback(AlarmListViewActivity.this);
-                DialogUtils.showConfirmDialog(AlarmListViewActivity.this, getString(R.string.alarm_support_hint), MemberDeviceUtils.getName(babyId) + getString(R.string.device_version), call);
+                DialogUtils.showTwoButtonDialog(AlarmListViewActivity.this, getString(R.string.alarm_support_hint), MemberDeviceUtils.getMemberName(babyId) + getString(R.string.device_version), call);
             }
         }
     }
@@ -345,7 +345,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
         // Adding an alarm needs the network and at least one member device. Otherwise the user
         // gets a toast.
         if (!NetworkUtils.isConnected()) {
-            ToastHelper.show(R.string.poor_network);
+            ToastHelper.showToastRes(R.string.poor_network);
             return;
         }
 

@@ -18,7 +18,7 @@ class AlarmLongClickListener implements View.OnLongClickListener {
     
     @Override
     public boolean onLongClick(View v) {
-        adapter.activity.onAlarmLongClicked(bean.getIndexNum());
+        adapter.activity.showOptionsDialog(bean.getIndexNum());
         // Returning false lets the normal click still fire after the long press.
         return false;
     }

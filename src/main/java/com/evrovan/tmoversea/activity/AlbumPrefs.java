@@ -39,4 +39,19 @@ public final class AlbumPrefs {
     public static String getCaptureName() {
         return String.valueOf(AppPreferences.getInstance().getCameraTime());
     }
+
+    // alarms (branch watchpage)
+
+    public static String getFamilyId() {
+        return AppPreferences.getInstance().getFamilyId();
+    }
+
+    public static String getToken() {
+        return AppPreferences.getInstance().getToken();
+    }
+
+    /** Whether the alarm list is open (kept while the user is on it). */
+    public static void setInAlarmPage(boolean inAlarmPage) {
+        AppPreferences.getInstance().putBoolean("in_alarm_page", inAlarmPage);
+    }
 }

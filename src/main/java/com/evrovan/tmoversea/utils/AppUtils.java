@@ -1396,5 +1396,22 @@ public class AppUtils {
         return map;
     }
 
+    /**
+     * The yyMMddHHmm key (as AlarmUtil.currentDateTimeKey) of the next time the clock shows this
+     * time of day, in minutes since midnight: today while it is still ahead, else tomorrow.
+     */
+    public static int getNextDate(int time) {
+        Calendar now = Calendar.getInstance();
+        Calendar next = (Calendar) now.clone();
+        next.set(Calendar.HOUR_OF_DAY, time / 60);
+        next.set(Calendar.MINUTE, time % 60);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        if (!next.after(now)) {
+            next.add(Calendar.DATE, 1);
+        }
+        return Integer.parseInt(new SimpleDateFormat("yyMMddHHmm").format(next.getTime()));
+    }
+
     // endregion
 }

@@ -938,4 +938,9 @@ public class MemberDeviceUtils {
         return shouldShowFlag;
     }
 
+
+    /** The devices of the signed-in user's watches. */
+    public static List<DeviceBean> getDevices() {
+        return AppGlobals.currentUserInfo.deviceBeans;
+    }
 }
