@@ -1,26 +1,19 @@
 package com.evrovan.tmoversea.activity;
 
 import android.app.AlertDialog;
-import android.view.View;
 
 /**
- * The alarm options dialog's delete: the dialog closes and the alarm list without this alarm is
- * sent (a shared request, which AlarmDeleteCallback settles locally).
+ * The alarm options dialog's delete: the alarm list without this alarm is sent (a shared request,
+ * which AlarmDeleteCallback settles locally).
  */
-class DeleteDialogClick implements View.OnClickListener {
-    final AlarmListViewActivity activity;
-    final int index;
-    final AlertDialog dialog;
+class DeleteDialogClick extends AlarmOptionClick {
 
     DeleteDialogClick(AlarmListViewActivity activity, int index, AlertDialog dialog) {
-        this.activity = activity;
-        this.index = index;
-        this.dialog = dialog;
+        super(activity, index, dialog);
     }
 
     @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+    void act() {
         activity.syncAlarmState(AlarmListViewActivity.TYPE_SHARED, index);
     }
 }
