@@ -39,7 +39,8 @@ public enum FunctionItem {
     teemoNews(R.string.function_teemo_news, "TeemoNewsActivity", "user_Id"),
     newThings(R.string.function_new_things, "TimeLineActivity", "user_id"),
     cloudAlbum(R.string.function_cloud_album, "CloudAlbumActivity", "baby_id"),
-    story(R.string.function_story, null, "user_id");
+    story(R.string.function_story, null, "user_id"),
+    control(R.string.function_control, null, "user_id");
 
     static final String ACTIVITY_PACKAGE = "com.evrovan.tmoversea.activity.";
 
@@ -177,6 +178,9 @@ public enum FunctionItem {
         }
         if (this == story) {
             return "story";
+        }
+        if (this == control) {
+            return "timoControlForE1";
         }
         if (productVersion == DeviceModel.T2.getCode() || productVersion == DeviceModel.T2B.getCode()
                 || productVersion == DeviceModel.B2.getCode()) {
