@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * history (firmwareListUrl), an upgrade request (upgradeUrl: the newest firmware waits for the
  * download, state 1), its online state (CHECK_TIMO_ONLINE), its blocked calls (URL_RECENT_CALLS),
  * its Wi-Fi (WIFI_SCAN, WIFI_LIST, WIFI_CONNECT: a kept network connects, another needs its
- * password), balance queries (QUERY_CHARGE, kept); per user the SOS switch and the headline push
+ * password), its friend circle's visibility (PRIVACY_STATUS, SET_TIMELINE_OPEN; open until set),
+ * balance queries (QUERY_CHARGE, kept); per user the SOS switch and the headline push
  * switch; ACCOUNT_INFO and REPORT_APP_VERSION answer a signed-in user. The watch's own answers
  * (TCP) are the TCP stand-in's to send.
  */
@@ -34,6 +35,7 @@ public class WatchPaths {
     private final Map<String, Boolean> offline = new HashMap<String, Boolean>();
     private final Map<String, Integer> sosSwitches = new HashMap<String, Integer>();
     private final Map<String, Integer> pushSwitches = new HashMap<String, Integer>();
+    private final Map<String, Integer> timelineOpen = new HashMap<String, Integer>();
     /** Each balance query as posted: user_id and query_type. */
     public final JSONArray chargeQueries = new JSONArray();
 
@@ -160,6 +162,20 @@ public class WatchPaths {
                 }
             }
             throw new BackendServer.Failure(WRONG_PASSWORD, "no such network");
+        });
+        backend.on(ApiUrls.PRIVACY_STATUS, call -> {
+            call.account();
+            synchronized (this) {
+                Integer open = timelineOpen.get(call.param("user_id"));
+                return new JSONObject().put("timeline_open", open == null ? 1 : open);
+            }
+        });
+        backend.on(ApiUrls.SET_TIMELINE_OPEN, call -> {
+            call.account();
+            synchronized (this) {
+                timelineOpen.put(call.param("user_id"), Integer.parseInt(call.param("open")));
+            }
+            return new JSONObject();
         });
         backend.on(ApiUrls.QUERY_CHARGE, call -> {
             call.account();
