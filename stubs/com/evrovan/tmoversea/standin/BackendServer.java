@@ -90,6 +90,7 @@ public class BackendServer {
     public final BindPaths bind = new BindPaths();
     public final LocationPaths location = new LocationPaths();
     public final WatchPaths watch = new WatchPaths();
+    public final FriendPaths friends = new FriendPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -125,6 +126,7 @@ public class BackendServer {
         bind.register(this);
         location.register(this);
         watch.register(this);
+        friends.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
