@@ -1,6 +1,9 @@
 package com.evrovan.tmoversea.activity;
 
+import com.evrovan.tmoversea.bean.ScheduleStoryBean;
 import com.evrovan.tmoversea.utils.AppPreferences;
+
+import java.util.List;
 
 /**
  * The signed-in user's id and family permission as the screens read them from the stored
@@ -53,5 +56,31 @@ public final class AlbumPrefs {
     /** Whether the alarm list is open (kept while the user is on it). */
     public static void setInAlarmPage(boolean inAlarmPage) {
         AppPreferences.getInstance().putBoolean("in_alarm_page", inAlarmPage);
+    }
+
+    /** The everyday stories guide's first step was shown (the flag setStepOneShown sets). */
+    public static boolean isGuideShown() {
+        return AppPreferences.getInstance().getBooleanOrDefault("ShowGuide1", false);
+    }
+
+    public static void setStepOneShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide1(shown);
+    }
+
+    public static void setStepTwoShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide2(shown);
+    }
+
+    public static void setStepThreeShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide3(shown);
+    }
+
+    public static void setStepFourShown(boolean shown) {
+        AppPreferences.getInstance().setShowGuide31(shown);
+    }
+
+    /** The timed stories stored for a member's watch, null when none was stored. */
+    public static List<ScheduleStoryBean> getScheduleStories(String userId) {
+        return AppPreferences.getInstance().getScheduleStories(userId);
     }
 }

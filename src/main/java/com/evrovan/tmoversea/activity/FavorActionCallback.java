@@ -37,7 +37,7 @@ class FavorActionCallback implements FavorActionListener {
 
     @Override
     public void onShare() {
-        StatsReporter.reportEvent("favorite", "favoriteshare");
+        StatsReporter.onEvent("favorite", "favoriteshare");
         Intent intent = new Intent();
         // Wraps the single converted message in a list for the share preview screen.
         ArrayList choicelist = new ArrayList<>();
@@ -51,7 +51,7 @@ class FavorActionCallback implements FavorActionListener {
 
     @Override
     public void onDelete() {
-        StatsReporter.reportEvent("favorite", "favoritedelete");
+        StatsReporter.onEvent("favorite", "favoritedelete");
         // The item is removed from the cache, the database, the file system and the list, in that
         // order, before the view is notified.
         activity.favorCache.remove(bean);

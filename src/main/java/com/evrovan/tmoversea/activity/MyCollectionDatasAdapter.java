@@ -257,6 +257,14 @@ class MyCollectionDatasAdapter extends BaseAdapter {
         }
     }
 
+    /** Shows the item as not playing. */
+    void refreshItem(int position, ImageView playIcon, ChatFavorM1Bean bean) {
+        bean.setPlaying(false);
+        if (playIcon != null) {
+            playIcon.setImageResource(R.drawable.sogou_play);
+        }
+    }
+
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();

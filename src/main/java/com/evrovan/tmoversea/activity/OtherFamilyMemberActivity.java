@@ -136,10 +136,10 @@ public class OtherFamilyMemberActivity extends BaseActivity implements View.OnCl
 			// Each toggle is saved to the server at once, with no separate confirm step.
 			saveMember();
 			break;
-		case R.id.removeButton:
+		case R.id.right_button:
 			showConfirmDialog(this, R.string.delete_family_member, 2);
 			break;
-		case R.id.rightImg:
+		case R.id.back:
 			finish();
 			break;
 		case R.id.avatar_layout:

@@ -76,8 +76,8 @@ public class TeemoNewsActivity extends BaseActivity implements View.OnClickListe
         refreshIcons();
 
         // Two devices looked up; M2 and M2C hide the header layout.
-        if (MemberDeviceUtils.getDevice(userId).getProduct_version() == DeviceModel.M2.getCode()
-                || MemberDeviceUtils.getDevice(userId).getProduct_version()
+        if (MemberDeviceUtils.findDevice(userId).getProduct_version() == DeviceModel.M2.getCode()
+                || MemberDeviceUtils.findDevice(userId).getProduct_version()
                 == DeviceModel.M2C.getCode()) {
             headerLayout.setVisibility(View.GONE);
         }
@@ -107,7 +107,7 @@ public class TeemoNewsActivity extends BaseActivity implements View.OnClickListe
             case R.id.lane_icon:
                 toggleLane();
                 break;
-            case R.id.back_btn:
+            case R.id.back:
                 finish();
                 break;
             default:

@@ -79,6 +79,8 @@ public class ApiUrls {
     public static String MODIFY_GROUP_URL;
     public static String NEARBY_POI;
     public static String NEWS_COLUMNS_URL;
+    public static String NEWS_CONTENT_URL;
+    public static String NEWS_LIST_URL;
     public static String PACKAGE_INFO_URL;
     public static String PASSWORD_LOGIN;
     public static String PHONE_BIND_STATUS;
@@ -162,6 +164,17 @@ public class ApiUrls {
     public static String WIFI_CONNECT;
     // the watch's SIM balance or data left, asked of the watch; it answers by TCP 34 "bill"
     public static String QUERY_CHARGE;
+    // watch contacts
+    public static String BABY_CONTACTS;
+    public static String CONTACT_INFO;
+    public static String CONTACT_BATCH;
+    public static String CONTACT_ADD;
+    public static String CONTACT_UPDATE;
+    public static String CONTACT_DELETE;
+    public static String CONTACT_SORT;
+    // The bedtime story schedules of the members' watches (everyday stories).
+    public static String SCHEDULE_LIST_URL;
+    public static String SCHEDULE_SET_URL;
 
     static {
         rebuildUrls();
@@ -201,7 +214,7 @@ public class ApiUrls {
         FIRMWARE_STAMP = BASE_URL + "/firmware/stamp";
         FRIEND_LIST = BASE_URL + "/friend/list";
         FRIEND_REQUESTS = BASE_URL + "/friend/requests";
-        GET_FENCES = BASE_URL + "/get/fences";
+        GET_FENCES = BASE_URL + "/fence/list";
         INVITE_BY_PHONE = BASE_URL + "/invite/by/phone";
         JOIN_FAMILY_QRCODE_URL = BASE_URL + "/join/family/qrcode";
         JOIN_FAMILY_URL = BASE_URL + "/join/family";
@@ -213,6 +226,8 @@ public class ApiUrls {
         MODIFY_GROUP_URL = BASE_URL + "/modify/group";
         NEARBY_POI = BASE_URL + "/nearby/poi";
         NEWS_COLUMNS_URL = BASE_URL + "/news/columns";
+        NEWS_CONTENT_URL = BASE_URL + "/news/content";
+        NEWS_LIST_URL = BASE_URL + "/news/list";
         PACKAGE_INFO_URL = BASE_URL + "/package/info";
         PASSWORD_LOGIN = BASE_URL + "/password/login";
         PHONE_BIND_STATUS = BASE_URL + "/phone/bind/status";
@@ -235,8 +250,8 @@ public class ApiUrls {
         REPORT_APP_VERSION = BASE_URL + "/report/app/version";
         REPORT_FEED_BY_TYPE_URL = BASE_URL + "/report/feed/by/type";
         REPORT_FEED_URL = BASE_URL + "/report/feed";
-        ROLE_LIST = BASE_URL + "/role/list";
-        ROLE_LIST_URL = ROLE_LIST;
+        ROLE_LIST = BASE_URL + "/contact/roles";
+        ROLE_LIST_URL = BASE_URL + "/role/list";
         SEARCH_POI = BASE_URL + "/search/poi";
         SEARCH_TAGS_URL = BASE_URL + "/search/tags";
         SELECT_MEMBER = BASE_URL + "/select/member";
@@ -290,9 +305,26 @@ public class ApiUrls {
         uploadFileUrl = httpBaseUrl + "/upload/file";
         uploadImageUrl = UPLOAD_IMAGE_URL;
         uploadLogUrl = httpBaseUrl + "/upload/log";
+        // quick-reply phrases of a watch (ShortCutHttpManager)
+        SHORTCUT_PHRASE_URL = BASE_URL + "/shortcut/phrase";
+        SET_SHORTCUT_PHRASE_URL = BASE_URL + "/shortcut/phrase/set";
         WIFI_SCAN = BASE_URL + "/wifi/scan";
         WIFI_LIST = BASE_URL + "/wifi/list";
         WIFI_CONNECT = BASE_URL + "/wifi/connect";
         QUERY_CHARGE = BASE_URL + "/query/charge";
+        // watch contacts
+        BABY_CONTACTS = BASE_URL + "/baby/contacts";
+        CONTACT_INFO = BASE_URL + "/contact/info";
+        CONTACT_BATCH = BASE_URL + "/contact/batch";
+        CONTACT_ADD = BASE_URL + "/contact/add";
+        CONTACT_UPDATE = BASE_URL + "/contact/update";
+        CONTACT_DELETE = BASE_URL + "/contact/delete";
+        CONTACT_SORT = BASE_URL + "/contact/sort";
+        SCHEDULE_LIST_URL = BASE_URL + "/schedule/list";
+        SCHEDULE_SET_URL = BASE_URL + "/schedule/set";
     }
+
+    // ---- quick-reply phrases (chatgroup)
+    public static String SHORTCUT_PHRASE_URL;
+    public static String SET_SHORTCUT_PHRASE_URL;
 }

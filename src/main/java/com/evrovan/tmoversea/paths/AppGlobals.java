@@ -43,6 +43,9 @@ public class AppGlobals {
 
     public static boolean isFirstRun = true;
 
+    /** Whether the chat screen offers the push settings tip (until the user closes it). */
+    public static boolean pushTipsEnabled = true;
+
     public static ArrayList<FeedBackBean> feedBackCache = new ArrayList();
 
     public static String currentPath;
@@ -253,4 +256,7 @@ public class AppGlobals {
         currentIndex = 0;
         defaultIndex = 9;
     }
+
+    /** Where the camera writes a photo taken: "<photoDir><cameraTime>.jpg", as tangmaoDir for the publish screen. */
+    public static final String photoDir = tangmaoDir;
 }
