@@ -98,6 +98,7 @@ public class BackendServer {
     public final ChatPaths chat = new ChatPaths();
     public final ChatGroupPaths chatGroups = new ChatGroupPaths();
     public final WatchPaths watch = new WatchPaths();
+    public final FriendPaths friends = new FriendPaths();
     public final HealthPaths health = new HealthPaths();
     public final PushPaths push = new PushPaths();
     public final NotifyPaths alerts = new NotifyPaths();
@@ -141,6 +142,7 @@ public class BackendServer {
         chat.register(this);
         chatGroups.register(this);
         watch.register(this);
+        friends.register(this);
         health.register(this);
         push.register(this);
         FamilyPaths.register(this);

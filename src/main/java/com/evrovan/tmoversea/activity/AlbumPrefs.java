@@ -43,6 +43,21 @@ public final class AlbumPrefs {
         return String.valueOf(AppPreferences.getInstance().getCameraTime());
     }
 
+    // alarms (branch watchpage)
+
+    public static String getFamilyId() {
+        return AppPreferences.getInstance().getFamilyId();
+    }
+
+    public static String getToken() {
+        return AppPreferences.getInstance().getToken();
+    }
+
+    /** Whether the alarm list is open (kept while the user is on it). */
+    public static void setInAlarmPage(boolean inAlarmPage) {
+        AppPreferences.getInstance().putBoolean("in_alarm_page", inAlarmPage);
+    }
+
     /** The everyday stories guide's first step was shown (the flag setStepOneShown sets). */
     public static boolean isGuideShown() {
         return AppPreferences.getInstance().getBooleanOrDefault("ShowGuide1", false);

@@ -938,6 +938,12 @@ public class MemberDeviceUtils {
         return shouldShowFlag;
     }
 
+
+    /** The devices of the signed-in user's watches. */
+    public static List<DeviceBean> getDevices() {
+        return AppGlobals.currentUserInfo.deviceBeans;
+    }
+
     // The chat screen's questions about who is on the other side.
 
     /** Number of watches bound in the family. */
