@@ -117,6 +117,13 @@ public class HealthPaths {
         member.steps.put(hour, (before == null ? 0 : before) + steps);
     }
 
+    /** The body data of the watch's child, as entered on another phone of the family. */
+    public synchronized void setBody(String userId, float height, float weight) {
+        Member member = member(userId);
+        member.height = height;
+        member.weight = weight;
+    }
+
     /** A medal of the watch's wall: id, name, icon, desc, got (1 earned), stamp. */
     public synchronized void addMedal(String userId, JSONObject medal) {
         member(userId).medals.put(medal);

@@ -439,7 +439,7 @@ public class HealthSetActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			// Sets RESULT_OK before navigating back, so the caller sees the success.
-			setResult(Activity.RESULT_OK);
+			setResult(Activity.RESULT_OK, new Intent().putExtra("ProfileBean", result.profile));
 			ActivityStack.getInstance().navigateBack(HealthSetActivity.this,
 					getIntent(), userId);
 		}

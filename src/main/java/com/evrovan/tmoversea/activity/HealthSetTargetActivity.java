@@ -216,7 +216,7 @@ public class HealthSetTargetActivity extends BaseActivity implements
 				openHealth();
 			}
 
-			setResult(Activity.RESULT_OK);
+			setResult(Activity.RESULT_OK, new Intent().putExtra("ProfileBean", result.profile));
 			ActivityStack.getInstance().navigateBack(
 					HealthSetTargetActivity.this, getIntent(), userId);
 		}

@@ -15,12 +15,14 @@ import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
+import com.evrovan.tmoversea.utils.AppPreferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -37,6 +39,10 @@ final class HealthSupport {
     HealthSupport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
+        // The preferences keep the context of the first test that used them; each test gets its own.
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         backend = BackendServer.start();
         backend.pointAppHere();
