@@ -116,4 +116,27 @@ public class StepDetailTest {
         assertTrue(weibo.isFinishing());
         assertEquals(weibo.getString(R.string.share_no_weibo), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theDaysStepsAreSharedAsACardButNotWithoutTheChatApp() throws Exception {
+        health.backend.health.setBody(health.watch.userId, 140f, 35f);
+        health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 4500);
+        // the profiles, as the health home refreshed them
+        final com.evrovan.tmoversea.activity.HealthActivity home = open(
+                com.evrovan.tmoversea.activity.HealthActivity.class,
+                new Intent().putExtra("UserId", health.watch.userId));
+        await(() -> text(home, R.id.step_text).equals("4500"));
+
+        final HealthDetailActivity detail = openDetail(0);
+        await(() -> "4500".equals(text(detail, R.id.step_text)));
+        detail.getRightButton().performClick();
+        final com.evrovan.tmoversea.activity.HealthHomeShareActivity card = openNext(detail,
+                com.evrovan.tmoversea.activity.HealthHomeShareActivity.class);
+        await(() -> "4500".equals(text(card, R.id.step_value)));
+        assertEquals("4500", text(card, R.id.current_step_text));
+        assertEquals(card.getString(R.string.msg_target) + "10000", text(card, R.id.target_text));
+
+        card.findViewById(R.id.btn_wechat_friend).performClick();
+        assertEquals(card.getString(R.string.share_no_wechat), ShadowToast.getTextOfLatestToast());
+    }
 }
