@@ -60,7 +60,7 @@ public class UserDataApi extends BaseDataManager {
         params.put("token", preferences.getToken());
         // This request goes through the context-aware sender, and the same context is used to show
         // toasts for messages that are not code 200.
-        secureHttpClient.send(context, ApiUrls.TARGET_STEP_URL, params, new ProfileListToastCallback(context, ApiUrls.TARGET_STEP_URL, false, callback, context));
+        secureHttpClient.send(context, ApiUrls.TARGET_STEP_URL, params, new ProfileListToastCallback(context, ApiUrls.TARGET_STEP_URL, false, new TargetSavedCallback(userId, callback), context));
     }
 
     public static void fetchMedals(Context context, String userId, ResultCallback callback){
@@ -89,5 +89,17 @@ public class UserDataApi extends BaseDataManager {
         params.put("user_id", userId);
         params.put("token", preferences.getToken());
         httpClient.send(ApiUrls.STEP_BY_TIME_URL, params, new StepHistoryBeanCallback(context, ApiUrls.STEP_BY_TIME_URL, false, userId, callback));
+    }
+
+    /**
+     * Asks for the newest firmware of a watch of this model. The answer's new versions are kept
+     * by watch (FirmwareStampCallback) before the callback hears of it.
+     */
+    public static void requestFirmwareVersion(Context context, int productVersion, String userId, ResultCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", AppPreferences.getInstance().getToken());
+        params.put("user_id", userId);
+        params.put("product_version", productVersion + "");
+        httpClient.send(ApiUrls.FIRMWARE_STAMP, params, new FirmwareStampCallback(context, ApiUrls.FIRMWARE_STAMP, false, callback));
     }
 }
