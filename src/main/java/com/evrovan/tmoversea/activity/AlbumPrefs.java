@@ -68,8 +68,4 @@ public final class AlbumPrefs {
     public static List<ScheduleStoryBean> getScheduleStories(String userId) {
         return AppPreferences.getInstance().getScheduleStories(userId);
     }
-    /** The name (without ".jpg") of the photo the camera was last asked to take: its camera time. */
-    static String getCaptureName() {
-        return String.valueOf(AppPreferences.getInstance().getCameraTime());
-    }
 }

@@ -290,7 +290,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
      * "Play" 1 opens the detail screen on the chosen track of this album. openPlayer() sends 0 and
      * passes whatever the player already holds.
      */
-    private void openStoryDetail(int position) {
+    void openStoryDetail(int position) {
         currentMusic = position;
         Intent intent = new Intent(this, StoryDetailActivity.class);
         intent.putExtra("Play", 1);

@@ -231,7 +231,7 @@ public class TrackLocalActivity extends BaseActivity implements View.OnClickList
         trackListView.setOnItemLongClickListener(new LocalItemLongClickListener(this));
     }
 
-    private void openStoryDetail(int position) {
+    void openStoryDetail(int position) {
         currentMusic = position;
         Intent intent = new Intent(this, StoryDetailActivity.class);
         intent.putExtra("Play", 1);

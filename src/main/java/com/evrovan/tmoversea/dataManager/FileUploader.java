@@ -74,6 +74,9 @@ public class FileUploader extends BaseDataManager {
         params.put("workday_time", story.workday_time + "");
         params.put("weekend_time", story.weekend_time + "");
         httpClient.post(context, ApiUrls.SCHEDULE_SET_URL, params, new ObjectCallback(context, ApiUrls.SCHEDULE_SET_URL, true, callback));
+    }
+
+    /**
      * Uploads a feed picture as one multipart part named paramKey, its width and height in the
      * signed query; returns the server's answer, or null when the file can't be read or sent.
      */
