@@ -2,7 +2,8 @@ package com.evrovan.tmoversea.utils;
 
 /**
  * The sync thread: runs the head task while the network is up, then waits on queueSignal until the
- * head changes or RETRY_DELAY passes, when the same head is tried again. Ends when interrupted.
+ * head changes or RETRY_DELAY passes, when the same head is tried again; a task that answers 2
+ * runs again at once. Ends when interrupted.
  */
 class SyncWorker implements Runnable {
     static final long RETRY_DELAY = 10000;
@@ -34,8 +35,10 @@ class SyncWorker implements Runnable {
                 manager.processing = true;
                 int ret = task.execute();
                 if (ret == 2) {
-                    task.onFinish();
-                    manager.removeHead();
+                    // 2: a step is done and the next one runs at once (an uploaded picture goes on
+                    // to become the family cover); the task's callback takes it off the queue.
+                    manager.processing = false;
+                    continue;
                 }
                 synchronized (manager.queueSignal) {
                     if (head() == task) {

@@ -3,9 +3,15 @@ package com.evrovan.tmoversea.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evrovan.tmoversea.bean.social.FeedItemBean;
 import com.evrovan.tmoversea.standin.Accounts;
@@ -24,7 +30,8 @@ import java.net.URLDecoder;
 
 /**
  * Job 59's uploads: a post's picture goes up through ImageUploadTask and dataManager.FileUploader
- * to the stand-in (UPLOAD_IMAGE_URL), and its addresses come back into the picture.
+ * to the stand-in (UPLOAD_IMAGE_URL), and its addresses come back into the picture; job 65's
+ * cover, queued on the sync queue, goes up and is then set as the family's (UPLOAD_FAMILY_IMAGE_URL).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedUploadTest {
@@ -70,6 +77,33 @@ public class FeedUploadTest {
         assertEquals(url + "_small.jpg", URLDecoder.decode(imgs.photos.small, "UTF-8"));
         assertEquals(url + ".jpg", URLDecoder.decode(imgs.photos.original, "UTF-8"));
         assertTrue(backend.uploads.uploads.get(0).getLong("size") > new File(imgs.localPath).length());
+    }
+
+    @Test
+    public void aCoverPictureQueuedGoesUpAndThenBecomesTheFamilysCover() throws Exception {
+        final FeedItemBean.Imgs[] cover = new FeedItemBean.Imgs[1];
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                cover[0] = (FeedItemBean.Imgs) intent.getSerializableExtra("banner_image");
+            }
+        }, new IntentFilter("com.evrovan.x1.feed.action.banner.success"));
+        ImageUploadTask task = new ImageUploadTask();
+        task.imgs = picture("cover.png");
+        SyncTaskManager.getInstance().start();
+        SyncTaskManager.getInstance().activate();
+
+        SyncTaskManager.getInstance().addTask(task);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (cover[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        SyncTaskManager.getInstance().stop();
+        String url = backend.uploads.uploads.get(0).getString("url");
+        assertEquals(url + "_large.jpg", URLDecoder.decode(cover[0].photos.large, "UTF-8"));
+        assertEquals(1, backend.uploads.uploads.size());
     }
 
     @Test
