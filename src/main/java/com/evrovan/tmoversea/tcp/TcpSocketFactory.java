@@ -32,9 +32,9 @@ public class TcpSocketFactory {
     /**
      * Opens a TLS socket whose trust comes only from the bundled BKS store "cacerts1029", unlocked
      * with the password from NativeUtils. Any failure ends in onDisconnected rather than an
-     * exception.
+     * exception (the caller still catches the socket exceptions it declares).
      */
-    public void connect(String host, int port, int timeout) {
+    public void connect(String host, int port, int timeout) throws IOException {
         String pass = NativeUtils.a();
         char[] passs = pass.toCharArray();
         try {
