@@ -180,7 +180,7 @@ public class FlowMoreFragment extends BaseFragment implements FlowMoreView, Load
                 new ListDataCallback(this,fetchType));
     }
 
-    private void updateEmptyState(boolean cached) {
+    void updateEmptyState(boolean cached) {
         // With items present, loading stays true only for fresh, non-cached data that still has
         // more pages to fetch.
         if (items.size() > 0) {
