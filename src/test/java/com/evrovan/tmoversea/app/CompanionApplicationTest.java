@@ -1,8 +1,10 @@
 package com.evrovan.tmoversea.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.evrovan.tmoversea.tcp.TCPService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -20,5 +22,7 @@ public class CompanionApplicationTest {
         assertSame(RuntimeEnvironment.getApplication(), AppContextLike.getContext());
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertTrue(ImageLoader.getInstance().isInited());
+        assertEquals(TCPService.class.getName(), org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService().getComponent().getClassName());
     }
 }
