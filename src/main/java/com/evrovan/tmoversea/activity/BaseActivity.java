@@ -162,12 +162,14 @@ public class BaseActivity extends FragmentActivity {
         setTitleText(resId);
     }
 
+    /** Shows the title as it is; a screen that keeps its own title (setTitleText) shows it through here. */
     public void showTitle(String title) {
-        setTitleText(title);
+        titleText.setText(title);
+        titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     public void showTitleRes(int resId) {
-        setTitleText(resId);
+        showTitle(getString(resId));
     }
 
     // ---- left side: an image button, or a text button
