@@ -54,6 +54,10 @@ public class AudioColumnsTest {
 
     @Test
     public void theColumnListShowsTheServersColumns() throws Exception {
+        // the preferences keep the context of the first test that made them; this test gets its own
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
         AppPreferences.getInstance().putString("token", backend.accounts.newToken(backend.accounts.add("13800138000", "x")));
         backend.news.addColumn("Bedtime", "Short stories");
         final NewsColumnListActivity columns = Robolectric.buildActivity(NewsColumnListActivity.class,
