@@ -256,6 +256,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
 
         titleDetailView = (ImageView) findViewById(2131624761);
         noSupportLayout = (RelativeLayout) findViewById(2131624834);
+        noSupportLayout.setOnClickListener(this);
         noSupportText = (TextView) findViewById(2131624835);
         earpieceIcon = (ImageView) findViewById(2131624161);
         proximityIcon = (ImageView) findViewById(2131624830);
@@ -272,9 +273,11 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
         inputEditText = (EditText) findViewById(2131624821);
         emojiToggle = (ToggleButton) findViewById(2131624818);
         plusButton = (ImageView) findViewById(2131624817);
+        plusButton.setOnClickListener(this);
 
         selectModeLayout = (RelativeLayout) findViewById(2131624822);
         actionText = (TextView) findViewById(2131624823);
+        actionText.setOnClickListener(this);
         blockedBar = (LinearLayout) findViewById(2131624827);
 
         voiceButton.setOnTouchListener(new VoiceButtonTouchListener(this));
@@ -285,6 +288,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
         emotionPager = (CustomViewPager) findViewById(2131624825);
         emotionDotLayout = (LinearLayout) findViewById(2131624826);
         pushTipsLayout = (RelativeLayout) findViewById(2131624831);
+        pushTipsLayout.setOnClickListener(this);
         pushTipsText = (TextView) findViewById(2131624833);
         pushTipsCloseIcon = (ImageView) findViewById(2131624832);
         popupContainer = (LinearLayout) findViewById(2131624532);

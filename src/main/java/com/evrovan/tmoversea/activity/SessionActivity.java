@@ -44,6 +44,7 @@ public class SessionActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.session_list);
         adapter = new SessionListAdapter(this, sessionList);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new SessionItemClickListener(this));
         sessionNotifier = this;
 
         receiver = new SessionBroadcastReceiver(this);

@@ -111,7 +111,7 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
             favor.type = 1;
             favor.fromId = voice.getUserid();
             favor.fromName = voice.getName();
-            favor.fromHead = voice.getIcon();
+            favor.fromHead = voice.getIcon() == null ? "" : voice.getIcon();
             favor.createdAt = voice.getServicestamp();
             favor.voiceLength = voice.getLength();
             String copy = AppGlobals.tempDir + "/FAVORATE/" + favor.fromId + "_" + favor.createdAt

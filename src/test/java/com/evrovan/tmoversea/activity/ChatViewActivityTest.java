@@ -1,0 +1,362 @@
+package com.evrovan.tmoversea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.AllUserInfo;
+import com.evrovan.tmoversea.bean.ChatMsgBean;
+import com.evrovan.tmoversea.bean.DeviceBean;
+import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.dataManager.ChatDataManager;
+import com.evrovan.tmoversea.database.ApplyBindDao;
+import com.evrovan.tmoversea.database.CacheDatabase;
+import com.evrovan.tmoversea.database.ChatSessionDao;
+import com.evrovan.tmoversea.database.CollectionDao;
+import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.gallery.GalleryImage;
+import com.evrovan.tmoversea.media.RingMediaPlayer;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.paths.DeviceModel;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+import com.evrovan.tmoversea.utils.AppPreferences;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The family chat, opened from the session list, with the backend and TCP stand-ins answering:
+ * a voice from the watch arrives, shows unheard and plays after the start tone; a typed text and a
+ * picture go out as chat packets and are acknowledged; a tap on the picture opens the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatViewActivityTest {
+
+    static final String FAMILY = "100";
+    static final String WATCH = "7";
+
+    BackendServer backend;
+    TcpServerStandIn tcp;
+    TCPService service;
+    Accounts.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class,
+                CollectionDao.class, ApplyBindDao.class);
+        AppGlobals.chatMessages.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        newPlayer();
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        me = BindFlowSupport.login(backend, "13800000001", "Mum");
+        AppPreferences.getInstance().setFamilyId(FAMILY);
+        tcp.setFamily(me.userId, FAMILY);
+        AppGlobals.currentUserInfo = family(me.userId);
+        service = Robolectric.buildService(TCPService.class).create().get();
+        TcpConnectionStarter.connect(service);
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
+        TcpConnectionStarter.disconnect(service);
+        service.onDestroy();
+        tcp.stop();
+        backend.stop();
+    }
+
+    static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Opens a screen as the app starts it; closeScreens destroys it (its receivers go). */
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    static void closeScreens() {
+        for (ActivityController<? extends Activity> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** The shared player is made anew for each test's application. */
+    static void newPlayer() throws Exception {
+        java.lang.reflect.Field player = RingMediaPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        player.set(null, null);
+    }
+
+    /** The signed-in parent, bound, with the family's watch (a model that shows pictures). */
+    static AllUserInfo family(String userId) {
+        AllUserInfo info = new AllUserInfo();
+        info.userId = userId;
+        info.userName = "Mum";
+        info.isBind = 1;
+        UserInfo.Member watch = new UserInfo.Member();
+        watch.user_id = WATCH;
+        watch.name = "Tom";
+        watch.role_type = 1;
+        watch.binded = "1";
+        UserInfo.Member parent = new UserInfo.Member();
+        parent.user_id = userId;
+        parent.name = "Mum";
+        parent.role_type = 2;
+        parent.binded = "1";
+        info.members.add(watch);
+        info.members.add(parent);
+        DeviceBean device = new DeviceBean();
+        device.user_id = WATCH;
+        device.product_version = DeviceModel.E2.getCode();
+        info.deviceBeans.add(device);
+        return info;
+    }
+
+    /** A chat packet from the watch to the family: JSON, then the voice's bytes. */
+    void watchSendsVoice(String id, int seconds) throws Exception {
+        byte[] json = new JSONObject().put("id", id).put("chat_type", 1).put("content_type", 1)
+                .put("from_user_id", Long.parseLong(WATCH)).put("to_id", Long.parseLong(FAMILY))
+                .put("stamp", System.currentTimeMillis())
+                .put("content", new JSONObject().put("voice_length", seconds)).toString().getBytes("UTF-8");
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        content.write(json.length >> 8);
+        content.write(json.length & 0xff);
+        content.write(json);
+        content.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        assertEquals(1, tcp.sendTo(me.userId, 122, content.toByteArray()));
+    }
+
+    /** Waits (20 s at most) until the family chat holds that many stored messages. */
+    void awaitStored(int count) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (CacheDatabase.getInstance().getMessages(FAMILY, 1, me.userId).size() < count
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, CacheDatabase.getInstance().getMessages(FAMILY, 1, me.userId).size());
+    }
+
+    /** The family chat, opened by a tap on its row in the session list. */
+    ChatViewActivity openFamilyChat() throws Exception {
+        SessionActivity sessions = launch(SessionActivity.class, null);
+        ListView list = (ListView) sessions.findViewById(R.id.session_list);
+        BindFlowSupport.await(() -> list.getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(sessions).getNextStartedActivity();
+        assertEquals(ChatViewActivity.class.getName(), open.getComponent().getClassName());
+        return launch(ChatViewActivity.class, open);
+    }
+
+    static View row(ChatViewActivity chat, int position) {
+        return chat.messageList.getAdapter().getView(position + chat.messageList.getHeaderViewsCount(), null,
+                chat.messageList);
+    }
+
+    @Test
+    public void voiceFromTheWatchPlaysAfterTheToneAndIsHeard() throws Exception {
+        watchSendsVoice("7_1", 3);
+        awaitStored(1);
+        ChatViewActivity chat = openFamilyChat();
+
+        assertEquals(1, chat.messages.size());
+        View voice = row(chat, 0);
+        assertEquals("3s", ((TextView) voice.findViewById(R.id.bubble_voice_length)).getText().toString());
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.bubble_unread).getVisibility());
+        assertEquals("Tom", ((TextView) voice.findViewById(R.id.username)).getText().toString());
+
+        voice.findViewById(R.id.bubble_voice_length).performClick();
+        ShadowMediaPlayer player = shadowOf(RingMediaPlayer.getInstance());
+        // the start tone, then the voice itself
+        player.invokeCompletionListener();
+        assertEquals(DataSource.toDataSource(chat.messages.get(0).getContent()), player.getDataSource());
+        assertTrue(chat.messages.get(0).isPlaying());
+        assertTrue(CacheDatabase.getInstance().getMessages(FAMILY, 1, me.userId).get(0).isReadflag());
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.bubble_unread).getVisibility());
+    }
+
+    @Test
+    public void typedTextGoesOutAndIsAcknowledged() throws Exception {
+        watchSendsVoice("7_1", 2);
+        awaitStored(1);
+        ChatViewActivity chat = openFamilyChat();
+
+        chat.voiceToggle.setChecked(true);
+        chat.inputEditText.setText("dinner at six");
+        chat.findViewById(R.id.chat_send_button).performClick();
+
+        TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
+        assertNotNull(packet);
+        JSONObject json = packet.json();
+        assertEquals("dinner at six", json.getJSONObject("content").getString("text"));
+        assertEquals(1, json.getInt("chat_type"));
+        assertEquals(Long.parseLong(FAMILY), json.getLong("to_id"));
+        assertEquals("", chat.inputEditText.getText().toString());
+
+        ChatMsgBean sent = chat.messages.get(1);
+        assertEquals("dinner at six", sent.getContent());
+        BindFlowSupport.await(() -> sent.getChatsendflag() == 1);
+        View row = row(chat, 1);
+        assertEquals("dinner at six", ((TextView) row.findViewById(R.id.system_message_text)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.bubble_sending).getVisibility());
+    }
+
+    @Test
+    public void pictureIsUploadedSentAndOpensInTheGallery() throws Exception {
+        watchSendsVoice("7_1", 2);
+        awaitStored(1);
+        ChatViewActivity chat = openFamilyChat();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "swing.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        chat.findViewById(R.id.chat_plus_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        choice.getWindow().findViewById(R.id.photo_choice_gallery).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoChooseActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(picture.getPath());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ImageList", chosen));
+
+        TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 10000);
+        assertNotNull(packet);
+        List<JSONObject> uploaded = backend.chat.images();
+        assertEquals(1, uploaded.size());
+        assertEquals(uploaded.get(0).getString("image_id"),
+                packet.json().getJSONObject("content").getString("image_id"));
+        assertEquals(40, uploaded.get(0).getLong("width"));
+        ChatMsgBean sent = chat.messages.get(1);
+        BindFlowSupport.await(() -> sent.getChatsendflag() == 1);
+
+        row(chat, 1).findViewById(R.id.bubble_image).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryViewActivity.class.getName(), gallery.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<GalleryImage> paths = (List<GalleryImage>) gallery.getSerializableExtra("Paths");
+        assertEquals(picture.getPath(), paths.get(0).path);
+        GalleryViewActivity viewer = launch(GalleryViewActivity.class, gallery);
+        assertEquals(1, viewer.pager.getAdapter().getCount());
+        viewer.pager.getChildAt(0).findViewById(R.id.gallery_image).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void heldVoiceButtonRecordsAndSendsTheVoice() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = (short) (6000 * Math.sin(i / 4.0));
+                }
+                SystemClock.sleep(20);
+                return size;
+            }
+        });
+        watchSendsVoice("7_1", 2);
+        awaitStored(1);
+        ChatViewActivity chat = openFamilyChat();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        chat.voiceButton.getLocationInWindow(at);
+        float x = at[0] + chat.voiceButton.getWidth() / 2f;
+        float y = at[1] + chat.voiceButton.getHeight() / 2f;
+
+        chat.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        long end = System.currentTimeMillis() + 1300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        chat.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+
+        TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 10000);
+        assertNotNull(packet);
+        JSONObject json = packet.json();
+        assertEquals(json.toString(), Long.parseLong(FAMILY), json.getLong("to_id"));
+        assertTrue(json.getJSONObject("content").getInt("voice_length") >= 1);
+        int jsonLength = (packet.content[0] & 0xff) << 8 | (packet.content[1] & 0xff);
+        assertEquals("#!AMR", new String(packet.content, 2 + jsonLength, 5, "US-ASCII"));
+        ChatMsgBean sent = chat.messages.get(1);
+        assertEquals(1, sent.getChattype());
+        BindFlowSupport.await(() -> sent.getChatsendflag() == 1);
+    }
+
+    @Test
+    public void unacknowledgedMessageIsSentAgainFromItsRetryMark() throws Exception {
+        ChatMsgBean old = new ChatMsgBean();
+        long long_ago = System.currentTimeMillis() - AppGlobals.cacheExpireMillis - 60000;
+        old.setId(me.userId + "_" + long_ago);
+        old.setUserid(me.userId);
+        old.setLoginuserid(me.userId);
+        old.setToId(FAMILY);
+        old.setChatStyle(1);
+        old.setChattype(11);
+        old.setContent("home by five");
+        old.setMsgType(false);
+        old.setInsertstamp(long_ago);
+        old.setServicestamp(long_ago);
+        CacheDatabase.getInstance().saveChatMessage(old);
+        ChatDataManager.getInstance().saveSession(old, "");
+        ChatViewActivity chat = openFamilyChat();
+
+        View row = row(chat, 0);
+        View retry = row.findViewById(R.id.bubble_unread);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ok_btn).performClick();
+
+        TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
+        assertNotNull(packet);
+        assertEquals(old.getId(), packet.json().getString("id"));
+        assertEquals("home by five", packet.json().getJSONObject("content").getString("text"));
+        BindFlowSupport.await(() -> chat.messages.get(0).getChatsendflag() == 1);
+    }
+}

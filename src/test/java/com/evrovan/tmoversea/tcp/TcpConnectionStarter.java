@@ -1,0 +1,20 @@
+package com.evrovan.tmoversea.tcp;
+
+/**
+ * Opens the TCP service's socket as its foreground monitor does when the app comes forward (the
+ * monitor's foreground check does not hold under Robolectric).
+ */
+public final class TcpConnectionStarter {
+    private TcpConnectionStarter() {
+    }
+
+    public static void connect(TCPService service) {
+        service.pongReceived = true;
+        new Thread(service.tcpConnection).start();
+    }
+
+    /** Closes the socket for good (no reconnect to a later test's server). */
+    public static void disconnect(TCPService service) {
+        service.tcpConnection.disconnect();
+    }
+}
