@@ -40,13 +40,7 @@ public class ChatRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class,
-                CollectionDao.class, ApplyBindDao.class);
-        AppGlobals.chatMessages.clear();
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
-                .edit().putString("userid", ME).commit();
-        AppPreferences.getInstance().setFamilyId("100");
-        AppGlobals.currentUserInfo = ChatViewActivityTest.family(ME);
+        ChatViewActivityTest.signedIn(ME);
         UserInfo.Member dad = new UserInfo.Member();
         dad.user_id = "8";
         dad.name = "Dad";

@@ -125,6 +125,18 @@ public class ChatViewActivityTest {
         screens.clear();
     }
 
+    /** A signed-in parent of the family, without the stand-ins: fresh stores, the family, a new player. */
+    static void signedIn(String userId) throws Exception {
+        DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class,
+                CollectionDao.class, ApplyBindDao.class);
+        AppGlobals.chatMessages.clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
+                .edit().putString("userid", userId).commit();
+        AppPreferences.getInstance().setFamilyId(FAMILY);
+        AppGlobals.currentUserInfo = family(userId);
+        newPlayer();
+    }
+
     /** The shared player is made anew for each test's application. */
     static void newPlayer() throws Exception {
         java.lang.reflect.Field player = RingMediaPlayer.class.getDeclaredField("player");

@@ -49,14 +49,7 @@ public class ShareVoiceAndFavouritesTest {
 
     @Before
     public void setUp() throws Exception {
-        DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class,
-                CollectionDao.class, ApplyBindDao.class);
-        AppGlobals.chatMessages.clear();
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
-                .edit().putString("userid", ME).commit();
-        AppPreferences.getInstance().setFamilyId(FAMILY);
-        AppGlobals.currentUserInfo = ChatViewActivityTest.family(ME);
-        ChatViewActivityTest.newPlayer();
+        ChatViewActivityTest.signedIn(ME);
         File amr = new File(RuntimeEnvironment.getApplication().getFilesDir(), "42_1000.amr");
         FileOutputStream out = new FileOutputStream(amr);
         out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
