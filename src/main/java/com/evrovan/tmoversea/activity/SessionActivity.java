@@ -27,7 +27,7 @@ public class SessionActivity extends BaseActivity {
      * The session list last created; the chat screen, opened from it, marks here the messages it
      * sends.
      */
-    static SessionActivity sessionNotifier;
+    static final SessionNotifier sessionNotifier = new SessionNotifier();
 
     ChatDataManager sessionDao = ChatDataManager.getInstance();
     ChatDataManager chatDataDao = sessionDao;
@@ -45,7 +45,7 @@ public class SessionActivity extends BaseActivity {
         adapter = new SessionListAdapter(this, sessionList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SessionItemClickListener(this));
-        sessionNotifier = this;
+        sessionNotifier.activity = this;
 
         receiver = new SessionBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -65,6 +65,9 @@ public class SessionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (sessionNotifier.activity == this) {
+            sessionNotifier.activity = null;
+        }
         super.onDestroy();
     }
 
