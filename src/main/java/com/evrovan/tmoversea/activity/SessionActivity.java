@@ -27,7 +27,7 @@ public class SessionActivity extends BaseActivity {
      * The session list last created; the chat screen, opened from it, marks here the messages it
      * sends.
      */
-    static SessionActivity sessionNotifier;
+    static final SessionNotifier sessionNotifier = new SessionNotifier();
 
     ChatDataManager sessionDao = ChatDataManager.getInstance();
     ChatDataManager chatDataDao = sessionDao;
@@ -44,7 +44,8 @@ public class SessionActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.session_list);
         adapter = new SessionListAdapter(this, sessionList);
         listView.setAdapter(adapter);
-        sessionNotifier = this;
+        listView.setOnItemClickListener(new SessionItemClickListener(this));
+        sessionNotifier.activity = this;
 
         receiver = new SessionBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -64,6 +65,9 @@ public class SessionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (sessionNotifier.activity == this) {
+            sessionNotifier.activity = null;
+        }
         super.onDestroy();
     }
 
