@@ -1,0 +1,100 @@
+package com.evrovan.tmoversea.dataManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.ChatGroupPaths;
+import com.evrovan.tmoversea.utils.AppPreferences;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/**
+ * The group request's rules: operate type 1 makes a group from the member list and name and sends
+ * no group id; type 2 renames the group and sends no member list; an answer other than 200
+ * reaches the caller as a failure with its code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupModifyRulesTest {
+    private BackendServer backend;
+    private final Object[][] answer = new Object[1][];
+    private final boolean[] failed = new boolean[1];
+
+    @Before
+    public void startBackend() throws Exception {
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
+        BaseDataManager.preferences = AppPreferences.getInstance();
+        BaseDataManager.context = RuntimeEnvironment.getApplication();
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        Accounts.Account account = backend.accounts.add("13800000004", "secret4");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private void modify(java.util.List<String> members, String name, String id, int type) throws InterruptedException {
+        answer[0] = null;
+        failed[0] = false;
+        ChatHttpManager.modifyChatGroup(members, name, id, type, new ResultCallback() {
+            @Override
+            public void onSuccess(Object... results) {
+                answer[0] = results;
+            }
+
+            @Override
+            public void onFailure(Object... errorInfo) {
+                answer[0] = errorInfo;
+                failed[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void typeOneMakesAGroupAndTypeTwoRenamesIt() throws Exception {
+        modify(Arrays.asList("7", "8"), "Hiking", "ignored", 1);
+        String id = ((JSONObject) answer[0][0]).getJSONObject("data").getString("id");
+        ChatGroupPaths.Group group = backend.chatGroups.group(id);
+        assertNotNull(group);
+        assertEquals("Hiking", group.name);
+        assertEquals(Arrays.asList("7", "8"), new java.util.ArrayList<String>(group.members));
+
+        modify(Arrays.asList("9"), "Climbing", id, 2);
+        assertEquals("Climbing", group.name);
+        // the member list is not sent with a rename
+        assertEquals(Arrays.asList("7", "8"), new java.util.ArrayList<String>(group.members));
+    }
+
+    @Test
+    public void anUnknownGroupIsAFailureWithItsCode() throws Exception {
+        modify(null, "Climbing", "nope", 2);
+        assertTrue(failed[0]);
+        assertEquals(ChatGroupPaths.NO_SUCH_GROUP, answer[0][0]);
+    }
+}
