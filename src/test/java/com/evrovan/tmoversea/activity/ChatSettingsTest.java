@@ -7,23 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.SessionBean;
-import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.dataManager.ChatDataManager;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.ChatSessionDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.paths.ChatType;
-import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
-import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -49,25 +43,15 @@ public class ChatSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppPreferences());
-        BaseDataManager.preferences = AppPreferences.getInstance();
         DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class);
         backend = BackendServer.start();
         backend.pointAppHere();
-        Accounts.Account account = backend.accounts.add("13800000003", "secret3");
-        me = account.userId;
-        prefs().edit().putString("token", backend.accounts.newToken(account)).putString("userid", me).commit();
+        me = ChatTestSupport.signIn(backend, "13800000003");
     }
 
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE);
     }
 
     /** A message of the chat, stored as the app stores a received one, and the chat's session. */
@@ -96,14 +80,6 @@ public class ChatSettingsTest {
         dialog.getWindow().findViewById(R.id.ok_btn).performClick();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void leavingACustomGroupRemovesTheUserAndTheChat() throws Exception {
         String groupId = backend.chatGroups.addGroup("Hiking", me, "7");
@@ -113,7 +89,7 @@ public class ChatSettingsTest {
 
         activity.findViewById(R.id.delete_device).performClick();
         confirm();
-        waitFor(activity::isFinishing);
+        ChatTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -126,11 +102,11 @@ public class ChatSettingsTest {
         String groupId = backend.chatGroups.addGroup("Hiking", me, "7");
         SessionBean session = chat(groupId, ChatType.CUSTOMGROUPCHAT, me + ",7");
         ChatGroupCustomActivity activity = open(ChatGroupCustomActivity.class, session);
-        prefs().edit().putString("token", "expired").commit();
+        ChatTestSupport.prefs().edit().putString("token", "expired").commit();
 
         activity.findViewById(R.id.delete_device).performClick();
         confirm();
-        waitFor(() -> activity.findViewById(R.id.delete_loading_bar).getVisibility() != android.view.View.VISIBLE);
+        ChatTestSupport.waitFor(() -> activity.findViewById(R.id.delete_loading_bar).getVisibility() != android.view.View.VISIBLE);
 
         assertFalse(activity.isFinishing());
         assertTrue(backend.chatGroups.group(groupId).members.contains(me));

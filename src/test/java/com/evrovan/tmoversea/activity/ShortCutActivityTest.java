@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
-import com.evrovan.tmoversea.dataManager.BaseDataManager;
-import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.AppPreferences;
 
@@ -28,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -43,16 +38,9 @@ public class ShortCutActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        // the preferences keep the context of the first test that used them; each test gets its own
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppPreferences());
-        BaseDataManager.preferences = AppPreferences.getInstance();
         backend = BackendServer.start();
         backend.pointAppHere();
-        Accounts.Account account = backend.accounts.add("13800000002", "secret2");
-        prefs().edit().putString("token", backend.accounts.newToken(account))
-                .putString("userid", account.userId).commit();
+        ChatTestSupport.signIn(backend, "13800000002");
         backend.chatGroups.setPhrases("watch-1", new JSONArray(Arrays.asList("On my way", "Call me", "Dinner!")));
     }
 
@@ -61,23 +49,11 @@ public class ShortCutActivityTest {
         backend.stop();
     }
 
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE);
-    }
-
     private ShortCutActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortCutActivity.class).putExtra("mac", "watch-1");
         ShortCutActivity activity = Robolectric.buildActivity(ShortCutActivity.class, intent).setup().get();
-        waitFor(() -> activity.phraseFragment.phrases.size() == 3);
+        ChatTestSupport.waitFor(() -> activity.phraseFragment.phrases.size() == 3);
         return activity;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static String row(ListView list, int position) {
@@ -110,7 +86,7 @@ public class ShortCutActivityTest {
         Collections.swap(activity.phraseFragment.phrases, 0, 2);
 
         activity.findViewById(R.id.right_text).performClick();
-        waitFor(() -> !activity.phraseFragment.editMode);
+        ChatTestSupport.waitFor(() -> !activity.phraseFragment.editMode);
 
         assertFalse(activity.phraseFragment.editMode);
         assertEquals("[\"Dinner!\",\"Call me\",\"On my way\"]", backend.chatGroups.phrases("watch-1").toString());
@@ -123,10 +99,10 @@ public class ShortCutActivityTest {
         ShortCutActivity activity = open();
         activity.findViewById(R.id.right_text).performClick();
         Collections.swap(activity.phraseFragment.phrases, 0, 1);
-        prefs().edit().putString("token", "expired").commit();
+        ChatTestSupport.prefs().edit().putString("token", "expired").commit();
 
         activity.findViewById(R.id.right_text).performClick();
-        waitFor(() -> activity.phraseFragment.phrases.get(0).equals("On my way"));
+        ChatTestSupport.waitFor(() -> activity.phraseFragment.phrases.get(0).equals("On my way"));
 
         assertEquals(Arrays.asList("On my way", "Call me", "Dinner!"), activity.phraseFragment.phrases);
         assertEquals("[\"On my way\",\"Call me\",\"Dinner!\"]", backend.chatGroups.phrases("watch-1").toString());

@@ -3,15 +3,11 @@ package com.evrovan.tmoversea.dataManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 
-import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.activity.ChatTestSupport;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.ChatGroupPaths;
-import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,9 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -37,16 +31,9 @@ public class ChatGroupModifyRulesTest {
 
     @Before
     public void startBackend() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppPreferences());
-        BaseDataManager.preferences = AppPreferences.getInstance();
-        BaseDataManager.context = RuntimeEnvironment.getApplication();
         backend = BackendServer.start();
         backend.pointAppHere();
-        Accounts.Account account = backend.accounts.add("13800000004", "secret4");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
+        ChatTestSupport.signIn(backend, "13800000004");
     }
 
     @After
@@ -69,11 +56,7 @@ public class ChatGroupModifyRulesTest {
                 failed[0] = true;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ChatTestSupport.waitFor(() -> answer[0] != null);
     }
 
     @Test
