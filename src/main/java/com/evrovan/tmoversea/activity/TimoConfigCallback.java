@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.evrovan.tmoversea.dataManager.ResultCallback;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 /**
  * Answer to reading (getSet 1) or setting (getSet 0) one headline setting of the watch: on
@@ -29,9 +30,9 @@ final class TimoConfigCallback implements ResultCallback {
     public void onSuccess(Object... results) {
         row.setVisibility(View.VISIBLE);
         if (getSet == 0 && type == 1) {
-            BaseActivity.userPrefs.setTeemoHeadLineOpen(activity.userId, value);
+            AppPreferences.getInstance().setTeemoHeadLineOpen(activity.userId, value);
         } else if (getSet == 0) {
-            BaseActivity.userPrefs.setTeemoHeadLineDowndataLane(activity.userId, value);
+            AppPreferences.getInstance().setTeemoHeadLineDowndataLane(activity.userId, value);
         }
         activity.switchImage.setEnabled(true);
         activity.laneImage.setEnabled(true);
