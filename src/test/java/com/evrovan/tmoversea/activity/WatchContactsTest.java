@@ -1,0 +1,335 @@
+package com.evrovan.tmoversea.activity;
+
+import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.ContactBean;
+import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.database.ContactDao;
+import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.fragment.FragmentPage;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.views.draglistviews.DragListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * Jobs 50 and 51: a T2 watch's contacts, from the more-functions page's contact list: listing,
+ * adding with a role and ring, editing, deleting, and sorting them, the server stand-in keeping
+ * the watch's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchContactsTest {
+    private static final String WATCH = "7001";
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        DbTestSupport.freshDatabase(ContactDao.class);
+        // the preferences keep the context of the first test that used them; each test gets its own
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
+        BaseDataManager.preferences = AppPreferences.getInstance();
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        login(backend, "13800000301", "Tom");
+        backend.contacts.addContact(WATCH, contact(4001, "Dad", "13911110001", 1, 1));
+        backend.contacts.addContact(WATCH, contact(4002, "Mom", "13911110002", 2, 2));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static JSONObject contact(long id, String role, String phone, long ring, int idx) throws Exception {
+        return new JSONObject().put("user_id", id).put("role_name", role).put("phone", phone)
+                .put("ring", ring).put("idx", idx).put("ext", new JSONArray());
+    }
+
+    /** The list as the more-functions dialog opens it: the T2 list page for the watch. */
+    private PhoneContactsListActivity openList() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", WATCH);
+        FragmentPage.contactT2List.startForResult(home, bundle, 0);
+        BasePageFragActivity page = open(BasePageFragActivity.class, awaitNextStarted(home));
+        final PhoneContactsListActivity list = open(PhoneContactsListActivity.class, awaitNextStarted(page));
+        assertTrue(page.isFinishing());
+        await(() -> list.contactList.size() == backend.contacts.contacts(WATCH).length());
+        return list;
+    }
+
+    private static LinearLayout rows(Activity list) {
+        return list.findViewById(R.id.contacts_rows);
+    }
+
+    private static String rowText(Activity list, int row, int id) {
+        return ((TextView) rows(list).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started for a result, built with that intent. */
+    private static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity from, Activity finished) {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static void menu(PhoneContactsListActivity list, int item) {
+        list.findViewById(R.id.right_button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
+    }
+
+    private JSONObject serverContact(int index) throws Exception {
+        return backend.contacts.contacts(WATCH).getJSONObject(index);
+    }
+
+    @Test
+    public void listsTheWatchContactsInTheirOrder() throws Exception {
+        PhoneContactsListActivity list = openList();
+
+        assertEquals(2, rows(list).getChildCount());
+        assertEquals("Dad", rowText(list, 0, R.id.contact_name));
+        assertEquals("13911110002", rowText(list, 1, R.id.contact_phone));
+        assertEquals(2, ContactDao.getInstance().getContacts(WATCH).size());
+        assertEquals(View.GONE, list.findViewById(R.id.contacts_empty).getVisibility());
+    }
+
+    @Test
+    public void addsAContactWithTheRolePickedForIt() throws Exception {
+        PhoneContactsListActivity list = openList();
+        menu(list, R.id.menu_add_contact);
+        final PhoneT2AddorEditContactActivity editor = openStarted(list, PhoneT2AddorEditContactActivity.class);
+        ((EditText) editor.findViewById(R.id.contact_phone_input)).setText("13922220003");
+        assertFalse(editor.findViewById(R.id.contact_info_save).isEnabled());
+
+        editor.findViewById(R.id.contact_role_layout).performClick();
+        final PhoneT2RoleActivity roles = openStarted(editor, PhoneT2RoleActivity.class);
+        await(() -> roles.allRings.size() == 4);
+        ListView ringList = roles.findViewById(R.id.listview);
+        ringList.performItemClick(null, 2, 2);
+        roles.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        returnResult(editor, roles);
+        assertEquals("Grandpa", ((TextView) editor.findViewById(R.id.contact_role)).getText().toString());
+
+        editor.findViewById(R.id.contact_info_save).performClick();
+        await(editor::isFinishing);
+        assertEquals(3, backend.contacts.contacts(WATCH).length());
+        assertEquals("13922220003", serverContact(2).getString("phone"));
+        assertEquals(3, serverContact(2).getLong("ring"));
+        assertEquals(3, serverContact(2).getInt("idx"));
+
+        returnResult(list, editor);
+        assertEquals(3, rows(list).getChildCount());
+        assertEquals("Grandpa", rowText(list, 2, R.id.contact_name));
+    }
+
+    @Test
+    public void editsAContactsNumber() throws Exception {
+        PhoneContactsListActivity list = openList();
+        rows(list).getChildAt(1).performClick();
+        final PhoneT2AddorEditContactActivity editor = openStarted(list, PhoneT2AddorEditContactActivity.class);
+        EditText phone = editor.findViewById(R.id.contact_phone_input);
+        assertEquals("13911110002", phone.getText().toString());
+
+        phone.setText("139 1111 0009");
+        editor.findViewById(R.id.contact_info_save).performClick();
+        await(editor::isFinishing);
+
+        assertEquals(2, backend.contacts.contacts(WATCH).length());
+        assertEquals("13911110009", serverContact(1).getString("phone"));
+        assertEquals("Mom", serverContact(1).getString("role_name"));
+        returnResult(list, editor);
+        assertEquals("13911110009", rowText(list, 1, R.id.contact_phone));
+    }
+
+    @Test
+    public void deletesAContactFromTheWatch() throws Exception {
+        final PhoneContactsListActivity list = openList();
+        rows(list).getChildAt(0).findViewById(R.id.contact_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.ok).performClick();
+
+        await(() -> backend.contacts.contacts(WATCH).length() == 1);
+        await(() -> rows(list).getChildAt(0).getVisibility() == View.GONE);
+        assertEquals("Mom", serverContact(0).getString("role_name"));
+        assertEquals(1, ContactDao.getInstance().getContacts(WATCH).size());
+        assertEquals(View.VISIBLE, rows(list).getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void sortsTheContactsByDraggingARow() throws Exception {
+        backend.contacts.addContact(WATCH, contact(4003, "Grandma", "13911110003", 4, 3));
+        PhoneContactsListActivity list = openList();
+        menu(list, R.id.menu_sort_contacts);
+        final PhoneContantsT2SortActivity sort = openStarted(list, PhoneContantsT2SortActivity.class);
+        DragListView rows = sort.findViewById(R.id.sort_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = rows.getChildAt(0);
+        View last = rows.getChildAt(2);
+        drag(rows, first.getTop() + first.getHeight() / 2, last.getTop() + last.getHeight() / 2);
+
+        sort.findViewById(R.id.right_text).performClick();
+        await(sort::isFinishing);
+
+        JSONArray server = backend.contacts.contacts(WATCH);
+        assertEquals("Mom", server.getJSONObject(0).getString("role_name"));
+        assertEquals("Grandma", server.getJSONObject(1).getString("role_name"));
+        assertEquals("Dad", server.getJSONObject(2).getString("role_name"));
+        assertEquals(3, server.getJSONObject(2).getInt("idx"));
+        ContactBean last3 = ContactDao.getInstance().getContacts(WATCH).get(2);
+        assertEquals(4001, last3.user_id);
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /** The editor for a new contact, opened from the list's menu, with the number typed in. */
+    private PhoneT2AddorEditContactActivity newContact(PhoneContactsListActivity list, String phone, long ring) throws Exception {
+        menu(list, R.id.menu_add_contact);
+        PhoneT2AddorEditContactActivity editor = openStarted(list, PhoneT2AddorEditContactActivity.class);
+        ((EditText) editor.findViewById(R.id.contact_phone_input)).setText(phone);
+        editor.findViewById(R.id.contact_role_layout).performClick();
+        Intent toRoles = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        com.evrovan.tmoversea.bean.RingBean ringBean = new com.evrovan.tmoversea.bean.RingBean();
+        ringBean.id = ring;
+        ringBean.role_name = "Grandpa";
+        picked.putExtra("RingBean", ringBean);
+        shadowOf(editor).receiveResult(toRoles, Activity.RESULT_OK, picked);
+        return editor;
+    }
+
+    @Test
+    public void refusesANumberAnotherContactHas() throws Exception {
+        PhoneContactsListActivity list = openList();
+        PhoneT2AddorEditContactActivity editor = newContact(list, "13911110001", 3);
+
+        editor.findViewById(R.id.contact_info_save).performClick();
+
+        assertEquals("13911110001: this number is already used.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(2, backend.contacts.contacts(WATCH).length());
+    }
+
+    @Test
+    public void asksBeforeSavingAnUnusualNumber() throws Exception {
+        PhoneContactsListActivity list = openList();
+        final PhoneT2AddorEditContactActivity editor = newContact(list, "0101234", 3);
+
+        editor.findViewById(R.id.contact_info_save).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.phone_is_invalid_message),
+                ((TextView) dialog.getWindow().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(2, backend.contacts.contacts(WATCH).length());
+
+        dialog.getWindow().findViewById(R.id.ok_btn).performClick();
+        await(editor::isFinishing);
+        assertEquals("0101234", serverContact(2).getString("phone"));
+    }
+
+    @Test
+    public void keepsTheEditorOpenWhenTheServerRefuses() throws Exception {
+        PhoneContactsListActivity list = openList();
+        PhoneT2AddorEditContactActivity editor = newContact(list, "13922220003", 3);
+        backend.accounts.expire(AppPreferences.getInstance().getToken());
+
+        editor.findViewById(R.id.contact_info_save).performClick();
+
+        await(() -> ShadowToast.showedToast(editor.getString(R.string.common_disconnect_tip)));
+        assertFalse(editor.isFinishing());
+        assertEquals(2, ContactDao.getInstance().getContacts(WATCH).size());
+    }
+
+    @Test
+    public void offersTheOtherRolesAndTheFamilysOwnRoles() throws Exception {
+        backend.contacts.addCustomRole(31, "Coach");
+        PhoneContactsListActivity list = openList();
+        rows(list).getChildAt(0).performClick();
+        PhoneT2AddorEditContactActivity editor = openStarted(list, PhoneT2AddorEditContactActivity.class);
+        editor.findViewById(R.id.contact_role_layout).performClick();
+        final PhoneT2RoleActivity roles = openStarted(editor, PhoneT2RoleActivity.class);
+        final ListView ringList = roles.findViewById(R.id.listview);
+        final View footer = ringList.getAdapter().getView(ringList.getAdapter().getCount() - 1, null, ringList);
+        await(() -> footer.findViewById(R.id.select_ring_custom_layout).getVisibility() == View.VISIBLE);
+
+        footer.findViewById(R.id.contact_role_indicator).performClick();
+        assertEquals(3, ringList.getAdapter().getCount());
+        ringList.performItemClick(null, 1, 1);
+
+        returnResult(editor, roles);
+        assertEquals("Aunt", ((TextView) editor.findViewById(R.id.contact_role)).getText().toString());
+    }
+
+    @Test
+    public void addsAnM1ContactThroughTheServer() throws Exception {
+        final PhoneAddM1ContactsActivity editor = open(PhoneAddM1ContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneAddM1ContactsActivity.class)
+                        .putExtra("timoId", "7002").putExtra("defaultPhoneNumber", "13933330001"));
+        editor.findViewById(R.id.btn_pick_role).performClick();
+        Intent toPortraits = shadowOf(editor).getNextStartedActivityForResult().intent;
+        com.evrovan.tmoversea.bean.PortraitPackageBean.Portraits portrait = new com.evrovan.tmoversea.bean.PortraitPackageBean.Portraits();
+        portrait.tag = "Coach";
+        portrait.id = "p7";
+        portrait.url = "";
+        shadowOf(editor).receiveResult(toPortraits, Activity.RESULT_OK, new Intent().putExtra("Portraits", portrait));
+
+        editor.findViewById(R.id.btn_save).performClick();
+        await(editor::isFinishing);
+
+        JSONObject added = backend.contacts.contacts("7002").getJSONObject(0);
+        assertEquals("13933330001", added.getString("phone"));
+        assertEquals("Coach", added.getString("name"));
+        ContactBean stored = ContactDao.getInstance().getOtherDeviceContacts("7002").get(0);
+        assertEquals(added.getLong("user_id"), stored.user_id);
+    }
+}
