@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.ContactBean;
+import com.evrovan.tmoversea.bean.PortraitPackageBean;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.database.ContactDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * Jobs 50 and 51: a T2 watch's contacts, from the more-functions page's contact list: listing,
@@ -310,18 +312,24 @@ public class WatchContactsTest {
         assertEquals("Aunt", ((TextView) editor.findViewById(R.id.contact_role)).getText().toString());
     }
 
-    @Test
-    public void addsAnM1ContactThroughTheServer() throws Exception {
-        final PhoneAddM1ContactsActivity editor = open(PhoneAddM1ContactsActivity.class,
+    /** The M1 editor as the call-filter page opens it for a number, with the role picked. */
+    private static PhoneAddM1ContactsActivity m1Editor(String watch, String phone, String role) {
+        PhoneAddM1ContactsActivity editor = open(PhoneAddM1ContactsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneAddM1ContactsActivity.class)
-                        .putExtra("timoId", "7002").putExtra("defaultPhoneNumber", "13933330001"));
+                        .putExtra("timoId", watch).putExtra("defaultPhoneNumber", phone));
         editor.findViewById(R.id.btn_pick_role).performClick();
         Intent toPortraits = shadowOf(editor).getNextStartedActivityForResult().intent;
-        com.evrovan.tmoversea.bean.PortraitPackageBean.Portraits portrait = new com.evrovan.tmoversea.bean.PortraitPackageBean.Portraits();
-        portrait.tag = "Coach";
+        PortraitPackageBean.Portraits portrait = new PortraitPackageBean.Portraits();
+        portrait.tag = role;
         portrait.id = "p7";
         portrait.url = "";
         shadowOf(editor).receiveResult(toPortraits, Activity.RESULT_OK, new Intent().putExtra("Portraits", portrait));
+        return editor;
+    }
+
+    @Test
+    public void addsAnM1ContactThroughTheServer() throws Exception {
+        final PhoneAddM1ContactsActivity editor = m1Editor("7002", "13933330001", "Coach");
 
         editor.findViewById(R.id.btn_save).performClick();
         await(editor::isFinishing);
@@ -331,5 +339,52 @@ public class WatchContactsTest {
         assertEquals("Coach", added.getString("name"));
         ContactBean stored = ContactDao.getInstance().getOtherDeviceContacts("7002").get(0);
         assertEquals(added.getLong("user_id"), stored.user_id);
+    }
+
+    @Test
+    public void refusesAnM1ContactHoldingOneNumberTwice() throws Exception {
+        PhoneAddM1ContactsActivity editor = m1Editor("7002", "13933330001", "Coach");
+        editor.findViewById(R.id.add_ext_container).performClick();
+        // the note before an extra number, counted when confirmed
+        AlertDialog note = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        note.getWindow().findViewById(R.id.tv_dialog_alarm_delete_confirm).performClick();
+        assertEquals(1, AppPreferences.getInstance().getPromptCount());
+        LinearLayout extRows = editor.findViewById(R.id.ext_container);
+        ((EditText) extRows.getChildAt(0).findViewById(R.id.ext_number)).setText("139 3333 0001");
+
+        editor.findViewById(R.id.btn_save).performClick();
+
+        assertEquals(editor.getString(R.string.jchange), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(0, backend.contacts.contacts("7002").length());
+    }
+
+    @Test
+    public void theNumberScreenShowsWhyANumberIsRefused() throws Exception {
+        ContactBean other = new ContactBean();
+        other.user_id = 4101;
+        other.phone = "13944440001";
+        ContactDao.getInstance().saveContact("7003", other);
+        ContactBean parent = new ContactBean();
+        parent.user_id = 4102;
+        parent.phone = "13944440002";
+        PhoneNumberM1ContactsActivity numbers = open(PhoneNumberM1ContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneNumberM1ContactsActivity.class)
+                        .putExtra("timoId", "7003").putExtra("OpValue", PhoneOpType.add.getValue())
+                        .putExtra("checked_index", 0).putExtra("ContactBean", parent));
+        EditText number = numbers.findViewById(R.id.contact_phonenumber);
+        TextView reason = numbers.findViewById(R.id.error_msg);
+
+        number.setText("139-4444-0001");
+        numbers.findViewById(R.id.btn_bind_phone_number).performClick();
+        assertEquals("13944440001" + numbers.getString(R.string.phone_duplicate_error), reason.getText().toString());
+        assertEquals(View.VISIBLE, reason.getVisibility());
+        assertFalse(numbers.isFinishing());
+
+        number.setText("13944440003");
+        numbers.findViewById(R.id.btn_bind_phone_number).performClick();
+        assertTrue(numbers.isFinishing());
+        ContactBean result = shadowOf(numbers).getResultIntent().getParcelableExtra("ContactBean");
+        assertEquals(Arrays.asList("13944440003"), result.ext);
     }
 }
