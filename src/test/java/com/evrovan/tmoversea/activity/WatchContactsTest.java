@@ -69,6 +69,7 @@ public class WatchContactsTest {
         instance.setAccessible(true);
         instance.set(null, new AppPreferences());
         BaseDataManager.preferences = AppPreferences.getInstance();
+        BaseActivity.userPrefs = BaseActivity.userSettings = AppPreferences.getInstance();
         backend = BackendServer.start();
         backend.pointAppHere();
         login(backend, "13800000301", "Tom");
