@@ -1,0 +1,147 @@
+package com.evrovan.tmoversea.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.CommonDialogActivity;
+import com.evrovan.tmoversea.activity.StoryDetailActivity;
+import com.evrovan.tmoversea.bean.AlbumBean;
+import com.evrovan.tmoversea.bean.TrackBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Job 70: a story plays in the story detail screen through MusicService's player; on mobile data
+ * the first play asks (CommonDialogActivity type 2). Then the player's rules: play modes at the
+ * ends of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryPlayerTest {
+    private StorySupport story;
+    private final ArrayList<TrackBean> tracks = new ArrayList<TrackBean>();
+    private final AlbumBean album = new AlbumBean();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        story = new StorySupport();
+        album.id = 5;
+        album.title = "Night tales";
+        for (int i = 1; i <= 3; i++) {
+            TrackBean track = new TrackBean();
+            track.id = 100 + i;
+            track.title = "Tale " + i;
+            track.duration = 60;
+            track.play_url_32 = "http://127.0.0.1:1/tale" + i + ".mp3";
+            track.album = album;
+            StorySupport.sound(track.play_url_32, 60000);
+            tracks.add(track);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        story.stop();
+    }
+
+    private void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private StoryDetailActivity openDetail(int index) {
+        return StorySupport.open(StoryDetailActivity.class, new Intent().putExtra("Play", 1)
+                .putExtra("TrackList", (Serializable) tracks).putExtra("AlbumBean", album)
+                .putExtra("com.evrovan.tmoversea.activity.StoryDetailActivity.CURRENT_MUSIC", index));
+    }
+
+    @Test
+    public void theChosenStoryPlaysAndNextMovesOn() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        final StoryDetailActivity screen = openDetail(1);
+
+        StorySupport.await(() -> story.storyPlayer.isPlaying() && screen.findViewById(R.id.play_pause_btn).isEnabled());
+        assertEquals(102, story.storyPlayer.getCurrentTrackId());
+
+        screen.findViewById(R.id.next_btn).performClick();
+        StorySupport.await(() -> story.storyPlayer.getCurrentTrackId() == 103);
+        assertTrue(story.storyPlayer.isPlaying());
+    }
+
+    @Test
+    public void onMobileDataTheStoryWaitsForTheAnswer() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        openDetail(0);
+        StorySupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent question = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonDialogActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(2, question.getIntExtra("type", 0));
+        assertFalse(story.storyPlayer.isPlaying());
+
+        CommonDialogActivity dialog = StorySupport.open(CommonDialogActivity.class, question);
+        dialog.findViewById(R.id.ok_textview).performClick();
+        StorySupport.await(() -> story.storyPlayer.isPlaying());
+        assertEquals(101, story.storyPlayer.getCurrentTrackId());
+    }
+
+    @Test
+    public void turningMobileDataDownKeepsTheStoryStoppedAndAsksAgain() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        openDetail(0);
+        StorySupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CommonDialogActivity dialog = StorySupport.open(CommonDialogActivity.class, shadowOf(app).getNextStartedActivity());
+
+        dialog.findViewById(R.id.cancel_textview).performClick();
+        assertFalse(story.storyPlayer.isPlaying());
+        story.storyPlayer.play();
+
+        assertFalse(story.storyPlayer.isPlaying());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void inListModeTheListEndsAtItsLastStory() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        MusicLauncher.play(app, 2, 0, story.storyPlayer, tracks, album, true);
+
+        story.storyPlayer.playNext();
+        assertEquals(103, story.storyPlayer.getCurrentTrackId());
+        story.storyPlayer.onCompletion();
+        assertFalse(story.storyPlayer.isPlaying());
+        assertEquals(2, story.storyPlayer.getPlayState());
+    }
+
+    @Test
+    public void inSingleModeAStoryRepeatsAndNextWrapsRound() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        MusicLauncher.play(app, 2, 0, story.storyPlayer, tracks, album, true);
+        story.storyPlayer.switchPlayMode();
+
+        story.storyPlayer.onCompletion();
+        assertEquals(103, story.storyPlayer.getCurrentTrackId());
+        assertTrue(story.storyPlayer.isPlaying());
+        story.storyPlayer.playNext();
+        assertEquals(101, story.storyPlayer.getCurrentTrackId());
+    }
+}
