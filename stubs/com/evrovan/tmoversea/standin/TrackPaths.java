@@ -60,6 +60,11 @@ public class TrackPaths {
         return new ArrayList<JSONObject>(shares);
     }
 
+    /** The schedule of a type last stored for a watch, null when none was. */
+    public synchronized JSONObject schedule(String watchId, int type) {
+        return schedules.get(watchId + "/" + type);
+    }
+
     static final int UNKNOWN_TRACK = 404;
     static final int UNKNOWN_ALBUM = 404;
 

@@ -131,7 +131,7 @@ public class ScheduleSetActivity extends BaseActivity implements View.OnClickLis
                 pickMode = 2;
                 showTimePicker(currentStory.weekend_time);
                 break;
-            case R.id.right_button:
+            case R.id.right_text:
                 FileUploader.saveSchedule(this, currentStory, new ScheduleSaveCallback(this));
                 setResult(12);
                 break;
