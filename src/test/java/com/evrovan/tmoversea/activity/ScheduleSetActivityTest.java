@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Job 73: the bedtime story schedule as the everyday stories screen opens it (its members and
  * default schedules): it shows the watch's schedule from the server, and a switched-on schedule
- * with a new workday time is saved on the server and kept on the phone.
+ * with a new workday time is saved on the server and the caller is told to read them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleSetActivityTest {
@@ -73,13 +73,11 @@ public class ScheduleSetActivityTest {
         assertEquals("On: 20:30 on workdays, 21:30 at weekends", text(screen, R.id.schedule_summary));
         screen.findViewById(R.id.right_text).performClick();
         StorySupport.await(() -> story.backend.tracks.schedule("7", 2) != null);
-        StorySupport.await(() -> BaseActivity.dataCache.getScheduleStories("7") != null);
 
         JSONObject saved = story.backend.tracks.schedule("7", 2);
         assertEquals(1, saved.getInt("state"));
         assertEquals(1230, saved.getInt("workday_time"));
         assertEquals(1290, saved.getInt("weekend_time"));
-        assertEquals(1230, BaseActivity.dataCache.getScheduleStories("7").get(0).workday_time);
         assertEquals(12, shadowOf(screen).getResultCode());
     }
 }
