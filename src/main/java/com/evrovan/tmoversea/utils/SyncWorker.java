@@ -48,6 +48,8 @@ class SyncWorker implements Runnable {
                 manager.processing = false;
             }
         } catch (InterruptedException e) {
+            // Stopped while waiting on a task's answer: the next worker must hear of new tasks.
+            manager.processing = false;
             Logger2.debug(SyncTaskManager.TAG, "sync worker stopped");
         }
     }

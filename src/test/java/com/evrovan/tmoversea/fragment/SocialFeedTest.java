@@ -1,0 +1,108 @@
+package com.evrovan.tmoversea.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.FeedTestSupport;
+import com.evrovan.tmoversea.activity.PhotoChooseActivity;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.SyncTaskManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The family feed tab (job 58): the posts the server has, newest first under the cover header;
+ * another's post reported from its menu (job 61); and its "add" button's sheet leading to the
+ * gallery picker (job 59's start).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialFeedTest {
+    private BackendServer backend;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = FeedTestSupport.startBackend();
+        account = FeedTestSupport.signIn(backend, "13800000058", "Mum");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putBoolean("ShowGuide2", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        SyncTaskManager.getInstance().stop();
+        backend.stop();
+    }
+
+    /**
+     * The feed tab in a screen of its own: home's tab bar has no tabs under Robolectric (its
+     * TabHost keeps no indicator), so home can't be opened here.
+     */
+    private SocialFragment openFeedTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SocialFragment social = new SocialFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, social, "social").commitNow();
+        return social;
+    }
+
+    @Test
+    public void theFeedTabShowsTheServersPostsNewestFirst() throws Exception {
+        backend.feeds.addFeed(account, 0, 1, "first day at school", "[]");
+        backend.feeds.addFeed(account, 0, 1, "lunch", "[]");
+        final SocialFragment social = openFeedTab();
+
+        assertTrue(FeedTestSupport.waitFor(() -> social.feedItems.size() == 2));
+        ListView list = social.listView;
+        View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("lunch", ((TextView) newest.findViewById(R.id.feed_detail_desc)).getText().toString());
+    }
+
+    @Test
+    public void aPostOfAnotherReportedFromItsMenuReachesTheServer() throws Exception {
+        Accounts.Account grandpa = backend.accounts.add("13800000061", "secret");
+        long id = backend.feeds.addFeed(grandpa, 0, 1, "garden", "[]").getLong("id");
+        final SocialFragment social = openFeedTab();
+        assertTrue(FeedTestSupport.waitFor(() -> social.feedItems.size() == 1));
+        ListView list = social.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+
+        row.findViewById(R.id.common_feed_more_action_btn).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.feed_action_report).performClick();
+
+        assertTrue(FeedTestSupport.waitFor(() -> backend.feeds.reports.size() == 1));
+        assertEquals(id, backend.feeds.reports.get(0).getLong("feed_id"));
+        assertEquals("feed", backend.feeds.reports.get(0).getString("type"));
+        assertTrue(FeedTestSupport.waitFor(() -> social.getString(R.string.feed_report_share_btn_tip)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theAddButtonOffersTheGalleryPicker() throws Exception {
+        SocialFragment social = openFeedTab();
+
+        social.publishButton.performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        FeedTestSupport.clickText(sheet.getWindow().getDecorView(), social.getString(R.string.publish_choose_photo));
+
+        Intent next = shadowOf(social.getActivity()).getNextStartedActivity();
+        assertEquals(PhotoChooseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+}
