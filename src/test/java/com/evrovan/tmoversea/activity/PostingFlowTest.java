@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -153,5 +154,32 @@ public class PostingFlowTest {
         assertTrue(FeedTestSupport.waitFor(() -> published[0] != 0));
         assertEquals("first steps", backend.feeds.feed(published[0]).getString("desc"));
         assertEquals(1, backend.uploads.uploads.size());
+    }
+
+    @Test
+    public void aVideoChosenInTheGalleryOpensAVideoPostAndGoesUp() throws Exception {
+        File video = new File(context.getCacheDir(), "walk.mp4");
+        FileOutputStream out = new FileOutputStream(video);
+        out.write(new byte[2048]);
+        out.close();
+        Gallery.rows.add(new Object[]{"7", video.getPath(), 7L, 0, 0});
+        VideoChooseActivity picker = Robolectric.buildActivity(VideoChooseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.right_text).performClick();
+
+        Intent publishIntent = shadowOf(picker).getNextStartedActivity();
+        assertEquals(3, publishIntent.getIntExtra("Feed_Type", 0));
+        assertEquals(video.getPath(), publishIntent.getStringArrayListExtra("uri").get(0));
+        SyncTaskManager.getInstance().start();
+        SyncTaskManager.getInstance().activate();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, publishIntent).setup().get();
+        publish.findViewById(R.id.tv_title).performClick();
+
+        assertTrue(FeedTestSupport.waitFor(() -> backend.uploads.uploads.size() == 1));
+        assertEquals("/upload/feed/file", backend.uploads.uploads.get(0).getString("path"));
+        assertTrue(backend.uploads.uploads.get(0).getLong("size") > video.length());
     }
 }
