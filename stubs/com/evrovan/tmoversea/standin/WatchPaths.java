@@ -252,4 +252,10 @@ public class WatchPaths {
         Integer push = pushSwitches.get(userId);
         return push == null ? 1 : push;
     }
+
+    /** Whether the watch's friend circle is open to its friends (1, until set otherwise). */
+    public synchronized int timelineOpen(String watchId) {
+        Integer open = timelineOpen.get(watchId);
+        return open == null ? 1 : open;
+    }
 }
