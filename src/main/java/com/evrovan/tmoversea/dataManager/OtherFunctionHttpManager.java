@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.BindTimoConfirmBean;
 import com.evrovan.tmoversea.bean.DeviceBean;
+import com.evrovan.tmoversea.bean.SceneBean;
 import com.evrovan.tmoversea.bean.TimoFeatureSupportBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.http.RequestParams;
@@ -267,6 +268,18 @@ public class OtherFunctionHttpManager extends BaseDataManager {
         params.put("user_id", userId);
         params.put("query_type", String.valueOf(queryType));
         httpClient.request(context, ApiUrls.QUERY_CHARGE, params, new SetTimoConfigCallback(context, ApiUrls.QUERY_CHARGE, false, callback));
+    }
+
+    /**
+     * Sends a watch's scene (its periods, days and holiday skip) as JSON; the callback hears
+     * whether the server took it (a refused one with the server's code).
+     */
+    public static void saveScene(String userId, SceneBean scene, ResultCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", preferences.getToken());
+        params.put("user_id", userId);
+        params.put("scene", gson.toJson(scene));
+        httpClient.request(context, ApiUrls.SCENE_SET, params, new SetTimoConfigCallback(context, ApiUrls.SCENE_SET, false, callback));
     }
 
 }

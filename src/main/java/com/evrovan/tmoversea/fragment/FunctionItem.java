@@ -40,7 +40,8 @@ public enum FunctionItem {
     newThings(R.string.function_new_things, "TimeLineActivity", "user_id"),
     cloudAlbum(R.string.function_cloud_album, "CloudAlbumActivity", "baby_id"),
     story(R.string.function_story, null, "user_id"),
-    control(R.string.function_control, null, "user_id");
+    control(R.string.function_control, null, "user_id"),
+    scene(R.string.function_scene, "SceneSetActivity", "user_id");
 
     static final String ACTIVITY_PACKAGE = "com.evrovan.tmoversea.activity.";
 

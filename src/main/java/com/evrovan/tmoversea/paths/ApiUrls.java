@@ -164,6 +164,8 @@ public class ApiUrls {
     public static String WIFI_CONNECT;
     // the watch's SIM balance or data left, asked of the watch; it answers by TCP 34 "bill"
     public static String QUERY_CHARGE;
+    // a watch's scene (quiet periods)
+    public static String SCENE_SET;
     // watch contacts
     public static String BABY_CONTACTS;
     public static String CONTACT_INFO;
@@ -312,6 +314,7 @@ public class ApiUrls {
         WIFI_LIST = BASE_URL + "/wifi/list";
         WIFI_CONNECT = BASE_URL + "/wifi/connect";
         QUERY_CHARGE = BASE_URL + "/query/charge";
+        SCENE_SET = BASE_URL + "/scene/set";
         // watch contacts
         BABY_CONTACTS = BASE_URL + "/baby/contacts";
         CONTACT_INFO = BASE_URL + "/contact/info";
