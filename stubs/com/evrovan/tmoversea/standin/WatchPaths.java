@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * download, state 1), its online state (CHECK_TIMO_ONLINE), its blocked calls (URL_RECENT_CALLS),
  * its Wi-Fi (WIFI_SCAN, WIFI_LIST, WIFI_CONNECT: a kept network connects, another needs its
  * password), its friend circle's visibility (PRIVACY_STATUS, SET_TIMELINE_OPEN; open until set),
- * balance queries (QUERY_CHARGE, kept); per user the SOS switch and the headline push
+ * its scene (SCENE_SET, kept), balance queries (QUERY_CHARGE, kept); per user the SOS switch and the headline push
  * switch; ACCOUNT_INFO and REPORT_APP_VERSION answer a signed-in user. The watch's own answers
  * (TCP) are the TCP stand-in's to send.
  */
@@ -36,6 +36,7 @@ public class WatchPaths {
     private final Map<String, Integer> sosSwitches = new HashMap<String, Integer>();
     private final Map<String, Integer> pushSwitches = new HashMap<String, Integer>();
     private final Map<String, Integer> timelineOpen = new HashMap<String, Integer>();
+    private final Map<String, JSONObject> scenes = new HashMap<String, JSONObject>();
     /** Each balance query as posted: user_id and query_type. */
     public final JSONArray chargeQueries = new JSONArray();
 
@@ -177,6 +178,14 @@ public class WatchPaths {
             }
             return new JSONObject();
         });
+        backend.on(ApiUrls.SCENE_SET, call -> {
+            call.account();
+            JSONObject scene = new JSONObject(call.param("scene"));
+            synchronized (this) {
+                scenes.put(call.param("user_id"), scene);
+            }
+            return null;
+        });
         backend.on(ApiUrls.QUERY_CHARGE, call -> {
             call.account();
             synchronized (this) {
@@ -257,5 +266,10 @@ public class WatchPaths {
     public synchronized int timelineOpen(String watchId) {
         Integer open = timelineOpen.get(watchId);
         return open == null ? 1 : open;
+    }
+
+    /** The scene last set for the watch, null when none was. */
+    public synchronized JSONObject scene(String watchId) {
+        return scenes.get(watchId);
     }
 }
