@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * download, state 1), its online state (CHECK_TIMO_ONLINE), its blocked calls (URL_RECENT_CALLS),
  * its Wi-Fi (WIFI_SCAN, WIFI_LIST, WIFI_CONNECT: a kept network connects, another needs its
  * password), its friend circle's visibility (PRIVACY_STATUS, SET_TIMELINE_OPEN; open until set),
- * its scene (SCENE_SET, kept), balance queries (QUERY_CHARGE, kept); per user the SOS switch and the headline push
+ * its scene (SCENE_SET, kept), balance queries (QUERY_CHARGE, kept); per family its watches'
+ * alarms (alarmListUrl, alarmSetUrl sets the whole list); per user the SOS switch and the headline push
  * switch; ACCOUNT_INFO and REPORT_APP_VERSION answer a signed-in user. The watch's own answers
  * (TCP) are the TCP stand-in's to send.
  */
@@ -37,6 +38,7 @@ public class WatchPaths {
     private final Map<String, Integer> pushSwitches = new HashMap<String, Integer>();
     private final Map<String, Integer> timelineOpen = new HashMap<String, Integer>();
     private final Map<String, JSONObject> scenes = new HashMap<String, JSONObject>();
+    private final Map<String, JSONArray> alarms = new HashMap<String, JSONArray>();
     /** Each balance query as posted: user_id and query_type. */
     public final JSONArray chargeQueries = new JSONArray();
 
@@ -186,6 +188,18 @@ public class WatchPaths {
             }
             return null;
         });
+        backend.on(ApiUrls.alarmListUrl, call -> {
+            call.account();
+            return list(alarms, call.param("family_id"));
+        });
+        backend.on(ApiUrls.alarmSetUrl, call -> {
+            call.account();
+            JSONArray setting = new JSONArray(call.param("setting"));
+            synchronized (this) {
+                alarms.put(call.param("family_id"), setting);
+            }
+            return null;
+        });
         backend.on(ApiUrls.QUERY_CHARGE, call -> {
             call.account();
             synchronized (this) {
@@ -271,5 +285,10 @@ public class WatchPaths {
     /** The scene last set for the watch, null when none was. */
     public synchronized JSONObject scene(String watchId) {
         return scenes.get(watchId);
+    }
+
+    /** The family's alarms as last set (time, date, days, repeat, state, ring, user_ids). */
+    public JSONArray alarms(String familyId) {
+        return list(alarms, familyId);
     }
 }
