@@ -291,4 +291,10 @@ public class WatchPaths {
     public JSONArray alarms(String familyId) {
         return list(alarms, familyId);
     }
+
+    /** The state of the watch's newest firmware (0 offered, 1 waiting for its download), -1 with none. */
+    public synchronized int firmwareState(String watchId) {
+        JSONObject update = firmwareUpdates.get(watchId);
+        return update == null ? -1 : update.optInt("state");
+    }
 }
