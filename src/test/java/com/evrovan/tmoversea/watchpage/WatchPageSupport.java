@@ -1,0 +1,106 @@
+package com.evrovan.tmoversea.watchpage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.bean.DeviceBean;
+import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the watch page tests share: a signed-in parent with one bound watch, pages, waiting. */
+final class WatchPageSupport {
+    static final String WATCH_ID = "50001";
+
+    private WatchPageSupport() {
+    }
+
+    /** A parent signed in (token and id stored) whose family has one bound watch of this model. */
+    static Accounts.Account signInWithWatch(BackendServer backend, int productVersion, int online) throws Exception {
+        Accounts.Account account = backend.accounts.add("13900000001", "secret");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
+        UserInfo.Member member = new UserInfo.Member();
+        member.user_id = WATCH_ID;
+        member.name = "Mia";
+        member.binded = "1";
+        member.role_type = 1;
+        member.product_version = productVersion;
+        member.timo_code = "TIMO-CODE-1";
+        DeviceBean device = new DeviceBean();
+        device.user_id = WATCH_ID;
+        device.deviceId = "860000000001";
+        device.bindDate = "2026-01-02";
+        device.product_version = productVersion;
+        device.online = online;
+        device.volume = 3;
+        device.bright = 2;
+        device.hands = 1;
+        device.expired = -1;
+        AppGlobals.currentUserInfo.members = new ArrayList<UserInfo.Member>();
+        AppGlobals.currentUserInfo.members.add(member);
+        AppGlobals.currentUserInfo.deviceBeans = new ArrayList<DeviceBean>();
+        AppGlobals.currentUserInfo.deviceBeans.add(device);
+        return account;
+    }
+
+    /** The watch page as the watch tab opens it: FragmentPage.homeMoreFunction with the device. */
+    static BasePageFragActivity openWatchPage() {
+        Bundle args = new Bundle();
+        args.putSerializable("Device", AppGlobals.currentUserInfo.deviceBeans.get(0));
+        return openPage("homeMoreFunction", args);
+    }
+
+    static BasePageFragActivity openPage(String page, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
+                .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", page);
+        return Robolectric.buildActivity(BasePageFragActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        boolean met;
+        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", met);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,105 @@
+package com.evrovan.tmoversea.watchpage;
+
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.WATCH_ID;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.await;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openPage;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.signInWithWatch;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.paths.DeviceModel;
+import com.evrovan.tmoversea.standin.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 45, 46 and 57: the watch's Wi-Fi lists the networks it keeps and connects to an open one;
+ * its privacy page shows and turns the friend circle's visibility; its friends page counts a
+ * request, which accepted from the requests page makes a friend the list then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingsTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static Bundle watch() {
+        Bundle args = new Bundle();
+        args.putString("user_id", WATCH_ID);
+        return args;
+    }
+
+    @Test
+    public void wifiListsTheWatchsNetworksAndConnectsAnOpenOne() throws Exception {
+        backend.watch.addWifi(WATCH_ID, new JSONObject().put("ssid", "Home").put("bssid", "aa:bb").put("is_available", 1));
+        backend.watch.addWifi(WATCH_ID, new JSONObject().put("ssid", "Cafe").put("bssid", "cc:dd").put("passwd_needed", 0));
+        BasePageFragActivity page = openPage("timoSetSaveTrfc", watch());
+        View root = page.getWindow().getDecorView();
+        await(() -> texts(root).contains("Cafe"));
+        assertTrue(texts(root).contains("Saved"));
+
+        ListView list = root.findViewById(R.id.search_wifi_list_view);
+        int cafe = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(cafe, null, list), cafe, cafe);
+        await(() -> texts(root).contains("Connected"));
+    }
+
+    @Test
+    public void privacyShowsAndTurnsTheFriendCircle() throws Exception {
+        BasePageFragActivity page = openPage("timoSetPrivacy", watch());
+        ImageView timelineSwitch = page.findViewById(R.id.privacy_timeline_switch);
+        await(() -> shadowOf(timelineSwitch.getDrawable()).getCreatedFromResId() == R.drawable.switch_on);
+
+        timelineSwitch.performClick();
+        await(() -> backend.watch.timelineOpen(WATCH_ID) == 0);
+        await(() -> shadowOf(timelineSwitch.getDrawable()).getCreatedFromResId() == R.drawable.switch_off);
+    }
+
+    @Test
+    public void friendsShowTheWatchsFriendsAndAnAcceptedRequest() throws Exception {
+        backend.friends.addRequest(WATCH_ID, new JSONObject().put("user_id", 70001).put("name", "Leo")
+                .put("photo", "").put("gender", "0").put("request_id", 9));
+        BasePageFragActivity list = openPage("friendList", watch());
+        View root = list.getWindow().getDecorView();
+        await(() -> texts(root).contains("Friend requests (1)"));
+        assertTrue(root.findViewById(R.id.friend_empty_text).getVisibility() == View.VISIBLE);
+
+        root.findViewById(R.id.friend_requests_row).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        BasePageFragActivity requests = openPage(next.getStringExtra("BUNDLE_KEY_NAME"), next.getBundleExtra("BUNDLE_KEY_ARGS"));
+        View requestsRoot = requests.getWindow().getDecorView();
+        await(() -> texts(requestsRoot).contains("Leo"));
+        ListView rows = requestsRoot.findViewById(R.id.friend_request_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.btn_accept).performClick();
+        await(() -> backend.friends.friends(WATCH_ID).length() == 1);
+
+        BasePageFragActivity again = openPage("friendList", watch());
+        await(() -> texts(again.getWindow().getDecorView()).contains("Leo"));
+    }
+}
