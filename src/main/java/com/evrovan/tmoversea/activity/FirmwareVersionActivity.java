@@ -107,6 +107,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
         tipsText = (TextView) findViewById(R.id.baby_firmware_tips);
 
         upgradeButton = (Button) findViewById(R.id.baby_firmware_upgrade_btn);
+        upgradeButton.setOnClickListener(this);
 
         progressText = (TextView) findViewById(R.id.baby_firmware_progress_text);
         progressBar = (ProgressBar) findViewById(R.id.baby_firmware_progress_bar);

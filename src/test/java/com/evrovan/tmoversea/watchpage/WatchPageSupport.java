@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.bean.DeviceBean;
 import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +38,14 @@ final class WatchPageSupport {
     /** A parent signed in (token and id stored) whose family has one bound watch of this model. */
     static Accounts.Account signInWithWatch(BackendServer backend, int productVersion, int online) throws Exception {
         Accounts.Account account = backend.accounts.add("13900000001", "secret");
+        String token = backend.accounts.newToken(account);
         RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
+                .putString("token", token).putString("userid", account.userId).commit();
+        // the app's preferences object lives as long as the process, as in the app: it gets them too
+        AppPreferences.getInstance().setToken(token);
+        AppPreferences.getInstance().putString("userid", account.userId);
+        // the data managers keep the application of the test that first loaded them: this test's one
+        BaseDataManager.context = RuntimeEnvironment.getApplication();
         UserInfo.Member member = new UserInfo.Member();
         member.user_id = WATCH_ID;
         member.name = "Mia";

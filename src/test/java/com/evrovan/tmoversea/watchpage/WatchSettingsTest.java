@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,9 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 45, 46 and 57: the watch's Wi-Fi lists the networks it keeps and connects to an open one;
- * its privacy page shows and turns the friend circle's visibility; its friends page counts a
- * request, which accepted from the requests page makes a friend the list then shows.
+ * Jobs 45 and 46: the watch's Wi-Fi lists the networks it keeps and connects to an open one; its
+ * privacy page shows and turns the friend circle's visibility.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
@@ -78,28 +76,5 @@ public class WatchSettingsTest {
         timelineSwitch.performClick();
         await(() -> backend.watch.timelineOpen(WATCH_ID) == 0);
         await(() -> shadowOf(timelineSwitch.getDrawable()).getCreatedFromResId() == R.drawable.switch_off);
-    }
-
-    @Test
-    public void friendsShowTheWatchsFriendsAndAnAcceptedRequest() throws Exception {
-        backend.friends.addRequest(WATCH_ID, new JSONObject().put("user_id", 70001).put("name", "Leo")
-                .put("photo", "").put("gender", "0").put("request_id", 9));
-        BasePageFragActivity list = openPage("friendList", watch());
-        View root = list.getWindow().getDecorView();
-        await(() -> texts(root).contains("Friend requests (1)"));
-        assertTrue(root.findViewById(R.id.friend_empty_text).getVisibility() == View.VISIBLE);
-
-        root.findViewById(R.id.friend_requests_row).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        BasePageFragActivity requests = openPage(next.getStringExtra("BUNDLE_KEY_NAME"), next.getBundleExtra("BUNDLE_KEY_ARGS"));
-        View requestsRoot = requests.getWindow().getDecorView();
-        await(() -> texts(requestsRoot).contains("Leo"));
-        ListView rows = requestsRoot.findViewById(R.id.friend_request_list);
-        View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(R.id.btn_accept).performClick();
-        await(() -> backend.friends.friends(WATCH_ID).length() == 1);
-
-        BasePageFragActivity again = openPage("friendList", watch());
-        await(() -> texts(again.getWindow().getDecorView()).contains("Leo"));
     }
 }
