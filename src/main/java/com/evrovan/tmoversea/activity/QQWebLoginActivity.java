@@ -31,7 +31,6 @@ public class QQWebLoginActivity extends BaseActivity implements OnClickListener 
     @JavascriptInterface
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLeftButton(R.drawable.back_btn, this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -41,6 +40,7 @@ public class QQWebLoginActivity extends BaseActivity implements OnClickListener 
         webView = new WebViewSafe(this);
 
         setContentView(webView);
+        setLeftButton(R.drawable.back_btn, this);
         setHeadTitle(pageTitle);
         // 加载传入的 Url.
         webView.loadUrl(pageUrl);

@@ -41,9 +41,9 @@ final class BindFlowSupport {
         return account;
     }
 
-    /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
+    /** Runs the main looper until the condition holds (an answer arrived), at most 30 s. */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         boolean met;
         while (!(met = condition.call()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -1,0 +1,137 @@
+package com.evrovan.tmoversea.activity;
+
+import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.ConfigInfoBean;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.utils.BindStatusUtil;
+import com.evrovan.tmoversea.views.TextViewWithClean;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 81 to 83: the notification hub, receiving the watch's alerts by SMS (bind a number with a
+ * code, switch the alerts off) and through QQ (its login's code binds the account).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertChannelsTest {
+    private BackendServer backend;
+    private Accounts.Account me;
+
+    @Before
+    public void startBackend() throws Exception {
+        // the preferences keep the context of the first test that used them; each test gets its own
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
+        BaseActivity.preferences = AppPreferences.getInstance();
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        me = login(backend, "13800000701", "Ann");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
+    }
+
+    private static Intent next(Activity screen, Class<?> expected) throws Exception {
+        Intent intent = awaitNextStarted(screen);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void aNumberBoundWithItsCodeReceivesTheAlertsUntilSwitchedOff() throws Exception {
+        PhoneBindActivity unbound = open(PhoneBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class));
+        unbound.findViewById(R.id.phone_action_button).performClick();
+        PhoneBindInputNumberActivity input = open(PhoneBindInputNumberActivity.class, next(unbound, PhoneBindInputNumberActivity.class));
+        type(input, R.id.phone_input, "13900000702");
+        input.findViewById(R.id.request_next_step_button).performClick();
+
+        PhoneBindInputVerifyCodeActivity verify = open(PhoneBindInputVerifyCodeActivity.class,
+                next(input, PhoneBindInputVerifyCodeActivity.class));
+        type(verify, R.id.phone_code_number, backend.accounts.smsCode("13900000702"));
+        verify.findViewById(R.id.submit_code_button).performClick();
+
+        PhoneBindActivity bound = open(PhoneBindActivity.class, next(verify, PhoneBindActivity.class));
+        TextView number = bound.findViewById(R.id.phone_number);
+        await(() -> number.getText().toString().endsWith("13900000702"));
+        assertEquals(View.VISIBLE, bound.findViewById(R.id.status_layout).getVisibility());
+
+        bound.findViewById(R.id.receive_toggle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        await(() -> bound.getIntPref(me.userId + "phonereceive", 1) == 0);
+    }
+
+    @Test
+    public void theQqLoginsCodeBindsItsAccount() throws Exception {
+        BindStatusUtil.saveConfigInfo(RuntimeEnvironment.getApplication(), new ConfigInfoBean());
+        QQBindActivity page = open(QQBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), QQBindActivity.class));
+        TextView title = page.findViewById(R.id.qq_title_text);
+        await(() -> page.getString(R.string.bind_qq_none_title).equals(title.getText().toString()));
+        page.findViewById(R.id.qq_bind_button).performClick();
+        Intent toLogin = next(page, QQWebLoginActivity.class);
+
+        QQWebLoginActivity login = open(QQWebLoginActivity.class, toLogin);
+        String code = backend.alerts.qqLogin("Annie");
+        WebView web = (WebView) ((ViewGroup) login.findViewById(R.id.base_content)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/qq?code=" + code));
+        assertTrue(login.isFinishing());
+
+        shadowOf(page).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        await(() -> title.getText().toString().endsWith("Annie"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.qq_button_layout).getVisibility());
+    }
+
+    @Test
+    public void theHubShowsALapsedQqBindAndLeadsToThePushSettings() throws Exception {
+        backend.alerts.lapsedQq(me, "Annie");
+        MsgAndNotifyActivity hub = open(MsgAndNotifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgAndNotifyActivity.class));
+        TextView qqState = hub.findViewById(R.id.qq_bind_status);
+        await(() -> hub.getString(R.string.bind_failed).equals(qqState.getText().toString()));
+        assertEquals(View.INVISIBLE, hub.findViewById(R.id.phone_bind_status).getVisibility());
+
+        hub.findViewById(R.id.message_push_row).performClick();
+        Intent toPush = next(hub, SetPushActivity.class);
+        SetPushActivity push = open(SetPushActivity.class, toPush);
+        push.findViewById(R.id.push_chat_row).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 1, 1);
+        String vibrationOnly = push.getResources().getStringArray(R.array.push_option_names)[1];
+        assertEquals(vibrationOnly, ((TextView) push.findViewById(R.id.push_chat_value)).getText().toString());
+
+        SetPushActivity again = open(SetPushActivity.class, toPush);
+        assertEquals(vibrationOnly, ((TextView) again.findViewById(R.id.push_chat_value)).getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+}

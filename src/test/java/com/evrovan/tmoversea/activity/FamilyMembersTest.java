@@ -1,0 +1,197 @@
+package com.evrovan.tmoversea.activity;
+
+import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.AllUserInfo;
+import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
+import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.database.ApplyBindDao;
+import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.BindPaths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 16, 17, 20 and 21: the family page lists the members the server has, approves a stored
+ * join request, removes a member, and edits the child's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyMembersTest {
+    private BackendServer backend;
+    private BindPaths.Watch watch;
+    private Accounts.Account owner;
+
+    @Before
+    public void familyOfTwo() throws Exception {
+        DbTestSupport.freshDatabase(ApplyBindDao.class);
+        // the data managers keep the context and database of the first test that loaded them
+        BaseDataManager.context = RuntimeEnvironment.getApplication();
+        BaseDataManager.database = ApplyBindDao.getInstance();
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        owner = login(backend, "13800000501", "Ann");
+        watch = backend.bind.addWatch("TM20260501", "Mia", 2);
+        backend.bind.found(watch, owner, "Mom");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("familyid", watch.family.getString("id")).putString("Permission", "1,2").commit();
+        AppGlobals.currentUserInfo = new AllUserInfo();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + ";";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private FamilyManagerActivity openFamily() throws Exception {
+        FamilyManagerActivity screen = open(FamilyManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyManagerActivity.class));
+        await(() -> AppGlobals.currentUserInfo.members != null);
+        return screen;
+    }
+
+    private UserInfo.Member member(String userId) {
+        for (UserInfo.Member member : AppGlobals.currentUserInfo.members) {
+            if (member.user_id.equals(userId)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFamilyPageShowsTheChildAndTheParentsTheServerHas() throws Exception {
+        FamilyManagerActivity screen = openFamily();
+        assertEquals(2, AppGlobals.currentUserInfo.members.size());
+        assertTrue(texts(screen.findViewById(R.id.family_layout)).contains("Mia;"));
+        assertFalse(texts(screen.findViewById(R.id.family_layout)).contains("Ann;"));
+        assertTrue(texts(screen.findViewById(R.id.invite_rows)).contains("Ann;"));
+    }
+
+    @Test
+    public void anApprovedRequestMakesTheApplicantAMemberWithThePermissionChosen() throws Exception {
+        Accounts.Account applicant = backend.accounts.add("13800000502", "secret");
+        RemoveOrApplyRequestBean request = new RemoveOrApplyRequestBean();
+        request.notice_type = "applyBind";
+        request.applybind_id = applicant.userId;
+        request.user_id = owner.userId;
+        request.family_id = watch.family.getString("id");
+        request.from_user_id = applicant.userId;
+        request.from_user_name = "Bob";
+        request.role_name = "Dad";
+        request.stamp = 1000;
+        ApplyBindDao.getInstance().insert(request);
+
+        FamilyManagerActivity screen = openFamily();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.family_request).getVisibility());
+        View row = ((ViewGroup) screen.findViewById(R.id.request_layout)).getChildAt(0);
+        row.findViewById(R.id.exist_icon).performClick();
+        row.findViewById(R.id.simple_button).performClick();
+
+        await(() -> row.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        JSONArray members = watch.family.getJSONArray("members");
+        JSONObject added = members.getJSONObject(members.length() - 1);
+        assertEquals(applicant.userId, added.getString("user_id"));
+        assertEquals("2", added.getString("permission"));
+    }
+
+    @Test
+    public void theChildsProfileIsSavedAndTheFamilyReloaded() throws Exception {
+        FamilyManagerActivity family = openFamily();
+        Intent toChild = new Intent(family, BabyDataActivity.class).putExtra("member", member(watch.userId));
+        BabyDataActivity screen = open(BabyDataActivity.class, toChild);
+        assertEquals("Mia", ((TextView) screen.findViewById(R.id.baby_name_text)).getText().toString());
+
+        screen.findViewById(R.id.baby_gender_row).performClick();
+        assertEquals(screen.getString(R.string.gender_girl),
+                ((TextView) screen.findViewById(R.id.baby_gender_text)).getText().toString());
+        screen.findViewById(R.id.baby_save_button).performClick();
+
+        await(() -> screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1", watch.child.getString("gender"));
+    }
+
+    private Accounts.Account secondParent() throws Exception {
+        Accounts.Account dad = backend.accounts.add("13800000503", "secret");
+        watch.family.getJSONArray("members").put(new JSONObject().put("user_id", dad.userId).put("name", "Cid")
+                .put("role_type", 2).put("role_name", "Dad").put("permission", "2"));
+        dad.info.getJSONArray("families").put(watch.family);
+        return dad;
+    }
+
+    /** The profile page the family page opens for a member, confirmed through its quit dialog. */
+    private ParentsInfoActivity confirmQuitOn(Intent toProfile) {
+        ParentsInfoActivity screen = open(ParentsInfoActivity.class, toProfile);
+        screen.findViewById(R.id.right_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        return screen;
+    }
+
+    @Test
+    public void anAdminRemovesAnotherMemberFromTheirProfile() throws Exception {
+        Accounts.Account dad = secondParent();
+        FamilyManagerActivity family = openFamily();
+        Intent toProfile = new Intent(family, ParentsInfoActivity.class).putExtra("member", member(dad.userId))
+                .putExtra("other", true).putExtra("RoleType", 1);
+        ParentsInfoActivity screen = confirmQuitOn(toProfile);
+
+        await(() -> screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, watch.family.getJSONArray("members").length());
+        assertEquals(0, dad.info.getJSONArray("families").length());
+    }
+
+    @Test
+    public void aParentWhoLeavesIsTakenOutAndSentToBindAWatch() throws Exception {
+        secondParent();
+        FamilyManagerActivity family = openFamily();
+        Intent toProfile = new Intent(family, ParentsInfoActivity.class).putExtra("member", member(owner.userId))
+                .putExtra("JumpType", 1);
+        confirmQuitOn(toProfile);
+
+        await(() -> owner.info.getJSONArray("families").length() == 0);
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(StartScanningActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(2, watch.family.getJSONArray("members").length());
+    }
+}
