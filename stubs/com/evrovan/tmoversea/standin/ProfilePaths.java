@@ -11,7 +11,8 @@ import org.json.JSONObject;
  * family roles a user can take (level 1 fill the role list, level 2 are the "other roles" page),
  * the array of {level, role_name, photo} the app keeps as its role preference.
  * UPDATE_MEMBER_PERMISSION saves the posted name, photo and role as the user's member (answered
- * as {"member": ...}) and marks the profile completed.
+ * as {"member": ...}) and marks the profile completed; with another member's user_id it sets that
+ * member's permission in the user's family (an admin's change).
  */
 class ProfilePaths {
     private static final String[] SYSTEM_ROLES = {"Dad", "Mom", "Grandpa", "Grandma"};
@@ -28,6 +29,10 @@ class ProfilePaths {
 
         backend.on(ApiUrls.UPDATE_MEMBER_PERMISSION, call -> {
             Accounts.Account account = call.account();
+            String userId = call.params.get("user_id");
+            if (userId != null && !userId.equals(account.userId)) {
+                return new JSONObject().put("member", setPermission(account, userId, call.param("permission")));
+            }
             JSONObject member = account.info.optJSONObject("member");
             if (member == null) {
                 member = new JSONObject().put("user_id", account.userId);
@@ -42,6 +47,21 @@ class ProfilePaths {
             account.info.put("profile_completed", 1);
             return new JSONObject().put("member", member);
         });
+    }
+
+    /** Another member of the user's families gets the permission (an admin's change). */
+    private static JSONObject setPermission(Accounts.Account account, String userId, String permission)
+            throws JSONException, BackendServer.Failure {
+        JSONArray families = account.info.getJSONArray("families");
+        for (int i = 0; i < families.length(); i++) {
+            JSONArray members = families.getJSONObject(i).getJSONArray("members");
+            for (int j = 0; j < members.length(); j++) {
+                if (userId.equals(members.getJSONObject(j).getString("user_id"))) {
+                    return members.getJSONObject(j).put("permission", permission);
+                }
+            }
+        }
+        throw new BackendServer.Failure(BindPaths.NOT_IN_FAMILY, "not a member of this family");
     }
 
     private static void add(JSONArray roles, int level, String[] names) throws JSONException {

@@ -5,6 +5,7 @@ import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class AlertChannelsTest {
         bound.findViewById(R.id.receive_toggle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         await(() -> bound.getIntPref(me.userId + "phonereceive", 1) == 0);
+    }
+
+    @Test
+    public void aNumberTheServerRefusesShowsItsMessageAndGoesNoFurther() throws Exception {
+        PhoneBindInputNumberActivity input = open(PhoneBindInputNumberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneBindInputNumberActivity.class));
+        type(input, R.id.phone_input, "12-34");
+        input.findViewById(R.id.request_next_step_button).performClick();
+
+        TextView error = input.findViewById(R.id.error_message);
+        await(() -> "invalid phone number".equals(error.getText().toString()));
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNull(shadowOf(input).getNextStartedActivity());
     }
 
     @Test

@@ -194,4 +194,18 @@ public class FamilyMembersTest {
         assertEquals(StartScanningActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(2, watch.family.getJSONArray("members").length());
     }
+
+    @Test
+    public void anAdminMakesAnotherMemberAnAdminFromTheirProfile() throws Exception {
+        Accounts.Account dad = secondParent();
+        FamilyManagerActivity family = openFamily();
+        Intent toProfile = new Intent(family, ParentsInfoActivity.class).putExtra("member", member(dad.userId))
+                .putExtra("other", true).putExtra("RoleType", 1);
+        ParentsInfoActivity screen = open(ParentsInfoActivity.class, toProfile);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.permission_section).getVisibility());
+
+        screen.findViewById(R.id.permission).performClick();
+        JSONObject cid = watch.family.getJSONArray("members").getJSONObject(2);
+        await(() -> "1,2".equals(cid.getString("permission")));
+    }
 }
