@@ -43,12 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class AlertChannelsTest {
     private BackendServer backend;
     private Accounts.Account me;
+    private Object keptPreferences;
 
     @Before
     public void startBackend() throws Exception {
         // the preferences keep the context of the first test that used them; each test gets its own
         Field instance = AppPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        keptPreferences = instance.get(null);
         instance.set(null, new AppPreferences());
         BaseActivity.preferences = AppPreferences.getInstance();
         backend = BackendServer.start();
@@ -57,8 +59,12 @@ public class AlertChannelsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, keptPreferences);
+        BaseActivity.preferences = AppPreferences.getInstance();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -46,11 +46,15 @@ public class FamilyMembersTest {
     private BackendServer backend;
     private BindPaths.Watch watch;
     private Accounts.Account owner;
+    private Context keptContext;
+    private ApplyBindDao keptDatabase;
 
     @Before
     public void familyOfTwo() throws Exception {
         DbTestSupport.freshDatabase(ApplyBindDao.class);
         // the data managers keep the context and database of the first test that loaded them
+        keptContext = BaseDataManager.context;
+        keptDatabase = BaseDataManager.database;
         BaseDataManager.context = RuntimeEnvironment.getApplication();
         BaseDataManager.database = ApplyBindDao.getInstance();
         backend = BackendServer.start();
@@ -66,6 +70,8 @@ public class FamilyMembersTest {
     @After
     public void stopBackend() {
         backend.stop();
+        BaseDataManager.context = keptContext;
+        BaseDataManager.database = keptDatabase;
     }
 
     private static String texts(View view) {
