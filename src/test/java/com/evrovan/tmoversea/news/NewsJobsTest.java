@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.activity.NewsColumnListActivity;
 import com.evrovan.tmoversea.fragment.FragmentPage;
 import com.evrovan.tmoversea.fragment.NewsTabFragment;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -113,5 +115,22 @@ public class NewsJobsTest {
         assertTrue(sheet.isShowing());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_share_qzone).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.layout_share_message).getVisibility());
+    }
+
+    @Test
+    public void theColumnListShowsTheServersColumns() throws Exception {
+        // the preferences keep the context of the first test that made them; this test gets its own
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
+        AppPreferences.getInstance().putString("token", backend.accounts.newToken(backend.accounts.add("13800138000", "x")));
+        backend.news.addColumn("Bedtime", "Short stories");
+        final NewsColumnListActivity columns = Robolectric.buildActivity(NewsColumnListActivity.class,
+                new Intent().putExtra("userid", "watch1")).setup().get();
+
+        final ListView list = (ListView) columns.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Bedtime", ((TextView) row.findViewById(R.id.column_title_view)).getText().toString());
     }
 }
