@@ -153,7 +153,7 @@ public class HealthPaths {
             JSONArray people = families.getJSONObject(i).getJSONArray("members");
             for (int j = 0; j < people.length(); j++) {
                 JSONObject person = people.getJSONObject(j);
-                if (person.getInt("role_type") != 0) {
+                if (person.getInt("role_type") != 1) {
                     continue;
                 }
                 Member member = member(person.getString("user_id"));
