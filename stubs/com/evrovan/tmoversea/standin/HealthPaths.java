@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * time posted (STEP_BY_TIME_URL), newest first, with the sums, the days on target this week and
  * month, and two rankings by the steps of those hours: among every watch known here and, when
  * it has friends, among the watch and its friends (type 1 first place, 2 a lower place, 3 no
- * steps). BODY_INFO_URL keeps the body data and answers the report worked out from the BMI.
+ * steps). BODY_INFO_URL keeps body data (a zero is none) and answers the report worked out
+ * from the BMI.
  */
 public class HealthPaths {
     static final int MIN_STEP = 1000;
@@ -79,8 +80,12 @@ public class HealthPaths {
             call.account();
             synchronized (this) {
                 Member member = member(call.param("user_id"));
-                member.height = Float.parseFloat(call.param("height"));
-                member.weight = Float.parseFloat(call.param("weight"));
+                float height = Float.parseFloat(call.param("height"));
+                float weight = Float.parseFloat(call.param("weight"));
+                if (height > 0 && weight > 0) {
+                    member.height = height;
+                    member.weight = weight;
+                }
                 return report(member);
             }
         });

@@ -57,6 +57,8 @@ public class HealthSpaceActivity extends BaseActivity implements View.OnClickLis
             } else {
                 profileMap = UserDataStore.getProfileMap();
                 if (profileMap == null) {
+                    profile = new ProfileBean();
+                    profile.user_id = userId;
                     fetchProfile(1);
                 } else {
                     profile = profileMap.get(userId);

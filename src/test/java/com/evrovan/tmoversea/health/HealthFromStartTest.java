@@ -133,4 +133,15 @@ public class HealthFromStartTest {
         assertEquals("130.0", text(space, R.id.height_text_view));
         await(() -> ((GridView) space.findViewById(R.id.medalGrid)).getCount() == 1);
     }
+
+    @Test
+    public void aSportManagePushRightAfterTheLoginOpensTheSpaceAsTheProfilesArrive() throws Exception {
+        health.backend.health.setBody(health.watch.userId, 130f, 35f);
+        loginFromTheLauncher();
+
+        final Activity space = open(clickPush("{\"page\":\"sport-manage\",\"user_id\":\"" + health.watch.userId + "\"}"));
+        assertEquals(HealthSpaceActivity.class, space.getClass());
+        await(() -> "130.0".equals(text(space, R.id.height_text_view)));
+        assertEquals("normal", text(space, R.id.bmi_text_view));
+    }
 }
