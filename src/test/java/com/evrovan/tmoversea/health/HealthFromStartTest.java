@@ -49,7 +49,7 @@ public class HealthFromStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         health.stop();
     }
 
@@ -130,7 +130,8 @@ public class HealthFromStartTest {
         home.findViewById(R.id.space_layout).performClick();
         final Activity space = open(shadowOf(home).getNextStartedActivity());
         assertEquals(HealthSpaceActivity.class, space.getClass());
-        assertEquals("130.0", text(space, R.id.height_text_view));
+        // shown at once only when the space is on top; else once the medals arrive
+        await(() -> "130.0".equals(text(space, R.id.height_text_view)));
         await(() -> ((GridView) space.findViewById(R.id.medalGrid)).getCount() == 1);
     }
 

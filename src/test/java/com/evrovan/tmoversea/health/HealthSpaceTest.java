@@ -45,7 +45,7 @@ public class HealthSpaceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         health.stop();
     }
 
@@ -103,7 +103,8 @@ public class HealthSpaceTest {
                 .put("name", "Runner").put("icon", "").put("desc", "20000 steps a day").put("got", 0));
 
         final HealthSpaceActivity space = openSpace();
-        assertEquals("130.0", text(space, R.id.height_text_view));
+        // shown at once only when the space is on top; else once the medals arrive
+        await(() -> "130.0".equals(text(space, R.id.height_text_view)));
         assertEquals("normal", text(space, R.id.bmi_text_view));
         final GridView medals = space.findViewById(R.id.medalGrid);
         await(() -> medals.getCount() == 2);

@@ -35,14 +35,18 @@ final class HealthSupport {
     final BackendServer backend;
     final Accounts.Account account;
     final BindPaths.Watch watch;
+    private final Field preferences;
+    private final Object kept;
 
     HealthSupport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
-        // The preferences keep the context of the first test that used them; each test gets its own.
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppPreferences());
+        // The preferences keep the context of the first test that used them; each test gets its
+        // own, and the tests after it get theirs back.
+        preferences = AppPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        kept = preferences.get(null);
+        preferences.set(null, new AppPreferences());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         backend = BackendServer.start();
         backend.pointAppHere();
@@ -60,8 +64,9 @@ final class HealthSupport {
         AppGlobals.currentUserInfo.members.add(member);
     }
 
-    void stop() {
+    void stop() throws Exception {
         backend.stop();
+        preferences.set(null, kept);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

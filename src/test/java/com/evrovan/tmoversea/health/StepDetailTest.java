@@ -38,7 +38,7 @@ public class StepDetailTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         health.stop();
     }
 

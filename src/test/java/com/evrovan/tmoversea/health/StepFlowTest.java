@@ -34,7 +34,7 @@ public class StepFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         health.stop();
     }
 

@@ -44,14 +44,19 @@ public class PushRouteTest {
     private BackendServer backend;
     private Accounts.Account account;
     private Application app;
+    private Field preferences;
+    private Object kept;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppPreferences());
+        // The preferences keep the context of the first test that used them; each test gets its
+        // own, and the tests after it get theirs back.
+        preferences = AppPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        kept = preferences.get(null);
+        preferences.set(null, new AppPreferences());
         backend = BackendServer.start();
         backend.pointAppHere();
         account = backend.accounts.add("13800000001", "secret1");
@@ -67,8 +72,9 @@ public class PushRouteTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        preferences.set(null, kept);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
