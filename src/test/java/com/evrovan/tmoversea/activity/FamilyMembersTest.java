@@ -26,6 +26,7 @@ import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +58,11 @@ public class FamilyMembersTest {
         keptDatabase = BaseDataManager.database;
         BaseDataManager.context = RuntimeEnvironment.getApplication();
         BaseDataManager.database = ApplyBindDao.getInstance();
+        // and the preferences of that test's context: this test reads and writes its own
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
+        BaseDataManager.preferences = AppPreferences.getInstance();
         backend = BackendServer.start();
         backend.pointAppHere();
         owner = login(backend, "13800000501", "Ann");
