@@ -10,7 +10,6 @@ import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
-import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,6 +59,7 @@ public class TcpKickOffTest {
         BindFlowSupport.await(() -> dialog[0] != null || (dialog[0] = shadowOf(service).getNextStartedActivity()) != null);
         assertEquals(DialogActivity.class.getName(), dialog[0].getComponent().getClassName());
         assertTrue(dialog[0].getBooleanExtra("forcelogout", false));
-        assertEquals("", AppPreferences.getInstance().getToken());
+        // no reconnect for a user the server sent away
+        assertTrue(service.getForceLogout());
     }
 }
