@@ -45,16 +45,16 @@ public class SupportDialogCallback implements DialogCallback {
     }
 
     public static String getCurrentPermission() {
-        return AppPreferences.getInstance().getPermission();
+        return AlbumPrefs.getCurrentPermission();
     }
 
     /** The first flag of a permission ("1" for "1,2"), "" for a blank one. */
     public static String getPrimaryPermission(String permission) {
-        return permission == null ? "" : permission.split(",")[0];
+        return AlbumPrefs.firstFlag(permission);
     }
 
     public static String getCurrentUserId() {
-        return AppPreferences.getInstance().getUserId();
+        return AlbumPrefs.getUserId();
     }
 
     /** The user's flag as setUserFlag stored it: "1" set, "0" not. */
