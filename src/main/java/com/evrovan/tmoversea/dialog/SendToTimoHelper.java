@@ -153,7 +153,7 @@ public class SendToTimoHelper {
 				// When the member has a supported M1 device no dialog appears and nothing is sent
 				// on this first call.
 				if(!MemberDeviceUtils.hasSupportedDeviceM1(memberRemoteId)) {
-					DialogUtils .showResDialog(context, StringUtils.getString3(R.string.share), R.string.confirm, R.string.cancel, dialogCallback);
+					DialogUtils .showResDialog(context, StringUtils.getString3(R.string.share), R.string.cancel, R.string.confirm, dialogCallback);
 				}
 			} else {
 				// After the first send the track goes straight to the member without confirmation.
