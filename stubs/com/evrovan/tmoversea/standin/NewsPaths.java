@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * its url_info, images and the other items of its tag as similar news. An unknown gid is
  * NO_SUCH_NEWS. Audio news columns are added with addColumn and their tracks with addTrack; a watch
  * subscribes to a column through the column state path, and the column list answers that watch's
- * subscriptions; tracks come in pages.
+ * subscriptions; tracks come in pages, counted from 0.
  */
 public class NewsPaths {
     static final int NO_SUCH_NEWS = 404;
@@ -91,7 +91,8 @@ public class NewsPaths {
                     }
                 }
                 JSONArray pageTracks = new JSONArray();
-                for (int i = (page - 1) * perPage; i < Math.min(ofColumn.size(), page * perPage); i++) {
+                // the app counts pages from 0
+                for (int i = page * perPage; i < Math.min(ofColumn.size(), (page + 1) * perPage); i++) {
                     pageTracks.put(ofColumn.get(i));
                 }
                 return new JSONObject().put("total", ofColumn.size()).put("tracks", pageTracks);
