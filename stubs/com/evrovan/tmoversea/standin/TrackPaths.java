@@ -14,8 +14,9 @@ import org.json.JSONObject;
 /**
  * Part of the backend stand-in (BackendServer): the story albums and tracks it offers (one track by
  * id, the paged track list, an album's tracks by page and order, the albums by tag), the stories
- * shared to watches, each watch's stories switch and its bedtime schedules. Tests and the start
- * example add albums with addAlbum() and tracks with add() or addToAlbum().
+ * shared to watches (only to the watches of the sharer's families, or NO_DEVICES), each watch's
+ * stories switch and its bedtime schedules. Tests and the start example add albums with
+ * addAlbum() and tracks with add() or addToAlbum().
  */
 public class TrackPaths {
     private final List<JSONObject> tracks = new ArrayList<JSONObject>();
@@ -63,6 +64,23 @@ public class TrackPaths {
     /** The schedule of a type last stored for a watch, null when none was. */
     public synchronized JSONObject schedule(String watchId, int type) {
         return schedules.get(watchId + "/" + type);
+    }
+
+    static final int NO_DEVICES = 5000;
+
+    /** The user ids of the watches in the account's families. */
+    private static List<String> watchesOf(Accounts.Account account) throws JSONException {
+        List<String> watches = new ArrayList<String>();
+        JSONArray families = account.info.getJSONArray("families");
+        for (int i = 0; i < families.length(); i++) {
+            JSONArray members = families.getJSONObject(i).getJSONArray("members");
+            for (int j = 0; j < members.length(); j++) {
+                if (members.getJSONObject(j).optInt("role_type") == 1) {
+                    watches.add(members.getJSONObject(j).getString("user_id"));
+                }
+            }
+        }
+        return watches;
     }
 
     static final int UNKNOWN_TRACK = 404;
@@ -126,7 +144,9 @@ public class TrackPaths {
             return new JSONObject().put("albums", list);
         });
         backend.on(ApiUrls.SHARE_TRACK_URL, call -> {
-            call.account();
+            if (!watchesOf(call.account()).containsAll(java.util.Arrays.asList(call.param("user_id").split(",")))) {
+                throw new BackendServer.Failure(NO_DEVICES, "no devices");
+            }
             JSONObject share = new JSONObject().put("user_id", call.param("user_id")).put("id", call.param("id"))
                     .put("title", call.param("title")).put("url", call.param("url")).put("size", call.param("size"));
             synchronized (this) {

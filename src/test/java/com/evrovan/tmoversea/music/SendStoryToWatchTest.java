@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dialog.SendToTimoHelper;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
+import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
@@ -49,7 +51,7 @@ import java.util.ArrayList;
  * Job 71: a story goes from the story screen to the child's watch (SHARE_TRACK_URL), the app shows
  * that it was sent, and the watch's answer by TCP (type 56) opens the notice. Then the rules of
  * choosing the watch: one member's device and online state, the confirmation on the first send
- * only, and the picker of several members.
+ * only, the picker of several members, and a watch the server does not know as the family's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendStoryToWatchTest {
@@ -89,7 +91,15 @@ public class SendStoryToWatchTest {
         AppGlobals.currentUserInfo = new AllUserInfo();
     }
 
-    private void watch(String userId, String name, int productVersion, int online) {
+    /** A watch of the parent's family, as the app has it from the server; returns its user id. */
+    private String watch(String name, int productVersion, int online) throws Exception {
+        BindPaths.Watch watch = story.backend.bind.addWatch("T-" + name, name, productVersion);
+        story.backend.bind.found(watch, story.account, "mom");
+        member(watch.userId, name, productVersion, online);
+        return watch.userId;
+    }
+
+    private void member(String userId, String name, int productVersion, int online) {
         UserInfo.Member member = new UserInfo.Member();
         member.user_id = userId;
         member.name = name;
@@ -118,7 +128,7 @@ public class SendStoryToWatchTest {
 
     @Test
     public void aConfirmedStoryReachesTheWatchAndTheWatchsAnswerIsShown() throws Exception {
-        watch("700", "Lily", DeviceModel.T2.getCode(), 1);
+        String lily = watch("Lily", DeviceModel.T2.getCode(), 1);
         StoryDetailActivity screen = openStory();
 
         screen.findViewById(R.id.more_btn).performClick();
@@ -129,7 +139,7 @@ public class SendStoryToWatchTest {
 
         StorySupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         JSONObject share = story.backend.tracks.shares().get(0);
-        assertEquals("700", share.getString("user_id"));
+        assertEquals(lily, share.getString("user_id"));
         assertEquals("The moon", share.getString("title"));
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getString(R.string.send_to_watch_sent), notice(sent));
@@ -155,7 +165,7 @@ public class SendStoryToWatchTest {
 
     @Test
     public void oneWatchThatCannotTakeTheStoryOrIsOfflineGetsNothing() throws Exception {
-        watch("701", "Tom", DeviceModel.T2.getCode(), 0);
+        watch("Tom", DeviceModel.T2.getCode(), 0);
         StoryDetailActivity screen = openStory();
         SendToTimoHelper.showSendDialog(screen, tracks.get(0), null);
         assertEquals(app.getString(R.string.send_to_watch_offline), notice(shadowOf(app).getNextStartedActivity()));
@@ -168,7 +178,7 @@ public class SendStoryToWatchTest {
 
     @Test
     public void theFirstSendToAnM1WatchNeitherAsksNorSendsAndTheNextGoesStraight() throws Exception {
-        watch("702", "Ann", DeviceModel.M1.getCode(), 1);
+        watch("Ann", DeviceModel.M1.getCode(), 1);
         StoryDetailActivity screen = openStory();
         int dialogs = ShadowAlertDialog.getShownDialogs().size();
 
@@ -182,8 +192,8 @@ public class SendStoryToWatchTest {
 
     @Test
     public void thePickerOfSeveralWatchesSendsOnlyToAnOnlineOne() throws Exception {
-        watch("703", "Alexandra", DeviceModel.T2.getCode(), 0);
-        watch("704", "Ben", DeviceModel.T2.getCode(), 1);
+        watch("Alexandra", DeviceModel.T2.getCode(), 0);
+        String ben = watch("Ben", DeviceModel.T2.getCode(), 1);
         AppPreferences.getInstance().setSendStoryToTimo(1);
         openStory().findViewById(R.id.more_btn).performClick();
 
@@ -196,6 +206,20 @@ public class SendStoryToWatchTest {
         rows.getChildAt(1).performClick();
 
         StorySupport.await(() -> story.backend.tracks.shares().size() == 1);
-        assertEquals("704", story.backend.tracks.shares().get(0).getString("user_id"));
+        assertEquals(ben, story.backend.tracks.shares().get(0).getString("user_id"));
+    }
+
+    @Test
+    public void aWatchOutsideTheFamilyIsRefusedWithTheNoDevicesMessage() throws Exception {
+        member("999", "Kim", DeviceModel.T2.getCode(), 1);
+        AppPreferences.getInstance().setSendStoryToTimo(1);
+        openStory().findViewById(R.id.more_btn).performClick();
+
+        StorySupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_message) != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_message);
+        assertEquals(app.getString(R.string.no_devices), message.getText().toString());
+        assertTrue(story.backend.tracks.shares().isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
