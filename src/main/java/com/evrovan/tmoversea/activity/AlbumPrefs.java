@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
+import com.evrovan.tmoversea.bean.CloudAlbumBean;
 import com.evrovan.tmoversea.bean.ScheduleStoryBean;
 import com.evrovan.tmoversea.utils.AppPreferences;
 
@@ -82,5 +83,21 @@ public final class AlbumPrefs {
     /** The timed stories stored for a member's watch, null when none was stored. */
     public static List<ScheduleStoryBean> getScheduleStories(String userId) {
         return AppPreferences.getInstance().getScheduleStories(userId);
+    }
+
+    // cloud album (branch album)
+
+    /** The cloud album stored for a watch (its last fetch), null when none was stored. */
+    public static CloudAlbumBean getAlbum(String babyId) {
+        return AppPreferences.getInstance().getCloudAlbum(babyId);
+    }
+
+    /** How often the no-free-space dialog was shown for a watch. */
+    public static int getFreeSpaceTipCount(String babyId) {
+        return AppPreferences.getInstance().getCloudAlbumNoSpace(babyId);
+    }
+
+    public static void setFreeSpaceTipCount(String babyId, int count) {
+        AppPreferences.getInstance().setCloudAlbumNoSpace(babyId, count);
     }
 }

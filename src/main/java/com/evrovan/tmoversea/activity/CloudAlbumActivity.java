@@ -297,8 +297,8 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
     {
         switch(view.getId())
         {
-            case R.id.title_back_image:
-            case R.id.title_right_text:
+            case R.id.back:
+            case R.id.right_text:
                 onEmptyAddClick();
                 break;
             case R.id.upload_button:
@@ -314,7 +314,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
                 cancelSave();
                 break;
             case R.id.title_left_text:
-            case R.id.title_right_image:
+            case R.id.right_button:
                 onGridAddClick();
                 break;
             default:
@@ -339,6 +339,12 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
             saveCancelled = true;
             saveTask = null;
         }
+    }
+
+    /** Off while a save runs: the save button takes no tap until the run has ended. */
+    public void setSaving(boolean enabled)
+    {
+        saveButton.setEnabled(enabled);
     }
 
     public void showTipDelayed()

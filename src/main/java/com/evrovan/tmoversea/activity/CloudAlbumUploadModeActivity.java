@@ -92,7 +92,7 @@ public class CloudAlbumUploadModeActivity extends BaseActivity implements View.O
             case R.id.wifi_setting_row:
                 openWifiSetting();
                 break;
-            case R.id.title_back_image:
+            case R.id.back:
                 finishWithResult();
                 break;
             default:

@@ -325,9 +325,18 @@ public class ApiUrls {
         CONTACT_SORT = BASE_URL + "/contact/sort";
         SCHEDULE_LIST_URL = BASE_URL + "/schedule/list";
         SCHEDULE_SET_URL = BASE_URL + "/schedule/set";
+        // cloud album (album)
+        CLOUD_ALBUM_LIST = BASE_URL + "/cloud/album/list";
+        CLOUD_ALBUM_UPLOAD = BASE_URL + "/cloud/album/upload";
+        CLOUD_ALBUM_UPLOAD_MODE = BASE_URL + "/cloud/album/upload/mode";
     }
 
     // ---- quick-reply phrases (chatgroup)
     public static String SHORTCUT_PHRASE_URL;
     public static String SET_SHORTCUT_PHRASE_URL;
+
+    // ---- cloud album (album)
+    public static String CLOUD_ALBUM_LIST;
+    public static String CLOUD_ALBUM_UPLOAD;
+    public static String CLOUD_ALBUM_UPLOAD_MODE;
 }

@@ -1070,6 +1070,9 @@ public final class AppPreferences {
                             if (image.type == 1) {
                                 image.largeUrl = image.tinyUrl;
                             }
+                            // the pager and the album read the large image as path, the time as stamp
+                            image.path = image.largeUrl;
+                            image.stamp = image.time;
                             list.add(image);
                         }
                     }

@@ -1,0 +1,366 @@
+package com.evrovan.tmoversea.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BaseActivity;
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.activity.ChatTestSupport;
+import com.evrovan.tmoversea.activity.CloudAlbumActivity;
+import com.evrovan.tmoversea.activity.CloudAlbumUploadModeActivity;
+import com.evrovan.tmoversea.activity.GalleryViewActivity;
+import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.bean.AllUserInfo;
+import com.evrovan.tmoversea.bean.DeviceBean;
+import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.fragment.FunctionItem;
+import com.evrovan.tmoversea.gallery.GalleryImage;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.paths.DeviceModel;
+import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppPreferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 67 and 68: the cloud album as the watch page's function grid opens it shows the photos the
+ * watch uploaded (backend stand-in), uploads the chosen ones to the life record and opens one full
+ * screen; its upload mode is chosen on its own screen, saved on the server and shown back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAlbumTest {
+    static final String WATCH_ID = "50001";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer backend;
+    private Field instance;
+    private Object kept;
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppContextLike.init(app);
+        // the singletons keep the first test's preferences: this test gets its own
+        instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        kept = instance.get(null);
+        instance.set(null, new AppPreferences());
+        BaseDataManager.preferences = BaseActivity.dataManager = AppPreferences.getInstance();
+        BaseDataManager.context = app;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        Accounts.Account account = backend.accounts.add("13900000007", "secret");
+        String token = backend.accounts.newToken(account);
+        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("userid", account.userId).commit();
+        AppPreferences.getInstance().setToken(token);
+        backend.watch.setFeatures(WATCH_ID, new JSONObject().put("cloud_image", 1));
+        UserInfo.Member member = new UserInfo.Member();
+        member.user_id = WATCH_ID;
+        member.name = "Mia";
+        member.binded = "1";
+        member.product_version = DeviceModel.T2.getCode();
+        DeviceBean device = new DeviceBean();
+        device.user_id = WATCH_ID;
+        device.product_version = member.product_version;
+        device.online = 1;
+        device.expired = -1;
+        AppGlobals.currentUserInfo = new AllUserInfo();
+        AppGlobals.currentUserInfo.members = new ArrayList<UserInfo.Member>(Arrays.asList(member));
+        AppGlobals.currentUserInfo.deviceBeans = new ArrayList<DeviceBean>(Arrays.asList(device));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+        instance.set(null, kept);
+    }
+
+    static void await(BooleanSupplier condition) throws Exception {
+        ChatTestSupport.waitFor(condition);
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static GridView grid(Activity album) {
+        return album.findViewById(R.id.image_grid);
+    }
+
+    static void tap(GridView grid, int position) {
+        grid.performItemClick(null, position, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static BasePageFragActivity openWatchPage() {
+        Bundle args = new Bundle();
+        args.putSerializable("Device", AppGlobals.currentUserInfo.deviceBeans.get(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
+                .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", "homeMoreFunction");
+        return Robolectric.buildActivity(BasePageFragActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The watch page as the watch tab opens it: a first visit learns that the watch keeps a cloud
+     * album, the next one shows the function; a tap on it.
+     */
+    CloudAlbumActivity openAlbumFromTheWatchPage() throws Exception {
+        openWatchPage();
+        await(() -> !AppPreferences.getInstance().getTimoFeatureSupport(WATCH_ID).isEmpty());
+        BasePageFragActivity page = openWatchPage();
+        GridView functions = page.findViewById(R.id.more_function_grid_view);
+        int at = -1;
+        for (int i = 0; i < functions.getCount(); i++) {
+            if (functions.getItemAtPosition(i) == FunctionItem.cloudAlbum) {
+                at = i;
+            }
+        }
+        tap(functions, at);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(WATCH_ID, started.getStringExtra("baby_id"));
+        return open(started, CloudAlbumActivity.class);
+    }
+
+    @Test
+    public void theAlbumShowsTheWatchsPhotosUploadsTheChosenOnesAndOpensOne() throws Exception {
+        String newest = backend.cloudAlbum.addMedia(WATCH_ID, "photo", 3000, 512, "file:///tmp/a.jpg");
+        String video = backend.cloudAlbum.addMedia(WATCH_ID, "video", 2000, 512, "file:///tmp/b.mp4");
+        backend.cloudAlbum.addMedia(WATCH_ID, "photo", 1000, 512, "file:///tmp/c.jpg");
+        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+        await(() -> grid(album) != null && grid(album).getCount() == 3);
+        assertEquals("Used 1.5MB of 1024.0MB", text(album, R.id.storage_text));
+
+        album.findViewById(R.id.right_button).performClick();
+        tap(grid(album), 0);
+        tap(grid(album), 1);
+        assertEquals("Upload 2 photos and videos", text(album, R.id.base_title_text));
+        album.findViewById(R.id.upload_button).performClick();
+        await(() -> backend.cloudAlbum.uploaded(WATCH_ID).size() == 2);
+        assertEquals(Arrays.asList(newest, video), backend.cloudAlbum.uploaded(WATCH_ID));
+        await(() -> grid(album).getCount() == 1);
+        assertEquals("Used 0.5MB of 1024.0MB", text(album, R.id.storage_text));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.tip_layout).getVisibility());
+
+        tap(grid(album), 0);
+        Intent gallery = shadowOf(album).getNextStartedActivity();
+        assertEquals(GalleryViewActivity.class.getName(), gallery.getComponent().getClassName());
+        List<GalleryImage> shown = (List<GalleryImage>) gallery.getSerializableExtra("Paths");
+        assertEquals("file:///tmp/c.jpg", shown.get(0).path);
+    }
+
+    @Test
+    public void theUploadModeChosenIsSavedAndShownInTheAlbum() throws Exception {
+        backend.cloudAlbum.addMedia(WATCH_ID, "photo", 1000, 100, "file:///tmp/a.jpg");
+        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+        await(() -> "Upload mode: manual".equals(text(album, R.id.upload_mode_text)));
+
+        album.findViewById(R.id.upload_mode_text).performClick();
+        Intent request = shadowOf(album).getNextStartedActivity();
+        CloudAlbumUploadModeActivity mode = open(request, CloudAlbumUploadModeActivity.class);
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.manual_upload_check).getVisibility());
+        mode.findViewById(R.id.auto_upload_row).performClick();
+        await(() -> backend.cloudAlbum.uploadMode(WATCH_ID) == 1);
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.auto_upload_check).getVisibility());
+        assertEquals(View.GONE, mode.findViewById(R.id.manual_upload_check).getVisibility());
+
+        mode.findViewById(R.id.back).performClick();
+        assertTrue(mode.isFinishing());
+        shadowOf(album).receiveResult(request, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+        assertEquals("Upload mode: automatic", text(album, R.id.upload_mode_text));
+    }
+
+    /** An album opened as the grid opens it, once its first page is shown. */
+    CloudAlbumActivity openAlbumWith(int photos) throws Exception {
+        for (int i = 1; i <= photos; i++) {
+            File picture = folder.newFile("p" + i + ".png");
+            Files.copy(new File("src/main/res/drawable/album_timo_head.png").toPath(), picture.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+            backend.cloudAlbum.addMedia(WATCH_ID, "photo", i * 1000L, 10, "file://" + picture.getAbsolutePath());
+        }
+        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+        await(() -> grid(album) != null && grid(album).getCount() == Math.min(photos, 20));
+        return album;
+    }
+
+    @Test
+    public void theGridScrolledToItsEndLoadsTheOlderPhotosOnce() throws Exception {
+        final CloudAlbumActivity album = openAlbumWith(25);
+        for (int visit = 0; visit < 2; visit++) {
+            grid(album).setSelection(grid(album).getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            await(() -> grid(album).getCount() == 25);
+        }
+        List<String> ids = ids(grid(album));
+        assertEquals(25, new HashSet<String>(ids).size());
+        assertEquals("m1", ids.get(24));
+    }
+
+    @Test
+    public void anEmptyAlbumSaysWhetherTheBackupIsOn() throws Exception {
+        final CloudAlbumActivity on = openAlbumFromTheWatchPage();
+        await(() -> on.findViewById(R.id.empty_hint) != null);
+        assertEquals(on.getString(R.string.cloud_album_empty_on), text(on, R.id.empty_hint));
+        assertEquals(View.GONE, on.findViewById(R.id.grid_container).getVisibility());
+
+        backend.cloudAlbum.setCloudSwitch(WATCH_ID, false);
+        final CloudAlbumActivity off = openAlbumFromTheWatchPage();
+        await(() -> off.findViewById(R.id.empty_hint) != null && off.getString(R.string.cloud_album_empty_off)
+                .equals(text(off, R.id.empty_hint)));
+        assertEquals(View.GONE, off.findViewById(R.id.upload_mode_layout).getVisibility());
+    }
+
+    @Test
+    public void selectAllTogglesAndDoneLeavesTheSelection() throws Exception {
+        final CloudAlbumActivity album = openAlbumWith(3);
+        album.findViewById(R.id.right_button).performClick();
+        assertEquals("Select items", text(album, R.id.base_title_text));
+        assertFalse(album.findViewById(R.id.upload_button).isClickable());
+
+        album.findViewById(R.id.title_left_text).performClick();
+        assertEquals("Upload 3 photos", text(album, R.id.base_title_text));
+        assertEquals("Cancel", text(album, R.id.title_left_text));
+        assertTrue(album.findViewById(R.id.save_button).isClickable());
+        album.findViewById(R.id.title_left_text).performClick();
+        assertEquals("Select items", text(album, R.id.base_title_text));
+        assertEquals("Select all", text(album, R.id.title_left_text));
+
+        tap(grid(album), 2);
+        album.findViewById(R.id.right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cloud album", text(album, R.id.base_title_text));
+        assertEquals(View.GONE, album.findViewById(R.id.action_buttons).getVisibility());
+        assertFalse(((GalleryImage) grid(album).getItemAtPosition(2)).selected);
+        album.findViewById(R.id.right_button).performClick();
+        assertEquals("Select items", text(album, R.id.base_title_text));
+    }
+
+    @Test
+    public void savingTheChosenPhotosWritesThemOrSaysThereIsNoRoom() throws Exception {
+        final CloudAlbumActivity album = openAlbumWith(2);
+        album.findViewById(R.id.right_button).performClick();
+        tap(grid(album), 0);
+        album.findViewById(R.id.save_button).performClick();
+        // no free space on the phone: the run stops before the first photo
+        await(() -> shown("0 items saved"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        int before = saved();
+        album.findViewById(R.id.save_button).performClick();
+        await(() -> album.getString(R.string.upload_success_hint).equals(text(album, R.id.result_text_2)));
+        assertEquals(before + 1, saved());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, album.findViewById(R.id.result_layout).getVisibility());
+        assertEquals("Cloud album", text(album, R.id.base_title_text));
+    }
+
+    @Test
+    public void aRefusedUploadModeIsPutBack() throws Exception {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), CloudAlbumUploadModeActivity.class)
+                .putExtra("baby_Id", WATCH_ID).putExtra("uploadMode", 2);
+        CloudAlbumUploadModeActivity mode = open(request, CloudAlbumUploadModeActivity.class);
+        backend.stop();
+        mode.findViewById(R.id.auto_upload_row).performClick();
+        await(() -> mode.findViewById(R.id.manual_upload_check).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mode.findViewById(R.id.auto_upload_check).getVisibility());
+    }
+
+    @Test
+    public void theNoSpaceDialogIsShownAtMostThreeTimesPerWatch() throws Exception {
+        backend.cloudAlbum.setTotal(WATCH_ID, 5);
+        openAlbumWith(1);
+        assertTrue(shown(RuntimeEnvironment.getApplication().getString(R.string.no_disk_hint)));
+        for (int visit = 2; visit <= 4; visit++) {
+            int dialogs = ShadowAlertDialog.getShownDialogs().size();
+            final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+            await(() -> grid(album) != null && grid(album).getCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(visit <= 3 ? dialogs + 1 : dialogs, ShadowAlertDialog.getShownDialogs().size());
+        }
+    }
+
+    @Test
+    public void photosDeletedInTheGalleryLeaveTheGrid() throws Exception {
+        final CloudAlbumActivity album = openAlbumWith(3);
+        tap(grid(album), 1);
+        Intent request = shadowOf(album).getNextStartedActivity();
+        ArrayList<GalleryImage> deleted = new ArrayList<GalleryImage>();
+        deleted.add((GalleryImage) grid(album).getItemAtPosition(1));
+        shadowOf(album).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("deleteItems", deleted).putExtra("storage_used", ""));
+        assertEquals(2, grid(album).getCount());
+        assertEquals(Arrays.asList("m3", "m1"), ids(grid(album)));
+    }
+
+    static List<String> ids(GridView grid) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            ids.add(((GalleryImage) grid.getItemAtPosition(i)).id);
+        }
+        return ids;
+    }
+
+    /** Whether the last dialog shown says this. */
+    static boolean shown(String message) {
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        return dialog != null && message.equals(text(dialog.getWindow().getDecorView(), R.id.tv_message));
+    }
+
+    static int saved() {
+        String[] files = new File(AppGlobals.tangmaoDir).list();
+        return files == null ? 0 : files.length;
+    }
+}
