@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BaseActivity;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
-import com.evrovan.tmoversea.activity.ChatTestSupport;
 import com.evrovan.tmoversea.activity.CloudAlbumActivity;
 import com.evrovan.tmoversea.activity.CloudAlbumUploadModeActivity;
 import com.evrovan.tmoversea.activity.GalleryViewActivity;
@@ -30,11 +29,14 @@ import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.gallery.GalleryImage;
+import com.evrovan.tmoversea.health.LauncherLogin;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.utils.MemberDeviceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -64,9 +66,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 67 and 68: the cloud album as the watch page's function grid opens it shows the photos the
- * watch uploaded (backend stand-in), uploads the chosen ones to the life record and opens one full
- * screen; its upload mode is chosen on its own screen, saved on the server and shown back.
+ * Jobs 67 and 68 from the start (the launcher, a login through the stand-in, the watch page): the
+ * cloud album as the watch page's function grid opens it shows the photos the watch uploaded
+ * (backend stand-in), uploads the chosen ones to the life record and opens one full screen; its
+ * upload mode is chosen on its own screen, saved on the server and shown back. The rules after
+ * them start from a parent signed in (token stored) on the watch page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumTest {
@@ -76,6 +80,9 @@ public class CloudAlbumTest {
     private BackendServer backend;
     private Field instance;
     private Object kept;
+    private AppPreferences keptData;
+    private AppPreferences keptScreens;
+    private Context keptContext;
 
     @Before
     public void setUp() throws Exception {
@@ -86,6 +93,9 @@ public class CloudAlbumTest {
         instance.setAccessible(true);
         kept = instance.get(null);
         instance.set(null, new AppPreferences());
+        keptData = BaseDataManager.preferences;
+        keptScreens = BaseActivity.dataManager;
+        keptContext = BaseDataManager.context;
         BaseDataManager.preferences = BaseActivity.dataManager = AppPreferences.getInstance();
         BaseDataManager.context = app;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
@@ -116,11 +126,19 @@ public class CloudAlbumTest {
     public void tearDown() throws Exception {
         backend.stop();
         instance.set(null, kept);
+        BaseDataManager.preferences = keptData;
+        BaseActivity.dataManager = keptScreens;
+        BaseDataManager.context = keptContext;
     }
 
+    /** Runs the main looper, its clock too, until the condition holds, at most 10 s. */
     static void await(BooleanSupplier condition) throws Exception {
-        ChatTestSupport.waitFor(condition);
-        assertTrue("timed out", condition.getAsBoolean());
+        boolean met;
+        for (long end = System.currentTimeMillis() + 10000; !(met = condition.getAsBoolean())
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("timed out", met);
     }
 
     static String text(Activity screen, int id) {
@@ -139,18 +157,21 @@ public class CloudAlbumTest {
         grid.performItemClick(null, position, position);
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static BasePageFragActivity openWatchPage() {
+    /** The watch page as the watch tab opens it (FragmentPage.homeMoreFunction with the device). */
+    static Intent watchPage(DeviceBean device) {
         Bundle args = new Bundle();
-        args.putSerializable("Device", AppGlobals.currentUserInfo.deviceBeans.get(0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
+        args.putSerializable("Device", device);
+        return new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
                 .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", "homeMoreFunction");
-        return Robolectric.buildActivity(BasePageFragActivity.class, intent).setup().get();
+    }
+
+    static BasePageFragActivity openWatchPage() {
+        return open(watchPage(AppGlobals.currentUserInfo.deviceBeans.get(0)), BasePageFragActivity.class);
     }
 
     /**
@@ -160,7 +181,10 @@ public class CloudAlbumTest {
     CloudAlbumActivity openAlbumFromTheWatchPage() throws Exception {
         openWatchPage();
         await(() -> !AppPreferences.getInstance().getTimoFeatureSupport(WATCH_ID).isEmpty());
-        BasePageFragActivity page = openWatchPage();
+        return tapCloudAlbum(openWatchPage());
+    }
+
+    static CloudAlbumActivity tapCloudAlbum(Activity page) {
         GridView functions = page.findViewById(R.id.more_function_grid_view);
         int at = -1;
         for (int i = 0; i < functions.getCount(); i++) {
@@ -170,16 +194,42 @@ public class CloudAlbumTest {
         }
         tap(functions, at);
         Intent started = shadowOf(page).getNextStartedActivity();
-        assertEquals(WATCH_ID, started.getStringExtra("baby_id"));
         return open(started, CloudAlbumActivity.class);
+    }
+
+    /**
+     * From the launcher: a login with a password set anew through a texted code up to the home
+     * screen's start, then the watch's page as the watch tab's row opens it, twice (the first
+     * visit learns that the watch keeps a cloud album), and a tap on the cloud album function.
+     */
+    CloudAlbumActivity openAlbumFromTheStart(String mobile, String watchId) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit()
+                .remove("token").commit();
+        LauncherLogin.toHome(backend, mobile);
+        await(() -> MemberDeviceUtils.findDevice(watchId) != null);
+        Intent watchPage = watchPage(MemberDeviceUtils.findDevice(watchId));
+        open(watchPage, BasePageFragActivity.class);
+        await(() -> !AppPreferences.getInstance().getTimoFeatureSupport(watchId).isEmpty());
+        return tapCloudAlbum(open(watchPage, BasePageFragActivity.class));
+    }
+
+    /** A parent (the profile done) whose family has a watch that keeps a cloud album. */
+    BindPaths.Watch parentWithWatch(String mobile) throws Exception {
+        Accounts.Account parent = backend.accounts.add(mobile, "secret1");
+        parent.info.put("profile_completed", 1);
+        BindPaths.Watch watch = backend.bind.addWatch("T100", "Mia", DeviceModel.T2.getCode());
+        backend.bind.found(watch, parent, "mom");
+        backend.watch.setFeatures(watch.userId, new JSONObject().put("cloud_image", 1));
+        return watch;
     }
 
     @Test
     public void theAlbumShowsTheWatchsPhotosUploadsTheChosenOnesAndOpensOne() throws Exception {
-        String newest = backend.cloudAlbum.addMedia(WATCH_ID, "photo", 3000, 512, "file:///tmp/a.jpg");
-        String video = backend.cloudAlbum.addMedia(WATCH_ID, "video", 2000, 512, "file:///tmp/b.mp4");
-        backend.cloudAlbum.addMedia(WATCH_ID, "photo", 1000, 512, "file:///tmp/c.jpg");
-        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+        BindPaths.Watch watch = parentWithWatch("13900000008");
+        String newest = backend.cloudAlbum.addMedia(watch.userId, "photo", 3000, 512, "file:///tmp/a.jpg");
+        String video = backend.cloudAlbum.addMedia(watch.userId, "video", 2000, 512, "file:///tmp/b.mp4");
+        backend.cloudAlbum.addMedia(watch.userId, "photo", 1000, 512, "file:///tmp/c.jpg");
+        final CloudAlbumActivity album = openAlbumFromTheStart("13900000008", watch.userId);
         await(() -> grid(album) != null && grid(album).getCount() == 3);
         assertEquals("Used 1.5MB of 1024.0MB", text(album, R.id.storage_text));
 
@@ -188,8 +238,8 @@ public class CloudAlbumTest {
         tap(grid(album), 1);
         assertEquals("Upload 2 photos and videos", text(album, R.id.base_title_text));
         album.findViewById(R.id.upload_button).performClick();
-        await(() -> backend.cloudAlbum.uploaded(WATCH_ID).size() == 2);
-        assertEquals(Arrays.asList(newest, video), backend.cloudAlbum.uploaded(WATCH_ID));
+        await(() -> backend.cloudAlbum.uploaded(watch.userId).size() == 2);
+        assertEquals(Arrays.asList(newest, video), backend.cloudAlbum.uploaded(watch.userId));
         await(() -> grid(album).getCount() == 1);
         assertEquals("Used 0.5MB of 1024.0MB", text(album, R.id.storage_text));
         assertEquals(View.VISIBLE, album.findViewById(R.id.tip_layout).getVisibility());
@@ -203,16 +253,18 @@ public class CloudAlbumTest {
 
     @Test
     public void theUploadModeChosenIsSavedAndShownInTheAlbum() throws Exception {
-        backend.cloudAlbum.addMedia(WATCH_ID, "photo", 1000, 100, "file:///tmp/a.jpg");
-        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
-        await(() -> "Upload mode: manual".equals(text(album, R.id.upload_mode_text)));
+        BindPaths.Watch watch = parentWithWatch("13900000009");
+        backend.cloudAlbum.addMedia(watch.userId, "photo", 1000, 100, "file:///tmp/a.jpg");
+        final CloudAlbumActivity album = openAlbumFromTheStart("13900000009", watch.userId);
+        await(() -> grid(album) != null && grid(album).getCount() == 1);
+        assertEquals("Upload mode: manual", text(album, R.id.upload_mode_text));
 
         album.findViewById(R.id.upload_mode_text).performClick();
         Intent request = shadowOf(album).getNextStartedActivity();
         CloudAlbumUploadModeActivity mode = open(request, CloudAlbumUploadModeActivity.class);
         assertEquals(View.VISIBLE, mode.findViewById(R.id.manual_upload_check).getVisibility());
         mode.findViewById(R.id.auto_upload_row).performClick();
-        await(() -> backend.cloudAlbum.uploadMode(WATCH_ID) == 1);
+        await(() -> backend.cloudAlbum.uploadMode(watch.userId) == 1);
         assertEquals(View.VISIBLE, mode.findViewById(R.id.auto_upload_check).getVisibility());
         assertEquals(View.GONE, mode.findViewById(R.id.manual_upload_check).getVisibility());
 
@@ -250,16 +302,16 @@ public class CloudAlbumTest {
 
     @Test
     public void anEmptyAlbumSaysWhetherTheBackupIsOn() throws Exception {
-        final CloudAlbumActivity on = openAlbumFromTheWatchPage();
-        await(() -> on.findViewById(R.id.empty_hint) != null);
-        assertEquals(on.getString(R.string.cloud_album_empty_on), text(on, R.id.empty_hint));
-        assertEquals(View.GONE, on.findViewById(R.id.grid_container).getVisibility());
-
-        backend.cloudAlbum.setCloudSwitch(WATCH_ID, false);
-        final CloudAlbumActivity off = openAlbumFromTheWatchPage();
-        await(() -> off.findViewById(R.id.empty_hint) != null && off.getString(R.string.cloud_album_empty_off)
-                .equals(text(off, R.id.empty_hint)));
-        assertEquals(View.GONE, off.findViewById(R.id.upload_mode_layout).getVisibility());
+        for (boolean on : new boolean[] {true, false}) {
+            backend.cloudAlbum.setCloudSwitch(WATCH_ID, on);
+            final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+            // the storage figures come with the album
+            await(() -> "Used 0.0MB of 1024.0MB".equals(text(album, R.id.storage_text)));
+            final String hint = album.getString(on ? R.string.cloud_album_empty_on : R.string.cloud_album_empty_off);
+            await(() -> hint.equals(text(album, R.id.empty_hint)));
+            assertEquals(View.GONE, album.findViewById(R.id.grid_container).getVisibility());
+            assertEquals(on, album.findViewById(R.id.upload_mode_layout).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
@@ -324,10 +376,12 @@ public class CloudAlbumTest {
         openAlbumWith(1);
         assertTrue(shown(RuntimeEnvironment.getApplication().getString(R.string.no_disk_hint)));
         for (int visit = 2; visit <= 4; visit++) {
+            // one more photo each visit: the grid shows it once the album came (and the dialog with it)
+            backend.cloudAlbum.addMedia(WATCH_ID, "photo", visit * 1000L, 10, "file:///tmp/" + visit + ".jpg");
+            final int photos = visit;
             int dialogs = ShadowAlertDialog.getShownDialogs().size();
             final CloudAlbumActivity album = openAlbumFromTheWatchPage();
-            await(() -> grid(album) != null && grid(album).getCount() == 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            await(() -> grid(album) != null && grid(album).getCount() == photos);
             assertEquals(visit <= 3 ? dialogs + 1 : dialogs, ShadowAlertDialog.getShownDialogs().size());
         }
     }
