@@ -268,6 +268,11 @@ public class CloudAlbumTest {
         assertEquals(View.VISIBLE, mode.findViewById(R.id.auto_upload_check).getVisibility());
         assertEquals(View.GONE, mode.findViewById(R.id.manual_upload_check).getVisibility());
 
+        // Wi-Fi only: the row opens the watch's Wi-Fi page
+        mode.findViewById(R.id.wifi_setting_row).performClick();
+        Intent wifi = shadowOf(mode).getNextStartedActivity();
+        assertEquals("timoSetSaveTrfc", wifi.getStringExtra("BUNDLE_KEY_NAME"));
+        assertEquals(watch.userId, wifi.getBundleExtra("BUNDLE_KEY_ARGS").getString("user_id"));
         mode.findViewById(R.id.back).performClick();
         assertTrue(mode.isFinishing());
         shadowOf(album).receiveResult(request, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
