@@ -345,6 +345,19 @@ public class CloudAlbumTest {
     }
 
     @Test
+    public void uploadingEveryPhotoReloadsTheAlbumAsEmpty() throws Exception {
+        final CloudAlbumActivity album = openAlbumWith(2);
+        album.findViewById(R.id.right_button).performClick();
+        album.findViewById(R.id.title_left_text).performClick();
+        album.findViewById(R.id.upload_button).performClick();
+        await(() -> album.findViewById(R.id.empty_hint) != null
+                && album.getString(R.string.cloud_album_empty_on).equals(text(album, R.id.empty_hint)));
+        assertEquals(Arrays.asList("m2", "m1"), backend.cloudAlbum.uploaded(WATCH_ID));
+        assertEquals(View.GONE, album.findViewById(R.id.grid_container).getVisibility());
+        assertEquals("Cloud album", text(album, R.id.base_title_text));
+    }
+
+    @Test
     public void savingTheChosenPhotosWritesThemOrSaysThereIsNoRoom() throws Exception {
         final CloudAlbumActivity album = openAlbumWith(2);
         album.findViewById(R.id.right_button).performClick();
