@@ -82,6 +82,16 @@ public class HomePaths {
         list.put(fence);
     }
 
+    /** The user's fences as the fence list answers them; FencePaths changes them, holding this. */
+    public synchronized JSONArray fencesOf(Accounts.Account account) {
+        JSONArray list = fences.get(account.userId);
+        if (list == null) {
+            list = new JSONArray();
+            fences.put(account.userId, list);
+        }
+        return list;
+    }
+
     /** The last position the watch reported: lat, lon, status, location, location_time, pedometer_time. */
     public synchronized void putPosition(String watchId, JSONObject position) {
         positions.put(watchId, position);

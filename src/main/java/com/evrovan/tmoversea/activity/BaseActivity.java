@@ -298,6 +298,21 @@ public class BaseActivity extends FragmentActivity {
         setRightEnabled(enabled);
     }
 
+    // ---- a map screen's search slides over the bar: its left button, title and right button
+    // hide and show one by one (a View visibility)
+
+    public void setMapFlag(int visibility) {
+        leftView.setVisibility(visibility);
+    }
+
+    public void setMapFlag2(int visibility) {
+        titleText.setVisibility(visibility);
+    }
+
+    public void setMapFlag3(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+
     private void showButton(View button, View.OnClickListener listener) {
         button.setOnClickListener(listener);
         button.setVisibility(View.VISIBLE);

@@ -456,7 +456,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void deleteFence(final FenceBean fence){
+    void deleteFence(final FenceBean fence){
         if(!NetworkUtils.isConnected()){
             Toast.makeText(this,getString(R.string.network_error_general),Toast.LENGTH_SHORT).show();
         }else{
@@ -532,7 +532,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
      * 搜索框文字变化监听
      * @param s
      */
-    private void onSearchInput(String s){
+    void onSearchInput(String s){
         if(s!=null&&!s.equals("")) {
             requestSuggestions(s);
         }else{
@@ -653,7 +653,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
      * 搜索列表Item点击事件处理
      * @param poi
      */
-    private void onPoiSelected(Poi poi){
+    void onPoiSelected(Poi poi){
         moveToPoi(poi);
         searchEditText.setText(poi.name);
         resetSearch();
@@ -674,7 +674,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         resetSearch();
         searchMode = SearchMode.NOSearch;
     }
-    private void requestPoiDetail(final PoiTip poiTip){
+    void requestPoiDetail(final PoiTip poiTip){
         if(!NetworkUtils.isConnected()) {
             Toast.makeText(this, getString(R.string.network_error_general), Toast.LENGTH_SHORT).show();
             return;
@@ -918,7 +918,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
             case R.id.zoom_out_button:
                 zoomOut();
                 break;
-            case R.id.left_button:
+            case R.id.back:
                 handleBack();
                 break;
             case R.id.right_button:
@@ -1044,7 +1044,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void hideKeyboard(View v){
+    void hideKeyboard(View v){
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }

@@ -38,6 +38,10 @@ public class HttpClient {
         send("POST", url, params, callback);
     }
 
+    public void sendRequest(String url, RequestParams params, HttpCallback callback) {
+        send("GET", url, params, callback);
+    }
+
     public void get(Context context, String url, RequestParams params, HttpCallback callback) {
         send("GET", url, params, callback);
     }

@@ -31,14 +31,14 @@ import java.util.concurrent.Callable;
  * What the health tests share: the backend stand-in with a logged-in parent whose family has a
  * watch (the member the health screens are about), opening screens, waiting for answers.
  */
-final class HealthSupport {
-    final BackendServer backend;
-    final Accounts.Account account;
-    final BindPaths.Watch watch;
+public final class HealthSupport {
+    public final BackendServer backend;
+    public final Accounts.Account account;
+    public final BindPaths.Watch watch;
     private final Field preferences;
     private final Object kept;
 
-    HealthSupport() throws Exception {
+    public HealthSupport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
         // The preferences keep the context of the first test that used them; each test gets its
@@ -64,18 +64,18 @@ final class HealthSupport {
         AppGlobals.currentUserInfo.members.add(member);
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         backend.stop();
         preferences.set(null, kept);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen the activity started, as the app would open it. */
-    static <T extends Activity> T openNext(Activity from, Class<T> type) {
+    public static <T extends Activity> T openNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + type.getSimpleName() + " started",
                 next != null && type.getName().equals(next.getComponent().getClassName()));
@@ -83,7 +83,7 @@ final class HealthSupport {
     }
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         boolean met;
         while (!(met = condition.call()) && System.currentTimeMillis() < end) {

@@ -57,6 +57,7 @@ public class LocationMapTest {
         assertEquals(FenceActivity.class.getName(), next.getComponent().getClassName());
         FenceActivity fences = Robolectric.buildActivity(FenceActivity.class, next).setup().get();
         ListView list = (ListView) fences.findViewById(R.id.fence_list);
-        assertEquals("School", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        // the home fence's row (not set yet) comes first, then the stored fences
+        assertEquals("School", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title)).getText().toString());
     }
 }

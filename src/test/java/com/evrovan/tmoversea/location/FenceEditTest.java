@@ -1,0 +1,140 @@
+package com.evrovan.tmoversea.location;
+
+import static com.evrovan.tmoversea.health.HealthSupport.await;
+import static com.evrovan.tmoversea.health.HealthSupport.open;
+import static com.evrovan.tmoversea.health.HealthSupport.openNext;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.EditFenceActivity;
+import com.evrovan.tmoversea.activity.FenceActivity;
+import com.evrovan.tmoversea.activity.LocationActivity;
+import com.evrovan.tmoversea.bean.FenceBean;
+import com.evrovan.tmoversea.database.FenceDatabase;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.map.mobile.engine.utils.CoordinateConvertor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 36: from the location map's fence list, a fence is set on a searched place, moved and
+ * deleted, each through the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FenceEditTest {
+    private HealthSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new HealthSupport();
+        FenceDatabase.getInstance().clearAll();
+        // where the fence screen last found the phone, a minute ago (Mercator metres)
+        double[] here = CoordinateConvertor.LL2Mer(116.3250, 39.9920);
+        AppPreferences.getInstance().setCurrentLongitude(here[0]);
+        AppPreferences.getInstance().setCurrentLatitude(here[1]);
+        AppPreferences.getInstance().saveCurLocTime();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.stop();
+    }
+
+    private JSONArray serverFences() throws Exception {
+        return app.backend.home.fencesOf(app.account);
+    }
+
+    /** The fence list as the location map's fence button opens it (row 0 home, 1 school). */
+    private EditFenceActivity openFence(int position) throws Exception {
+        LocationActivity map = open(LocationActivity.class, new Intent());
+        map.findViewById(R.id.btn_fence).performClick();
+        FenceActivity fences = openNext(map, FenceActivity.class);
+        ListView list = (ListView) fences.findViewById(R.id.fence_list);
+        View row = list.getAdapter().getView(position, null, list);
+        row.findViewById(R.id.action_button).performClick();
+        EditFenceActivity editor = openNext(fences, EditFenceActivity.class);
+        // the system gives the shown window the focus
+        editor.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        return editor;
+    }
+
+    private static ListView places(EditFenceActivity editor) {
+        return (ListView) editor.findViewById(R.id.search_result_listview);
+    }
+
+    /** Taps the first place listed, then the set and the save button; the editor closes. */
+    private static void saveOnFirstPlace(EditFenceActivity editor) throws Exception {
+        await(() -> places(editor).getAdapter() != null && places(editor).getCount() > 2);
+        ListView list = places(editor);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        editor.findViewById(R.id.confirm_button).performClick();
+        editor.findViewById(R.id.confirm_button).performClick();
+        await(editor::isFinishing);
+    }
+
+    @Test
+    public void aHomeFenceIsSetOnASearchedPlace() throws Exception {
+        EditFenceActivity editor = openFence(0);
+        EditText search = (EditText) editor.findViewById(R.id.search_edittext);
+        search.requestFocus();
+        await(() -> places(editor).getAdapter() != null && places(editor).getCount() > 2);
+        assertEquals(editor.getString(R.string.community_nearby),
+                ((TextView) editor.findViewById(R.id.search_status_hint)).getText().toString());
+
+        search.setText("north lake");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        saveOnFirstPlace(editor);
+        JSONObject fence = serverFences().getJSONObject(0);
+        assertEquals("Home", fence.getString("name"));
+        // the nearest "north lake" place: the school on North Lake Road, where the map went
+        double[] school = CoordinateConvertor.LL2Mer(116.3190, 39.9988);
+        assertEquals(school[0], fence.getDouble("longitude"), 1);
+        assertEquals(school[1], fence.getDouble("latitude"), 1);
+        assertEquals("50", fence.getString("range"));
+        FenceBean stored = FenceDatabase.getInstance().getFences().get(0);
+        assertEquals(fence.getInt("id"), stored.getId());
+        assertEquals(fence.getDouble("latitude"), stored.getLatitude(), 0.01);
+    }
+
+    @Test
+    public void aSchoolFenceIsMovedToANearbySchoolThenDeleted() throws Exception {
+        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
+        app.backend.home.addFence(app.account, new JSONObject().put("id", 5).put("name", "School")
+                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
+        open(LocationActivity.class, new Intent());
+        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+
+        EditFenceActivity editor = openFence(1);
+        ((EditText) editor.findViewById(R.id.search_edittext)).requestFocus();
+        assertEquals(editor.getString(R.string.school_nearby),
+                ((TextView) editor.findViewById(R.id.search_status_hint)).getText().toString());
+        saveOnFirstPlace(editor);
+        // the school nearest the old fence
+        JSONObject fence = serverFences().getJSONObject(0);
+        assertEquals("40 Garden Street", fence.getString("address"));
+        assertEquals(CoordinateConvertor.LL2Mer(116.3301, 39.9874)[1], fence.getDouble("latitude"), 1);
+
+        EditFenceActivity again = openFence(1);
+        again.findViewById(R.id.right_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        await(again::isFinishing);
+        assertEquals(0, serverFences().length());
+        assertEquals(0, FenceDatabase.getInstance().getFences().size());
+    }
+}
