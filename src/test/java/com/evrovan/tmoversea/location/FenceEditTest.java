@@ -4,9 +4,12 @@ import static com.evrovan.tmoversea.health.HealthSupport.await;
 import static com.evrovan.tmoversea.health.HealthSupport.open;
 import static com.evrovan.tmoversea.health.HealthSupport.openNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.evrovan.tmoversea.activity.EditFenceActivity;
 import com.evrovan.tmoversea.activity.FenceActivity;
 import com.evrovan.tmoversea.activity.LocationActivity;
@@ -71,6 +76,7 @@ public class FenceEditTest {
         EditFenceActivity editor = openNext(fences, EditFenceActivity.class);
         // the system gives the shown window the focus
         editor.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
 
@@ -136,5 +142,27 @@ public class FenceEditTest {
         await(again::isFinishing);
         assertEquals(0, serverFences().length());
         assertEquals(0, FenceDatabase.getInstance().getFences().size());
+    }
+
+    @Test
+    public void belowZoomSixteenTheSaveAsksFirst() throws Exception {
+        EditFenceActivity editor = openFence(0);
+        editor.findViewById(R.id.confirm_button).performClick();
+        // the user pinches the map out to zoom 15
+        ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(map -> map.a(CameraUpdateFactory.a(15f)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.findViewById(R.id.confirm_button).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.fence_normal_message),
+                ((TextView) warning.findViewById(R.id.dialog_title)).getText().toString());
+        warning.findViewById(R.id.search_cancel_button).performClick();
+        assertFalse(warning.isShowing());
+
+        editor.findViewById(R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        await(editor::isFinishing);
+        assertEquals(1, serverFences().length());
     }
 }
