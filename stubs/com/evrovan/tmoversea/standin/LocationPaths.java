@@ -10,12 +10,14 @@ import org.json.JSONObject;
 /**
  * Part of the backend stand-in (BackendServer): the location area's paths. The location mode a
  * user sets for a watch (SET_POSITION_MODE: "mode" 1, 2 or 3 for "user_id") is kept and read back
- * with positionMode.
+ * with positionMode. A location shared with a member (SHARE_LOCATION: longitude, latitude and
+ * label for "user_id") is kept, the last one per member.
  */
 public class LocationPaths {
     static final int BAD_MODE = 400;
 
     private final Map<String, Integer> positionModes = new HashMap<String, Integer>();
+    private final Map<String, JSONObject> sharedLocations = new HashMap<String, JSONObject>();
 
     void register(final BackendServer backend) {
         backend.on(ApiUrls.SET_POSITION_MODE, call -> {
@@ -34,6 +36,15 @@ public class LocationPaths {
                 positionModes.put(watchId, mode);
             }
             return new JSONObject().put("mode", mode);
+        });
+        backend.on(ApiUrls.SHARE_LOCATION, call -> {
+            call.account();
+            JSONObject shared = new JSONObject().put("longitude", Double.parseDouble(call.param("longitude")))
+                    .put("latitude", Double.parseDouble(call.param("latitude"))).put("label", call.params.get("label"));
+            synchronized (this) {
+                sharedLocations.put(call.param("user_id"), shared);
+            }
+            return null;
         });
     }
 

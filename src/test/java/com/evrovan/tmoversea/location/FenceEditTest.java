@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 36: from the location map's fence list, a fence is set on a searched place, moved and
@@ -164,5 +167,18 @@ public class FenceEditTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         await(editor::isFinishing);
         assertEquals(1, serverFences().length());
+    }
+
+    @Test
+    public void offlineTheFenceIsNotSavedAndTheUserIsTold() throws Exception {
+        EditFenceActivity editor = openFence(0);
+        editor.findViewById(R.id.confirm_button).performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        editor.findViewById(R.id.confirm_button).performClick();
+        assertEquals(editor.getString(R.string.network_error_general), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_panel).getVisibility());
+        assertFalse(editor.isFinishing());
     }
 }
