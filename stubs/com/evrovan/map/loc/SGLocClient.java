@@ -1,11 +1,9 @@
-// Stand-in for the maker's map SDK location client (the SDK can't be had here): the fence screen
-// only releases one it holds; a destroyed client stops for good.
+// Stand-in for the maker's map SDK location client (the SDK can't be had here): nothing in this
+// build starts one; the fence screen only releases one it would hold, which has nothing to stop.
 package com.evrovan.map.loc;
 
 public class SGLocClient {
-    private boolean destroyed;
 
     public void destroy() {
-        destroyed = true;
     }
 }
