@@ -104,6 +104,7 @@ public class BackendServer {
     public final NotifyPaths alerts = new NotifyPaths();
     public final UploadPaths uploads = new UploadPaths();
     public final CloudAlbumPaths cloudAlbum = new CloudAlbumPaths();
+    public final FencePaths fencePaths = new FencePaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -150,6 +151,7 @@ public class BackendServer {
         alerts.register(this);
         uploads.register(this);
         cloudAlbum.register(this);
+        fencePaths.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
