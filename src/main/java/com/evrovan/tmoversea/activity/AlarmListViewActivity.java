@@ -86,6 +86,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
         emptyImage = (ImageView) findViewById(R.id.empty_image);
         emptyText = (TextView) findViewById(R.id.empty_message);
         emptyButton = (Button) findViewById(R.id.empty_button);
+        emptyButton.setOnClickListener(this);
 
         initScrollListener();
     }
@@ -326,7 +327,7 @@ public class AlarmListViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_back:
+            case R.id.back:
                 setResult(RESULT_OK);
                 finish();
                 break;

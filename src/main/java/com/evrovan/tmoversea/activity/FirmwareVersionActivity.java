@@ -390,7 +390,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
             case R.id.baby_firmware_upgrade_btn:
                 startUpgrade();
                 break;
-            case R.id.b_left:
+            case R.id.back:
                 leaveActivity();
                 break;
         }

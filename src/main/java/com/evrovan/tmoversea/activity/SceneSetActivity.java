@@ -2,9 +2,11 @@ package com.evrovan.tmoversea.activity;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +21,8 @@ import com.google.gson.Gson;
 /**
  * A watch's scene ("user_id"): its morning and afternoon quiet periods (picked with the time
  * picker, SceneTimeSetListener keeps them in order) and, where the watch has the switch, whether
- * public holidays skip the scene. The scene is kept per watch once the server takes it.
+ * public holidays skip the scene. The scene is kept per watch once the server takes it. Its further
+ * periods are listed below; a tap opens one (or a new one) on SceneSetDetailActivity.
  */
 public class SceneSetActivity extends BaseActivity implements View.OnClickListener {
     String sceneId;
@@ -57,12 +60,38 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
         holidaySwitch.setOnClickListener(this);
         findViewById(R.id.scene_holiday_row).setVisibility(isHolidayMode() ? View.VISIBLE : View.GONE);
         findViewById(R.id.scene_save).setOnClickListener(this);
+        findViewById(R.id.scene_add_period).setOnClickListener(this);
         refreshHolidayView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the periods as the detail page left them; the rest keeps this page's edits
+        String kept = AppPreferences.getInstance().getScene(sceneId);
+        if (!AppUtils.isBlank(kept)) {
+            sceneBean.setting = new Gson().fromJson(kept, SceneBean.class).setting;
+        }
+        LinearLayout periods = (LinearLayout) findViewById(R.id.scene_periods);
+        periods.removeAllViews();
+        int count = sceneBean.setting == null ? 0 : sceneBean.setting.size();
+        for (int i = 0; i < count; i++) {
+            TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_scene_period, periods, false);
+            row.setText(time(sceneBean.setting.get(i).start) + " - " + time(sceneBean.setting.get(i).end));
+            row.setTag(i);
+            row.setOnClickListener(this);
+            periods.addView(row);
+        }
+        findViewById(R.id.scene_add_period).setTag(count);
+    }
+
+    static String time(int minutes) {
+        return AppUtils.padTwoDigits(minutes / 60) + ":" + AppUtils.padTwoDigits(minutes % 60);
     }
 
     private TextView showTime(int id, int minutes) {
         TextView view = (TextView) findViewById(id);
-        view.setText(AppUtils.padTwoDigits(minutes / 60) + ":" + AppUtils.padTwoDigits(minutes % 60));
+        view.setText(time(minutes));
         view.setOnClickListener(this);
         return view;
     }
@@ -95,6 +124,9 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
             sceneBean.sceneend2 = secondEndMinutes;
             OtherFunctionHttpManager.saveScene(sceneId, sceneBean,
                     new SceneSaveCallback(this, MemberDeviceUtils.getMemberName(sceneId)));
+        } else if (id == R.id.scene_period_row || id == R.id.scene_add_period) {
+            startActivity(new Intent(this, SceneSetDetailActivity.class).putExtra("user_id", sceneId)
+                    .putExtra("index", (Integer) v.getTag()));
         } else {
             int minutes;
             if (id == R.id.scene_start) {

@@ -12,7 +12,7 @@ public class AlarmInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int time;
-    private int date;
+    private long date;
     private String days;
     private long ring;
     private int repeat;
@@ -30,11 +30,11 @@ public class AlarmInfoBean implements Serializable {
         this.time = time;
     }
 
-    public int getDate() {
+    public long getDate() {
         return date;
     }
 
-    public void setDate(int date) {
+    public void setDate(long date) {
         this.date = date;
     }
 

@@ -257,14 +257,13 @@ public class AlarmUtil {
 
 
 	/**
-	 * The result is a yyMMddHHmm key, e.g. 2024-03-05 09:31 becomes 2403050931. This fits in an
-	 * int until year 21.
+	 * The result is a yyMMddHHmm key, e.g. 2024-03-05 09:31 becomes 2403050931.
 	 */
-	public static int currentDateTimeKey() {
+	public static long currentDateTimeKey() {
 		Date date = new Date();
 		SimpleDateFormat f = new SimpleDateFormat("yyMMddHHmm");
 		String s1 = f.format(date);
-		return Integer.parseInt(s1);
+		return Long.parseLong(s1);
 	}
 
 	/**

@@ -1400,7 +1400,7 @@ public class AppUtils {
      * The yyMMddHHmm key (as AlarmUtil.currentDateTimeKey) of the next time the clock shows this
      * time of day, in minutes since midnight: today while it is still ahead, else tomorrow.
      */
-    public static int getNextDate(int time) {
+    public static long getNextDate(int time) {
         Calendar now = Calendar.getInstance();
         Calendar next = (Calendar) now.clone();
         next.set(Calendar.HOUR_OF_DAY, time / 60);
@@ -1410,7 +1410,7 @@ public class AppUtils {
         if (!next.after(now)) {
             next.add(Calendar.DATE, 1);
         }
-        return Integer.parseInt(new SimpleDateFormat("yyMMddHHmm").format(next.getTime()));
+        return Long.parseLong(new SimpleDateFormat("yyMMddHHmm").format(next.getTime()));
     }
 
     // endregion

@@ -1,13 +1,19 @@
 package com.evrovan.tmoversea.health;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.bean.UserInfo;
@@ -16,6 +22,7 @@ import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.views.TextViewWithClean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -25,20 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * What the health tests share: the backend stand-in with a logged-in parent whose family has a
- * watch (the member the health screens are about), opening screens, waiting for answers.
+ * watch (the member the health screens are about), opening screens, waiting for answers; other
+ * areas' tests use it to log in from the launcher.
  */
-final class HealthSupport {
-    final BackendServer backend;
-    final Accounts.Account account;
-    final BindPaths.Watch watch;
+public final class HealthSupport {
+    public final BackendServer backend;
+    public final Accounts.Account account;
+    public final BindPaths.Watch watch;
     private final Field preferences;
     private final Object kept;
 
-    HealthSupport() throws Exception {
+    public HealthSupport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
         // The preferences keep the context of the first test that used them; each test gets its
@@ -64,7 +73,7 @@ final class HealthSupport {
         AppGlobals.currentUserInfo.members.add(member);
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         backend.stop();
         preferences.set(null, kept);
     }
@@ -82,8 +91,51 @@ final class HealthSupport {
         return open(type, next);
     }
 
+    /** The screen an intent names, opened as the app would open it. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static Intent next(Activity screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void enter(Activity screen, int id, String text) {
+        ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** From the launcher to the home screen, logging in with a password set anew; the home's intent. */
+    public static Intent loginFromTheLauncher(BackendServer backend, String mobile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+
+        Activity login = open(next(open(main)));
+        enter(login, R.id.phone_input, mobile);
+        login.findViewById(R.id.tv_login).performClick();
+        Activity password = open(next(login));
+        password.findViewById(R.id.btn_forgotpsw).performClick();
+        Activity phone = open(next(password));
+        enter(phone, R.id.input_phone, mobile);
+        phone.findViewById(R.id.btn_next).performClick();
+        Activity code = open(next(phone));
+        await(() -> backend.accounts.smsCode(mobile) != null);
+        enter(code, R.id.input_code, backend.accounts.smsCode(mobile));
+        enter(code, R.id.input_new_password, "secret2");
+        code.findViewById(R.id.btn_done).performClick();
+        Intent home = next(code);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         boolean met;
         while (!(met = condition.call()) && System.currentTimeMillis() < end) {
