@@ -9,6 +9,7 @@ import com.evrovan.tmoversea.bean.AlarmInfoBean;
 import com.evrovan.tmoversea.bean.BindStatusBean;
 import com.evrovan.tmoversea.bean.PassportLoginBean;
 import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.utils.AlarmUtil;
 import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.Logger2;
 
@@ -220,7 +221,9 @@ public class HttpCallback extends ConfigResponseHandler {
             return new ArrayList<AlarmInfoBean>();
         }
         JSONArray data = response.getJSONArray("data");
-        return GSON.fromJson(data.toString(), new TypeToken<ArrayList<AlarmInfoBean>>() { }.getType());
+        // each alarm's place in the list (not sent by the server) is what its row toggles
+        return AlarmUtil.resetIndexNums(GSON.<ArrayList<AlarmInfoBean>>fromJson(data.toString(),
+                new TypeToken<ArrayList<AlarmInfoBean>>() { }.getType()));
     }
 
     private static <T> T parseData(JSONObject response, Class<T> type) throws JSONException {
