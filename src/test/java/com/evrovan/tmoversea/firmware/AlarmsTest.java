@@ -3,11 +3,13 @@ package com.evrovan.tmoversea.firmware;
 import static com.evrovan.tmoversea.health.HealthSupport.await;
 import static com.evrovan.tmoversea.health.HealthSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -167,10 +170,8 @@ public class AlarmsTest {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, mic.getWidth() / 2f, windowY - at[1], 0));
     }
 
-    @Test
-    public void aRingRecordedForASecondGoesBackToTheAlarm() throws Exception {
-        support = new FirmwareSupport(true);
-        // the storage and the app's folders as the TCP service's start leaves them
+    /** The storage, the app's folders (as the TCP service's start leaves them), a microphone hearing a tone. */
+    private static void recordingIsPossible() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
         StorageInitializer.init();
@@ -182,20 +183,29 @@ public class AlarmsTest {
                 return size;
             }
         });
-        AlarmRingActivity ring = (AlarmRingActivity) HealthSupport.open(new Intent(RuntimeEnvironment.getApplication(), AlarmRingActivity.class));
-        ring.findViewById(R.id.record_ring_button).performClick();
-        Intent toRecorder = shadowOf(ring).getNextStartedActivityForResult().intent;
-        AlarmRecordRingDialogActivity recorder = (AlarmRecordRingDialogActivity) HealthSupport.open(toRecorder);
+    }
 
+    /** The microphone pressed, held this long and lifted this far below the bottom bar's lower edge. */
+    private static void record(AlarmRecordRingDialogActivity recorder, long millis, int belowBar) throws Exception {
         View mic = recorder.findViewById(R.id.mav_image);
         int[] at = new int[2];
         mic.getLocationInWindow(at);
         touchMic(recorder, MotionEvent.ACTION_DOWN, at[1] + mic.getHeight() / 2f);
-        Thread.sleep(1200);
-        // lifted below the bottom bar: the clip is kept
+        Thread.sleep(millis);
         View bar = recorder.findViewById(R.id.linear_mav);
         bar.getLocationInWindow(at);
-        touchMic(recorder, MotionEvent.ACTION_UP, at[1] + bar.getHeight() + 60);
+        touchMic(recorder, MotionEvent.ACTION_UP, at[1] + bar.getHeight() + belowBar);
+    }
+
+    @Test
+    public void aRingRecordedForASecondGoesBackToTheAlarm() throws Exception {
+        support = new FirmwareSupport(true);
+        recordingIsPossible();
+        AlarmRingActivity ring = (AlarmRingActivity) HealthSupport.open(new Intent(RuntimeEnvironment.getApplication(), AlarmRingActivity.class));
+        ring.findViewById(R.id.record_ring_button).performClick();
+        Intent toRecorder = shadowOf(ring).getNextStartedActivityForResult().intent;
+        AlarmRecordRingDialogActivity recorder = (AlarmRecordRingDialogActivity) HealthSupport.open(toRecorder);
+        record(recorder, 1200, 60);
         await(recorder::isFinishing);
 
         assertEquals(20, shadowOf(recorder).getResultCode());
@@ -204,5 +214,21 @@ public class AlarmsTest {
         shadowOf(ring).receiveResult(toRecorder, 20, clip);
         assertTrue(ring.isFinishing());
         assertEquals(clip.getStringExtra("amrpath"), shadowOf(ring).getResultIntent().getStringExtra("amrpath"));
+    }
+
+    @Test
+    public void aRingLiftedOnTheBarOrHeldUnderASecondIsNotKept() throws Exception {
+        support = new FirmwareSupport(true);
+        recordingIsPossible();
+        AlarmRecordRingDialogActivity recorder = (AlarmRecordRingDialogActivity) HealthSupport.open(
+                new Intent(RuntimeEnvironment.getApplication(), AlarmRecordRingDialogActivity.class));
+        record(recorder, 1200, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertFalse(recorder.isFinishing());
+
+        record(recorder, 300, 60);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.linear005).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertFalse(recorder.isFinishing());
     }
 }

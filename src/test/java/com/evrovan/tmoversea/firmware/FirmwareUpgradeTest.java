@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,6 +20,7 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.CommonDialogActivity;
 import com.evrovan.tmoversea.activity.FirmwareVersionActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.bean.FrimVersionUpgradeBean;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
@@ -144,6 +146,22 @@ public class FirmwareUpgradeTest {
         assertTrue(screen.findViewById(R.id.baby_firmware_upgrade_btn).isEnabled());
         assertEquals("Try again later", text(screen, R.id.baby_firmware_tips));
         assertEquals(View.GONE, screen.findViewById(R.id.baby_firmware_progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aFirmwarePushOpensTheScreenWhoseBackGoesHomeWithTheVersionSeen() throws Exception {
+        support = new FirmwareSupport(true);
+        AppPreferences.getInstance().setUpdateVersion(new JSONObject().put("version", "2.1.0").put("state", 0).toString(), support.watchId);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName()).putExtra("from", "xiaomi")
+                .putExtra("message", "{\"page\":\"vxpUpdated\",\"user_id\":\"" + support.watchId + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        FirmwareVersionActivity screen = (FirmwareVersionActivity) HealthSupport.open(shadowOf(app).getNextStartedActivity());
+        assertEquals("New version 2.1.0 available", text(screen, R.id.baby_firmware_new_version));
+
+        screen.findViewById(R.id.back).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppPreferences.getInstance().isUserFlag(support.watchId, "2.1.0"));
     }
 
     private static FrimVersionUpgradeBean other(String watchId, int state) {
