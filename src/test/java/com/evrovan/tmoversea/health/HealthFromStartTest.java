@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.health;
 
 import static com.evrovan.tmoversea.health.HealthSupport.await;
 import static com.evrovan.tmoversea.health.LauncherLogin.open;
+import static com.evrovan.tmoversea.health.HealthSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class HealthFromStartTest {
     public void aSportPushOpensTheDaysStepsOfTheWatch() throws Exception {
         health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 3456);
         LauncherLogin.toHome(health.backend, MOBILE);
+        HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
 
         final Activity detail = open(clickPush("{\"page\":\"sport\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthDetailActivity.class, detail.getClass());
@@ -78,6 +80,7 @@ public class HealthFromStartTest {
         health.backend.health.addMedal(health.watch.userId, new JSONObject().put("id", 7)
                 .put("name", "Walker").put("icon", "").put("desc", "").put("got", 1).put("stamp", 0));
         LauncherLogin.toHome(health.backend, MOBILE);
+        HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
 
         final Activity home = open(clickPush("{\"page\":\"info\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthActivity.class, home.getClass());
@@ -94,6 +97,7 @@ public class HealthFromStartTest {
     public void aSportManagePushRightAfterTheLoginOpensTheSpaceAsTheProfilesArrive() throws Exception {
         health.backend.health.setBody(health.watch.userId, 130f, 35f);
         LauncherLogin.toHome(health.backend, MOBILE);
+        HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
 
         final Activity space = open(clickPush("{\"page\":\"sport-manage\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthSpaceActivity.class, space.getClass());
