@@ -22,9 +22,9 @@ import com.evrovan.tmoversea.ZXing.camera.CameraManager;
 import com.evrovan.tmoversea.ZXing.view.ResultPointForwarder;
 import com.evrovan.tmoversea.ZXing.view.ViewfinderView;
 import com.evrovan.tmoversea.activity.BaseActivity;
+import com.evrovan.tmoversea.activity.InputInvitationCodeActivity;
 import com.evrovan.tmoversea.activity.SelectBabysActivity;
 import com.evrovan.tmoversea.activity.SendApplyActivity;
-import com.evrovan.tmoversea.activity.StartScanningActivity;
 import com.evrovan.tmoversea.bean.BindRequestBean;
 import com.evrovan.tmoversea.http.HttpCallback;
 import com.evrovan.tmoversea.http.HttpClient;
@@ -145,7 +145,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     void handleDecode(String text) {
         String invitationCode = text.contains("InvitationCode=") ? Uri.parse(text).getQueryParameter("InvitationCode") : null;
         if (invitationCode != null) {
-            Intent intent = new Intent().setClassName(this, StartScanningActivity.INVITATION_CODE_SCREEN);
+            Intent intent = new Intent(this, InputInvitationCodeActivity.class);
             intent.putExtra("InvitationCode", invitationCode);
             startActivity(intent);
             finish();

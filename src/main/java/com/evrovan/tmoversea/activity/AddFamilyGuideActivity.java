@@ -8,6 +8,6 @@ import com.evrovan.tmoversea.R;
 public class AddFamilyGuideActivity extends GuideActivity {
 
     public AddFamilyGuideActivity() {
-        super(R.string.add_family_guide_title, R.string.add_family_guide_text);
+        super(R.string.add_family_guide_title, R.string.add_family_guide_text, BindandJoinFamilyActivity.class);
     }
 }

@@ -8,6 +8,6 @@ import com.evrovan.tmoversea.R;
 public class BindBabyActivity extends GuideActivity {
 
     public BindBabyActivity() {
-        super(R.string.bind_baby_title, R.string.bind_baby_text);
+        super(R.string.bind_baby_title, R.string.bind_baby_text, StartScanningActivity.class);
     }
 }

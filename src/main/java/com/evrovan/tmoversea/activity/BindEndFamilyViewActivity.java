@@ -23,8 +23,6 @@ import org.json.JSONObject;
  */
 public class BindEndFamilyViewActivity extends BaseActivity implements View.OnClickListener {
     static final String TAG = BindEndFamilyViewActivity.class.getSimpleName();
-    /** The home screen, named rather than linked while it is not in the build. */
-    static final String HOME_SCREEN = "com.evrovan.tmoversea.activity.HomeActivity";
 
     TextView familyText;
 
@@ -68,7 +66,7 @@ public class BindEndFamilyViewActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent().setClassName(this, HOME_SCREEN));
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.BindStatusBean;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.http.HttpClient;
 import com.evrovan.tmoversea.http.RequestParams;
@@ -31,6 +32,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     View progressView;
     final ResultCallback updateListener = new ClickableResetCallback(this);
     final Handler handler = new SetActivityHandler(this);
+    BindStatusBean savedInfo;
+    BindStatusBean updatedInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,9 +31,6 @@ import org.json.JSONObject;
  * BindPhoneBabyActivity with the profile instead. A child given as "member" is loaded first.
  */
 public class SetBabyDataActivity extends BaseActivity implements View.OnClickListener {
-    /** The phone registration screen, named rather than linked while it waits for the sign-up screens it names. */
-    static final String PHONE_SCREEN = "com.evrovan.tmoversea.activity.BindPhoneBabyActivity";
-
     String contactName;
     String contactNumber;
     String contactRelation;
@@ -104,7 +101,7 @@ public class SetBabyDataActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_bind_phone:
                 if (readProfile()) {
-                    Intent intent = new Intent().setClassName(this, PHONE_SCREEN);
+                    Intent intent = new Intent(this, BindPhoneBabyActivity.class);
                     intent.putExtra("nickname", contactName);
                     intent.putExtra("phone", contactNumber);
                     intent.putExtra("user_id", watchUserId);

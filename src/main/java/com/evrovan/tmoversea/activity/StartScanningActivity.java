@@ -12,9 +12,6 @@ import com.evrovan.tmoversea.ZXing.CaptureActivity;
  * invitation code to join a family.
  */
 public class StartScanningActivity extends BaseActivity implements View.OnClickListener {
-    /** The invitation code screen, named rather than linked while it waits for the login screens it returns to. */
-    public static final String INVITATION_CODE_SCREEN = "com.evrovan.tmoversea.activity.InputInvitationCodeActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +28,7 @@ public class StartScanningActivity extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, CaptureActivity.class));
                 break;
             case R.id.btn_input_invite_code:
-                startActivity(new Intent().setClassName(this, INVITATION_CODE_SCREEN));
+                startActivity(new Intent(this, InputInvitationCodeActivity.class));
                 break;
             default:
                 break;

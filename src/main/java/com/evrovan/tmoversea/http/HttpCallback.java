@@ -188,6 +188,11 @@ public class HttpCallback extends ConfigResponseHandler {
         return parseData(response, BindStatusBean.class);
     }
 
+    /** The bind info a save or update answer carries, as parseBindStatus reads it. */
+    public BindStatusBean parseBindInfo(JSONObject response, Context context) throws JSONException {
+        return parseBindStatus(response, context);
+    }
+
     /** The bind state a bind or verify answer carries, as parseBindStatus reads it. */
     public BindStatusBean parseResult(JSONObject response, Context context) throws JSONException {
         return parseBindStatus(response, context);

@@ -80,6 +80,16 @@ public class BindStatusUtil {
         new File(cacheFile(AppContextLike.getContext(), "bind_status", key)).delete();
     }
 
+    /** The bind info a save answered, kept as the user's bind status. */
+    public static void handleSaved(Context context, BindStatusBean status, String userId) {
+        saveBindStatus(context, status, userId);
+    }
+
+    /** The bind info an update answered replaces the user's kept bind status. */
+    public static void handleUpdated(Context context, BindStatusBean status, String userId) {
+        saveBindStatus(context, status, userId);
+    }
+
     public static void savePeerBindStatus(Context context, BindStatusBean status, String key) {
         saveToFile(status, cacheFile(context, "peer_bind_status", key));
     }
