@@ -5,42 +5,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.tmoversea.R;
-import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Logging in (issue 7) from the login screen the splash opens, with the backend stand-in.
+ * The account jobs (issue 7) from the login screen the splash opens, with the backend stand-in:
+ * logging in, signing up and resetting the password with a texted code, the third-party login,
+ * the set-password step and the first-login profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private BackendServer backend;
+    @Rule
+    public final BindFlowSupport.Backend backend = new BindFlowSupport.Backend();
 
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start();
-        backend.pointAppHere();
+    private static String saved(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
+                .getString(key, null);
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
+    private static void enter(Activity screen, int id, String text) {
+        ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        return BindFlowSupport.open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -65,7 +74,7 @@ public class AccountJobsTest {
 
     @Test
     public void aKnownNumberGoesOnToThePassword() throws Exception {
-        backend.accounts.add("13800138000", "secret");
+        backend.server.accounts.add("13800138000", "secret");
 
         Intent known = submitNumber("13800138000");
         assertEquals(InputPswActivity.class.getName(), known.getComponent().getClassName());
@@ -73,9 +82,107 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aNewNumberGoesOnToSignUpWithACode() throws Exception {
+    public void aNewNumberSignsUpWithTheTextedCodeAndGoesOnToTheProfile() throws Exception {
         Intent unknown = submitNumber("13900139000");
         assertEquals(InputVerifyCodeActivity.class.getName(), unknown.getComponent().getClassName());
+
+        Activity code = open(unknown);
+        enter(code, R.id.input_code, backend.server.accounts.smsCode("13900139000"));
+        enter(code, R.id.input_new_password, "secret2");
+        code.findViewById(R.id.btn_done).performClick();
+
+        Intent profile = BindFlowSupport.awaitNextStarted(code);
+        assertEquals(FirstLoginEditDataActivity.class.getName(), profile.getComponent().getClassName());
+        Accounts.Account account = backend.server.accounts.byMobile("13900139000");
+        assertEquals("secret2", account.password);
+        assertEquals(account.userId, saved("userid"));
+        assertEquals(account.token, profile.getStringExtra("token"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAnewOnlyWithTheRightCode() throws Exception {
+        Accounts.Account account = backend.server.accounts.add("13800138001", "secret");
+        Activity password = open(new Intent(RuntimeEnvironment.getApplication(), InputPswActivity.class)
+                .putExtra("PhoneNumber", "13800138001"));
+        password.findViewById(R.id.btn_forgotpsw).performClick();
+        Activity phone = open(BindFlowSupport.awaitNextStarted(password));
+        assertEquals(InputPhoneNumberActivity.class, phone.getClass());
+        enter(phone, R.id.input_phone, "13800138001");
+        phone.findViewById(R.id.btn_next).performClick();
+        Activity code = open(BindFlowSupport.awaitNextStarted(phone));
+        String sent = backend.server.accounts.smsCode("13800138001");
+
+        enter(code, R.id.input_code, sent.substring(0, 5) + (sent.charAt(5) == '1' ? '2' : '1'));
+        enter(code, R.id.input_new_password, "secret3");
+        code.findViewById(R.id.btn_done).performClick();
+        final TextView error = (TextView) code.findViewById(R.id.reset_error_text);
+        await(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+        assertEquals("wrong verification code", error.getText().toString());
+        assertEquals("secret", account.password);
+
+        enter(code, R.id.input_code, sent);
+        code.findViewById(R.id.btn_done).performClick();
+        BindFlowSupport.awaitNextStarted(code);
+        assertEquals("secret3", account.password);
+    }
+
+    @Test
+    public void aWeChatLoginSignsInWithItsSgidAndOpensTheFirstLoginProfile() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login.findViewById(R.id.iv_wechat_login).performClick();
+
+        Intent profile = BindFlowSupport.awaitNextStarted(login);
+        assertEquals(FirstLoginEditDataActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1, profile.getIntExtra("JumpType", 0));
+        Accounts.Account account = backend.server.accounts.byMobile("sgid:" + LoginManagerFactory.getUserId(login));
+        assertEquals(account.userId, saved("userid"));
+        assertEquals(account.token, saved("token"));
+        assertEquals("WEIXIN", saved("providerType"));
+    }
+
+    @Test
+    public void theSetPasswordStepLogsTheNewNumberInAndOpensTheProfile() throws Exception {
+        String code = backend.server.accounts.sendSmsCode("13900139001", System.currentTimeMillis());
+        final SetPswActivity step = (SetPswActivity) open(new Intent(RuntimeEnvironment.getApplication(), SetPswActivity.class)
+                .putExtra("PhoneNumber", "13900139001").putExtra("captcha", code));
+        enter(step, R.id.input_new_password, "secret4");
+        step.findViewById(R.id.btn_done).performClick();
+
+        Intent profile = BindFlowSupport.awaitNextStarted(step);
+        assertEquals(FirstLoginEditDataActivity.class.getName(), profile.getComponent().getClassName());
+        final Accounts.Account account = backend.server.accounts.byMobile("13900139001");
+        assertEquals(account.token, profile.getStringExtra("token"));
+        assertEquals(account.token, saved("token"));
+        await(() -> step.userInfo != null && account.userId.equals(step.userInfo.profile.user_id));
+        assertEquals(account.userId, saved("userid"));
+    }
+
+    @Test
+    public void theFirstLoginProfileSavesTheNameAndThePickedRole() throws Exception {
+        Accounts.Account account = BindFlowSupport.login(backend.server, "13800138002", "");
+        FirstLoginEditDataActivity profile = (FirstLoginEditDataActivity) open(new Intent(RuntimeEnvironment.getApplication(),
+                FirstLoginEditDataActivity.class).putExtra("JumpType", 1));
+        profile.findViewById(R.id.btn_phone_login_submit_info_btn).performClick();
+        assertEquals(profile.getString(R.string.member_name_not_null), ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.tv_role).performClick();
+        Intent toRoles = shadowOf(profile).getNextStartedActivity();
+        Activity roles = open(toRoles);
+        final ListView list = (ListView) roles.findViewById(R.id.role_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(roles.isFinishing());
+        shadowOf(profile).receiveResult(toRoles, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        assertEquals("Mom", ((TextView) profile.findViewById(R.id.tv_role)).getText().toString());
+
+        ((EditText) profile.findViewById(R.id.username)).setText("Ann");
+        profile.findViewById(R.id.btn_phone_login_submit_info_btn).performClick();
+        Intent next = BindFlowSupport.awaitNextStarted(profile);
+        // a new user has no watch yet
+        assertEquals(BindBabyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ann", account.info.getJSONObject("member").getString("name"));
+        assertEquals("Mom", account.info.getJSONObject("member").getString("role_name"));
+        assertEquals(1, account.info.getInt("profile_completed"));
     }
 
     @Test
@@ -91,7 +198,7 @@ public class AccountJobsTest {
 
     @Test
     public void aRefusedPasswordShowsTheServersMessage() throws Exception {
-        backend.accounts.add("13800138000", "secret");
+        backend.server.accounts.add("13800138000", "secret");
         final Activity password = Robolectric.buildActivity(InputPswActivity.class,
                 new Intent().putExtra("PhoneNumber", "13800138000")).setup().get();
         ((TextViewWithClean) password.findViewById(R.id.input_password)).getEditText().setText("not it");

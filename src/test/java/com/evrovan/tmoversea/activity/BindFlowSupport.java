@@ -14,22 +14,75 @@ import android.view.SurfaceView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.ZXing.CaptureActivity;
+import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.bean.AllUserInfo;
+import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppPreferences;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What the bind tests share: a logged-in user, waiting for answers, the camera's frames. */
 final class BindFlowSupport {
     private BindFlowSupport() {
+    }
+
+    /** The backend stand-in the app is pointed at, with this test's context, for each test. */
+    static final class Backend extends ExternalResource {
+        BackendServer server;
+        private Runnable restore;
+
+        @Override
+        protected void before() throws Throwable {
+            restore = useThisTestsContext();
+            server = BackendServer.start();
+            server.pointAppHere();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            restore.run();
+        }
+    }
+
+    /**
+     * Gives the app's static state this test's context (the preferences and the data managers'
+     * context kept those of the first test that loaded them) and an empty user info; the returned
+     * task puts the kept ones back.
+     */
+    static Runnable useThisTestsContext() throws Exception {
+        final Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        final Object keptPreferences = instance.get(null);
+        final Context keptContext = BaseDataManager.context;
+        final AppPreferences keptManagerPreferences = BaseDataManager.preferences;
+        AppContextLike.init(RuntimeEnvironment.getApplication());
+        instance.set(null, new AppPreferences());
+        BaseDataManager.context = RuntimeEnvironment.getApplication();
+        BaseDataManager.preferences = AppPreferences.getInstance();
+        AppGlobals.currentUserInfo = new AllUserInfo();
+        return () -> {
+            try {
+                instance.set(null, keptPreferences);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            BaseDataManager.context = keptContext;
+            BaseDataManager.preferences = keptManagerPreferences;
+        };
     }
 
     /** A user of the stand-in, logged in as the login screens leave it (token and id stored). */

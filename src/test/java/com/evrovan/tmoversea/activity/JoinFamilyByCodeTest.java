@@ -7,9 +7,12 @@ import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,14 +21,15 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.InviteInfoBean;
 import com.evrovan.tmoversea.dataManager.FamilyHttpManager;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.views.TextViewWithClean;
 import com.evrovan.tmoversea.standin.Accounts;
-import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +37,75 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * Job 13: joining a family with its invitation code, the role picked on the relationship screen
- * (as the invitation code screen opens it) or given to FamilyHttpManager.
+ * Job 13: joining a family with its invitation code, typed on the code screen the bind screen
+ * opens or brought by an invitation link; the role picked on the relationship screen the code
+ * screen opens, or given to FamilyHttpManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinFamilyByCodeTest {
-    private BackendServer backend;
+    @Rule
+    public final BindFlowSupport.Backend backend = new BindFlowSupport.Backend();
     private BindPaths.Watch watch;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        backend.pointAppHere();
-        Accounts.Account owner = backend.accounts.add("13800000201", "secret");
-        watch = backend.bind.addWatch("TM20260101", "Leo", 2);
-        backend.bind.found(watch, owner, "Mom");
+    public void familyWithAnInvitationCode() throws Exception {
+        Accounts.Account owner = backend.server.accounts.add("13800000201", "secret");
+        watch = backend.server.bind.addWatch("TM20260101", "Leo", 2);
+        backend.server.bind.found(watch, owner, "Mom");
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
+    /** Sends the code the code screen holds; returns the screen. */
+    private static InputInvitationCodeActivity submit(Intent toCode, String typed) {
+        assertEquals(InputInvitationCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        InputInvitationCodeActivity code = open(InputInvitationCodeActivity.class, toCode);
+        if (typed != null) {
+            ((TextViewWithClean) code.findViewById(R.id.input_invite_code)).getEditText().setText(typed);
+        }
+        code.findViewById(R.id.btn_finish).performClick();
+        return code;
+    }
+
+    @Test
+    public void aTypedCodeOpensTheRelationshipScreenOfItsChild() throws Exception {
+        login(backend.server, "13800000208", "Sam");
+        StartScanningActivity bind = open(StartScanningActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartScanningActivity.class));
+        bind.findViewById(R.id.btn_input_invite_code).performClick();
+        InputInvitationCodeActivity code = submit(shadowOf(bind).getNextStartedActivity(), watch.inviteCode);
+
+        Intent toRole = awaitNextStarted(code);
+        assertEquals(RelationShipActivity.class.getName(), toRole.getComponent().getClassName());
+        assertEquals(watch.inviteCode, toRole.getStringExtra("code"));
+        assertEquals("Leo", toRole.getStringExtra("baby_name"));
+        assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void aTypedUnknownCodeShowsTheServersMessage() throws Exception {
+        login(backend.server, "13800000209", "Eve");
+        final InputInvitationCodeActivity code = submit(new Intent(RuntimeEnvironment.getApplication(),
+                InputInvitationCodeActivity.class), "000000");
+
+        await(() -> code.hintText.getVisibility() == View.VISIBLE && code.hintText.getText().length() > 0);
+        assertEquals("invalid invitation code", code.hintText.getText().toString());
+        assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void anInvitationLinkOpensTheCodeScreenWithItsCodeFromTheSplash() throws Exception {
+        login(backend.server, "13800000210", "Kai");
+        AppGlobals.currentUserInfo.isprofile = 1;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("timo://invite?InvitationCode=" + watch.inviteCode));
+        IndexActivity splash = open(IndexActivity.class, link);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        InputInvitationCodeActivity code = submit(shadowOf(splash).getNextStartedActivity(), null);
+        Intent toRole = awaitNextStarted(code);
+        assertEquals(RelationShipActivity.class.getName(), toRole.getComponent().getClassName());
+        assertEquals(watch.inviteCode, toRole.getStringExtra("code"));
     }
 
     private RelationShipActivity openRelationShip(String code) {
@@ -73,7 +125,7 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void theInvitationCodeWithDadPickedJoinsTheFamilyAndShowsIt() throws Exception {
-        Accounts.Account user = login(backend, "13800000202", "Ben");
+        Accounts.Account user = login(backend.server, "13800000202", "Ben");
         RelationShipActivity screen = openRelationShip(watch.inviteCode);
         assertFalse(screen.findViewById(R.id.submit_btn).isEnabled());
 
@@ -91,7 +143,7 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void anInvalidCodeShowsTheServersMessageAndJoinsNothing() throws Exception {
-        login(backend, "13800000203", "Ada");
+        login(backend.server, "13800000203", "Ada");
         RelationShipActivity screen = openRelationShip("000000");
         screen.findViewById(R.id.mom).performClick();
         screen.findViewById(R.id.submit_btn).performClick();
@@ -105,7 +157,7 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void aCustomRoleIsTakenOnlyOnceTyped() throws Exception {
-        login(backend, "13800000204", "Joe");
+        login(backend.server, "13800000204", "Joe");
         RelationShipActivity screen = openRelationShip(watch.inviteCode);
         screen.findViewById(R.id.dad).performClick();
         screen.findViewById(R.id.custom_role).performClick();
@@ -126,7 +178,7 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void joiningByInviteThroughTheFamilyManagerPassesTheAnswerOn() throws Exception {
-        login(backend, "13800000205", "Liz");
+        login(backend.server, "13800000205", "Liz");
         final Object[][] answer = new Object[1][];
         ResultCallback callback = new ResultCallback() {
             @Override
@@ -153,7 +205,7 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void verifyingAnInviteSendsTheInviteCodeOnlyForTypeFour() throws Exception {
-        login(backend, "13800000206", "Ray");
+        login(backend.server, "13800000206", "Ray");
         final Object[][] answer = new Object[1][];
         ResultCallback callback = new ResultCallback() {
             @Override
@@ -180,7 +232,7 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void aFamilyPermissionIsSetOnlyInTheUsersOwnFamily() throws Exception {
-        Accounts.Account user = login(backend, "13800000207", "Amy");
+        Accounts.Account user = login(backend.server, "13800000207", "Amy");
         final Object[][] answer = new Object[1][];
         ResultCallback callback = new ResultCallback() {
             @Override
