@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 
@@ -155,6 +156,40 @@ public class AccountJobsTest {
         assertEquals(account.token, saved("token"));
         await(() -> step.userInfo != null && account.userId.equals(step.userInfo.profile.user_id));
         assertEquals(account.userId, saved("userid"));
+    }
+
+    @Test
+    public void theSetPasswordStepShowsWhyTheServerRefusedTheCode() throws Exception {
+        final SetPswActivity step = (SetPswActivity) open(new Intent(RuntimeEnvironment.getApplication(), SetPswActivity.class)
+                .putExtra("PhoneNumber", "13900139002").putExtra("captcha", "123456"));
+        enter(step, R.id.input_new_password, "secret5");
+        step.findViewById(R.id.btn_done).performClick();
+
+        await(() -> step.errorView.getVisibility() == View.VISIBLE && step.errorView.getText().length() > 0);
+        assertEquals("wrong verification code", step.errorView.getText().toString());
+        assertEquals(null, backend.server.accounts.byMobile("13900139002"));
+    }
+
+    /** Saves the first-login profile opened with the jump type; returns the screen it opens. */
+    private static Intent saveProfile(int jumpType) throws Exception {
+        Activity profile = open(new Intent(RuntimeEnvironment.getApplication(), FirstLoginEditDataActivity.class)
+                .putExtra("JumpType", jumpType));
+        ((EditText) profile.findViewById(R.id.username)).setText("Ann");
+        profile.findViewById(R.id.btn_phone_login_submit_info_btn).performClick();
+        return BindFlowSupport.awaitNextStarted(profile);
+    }
+
+    @Test
+    public void withAWatchBoundTheProfileGoesOnAsTheJumpTypeSays() throws Exception {
+        Accounts.Account account = BindFlowSupport.login(backend.server, "13800138003", "");
+        AppGlobals.currentUserInfo.isBind = 1;
+
+        Intent album = saveProfile(1);
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(account.userId, album.getStringExtra("member_id"));
+        Intent home = saveProfile(3);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("MID", 0));
     }
 
     @Test

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the bind tests share: a logged-in user, waiting for answers, the camera's frames. */
@@ -59,29 +61,35 @@ final class BindFlowSupport {
     }
 
     /**
-     * Gives the app's static state this test's context (the preferences and the data managers'
-     * context kept those of the first test that loaded them) and an empty user info; the returned
-     * task puts the kept ones back.
+     * Gives the app's static state this test's context (the preferences objects the app's classes
+     * keep, and the data managers' context, hold those of the first test that loaded them) and an
+     * empty user info; the returned task puts the kept ones back.
      */
     static Runnable useThisTestsContext() throws Exception {
-        final Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        final Object keptPreferences = instance.get(null);
+        final Context app = RuntimeEnvironment.getApplication();
+        final Field context = AppPreferences.class.getDeclaredField("context");
+        context.setAccessible(true);
+        final Map<AppPreferences, Object> kept = new IdentityHashMap<AppPreferences, Object>();
+        for (AppPreferences preferences : new AppPreferences[] {AppPreferences.getInstance(), BaseActivity.userPrefs,
+                BaseDataManager.preferences}) {
+            if (!kept.containsKey(preferences)) {
+                kept.put(preferences, context.get(preferences));
+                context.set(preferences, app);
+            }
+        }
         final Context keptContext = BaseDataManager.context;
-        final AppPreferences keptManagerPreferences = BaseDataManager.preferences;
-        AppContextLike.init(RuntimeEnvironment.getApplication());
-        instance.set(null, new AppPreferences());
-        BaseDataManager.context = RuntimeEnvironment.getApplication();
-        BaseDataManager.preferences = AppPreferences.getInstance();
+        AppContextLike.init(app);
+        BaseDataManager.context = app;
         AppGlobals.currentUserInfo = new AllUserInfo();
         return () -> {
             try {
-                instance.set(null, keptPreferences);
+                for (Map.Entry<AppPreferences, Object> entry : kept.entrySet()) {
+                    context.set(entry.getKey(), entry.getValue());
+                }
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
             BaseDataManager.context = keptContext;
-            BaseDataManager.preferences = keptManagerPreferences;
         };
     }
 

@@ -96,7 +96,7 @@ public class FamilyMembersTest {
     private FamilyManagerActivity openFamily() throws Exception {
         FamilyManagerActivity screen = open(FamilyManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FamilyManagerActivity.class));
-        await(() -> AppGlobals.currentUserInfo.members != null);
+        await(() -> !AppGlobals.currentUserInfo.members.isEmpty());
         return screen;
     }
 

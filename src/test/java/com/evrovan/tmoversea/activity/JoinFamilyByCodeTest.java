@@ -22,6 +22,7 @@ import com.evrovan.tmoversea.bean.InviteInfoBean;
 import com.evrovan.tmoversea.dataManager.FamilyHttpManager;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
 import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BindPaths;
@@ -106,6 +107,23 @@ public class JoinFamilyByCodeTest {
         Intent toRole = awaitNextStarted(code);
         assertEquals(RelationShipActivity.class.getName(), toRole.getComponent().getClassName());
         assertEquals(watch.inviteCode, toRole.getStringExtra("code"));
+    }
+
+    @Test
+    public void aLinkOpenedBeforeLoggingInIsKeptForAfterTheLogin() throws Exception {
+        AppGlobals.currentUserInfo.isprofile = 1;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("timo://invite?InvitationCode=" + watch.inviteCode));
+        IndexActivity splash = open(IndexActivity.class, link);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent toLogin = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        MainActivity login = open(MainActivity.class, toLogin);
+        login.findViewById(R.id.iv_wechat_login).performClick();
+        Intent toCode = awaitNextStarted(login);
+        assertEquals(InputInvitationCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        assertEquals(watch.inviteCode, toCode.getStringExtra("InvitationCode"));
+        assertEquals("", AppPreferences.getInstance().getInviteCode());
     }
 
     private RelationShipActivity openRelationShip(String code) {
