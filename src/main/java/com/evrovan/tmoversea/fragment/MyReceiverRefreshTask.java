@@ -4,9 +4,9 @@ package com.evrovan.tmoversea.fragment;
  * Refreshes the unread count on the fragment that owns the receiver.
  */
 class MyReceiverRefreshTask implements Runnable {
-    final MyTabFragment.MyReceiver receiver;
+    final MyTabReceiver receiver;
 
-    MyReceiverRefreshTask(MyTabFragment.MyReceiver receiver) {
+    MyReceiverRefreshTask(MyTabReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -28,7 +28,7 @@ public class MyTabReceiver extends BroadcastReceiver {
 			if (bean != null && "applyBind".equals(bean.getNotice_type())) {
 				// The work is posted to the fragment handler so it runs on the main looper where
 				// that handler was created.
-				fragment.handler.post(new ApplyBindNoticeRunnable(this));
+				fragment.handler.post(new MyReceiverRefreshTask(this));
 			}
 		}
 		// FEEDBACK is received but nothing is done with it.

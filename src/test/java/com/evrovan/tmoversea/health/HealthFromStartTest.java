@@ -18,6 +18,7 @@ import com.evrovan.tmoversea.activity.HealthActivity;
 import com.evrovan.tmoversea.activity.HealthDetailActivity;
 import com.evrovan.tmoversea.activity.HealthSpaceActivity;
 import com.evrovan.tmoversea.activity.HomeActivity;
+import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 
 import org.json.JSONObject;
@@ -71,26 +72,28 @@ public class HealthFromStartTest {
     }
 
     /** From the launcher to the home screen, logging in with a password set anew. */
-    private void loginFromTheLauncher() throws Exception {
+    public static Intent loginFromTheLauncher(BackendServer backend, String mobile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 
         Activity login = open(next(open(main)));
-        enter(login, R.id.phone_input, MOBILE);
+        enter(login, R.id.phone_input, mobile);
         login.findViewById(R.id.tv_login).performClick();
         Activity password = open(next(login));
         password.findViewById(R.id.btn_forgotpsw).performClick();
         Activity phone = open(next(password));
-        enter(phone, R.id.input_phone, MOBILE);
+        enter(phone, R.id.input_phone, mobile);
         phone.findViewById(R.id.btn_next).performClick();
         Activity code = open(next(phone));
-        await(() -> health.backend.accounts.smsCode(MOBILE) != null);
-        enter(code, R.id.input_code, health.backend.accounts.smsCode(MOBILE));
+        await(() -> backend.accounts.smsCode(mobile) != null);
+        enter(code, R.id.input_code, backend.accounts.smsCode(mobile));
         enter(code, R.id.input_new_password, "secret2");
         code.findViewById(R.id.btn_done).performClick();
-        assertEquals(HomeActivity.class.getName(), next(code).getComponent().getClassName());
+        Intent home = next(code);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
     }
 
     /** The push channel's receiver hands a clicked message to the app. */
@@ -109,7 +112,7 @@ public class HealthFromStartTest {
     @Test
     public void aSportPushOpensTheDaysStepsOfTheWatch() throws Exception {
         health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 3456);
-        loginFromTheLauncher();
+        loginFromTheLauncher(health.backend, MOBILE);
 
         final Activity detail = open(clickPush("{\"page\":\"sport\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthDetailActivity.class, detail.getClass());
@@ -122,7 +125,7 @@ public class HealthFromStartTest {
         health.backend.health.setBody(health.watch.userId, 130f, 35f);
         health.backend.health.addMedal(health.watch.userId, new JSONObject().put("id", 7)
                 .put("name", "Walker").put("icon", "").put("desc", "").put("got", 1).put("stamp", 0));
-        loginFromTheLauncher();
+        loginFromTheLauncher(health.backend, MOBILE);
 
         final Activity home = open(clickPush("{\"page\":\"info\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthActivity.class, home.getClass());
@@ -138,7 +141,7 @@ public class HealthFromStartTest {
     @Test
     public void aSportManagePushRightAfterTheLoginOpensTheSpaceAsTheProfilesArrive() throws Exception {
         health.backend.health.setBody(health.watch.userId, 130f, 35f);
-        loginFromTheLauncher();
+        loginFromTheLauncher(health.backend, MOBILE);
 
         final Activity space = open(clickPush("{\"page\":\"sport-manage\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthSpaceActivity.class, space.getClass());
