@@ -179,6 +179,13 @@ public class TcpServerStandIn {
         }
     }
 
+    /** Closes every session's socket, as a server that drops its connections; it keeps listening. */
+    public void dropSessions() {
+        for (Session session : sessions) {
+            close(session.socket);
+        }
+    }
+
     /** Chat and feedback from a user are relayed to the other logged-in users of the same family. */
     public void setFamily(String userId, String familyId) {
         familyOfUser.put(userId, familyId);

@@ -1,8 +1,8 @@
 package com.evrovan.tmoversea.tcp;
 
 /**
- * Opens the TCP service's socket as its foreground monitor does when the app comes forward (the
- * monitor's foreground check does not hold under Robolectric).
+ * Opens the TCP service's socket at once, as its foreground monitor does within its next
+ * one-second check.
  */
 public final class TcpConnectionStarter {
     private TcpConnectionStarter() {

@@ -1,0 +1,148 @@
+package com.evrovan.tmoversea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrovan.tmoversea.R;
+
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The TCP connection (issue 5): the service logs in to the TCP stand-in, pings it and drops a
+ * silent socket on the clock (the tcp classes are instrumented, so their clock is Robolectric's),
+ * connects again, opens the dialogs of the server's notices, and a kick-off from the server logs
+ * the user out and opens the forced-logout dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.evrovan.tmoversea.tcp")
+public class TcpConnectionTest {
+    private BackendServer backend;
+    private TcpServerStandIn tcp;
+    private TCPService service;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        backend.pointAppHere();
+        tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        BindFlowSupport.login(backend, "13800000009", "Dad");
+        service = Robolectric.buildService(TCPService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        // no reconnect by the monitor to a later test's server
+        service.setForceLogout(true);
+        TcpConnectionStarter.disconnect(service);
+        service.onDestroy();
+        tcp.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void aKickOffLogsTheUserOutAndOpensTheDialog() throws Exception {
+        TcpConnectionStarter.connect(service);
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+
+        assertEquals(1, tcp.send(5, new JSONObject().put("msg", "signed in elsewhere")));
+
+        final Intent[] dialog = new Intent[1];
+        BindFlowSupport.await(() -> dialog[0] != null || (dialog[0] = shadowOf(service).getNextStartedActivity()) != null);
+        assertEquals(DialogActivity.class.getName(), dialog[0].getComponent().getClassName());
+        assertTrue(dialog[0].getBooleanExtra("forcelogout", false));
+        // no reconnect for a user the server sent away
+        assertTrue(service.getForceLogout());
+    }
+
+    /** The next screen the service opened, once it has opened one. */
+    private Intent awaitDialog() throws Exception {
+        final Intent[] dialog = new Intent[1];
+        BindFlowSupport.await(() -> dialog[0] != null || (dialog[0] = shadowOf(service).getNextStartedActivity()) != null);
+        return dialog[0];
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPingGoesOutAfterThreeQuietMinutesAndASocketSevenMinutesWithoutAPongIsDropped() throws Exception {
+        // the foreground monitor connects the logged-in user by itself
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        assertNotNull(tcp.awaitPacket(64, 0));
+        Thread.sleep(1500);
+        while (tcp.awaitPacket(1, 0) != null) {
+            // the first check pings a connection that never pinged
+        }
+        assertNull(tcp.awaitPacket(1, 2500));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3).plusSeconds(1));
+        assertNotNull(tcp.awaitPacket(1, 3000));
+        // the pong came; six quiet minutes later a ping, but the socket stays
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertNotNull(tcp.awaitPacket(1, 3000));
+        assertNull(tcp.awaitPacket(64, 2500));
+
+        // seven minutes after the last pong the socket is dropped, and the monitor connects anew
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7).plusSeconds(1));
+        assertNotNull(tcp.awaitPacket(64, 5000));
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+    }
+
+    @Test
+    public void aSocketTheServerDropsIsConnectedAgain() throws Exception {
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        assertNotNull(tcp.awaitPacket(64, 0));
+
+        tcp.dropSessions();
+        assertNotNull(tcp.awaitPacket(64, 10000));
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+    }
+
+    @Test
+    public void aGeneralNoticeAndALowBatteryOpenTheirDialogs() throws Exception {
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+
+        tcp.send(34, new JSONObject().put("notice_type", "generalNotice").put("title", "School trip")
+                .put("content", "The bus leaves at eight"));
+        Intent notice = awaitDialog();
+        assertEquals(NoticeDiaolgActivity.class.getName(), notice.getComponent().getClassName());
+        Activity noticeScreen = Robolectric.buildActivity(NoticeDiaolgActivity.class, notice).setup().get();
+        assertEquals("School trip", text(noticeScreen, R.id.title));
+        assertEquals("The bus leaves at eight", text(noticeScreen, R.id.msg));
+
+        tcp.send(33, new JSONObject().put("from_user_id", "20001").put("content", "Lily's watch is at 10%"));
+        Intent battery = awaitDialog();
+        assertEquals(DialogActivity.class.getName(), battery.getComponent().getClassName());
+        assertFalse(battery.getBooleanExtra("forcelogout", true));
+        Activity batteryScreen = Robolectric.buildActivity(DialogActivity.class, battery).setup().get();
+        assertEquals("Lily's watch is at 10%", text(batteryScreen, R.id.custom_text));
+    }
+}
