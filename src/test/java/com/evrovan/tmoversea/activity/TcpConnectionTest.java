@@ -9,15 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 
+import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -42,15 +45,23 @@ public class TcpConnectionTest {
     private BackendServer backend;
     private TcpServerStandIn tcp;
     private TCPService service;
+    private Accounts.Account account;
 
     @Before
     public void setUp() throws Exception {
+        // The preferences keep the context of the first test that used them; each test gets its own.
+        Field preferences = AppPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, new AppPreferences());
         backend = BackendServer.start();
         backend.pointAppHere();
         tcp = new TcpServerStandIn(backend);
         tcp.start();
         tcp.pointAppHere();
-        BindFlowSupport.login(backend, "13800000009", "Dad");
+        account = BindFlowSupport.login(backend, "13800000009", "Dad");
+    }
+
+    private void startService() {
         service = Robolectric.buildService(TCPService.class).create().get();
     }
 
@@ -66,6 +77,7 @@ public class TcpConnectionTest {
 
     @Test
     public void aKickOffLogsTheUserOutAndOpensTheDialog() throws Exception {
+        startService();
         TcpConnectionStarter.connect(service);
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
 
@@ -92,7 +104,8 @@ public class TcpConnectionTest {
 
     @Test
     public void aPingGoesOutAfterThreeQuietMinutesAndASocketSevenMinutesWithoutAPongIsDropped() throws Exception {
-        // the foreground monitor connects the logged-in user by itself
+        startService();
+        // the foreground monitor connects the logged-in user by itself; the clock moves at once
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
         assertNotNull(tcp.awaitPacket(64, 0));
         Thread.sleep(1500);
@@ -101,23 +114,24 @@ public class TcpConnectionTest {
         }
         assertNull(tcp.awaitPacket(1, 2500));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3).plusSeconds(1));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3).plusSeconds(1));
         assertNotNull(tcp.awaitPacket(1, 3000));
         // the pong came; six quiet minutes later a ping, but the socket stays
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
         assertNotNull(tcp.awaitPacket(1, 3000));
         assertNull(tcp.awaitPacket(64, 2500));
 
         // seven minutes after the last pong the socket is dropped, and the monitor connects anew
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7).plusSeconds(1));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(7).plusSeconds(1));
         assertNotNull(tcp.awaitPacket(64, 5000));
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
     }
 
     @Test
     public void aSocketTheServerDropsIsConnectedAgain() throws Exception {
+        startService();
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
         assertNotNull(tcp.awaitPacket(64, 0));
 
@@ -128,6 +142,7 @@ public class TcpConnectionTest {
 
     @Test
     public void aGeneralNoticeAndALowBatteryOpenTheirDialogs() throws Exception {
+        startService();
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
 
         tcp.send(34, new JSONObject().put("notice_type", "generalNotice").put("title", "School trip")
@@ -144,5 +159,36 @@ public class TcpConnectionTest {
         assertFalse(battery.getBooleanExtra("forcelogout", true));
         Activity batteryScreen = Robolectric.buildActivity(DialogActivity.class, battery).setup().get();
         assertEquals("Lily's watch is at 10%", text(batteryScreen, R.id.custom_text));
+    }
+
+    @Test
+    public void aTokenTheServerRefusesLogsTheUserOutAndOpensTheDialog() throws Exception {
+        backend.accounts.expire(account.token);
+        startService();
+
+        Intent dialog = awaitDialog();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertTrue(dialog.getBooleanExtra("forcelogout", false));
+        assertEquals("", AppPreferences.getInstance().getToken());
+        // (the dialog's button logs out through the passport SDK, whose client secret AppUtils
+        // keeps hidden, so the SDK refuses it here)
+    }
+
+    @Test
+    public void aRemovalFromTheFamilyOpensTheDialogThatLeadsToBindingAWatch() throws Exception {
+        AppPreferences.getInstance().putString("familyid", "30001");
+        startService();
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+
+        tcp.send(34, new JSONObject().put("notice_type", "userRemove").put("user_id", account.userId)
+                .put("family_id", "30001").put("content", "You left Lily's family"));
+        Intent dialog = awaitDialog();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals("", AppPreferences.getInstance().getFamilyId());
+        DialogActivity screen = Robolectric.buildActivity(DialogActivity.class, dialog).setup().get();
+        assertEquals("You left Lily's family", text(screen, R.id.custom_text));
+        screen.findViewById(R.id.button_text).performClick();
+        assertEquals(StartScanningActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

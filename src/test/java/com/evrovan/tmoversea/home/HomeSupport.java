@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -54,6 +55,14 @@ final class HomeSupport {
         // stores it yet).
         app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
                 .putString("Permission", permission).commit();
+    }
+
+    /** The home screen as the app opens it for a user logged in before (token, id and family kept). */
+    ActivityController<HomeActivity> openHomeLoggedIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
+                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId)
+                .putString("familyid", watch.family.getString("id")).commit();
+        return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     void stop() throws Exception {
