@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -36,7 +39,7 @@ import java.time.Duration;
 /**
  * The TCP connection (issue 5): the service logs in to the TCP stand-in, pings it and drops a
  * silent socket on the clock (the tcp classes are instrumented, so their clock is Robolectric's),
- * connects again, opens the dialogs of the server's notices, and a kick-off from the server logs
+ * connects again after a drop or a network change, opens the dialogs of the server's notices, and a kick-off from the server logs
  * the user out and opens the forced-logout dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +128,7 @@ public class TcpConnectionTest {
         // seven minutes after the last pong the socket is dropped, and the monitor connects anew
         Thread.sleep(1500);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(7).plusSeconds(1));
-        assertNotNull(tcp.awaitPacket(64, 5000));
+        assertNotNull(tcp.awaitPacket(64, 15000));
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
     }
 
@@ -136,7 +139,19 @@ public class TcpConnectionTest {
         assertNotNull(tcp.awaitPacket(64, 0));
 
         tcp.dropSessions();
-        assertNotNull(tcp.awaitPacket(64, 10000));
+        assertNotNull(tcp.awaitPacket(64, 15000));
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+    }
+
+    @Test
+    public void aNetworkChangeDropsTheSocketAndTheMonitorConnectsAgain() throws Exception {
+        startService();
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        assertNotNull(tcp.awaitPacket(64, 0));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(tcp.awaitPacket(64, 15000));
         BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
     }
 

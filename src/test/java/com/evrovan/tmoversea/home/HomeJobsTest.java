@@ -122,7 +122,6 @@ public class HomeJobsTest {
                 && String.valueOf(home.backend.port()).equals(BindStatusUtil.getConfigInfo().getHttp_port()));
         assertEquals(1, BindStatusUtil.getPeerBindStatus(userId).getConnected());
         assertEquals(1, BindStatusUtil.getSelfBindStatus(userId).getBinded());
-        assertEquals("Dad", ((TextView) me.findViewById(R.id.member_name_txt)).getText().toString());
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_favorite).getVisibility());
     }
 

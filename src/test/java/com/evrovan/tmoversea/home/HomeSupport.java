@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evrovan.tmoversea.activity.HomeActivity;
+import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.database.ApplyBindDao;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.ChatSessionDao;
@@ -39,6 +40,7 @@ final class HomeSupport {
         Context app = RuntimeEnvironment.getApplication();
         DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ApplyBindDao.class);
         AppGlobals.chatMessages.clear();
+        AppGlobals.currentUserInfo = new AllUserInfo();
         // The preferences keep the context of the first test that used them; each test gets its own.
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
