@@ -47,6 +47,7 @@ public class BaseActivity extends FragmentActivity {
     public static int screenWidth;
     public static int screenHeight;
 
+    private View root;
     private View titleBar;
     private ImageView leftImage;
     private TextView leftText;
@@ -66,6 +67,7 @@ public class BaseActivity extends FragmentActivity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         ActivityStack.getInstance().addActivity(this);
+        titleRoot();
     }
 
     @Override
@@ -82,11 +84,20 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void setContentView(View view) {
-        View root = LayoutInflater.from(this).inflate(R.layout.base_title_activity, null);
+        View root = titleRoot();
         ViewGroup content = (ViewGroup) root.findViewById(R.id.base_content);
+        content.removeAllViews();
         content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         super.setContentView(root);
+    }
+
+    /** The title bar over the content, made once, so a screen may set it up before its content. */
+    private View titleRoot() {
+        if (root != null) {
+            return root;
+        }
+        root = LayoutInflater.from(this).inflate(R.layout.base_title_activity, null);
         titleBar = root.findViewById(R.id.base_title_bar);
         leftImage = (ImageView) root.findViewById(R.id.back);
         leftText = (TextView) root.findViewById(R.id.title_left_text);
@@ -96,6 +107,7 @@ public class BaseActivity extends FragmentActivity {
         rightText = (TextView) root.findViewById(R.id.right_text);
         leftView = leftImage;
         rightView = rightImage;
+        return root;
     }
 
     public void setTitleBarVisibility(int visibility) {

@@ -18,7 +18,9 @@ import com.evrovan.tmoversea.utils.BindStatusUtil;
 import com.evrovan.tmoversea.utils.ResultCallback;
 
 /**
- * The settings screen the me tab opens: clear the cache, check for an app update, log out. Each
+ * The settings screen the me tab opens: clear the cache, check for an app update, the app's
+ * language, the notifications, log out; a long press on the version opens the page that sends the
+ * log files. Each
  * choice that needs a confirmation opens a two-button dialog whose buttons are the helpers beside
  * this class.
  */
@@ -45,6 +47,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         updateButton.setOnClickListener(this);
         findViewById(R.id.setting_clear_cache).setOnClickListener(this);
         findViewById(R.id.setting_logout).setOnClickListener(this);
+        findViewById(R.id.setting_language).setOnClickListener(this);
+        findViewById(R.id.setting_notifications).setOnClickListener(this);
+        TextView version = (TextView) findViewById(R.id.setting_version);
+        version.setText(getString(R.string.setting_version, AppUtils.getAppVersionName()));
+        version.setOnLongClickListener(new LogFileLongClickListener(this));
     }
 
     @Override
@@ -66,6 +73,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             AlertDialog dialog = showConfirm(R.string.setting_logout_confirm);
             dialog.findViewById(R.id.confirm_dialog_ok).setOnClickListener(new DialogConfirmListener(this, dialog));
             dialog.findViewById(R.id.dialog_dismiss_text).setOnClickListener(new DismissDialogListener(this, dialog));
+        } else if (id == R.id.setting_language) {
+            startActivity(new Intent(this, MutiLanguageActivity.class));
+        } else if (id == R.id.setting_notifications) {
+            startActivity(new Intent(this, SetPushActivity.class));
         } else {
             finish();
         }

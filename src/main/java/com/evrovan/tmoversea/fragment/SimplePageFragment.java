@@ -17,9 +17,14 @@ public abstract class SimplePageFragment extends BasePageFragment {
     /** The page's title. */
     protected abstract int getTitleRes();
 
+    /** The page's layout: the back button and title, and what a page adds below them. */
+    protected int getLayoutRes() {
+        return R.layout.fragment_simple_page;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_simple_page, container, false);
+        View view = inflater.inflate(getLayoutRes(), container, false);
         ((TextView) view.findViewById(R.id.simple_page_title)).setText(getTitleRes());
         view.findViewById(R.id.simple_page_back).setOnClickListener(this);
         return view;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ImageView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
@@ -71,8 +72,12 @@ public class CallsAndSmsTest {
 
     @Test
     public void smsBlockingTurnsTheStrangerFilterOn() throws Exception {
+        backend.watch.settings(WATCH_ID).put("accept_carrier_sms", 1);
         BasePageFragActivity page = openFromControl(R.id.control_sms_row);
         View root = page.getWindow().getDecorView();
+        // the page has the watch's settings (a later answer would put the switches back)
+        ImageView carrier = (ImageView) root.findViewById(R.id.carrier_sms_switch);
+        await(() -> shadowOf(carrier.getDrawable()).getCreatedFromResId() == R.drawable.switch_off);
         root.findViewById(R.id.strange_sms_switch).performClick();
         await(() -> backend.watch.settings(WATCH_ID).optInt("strange_sms_filter") == 1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.strange_sms_tip).getVisibility());

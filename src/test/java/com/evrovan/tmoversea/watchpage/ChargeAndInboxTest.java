@@ -2,25 +2,36 @@ package com.evrovan.tmoversea.watchpage;
 
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.WATCH_ID;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.await;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openWatchPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.signInWithWatch;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.GridView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.MsgBoxActivity;
 import com.evrovan.tmoversea.activity.QueryChargeActivity;
 import com.evrovan.tmoversea.bean.QueryChargeBean;
 import com.evrovan.tmoversea.bean.SMSBoxBean;
 import com.evrovan.tmoversea.database.ChargeRecordDb;
 import com.evrovan.tmoversea.database.SmsBoxDao;
+import com.evrovan.tmoversea.fragment.FunctionItem;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 55 and 54: the balance page, as the "phoneCharge" push opens it, asks the watch through the
- * server and shows the watch's answer (TCP 34 "bill"); the SMS inbox shows a watch's SMS as TCP 34
- * "sms" brings it.
+ * server and shows the watch's answer (TCP 34 "bill"); the SMS inbox, from the watch page's grid,
+ * turns the watch's SMS upload on and shows a watch's SMS as TCP 34 "sms" brings it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeAndInboxTest {
@@ -74,5 +85,35 @@ public class ChargeAndInboxTest {
         ChargeRecordDb.getInstance().insert(bill);
         LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.evrovan.x1.query.action.success").putExtra("queryCharge", bill));
         await(() -> texts(root).stream().anyMatch(t -> t.endsWith("Balance 12.50")));
+    }
+
+    @Test
+    public void theInboxTurnsTheUploadOnAndShowsTheWatchsSms() throws Exception {
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            TcpConnectionStarter.connect(service);
+            await(() -> tcp.loggedInCount() == 1);
+
+            BasePageFragActivity page = openWatchPage();
+            GridView grid = (GridView) page.findViewById(R.id.more_function_grid_view);
+            int inbox = FunctionItem.buildItems(DeviceModel.T2.getCode(), AppGlobals.currentUserInfo.deviceBeans.get(0)).indexOf(FunctionItem.smsboxinfo);
+            grid.performItemClick(grid.getAdapter().getView(inbox, null, grid), inbox, inbox);
+            Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(WATCH_ID, opened.getStringExtra("baby_id"));
+            MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, opened).setup().get();
+            await(() -> backend.watch.settings(WATCH_ID).optInt("sms_upload_switch") == 1);
+
+            tcp.send(34, new JSONObject().put("notice_type", "sms").put("from_user_id", WATCH_ID)
+                    .put("phone", "10086").put("content", "Your balance is 5.00").put("stamp", System.currentTimeMillis()));
+            View root = box.getWindow().getDecorView();
+            await(() -> texts(root).contains("Your balance is 5.00"));
+        } finally {
+            TcpConnectionStarter.disconnect(service);
+            service.onDestroy();
+            tcp.stop();
+        }
     }
 }

@@ -3,20 +3,27 @@ package com.evrovan.tmoversea.watchpage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.WATCH_ID;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.await;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openPage;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openWatchPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.signInWithWatch;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.activity.HowDownAppActivity;
+import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.paths.DeviceModel;
+import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 
 import org.json.JSONObject;
@@ -24,21 +31,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 45 and 46: the watch's Wi-Fi lists the networks it keeps and connects to an open one; its
- * privacy page shows and turns the friend circle's visibility.
+ * privacy page shows and turns the friend circle's visibility. Job 48: the watch page's renewal row
+ * opens the signed mall page for the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
     private BackendServer backend;
+    private Accounts.Account account;
 
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
         backend.pointAppHere();
-        signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
+        account = signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
     }
 
     @After
@@ -76,5 +86,33 @@ public class WatchSettingsTest {
         timelineSwitch.performClick();
         await(() -> backend.watch.timelineOpen(WATCH_ID) == 0);
         await(() -> shadowOf(timelineSwitch.getDrawable()).getCreatedFromResId() == R.drawable.switch_off);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRenewalRowOpensTheWatchsMallPage() throws Exception {
+        BasePageFragActivity page = openWatchPage();
+        page.findViewById(R.id.renewal_row).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        HowDownAppActivity mall = Robolectric.buildActivity(HowDownAppActivity.class, opened).setup().get();
+
+        String url = mall.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith(ApiUrls.BASE_URL + "/mall/info.do?"));
+        assertTrue(url, url.contains("id=" + WATCH_ID) && url.contains("token=" + account.token));
+        assertEquals(url, shadowOf(webView(mall.getWindow().getDecorView())).getLastLoadedUrl());
+        await(() -> backend.stats.events().contains("homemorefunc/click/morefuncrenewal")
+                && backend.stats.events().contains("question/in/none"));
     }
 }
