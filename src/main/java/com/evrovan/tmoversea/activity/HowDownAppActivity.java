@@ -222,7 +222,7 @@ public class HowDownAppActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_button:
+            case R.id.back:
                 handleBack();
                 break;
         }

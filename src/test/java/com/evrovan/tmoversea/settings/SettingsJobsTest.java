@@ -91,6 +91,19 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void withNoLanguageSavedTheSystemsIsMarkedAndAnyButChineseCountsAsEnglish() {
+        RuntimeEnvironment.setQualifiers("zh-rTW");
+        MutiLanguageActivity chinese = Robolectric.buildActivity(MutiLanguageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, chinese.findViewById(R.id.chineseCheck).getVisibility());
+        assertEquals(View.GONE, chinese.findViewById(R.id.englishCheck).getVisibility());
+
+        RuntimeEnvironment.setQualifiers("fr");
+        MutiLanguageActivity other = Robolectric.buildActivity(MutiLanguageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.englishCheck).getVisibility());
+        assertEquals("", LocaleUtils.getSavedName());
+    }
+
+    @Test
     public void aScreensVisitReachesTheStats() throws Exception {
         ChatTestSupport.signIn(backend, "13800000032");
         Robolectric.buildActivity(FeedBackActivity.class).setup();

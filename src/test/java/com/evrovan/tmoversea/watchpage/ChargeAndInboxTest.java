@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
@@ -21,6 +22,7 @@ import com.evrovan.tmoversea.activity.QueryChargeActivity;
 import com.evrovan.tmoversea.bean.QueryChargeBean;
 import com.evrovan.tmoversea.bean.SMSBoxBean;
 import com.evrovan.tmoversea.database.ChargeRecordDb;
+import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.database.SmsBoxDao;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.paths.AppGlobals;
@@ -56,6 +58,7 @@ public class ChargeAndInboxTest {
         backend = BackendServer.start();
         backend.pointAppHere();
         account = signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
+        DbTestSupport.freshDatabase(SmsBoxDao.class);
     }
 
     @After
@@ -115,5 +118,33 @@ public class ChargeAndInboxTest {
             service.onDestroy();
             tcp.stop();
         }
+    }
+
+    @Test
+    public void whileUploadIsOffTheInboxTimesItsSmsFiveMinutesApartAndEndsWithATip() throws Exception {
+        long start = 1_700_000_000_000L;
+        for (int minutes : new int[] {0, 4, 6, 12}) {
+            SMSBoxBean sms = new SMSBoxBean();
+            sms.user_id = account.userId;
+            sms.baby_id = WATCH_ID;
+            sms.phone = "10086";
+            sms.content = "at " + minutes;
+            sms.stamp = start + minutes * 60000L;
+            SmsBoxDao.getInstance().insert(sms);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class).putExtra("baby_id", WATCH_ID);
+        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup().get();
+
+        ListView list = (ListView) box.findViewById(R.id.contact_listview_MsgBox);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SMSBoxBean) {
+                SMSBoxBean sms = (SMSBoxBean) item;
+                shown.append(sms.isTipsMessage ? "tip" : sms.content).append(sms.showTimeStamp ? "+time " : " ");
+            }
+        }
+        assertEquals("at 0+time at 4 at 6+time at 12+time tip ", shown.toString());
+        assertEquals(View.GONE, box.findViewById(R.id.switchMsgBtnMsgBox).getVisibility());
     }
 }

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.HowDownAppActivity;
 import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.paths.DeviceModel;
@@ -33,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 45 and 46: the watch's Wi-Fi lists the networks it keeps and connects to an open one; its
  * privacy page shows and turns the friend circle's visibility. Job 48: the watch page's renewal row
- * opens the signed mall page for the watch.
+ * and the "associator" push open the signed mall page for the watch; from a push, leaving it goes
+ * to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
@@ -114,5 +119,23 @@ public class WatchSettingsTest {
         assertEquals(url, shadowOf(webView(mall.getWindow().getDecorView())).getLastLoadedUrl());
         await(() -> backend.stats.events().contains("homemorefunc/click/morefuncrenewal")
                 && backend.stats.events().contains("question/in/none"));
+    }
+
+    @Test
+    public void aRenewalPushOpensTheMallPageWhichLeavesForTheHomeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName())
+                .putExtra("from", "xiaomi").putExtra("message",
+                        "{\"page\":\"associator\",\"user_id\":\"" + WATCH_ID + "\",\"expired_flag\":\"1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HowDownAppActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Membership", opened.getStringExtra("title"));
+        assertTrue(opened.getStringExtra("url").contains("id=" + WATCH_ID));
+
+        HowDownAppActivity mall = Robolectric.buildActivity(HowDownAppActivity.class, opened).setup().get();
+        mall.findViewById(R.id.back).performClick();
+        assertTrue(mall.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }
 }
