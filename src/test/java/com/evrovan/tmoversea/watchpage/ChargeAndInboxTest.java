@@ -6,6 +6,7 @@ import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openWatchPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.signInWithWatch;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Jobs 55 and 54: the balance page, as the "phoneCharge" push opens it, asks the watch through the
  * server and shows the watch's answer (TCP 34 "bill"); the SMS inbox, from the watch page's grid,
- * turns the watch's SMS upload on and shows a watch's SMS as TCP 34 "sms" brings it.
+ * turns the watch's SMS upload on and shows a watch's SMS as TCP 34 "sms" brings it; its times,
+ * its tip while upload is off, and a refused switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeAndInboxTest {
@@ -146,5 +148,22 @@ public class ChargeAndInboxTest {
         }
         assertEquals("at 0+time at 4 at 6+time at 12+time tip ", shown.toString());
         assertEquals(View.GONE, box.findViewById(R.id.switchMsgBtnMsgBox).getVisibility());
+    }
+
+    @Test
+    public void aRefusedUploadSwitchLetsTheUserTryAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class).putExtra("baby_id", WATCH_ID);
+        MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, intent).setup().get();
+        await(() -> backend.watch.settings(WATCH_ID).optInt("sms_upload_switch") == 1);
+        // upload is off for the watch until it says otherwise, and nothing is stored: the switch shows
+        View button = box.findViewById(R.id.switchMsgBtnMsgBox);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        backend.accounts.expire(account.token);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        assertEquals(View.VISIBLE, box.findViewById(R.id.switchMsgBarMsgBox).getVisibility());
+        await(button::isEnabled);
+        assertEquals(View.GONE, box.findViewById(R.id.switchMsgBarMsgBox).getVisibility());
     }
 }
