@@ -20,9 +20,8 @@ import com.evrovan.tmoversea.utils.ResultCallback;
 /**
  * The settings screen the me tab opens: clear the cache, check for an app update, the app's
  * language, the notifications, log out; a long press on the version opens the page that sends the
- * log files. Each
- * choice that needs a confirmation opens a two-button dialog whose buttons are the helpers beside
- * this class.
+ * log files. Each choice that needs a confirmation opens a two-button dialog whose buttons are the
+ * helpers beside this class.
  */
 public class SetActivity extends BaseActivity implements View.OnClickListener {
 
