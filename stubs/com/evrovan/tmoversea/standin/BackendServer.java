@@ -105,6 +105,7 @@ public class BackendServer {
     public final UploadPaths uploads = new UploadPaths();
     public final CloudAlbumPaths cloudAlbum = new CloudAlbumPaths();
     public final FencePaths fencePaths = new FencePaths();
+    public final StatsPaths stats = new StatsPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -152,6 +153,7 @@ public class BackendServer {
         uploads.register(this);
         cloudAlbum.register(this);
         fencePaths.register(this);
+        stats.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */
