@@ -103,6 +103,7 @@ public class BackendServer {
     public final PushPaths push = new PushPaths();
     public final NotifyPaths alerts = new NotifyPaths();
     public final UploadPaths uploads = new UploadPaths();
+    public final BabyFeedPaths babyFeeds = new BabyFeedPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -148,6 +149,7 @@ public class BackendServer {
         FamilyPaths.register(this);
         alerts.register(this);
         uploads.register(this);
+        babyFeeds.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

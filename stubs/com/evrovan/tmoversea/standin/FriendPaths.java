@@ -14,13 +14,16 @@ import org.json.JSONObject;
  * friend, by the watch's user_id. FRIEND_LIST answers the friends and the number of pending
  * requests, FRIEND_REQUESTS the requests; CONFIRM_FRIEND_REQUEST with confirm_result 1 makes the
  * requester (posted as baby_id, the watch as friend_id) a friend, and any answer marks the request
- * answered; DELETE_BABY_FRIEND removes a friend. Requests come from addRequest.
+ * answered; DELETE_BABY_FRIEND removes a friend, UPDATE_FRIEND_NICKNAME renames one (both by
+ * baby_id and friend_id); INVITE_BY_PHONE keeps the number invited to be the watch's friend.
+ * Requests come from addRequest, friends also from addFriend.
  */
 public class FriendPaths {
     static final int NO_SUCH_REQUEST = 404;
 
     private final Map<String, JSONArray> friends = new HashMap<String, JSONArray>();
     private final Map<String, JSONArray> requests = new HashMap<String, JSONArray>();
+    private final Map<String, JSONArray> invitations = new HashMap<String, JSONArray>();
 
     void register(final BackendServer backend) {
         backend.on(ApiUrls.FRIEND_LIST, call -> {
@@ -63,15 +66,34 @@ public class FriendPaths {
             call.account();
             synchronized (this) {
                 JSONArray list = list(friends, call.param("baby_id"));
-                for (int i = 0; i < list.length(); i++) {
-                    if (String.valueOf(list.getJSONObject(i).getLong("user_id")).equals(call.param("friend_id"))) {
-                        list.remove(i);
-                        return null;
-                    }
-                }
+                list.remove(indexOf(list, call.param("friend_id")));
+                return null;
             }
-            throw new BackendServer.Failure(NO_SUCH_REQUEST, "no such friend");
         });
+        backend.on(ApiUrls.UPDATE_FRIEND_NICKNAME, call -> {
+            call.account();
+            synchronized (this) {
+                JSONArray list = list(friends, call.param("baby_id"));
+                list.getJSONObject(indexOf(list, call.param("friend_id"))).put("name", call.param("nickname"));
+                return null;
+            }
+        });
+        backend.on(ApiUrls.INVITE_BY_PHONE, call -> {
+            call.account();
+            synchronized (this) {
+                list(invitations, call.param("baby_id")).put(call.param("phone"));
+                return null;
+            }
+        });
+    }
+
+    private static int indexOf(JSONArray friendList, String friendId) throws JSONException, BackendServer.Failure {
+        for (int i = 0; i < friendList.length(); i++) {
+            if (String.valueOf(friendList.getJSONObject(i).getLong("user_id")).equals(friendId)) {
+                return i;
+            }
+        }
+        throw new BackendServer.Failure(NO_SUCH_REQUEST, "no such friend");
     }
 
     private synchronized JSONArray list(Map<String, JSONArray> lists, String watchId) {
@@ -86,6 +108,16 @@ public class FriendPaths {
     /** A request to be the watch's friend (user_id, name, photo, gender, request_id). */
     public void addRequest(String watchId, JSONObject request) throws JSONException {
         list(requests, watchId).put(request.put("is_friend", 0));
+    }
+
+    /** A friend of the watch (user_id, name, phone, gender, add_time, add_type). */
+    public void addFriend(String watchId, JSONObject friend) throws JSONException {
+        list(friends, watchId).put(friend.put("is_friend", 1));
+    }
+
+    /** The numbers invited to be the watch's friends. */
+    public JSONArray invitations(String watchId) {
+        return list(invitations, watchId);
     }
 
     /** The watch's friends as the server keeps them. */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +18,10 @@ import java.util.ArrayList;
 
 /**
  * The watch's friends ("user_id"), as the server lists them (FRIEND_LIST), under a row that opens
- * the friend requests with their number.
+ * the friend requests with their number and one that invites a friend by phone; a friend's row
+ * opens that friend's page.
  */
-public class FriendListFragment extends BasePageFragment {
+public class FriendListFragment extends BasePageFragment implements AdapterView.OnItemClickListener {
     String userId;
     FriendListAdapter adapter;
     TextView requestsRow;
@@ -31,9 +33,12 @@ public class FriendListFragment extends BasePageFragment {
         userId = getArguments() == null ? null : getArguments().getString("user_id");
         requestsRow = (TextView) view.findViewById(R.id.friend_requests_row);
         requestsRow.setOnClickListener(this);
+        view.findViewById(R.id.friend_invite_row).setOnClickListener(this);
         emptyText = view.findViewById(R.id.friend_empty_text);
         adapter = new FriendListAdapter(getActivity(), new ArrayList<TMFriendBean>());
-        ((ListView) view.findViewById(R.id.friend_list_view)).setAdapter(adapter);
+        ListView list = (ListView) view.findViewById(R.id.friend_list_view);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(this);
         return view;
     }
 
@@ -57,10 +62,20 @@ public class FriendListFragment extends BasePageFragment {
 
     @Override
     public void onClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", userId);
         if (v.getId() == R.id.friend_requests_row) {
-            Bundle bundle = new Bundle();
-            bundle.putString("user_id", userId);
             FragmentPage.friendApply.start(activity, bundle);
+        } else if (v.getId() == R.id.friend_invite_row) {
+            FragmentPage.friendSearch.start(activity, bundle);
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", userId);
+        bundle.putLong("friend_id", ((TMFriendBean) adapter.getItem(position)).user_id);
+        FragmentPage.friendInfo.start(activity, bundle);
     }
 }

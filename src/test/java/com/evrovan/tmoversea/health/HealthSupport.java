@@ -1,13 +1,19 @@
 package com.evrovan.tmoversea.health;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.bean.UserInfo;
@@ -16,6 +22,7 @@ import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.views.TextViewWithClean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -25,20 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * What the health tests share: the backend stand-in with a logged-in parent whose family has a
- * watch (the member the health screens are about), opening screens, waiting for answers.
+ * watch (the member the health screens are about), opening screens, waiting for answers, and the
+ * login from the launcher (other areas' tests start from it too).
  */
-final class HealthSupport {
-    final BackendServer backend;
-    final Accounts.Account account;
-    final BindPaths.Watch watch;
+public final class HealthSupport {
+    static final String MOBILE = "13800000001";
+    public final BackendServer backend;
+    public final Accounts.Account account;
+    public final BindPaths.Watch watch;
     private final Field preferences;
     private final Object kept;
 
-    HealthSupport() throws Exception {
+    public HealthSupport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
         // The preferences keep the context of the first test that used them; each test gets its
@@ -50,7 +60,7 @@ final class HealthSupport {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         backend = BackendServer.start();
         backend.pointAppHere();
-        account = backend.accounts.add("13800000001", "secret1");
+        account = backend.accounts.add(MOBILE, "secret1");
         app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
                 .putString("token", backend.accounts.newToken(account))
                 .putString("userid", account.userId).commit();
@@ -64,9 +74,59 @@ final class HealthSupport {
         AppGlobals.currentUserInfo.members.add(member);
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         backend.stop();
         preferences.set(null, kept);
+    }
+
+    /** The screen the intent names, opened as the app would open it. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void enter(Activity screen, int id, String text) {
+        ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** From the launcher to the home screen, logging in with a password set anew. */
+    public void loginFromTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+
+        Activity login = open(next(open(main)));
+        enter(login, R.id.phone_input, MOBILE);
+        login.findViewById(R.id.tv_login).performClick();
+        Activity password = open(next(login));
+        password.findViewById(R.id.btn_forgotpsw).performClick();
+        Activity phone = open(next(password));
+        enter(phone, R.id.input_phone, MOBILE);
+        phone.findViewById(R.id.btn_next).performClick();
+        Activity code = open(next(phone));
+        await(() -> backend.accounts.smsCode(MOBILE) != null);
+        enter(code, R.id.input_code, backend.accounts.smsCode(MOBILE));
+        enter(code, R.id.input_new_password, "secret2");
+        code.findViewById(R.id.btn_done).performClick();
+        assertEquals(HomeActivity.class.getName(), next(code).getComponent().getClassName());
+    }
+
+    /** The push channel's receiver hands a clicked message to the app. */
+    public static Intent clickPush(String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName())
+                .putExtra("from", "xiaomi").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -83,7 +143,7 @@ final class HealthSupport {
     }
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         boolean met;
         while (!(met = condition.call()) && System.currentTimeMillis() < end) {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the watch page tests share: a signed-in parent with one bound watch, pages, waiting. */
-final class WatchPageSupport {
+public final class WatchPageSupport {
     static final String WATCH_ID = "50001";
 
     private WatchPageSupport() {
@@ -77,7 +77,7 @@ final class WatchPageSupport {
         return openPage("homeMoreFunction", args);
     }
 
-    static BasePageFragActivity openPage(String page, Bundle args) {
+    public static BasePageFragActivity openPage(String page, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
                 .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", page);
         return Robolectric.buildActivity(BasePageFragActivity.class, intent).setup().get();
@@ -99,7 +99,7 @@ final class WatchPageSupport {
     }
 
     /** Every text shown under the view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
