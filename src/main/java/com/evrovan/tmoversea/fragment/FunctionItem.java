@@ -37,7 +37,7 @@ public enum FunctionItem {
     alarm(R.string.function_alarm, "AlarmListViewActivity", "user_id"),
     smsboxinfo(R.string.function_smsbox, "MsgBoxActivity", "baby_id"),
     teemoNews(R.string.function_teemo_news, "TeemoNewsActivity", "user_Id"),
-    newThings(R.string.function_new_things, "TimeLineActivity", "user_id"),
+    newThings(R.string.function_new_things, "FlowMoreActivity", "baby"),
     cloudAlbum(R.string.function_cloud_album, "CloudAlbumActivity", "baby_id"),
     story(R.string.function_story, null, "user_id"),
     control(R.string.function_control, null, "user_id"),

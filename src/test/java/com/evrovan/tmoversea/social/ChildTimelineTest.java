@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 66: the child's activity timeline (FlowMoreActivity) lists the server's items of the watch,
- * keeps the newest in FlowCache and shows them from there first, loads older pages, and reads the
- * timeline again once an item the parent tapped was handled.
+ * Job 66: the child's activity timeline (FlowMoreActivity, the watch page's "New things") lists
+ * the server's items of the watch, keeps the newest in FlowCache and shows them from there first,
+ * loads older pages, and reads the timeline again once an item the parent tapped was handled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChildTimelineTest {
@@ -71,12 +70,8 @@ public class ChildTimelineTest {
         add(1, 6, "Called Mom", now - 2 * HOUR, "{\"len\":\"01:05\",\"add\":\"School\"}");
         add(2, 11, "Sunny today", now - HOUR, "{}");
         add(3, 24, "Not a kind the app knows", now - 3 * HOUR, "{}");
-        social.health.account.info.put("profile_completed", 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
-                .edit().remove("token").commit();
-        social.health.loginFromTheLauncher();
-
-        Activity screen = openTimeline();
+        Activity screen = social.loginAndOpenWatchFunction("New things");
+        assertEquals(FlowMoreActivity.class, screen.getClass());
         await(() -> texts(screen).contains("Called Mom"));
         assertTrue(texts(screen).contains("Sunny today"));
         assertTrue(texts(screen).contains("01:05 · School"));

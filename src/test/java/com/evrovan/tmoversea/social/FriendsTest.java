@@ -12,16 +12,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.standin.FriendPaths;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,14 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 57: the watch's friends. The watch page's grid opens the friends, whose requests page accepts
- * a request; a request's push opens it to refuse; a friend's page renames and deletes the friend;
- * a friend is invited by phone.
+ * Job 57: the watch's friends. After a login, the watch page's grid opens the friends, whose
+ * requests page accepts a request (the watch's friend red dot counts it until then); a request's
+ * push opens it to refuse; a friend's page renames and deletes the friend; a friend is invited by
+ * phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -66,18 +64,7 @@ public class FriendsTest {
 
     @Test
     public void afterLoginTheWatchPagesFriendsAcceptARequest() throws Exception {
-        social.health.account.info.put("profile_completed", 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
-                .edit().remove("token").commit();
-        social.health.loginFromTheLauncher();
-        Bundle device = new Bundle();
-        device.putSerializable("Device", social.watchOnline());
-        BasePageFragActivity watchPage = openPage("homeMoreFunction", device);
-        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
-        int friendsItem = texts(grid).indexOf("Friends");
-        grid.performItemClick(grid.getAdapter().getView(friendsItem, null, grid), friendsItem, friendsItem);
-
-        Activity list = openNext(watchPage);
+        Activity list = social.loginAndOpenWatchFunction("Friends");
         await(() -> texts(list).contains("Friend requests (1)"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.friend_empty_text).getVisibility());
         list.findViewById(R.id.friend_requests_row).performClick();
@@ -85,6 +72,7 @@ public class FriendsTest {
         await(() -> texts(requests).contains("Leo"));
         ListView rows = requests.findViewById(R.id.friend_request_list);
         View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(1, AppPreferences.getInstance().getFriendApplysPoint(social.watchId));
         row.findViewById(R.id.btn_accept).performClick();
         await(() -> friends.friends(social.watchId).length() == 1);
         await(() -> rows.getAdapter().getView(0, row, rows).findViewById(R.id.btn_accept).getVisibility() == View.GONE);
@@ -92,6 +80,7 @@ public class FriendsTest {
         BasePageFragActivity again = openPage("friendList", watch(social.watchId));
         await(() -> texts(again).contains("Leo"));
         assertTrue(texts(again).contains("Friend requests (0)"));
+        assertEquals(0, AppPreferences.getInstance().getFriendApplysPoint(social.watchId));
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.GridView;
 
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.bean.DeviceBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
@@ -23,7 +26,8 @@ import java.util.List;
 /**
  * What the social tests share: HealthSupport's stand-in, parent and watch ("Lily"), with the data
  * managers given this test's application and preferences (they keep the first test's), the
- * watch's state, the screen a screen started, its texts.
+ * login from the launcher to a function of the watch's page, the screen a screen started, its
+ * texts.
  */
 final class SocialSupport {
     final HealthSupport health;
@@ -46,8 +50,16 @@ final class SocialSupport {
         BaseDataManager.preferences = keptPreferences;
     }
 
-    /** The watch bound and online, as the family's answer and the watch's state leave it. */
-    DeviceBean watchOnline() {
+    /**
+     * After a login from the launcher, the watch's page (as the watch tab opens it, the watch bound
+     * and online as the family's answer and the watch's state leave it) and the screen its grid's
+     * function opens.
+     */
+    Activity loginAndOpenWatchFunction(String function) throws Exception {
+        health.account.info.put("profile_completed", 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
+                .edit().remove("token").commit();
+        health.loginFromTheLauncher();
         UserInfo.Member member = AppGlobals.currentUserInfo.members.get(0);
         member.binded = "1";
         member.role_type = 1;
@@ -59,7 +71,13 @@ final class SocialSupport {
         device.online = 1;
         AppGlobals.currentUserInfo.deviceBeans = new ArrayList<DeviceBean>();
         AppGlobals.currentUserInfo.deviceBeans.add(device);
-        return device;
+        Bundle args = new Bundle();
+        args.putSerializable("Device", device);
+        BasePageFragActivity watchPage = WatchPageSupport.openPage("homeMoreFunction", args);
+        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
+        int item = WatchPageSupport.texts(grid).indexOf(function);
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+        return openNext(watchPage);
     }
 
     /** The screen the activity started, opened. */
