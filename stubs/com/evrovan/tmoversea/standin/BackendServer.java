@@ -106,6 +106,7 @@ public class BackendServer {
     public final CloudAlbumPaths cloudAlbum = new CloudAlbumPaths();
     public final FencePaths fencePaths = new FencePaths();
     public final StatsPaths stats = new StatsPaths();
+    public final BabyFeedPaths babyFeeds = new BabyFeedPaths();
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -154,6 +155,7 @@ public class BackendServer {
         cloudAlbum.register(this);
         fencePaths.register(this);
         stats.register(this);
+        babyFeeds.register(this);
     }
 
     /** Serves the path of the given ApiUrls url with the handler. */

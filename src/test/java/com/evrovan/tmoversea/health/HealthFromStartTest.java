@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.health;
 
 import static com.evrovan.tmoversea.health.HealthSupport.await;
 import static com.evrovan.tmoversea.health.LauncherLogin.open;
+import static com.evrovan.tmoversea.health.HealthSupport.clickPush;
 import static com.evrovan.tmoversea.health.HealthSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthFromStartTest {
-    private static final String MOBILE = "13800000001";
     private HealthSupport health;
 
     @Before
@@ -113,6 +113,7 @@ public class HealthFromStartTest {
         LauncherLogin.toHome(health.backend, MOBILE);
         HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
         loginFromTheLauncher(health.backend, MOBILE);
+        health.loginFromTheLauncher();
 
         final Activity detail = open(clickPush("{\"page\":\"sport\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthDetailActivity.class, detail.getClass());
@@ -128,6 +129,7 @@ public class HealthFromStartTest {
         LauncherLogin.toHome(health.backend, MOBILE);
         HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
         loginFromTheLauncher(health.backend, MOBILE);
+        health.loginFromTheLauncher();
 
         final Activity home = open(clickPush("{\"page\":\"info\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthActivity.class, home.getClass());
@@ -146,6 +148,7 @@ public class HealthFromStartTest {
         LauncherLogin.toHome(health.backend, MOBILE);
         HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
         loginFromTheLauncher(health.backend, MOBILE);
+        health.loginFromTheLauncher();
 
         final Activity space = open(clickPush("{\"page\":\"sport-manage\",\"user_id\":\"" + health.watch.userId + "\"}"));
         assertEquals(HealthSpaceActivity.class, space.getClass());
