@@ -29,7 +29,7 @@ import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.gallery.GalleryImage;
-import com.evrovan.tmoversea.health.LauncherLogin;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
@@ -205,7 +205,7 @@ public class CloudAlbumTest {
     CloudAlbumActivity openAlbumFromTheStart(String mobile, String watchId) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit()
                 .remove("token").commit();
-        LauncherLogin.toHome(backend, mobile);
+        HealthSupport.loginFromTheLauncher(backend, mobile);
         await(() -> MemberDeviceUtils.findDevice(watchId) != null);
         Intent watchPage = watchPage(MemberDeviceUtils.findDevice(watchId));
         open(watchPage, BasePageFragActivity.class);

@@ -1,7 +1,6 @@
 package com.evrovan.tmoversea.health;
 
 import static com.evrovan.tmoversea.health.HealthSupport.await;
-import static com.evrovan.tmoversea.health.LauncherLogin.open;
 import static com.evrovan.tmoversea.health.HealthSupport.clickPush;
 import static com.evrovan.tmoversea.health.HealthSupport.open;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,9 +16,6 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.HealthActivity;
 import com.evrovan.tmoversea.activity.HealthDetailActivity;
 import com.evrovan.tmoversea.activity.HealthSpaceActivity;
-import com.evrovan.tmoversea.activity.HomeActivity;
-import com.evrovan.tmoversea.standin.BackendServer;
-import com.evrovan.tmoversea.views.TextViewWithClean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 /**
  * Jobs 78 and 79 from the start: the launcher, a login through the stand-in (the password set
@@ -52,57 +46,6 @@ public class HealthFromStartTest {
         health.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        assertNotNull(intent);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static void enter(Activity screen, int id, String text) {
-        ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
-    }
-
-    /** From the launcher to the home screen, logging in with a password set anew. */
-    public static Intent loginFromTheLauncher(BackendServer backend, String mobile) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-
-        Activity login = open(next(open(main)));
-        enter(login, R.id.phone_input, mobile);
-        login.findViewById(R.id.tv_login).performClick();
-        Activity password = open(next(login));
-        password.findViewById(R.id.btn_forgotpsw).performClick();
-        Activity phone = open(next(password));
-        enter(phone, R.id.input_phone, mobile);
-        phone.findViewById(R.id.btn_next).performClick();
-        Activity code = open(next(phone));
-        await(() -> backend.accounts.smsCode(mobile) != null);
-        enter(code, R.id.input_code, backend.accounts.smsCode(mobile));
-        enter(code, R.id.input_new_password, "secret2");
-        code.findViewById(R.id.btn_done).performClick();
-        Intent home = next(code);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        return home;
-    }
-
-    /** The push channel's receiver hands a clicked message to the app. */
-    private static Intent clickPush(String message) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName())
-                .putExtra("from", "xiaomi").putExtra("message", message));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -110,9 +53,6 @@ public class HealthFromStartTest {
     @Test
     public void aSportPushOpensTheDaysStepsOfTheWatch() throws Exception {
         health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 3456);
-        LauncherLogin.toHome(health.backend, MOBILE);
-        HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
-        loginFromTheLauncher(health.backend, MOBILE);
         health.loginFromTheLauncher();
 
         final Activity detail = open(clickPush("{\"page\":\"sport\",\"user_id\":\"" + health.watch.userId + "\"}"));
@@ -126,9 +66,6 @@ public class HealthFromStartTest {
         health.backend.health.setBody(health.watch.userId, 130f, 35f);
         health.backend.health.addMedal(health.watch.userId, new JSONObject().put("id", 7)
                 .put("name", "Walker").put("icon", "").put("desc", "").put("got", 1).put("stamp", 0));
-        LauncherLogin.toHome(health.backend, MOBILE);
-        HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
-        loginFromTheLauncher(health.backend, MOBILE);
         health.loginFromTheLauncher();
 
         final Activity home = open(clickPush("{\"page\":\"info\",\"user_id\":\"" + health.watch.userId + "\"}"));
@@ -145,9 +82,6 @@ public class HealthFromStartTest {
     @Test
     public void aSportManagePushRightAfterTheLoginOpensTheSpaceAsTheProfilesArrive() throws Exception {
         health.backend.health.setBody(health.watch.userId, 130f, 35f);
-        LauncherLogin.toHome(health.backend, MOBILE);
-        HealthSupport.loginFromTheLauncher(health.backend, MOBILE);
-        loginFromTheLauncher(health.backend, MOBILE);
         health.loginFromTheLauncher();
 
         final Activity space = open(clickPush("{\"page\":\"sport-manage\",\"user_id\":\"" + health.watch.userId + "\"}"));

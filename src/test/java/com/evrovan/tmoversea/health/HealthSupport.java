@@ -37,10 +37,6 @@ import java.util.concurrent.Callable;
 
 /**
  * What the health tests share: the backend stand-in with a logged-in parent whose family has a
- * watch (the member the health screens are about), opening screens, waiting for answers; other
- * areas' tests use it to log in from the launcher.
- */
-public final class HealthSupport {
  * watch (the member the health screens are about), opening screens, waiting for answers, and the
  * login from the launcher (other areas' tests start from it too).
  */
@@ -83,71 +79,7 @@ public final class HealthSupport {
         preferences.set(null, kept);
     }
 
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
     /** The screen the intent names, opened as the app would open it. */
-    @SuppressWarnings("unchecked")
-    public static Activity open(Intent intent) throws Exception {
-        assertNotNull(intent);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static void enter(Activity screen, int id, String text) {
-        ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
-    }
-
-    /** From the launcher to the home screen, logging in with a password set anew. */
-    public void loginFromTheLauncher() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-
-        Activity login = open(next(open(main)));
-        enter(login, R.id.phone_input, MOBILE);
-        login.findViewById(R.id.tv_login).performClick();
-        Activity password = open(next(login));
-        password.findViewById(R.id.btn_forgotpsw).performClick();
-        Activity phone = open(next(password));
-        enter(phone, R.id.input_phone, MOBILE);
-        phone.findViewById(R.id.btn_next).performClick();
-        Activity code = open(next(phone));
-        await(() -> backend.accounts.smsCode(MOBILE) != null);
-        enter(code, R.id.input_code, backend.accounts.smsCode(MOBILE));
-        enter(code, R.id.input_new_password, "secret2");
-        code.findViewById(R.id.btn_done).performClick();
-        assertEquals(HomeActivity.class.getName(), next(code).getComponent().getClassName());
-    }
-
-    /** The push channel's receiver hands a clicked message to the app. */
-    public static Intent clickPush(String message) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName())
-                .putExtra("from", "xiaomi").putExtra("message", message));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the activity started, as the app would open it. */
-    public static <T extends Activity> T openNext(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue("no " + type.getSimpleName() + " started",
-                next != null && type.getName().equals(next.getComponent().getClassName()));
-        return open(type, next);
-    }
-
-    /** The screen an intent names, opened as the app would open it. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {
         assertNotNull(intent);
@@ -163,6 +95,11 @@ public final class HealthSupport {
 
     private static void enter(Activity screen, int id, String text) {
         ((TextViewWithClean) screen.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** From the launcher to the home screen, logging in with a password set anew. */
+    public void loginFromTheLauncher() throws Exception {
+        loginFromTheLauncher(backend, MOBILE);
     }
 
     /** From the launcher to the home screen, logging in with a password set anew; the home's intent. */
@@ -188,6 +125,28 @@ public final class HealthSupport {
         Intent home = next(code);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         return home;
+    }
+
+    /** The push channel's receiver hands a clicked message to the app. */
+    public static Intent clickPush(String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName())
+                .putExtra("from", "xiaomi").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the activity started, as the app would open it. */
+    public static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started",
+                next != null && type.getName().equals(next.getComponent().getClassName()));
+        return open(type, next);
     }
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */

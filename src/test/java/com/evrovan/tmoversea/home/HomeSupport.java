@@ -12,7 +12,7 @@ import com.evrovan.tmoversea.database.ApplyBindDao;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.ChatSessionDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
-import com.evrovan.tmoversea.health.HealthFromStartTest;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
@@ -73,7 +73,7 @@ final class HomeSupport {
 
     /** From the launcher through the login (a password set anew with a texted code) to home. */
     HomeActivity openHome() throws Exception {
-        Intent next = HealthFromStartTest.loginFromTheLauncher(backend, account.mobile);
+        Intent next = HealthSupport.loginFromTheLauncher(backend, account.mobile);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
