@@ -70,8 +70,6 @@ public class TcpConnectionTest {
 
     @After
     public void tearDown() {
-        // no reconnect by the monitor to a later test's server
-        service.setForceLogout(true);
         TcpConnectionStarter.disconnect(service);
         service.onDestroy();
         tcp.stop();

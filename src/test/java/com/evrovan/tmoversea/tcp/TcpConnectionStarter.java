@@ -13,8 +13,12 @@ public final class TcpConnectionStarter {
         new Thread(service.tcpConnection).start();
     }
 
-    /** Closes the socket for good (no reconnect to a later test's server). */
+    /**
+     * Closes the socket for good: the service counts as logged out, so its foreground monitor
+     * does not connect again to a later test's server.
+     */
     public static void disconnect(TCPService service) {
+        service.setForceLogout(true);
         service.tcpConnection.disconnect();
     }
 }
