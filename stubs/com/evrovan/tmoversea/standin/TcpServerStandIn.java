@@ -3,8 +3,9 @@
  * speaking the framing the tcp/ classes read and write. A frame is a 3-byte big-endian length and
  * that many payload bytes; the payload is [media type][packet type][content]. It answers login
  * (64) against the tokens the backend stand-in issued, answers ping (1) with a pong, acks chat
- * (122) with 3 and relays chat and feedback (35) to the sender's family, and sends any server
- * packet it is asked to. Its certificate is the one in the app's asset store "cacerts1029".
+ * (122) and feedback to the team (35, chat type "feedback") with 3, relays chat and feedback (35)
+ * to the sender's family, and sends any server packet it is asked to. Its certificate is the one
+ * in the app's asset store "cacerts1029".
  * start() names it in the backend's config answer; pointAppHere() points ApiUrls at it directly.
  */
 package com.evrovan.tmoversea.standin;
@@ -266,11 +267,11 @@ public class TcpServerStandIn {
         } else if (packet.type == 1) {
             session.write(1, new byte[0]);
         } else if (session.loggedIn && (packet.type == 122 || packet.type == 35)) {
-            if (packet.type == 122) {
+            if (packet.type == 122 || "feedback".equals(json.optString("chat_type"))) {
                 JSONObject ack = new JSONObject();
                 try {
                     ack.put("id", json.optString("id"));
-                    ack.put("type", 122);
+                    ack.put("type", packet.type);
                 } catch (Exception e) {
                     throw new IOException(e);
                 }

@@ -46,6 +46,7 @@ import com.evrovan.tmoversea.database.ApplyBindDao;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.ChargeRecordDb;
 import com.evrovan.tmoversea.database.ContactDao;
+import com.evrovan.tmoversea.database.FeedBackDao;
 import com.evrovan.tmoversea.database.SmsBoxDao;
 import com.evrovan.tmoversea.database.TimelineDao;
 import com.evrovan.tmoversea.fragment.SocialFragment;
@@ -641,6 +642,12 @@ public class TCPService extends Service {
                 FeedBackBean feedbackbean = (FeedBackBean) params.get("feedbackbean");
                 if (feedbackbean != null) {
                     sendTypedMessage(type, feedbackbean.getId());
+                    // the reply is kept and handed on to the feedback screen and the session list
+                    FeedBackDao.getInstance(this).insert(feedbackbean);
+                    AppGlobals.feedBackList.add(feedbackbean);
+                    msg.what = 2;
+                    msg.arg1 = type;
+                    msg.obj = feedbackbean;
                 }
             } else if (type == 36) {
                 msg.what = 2;

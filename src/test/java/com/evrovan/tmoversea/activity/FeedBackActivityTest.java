@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,6 +20,12 @@ import com.evrovan.tmoversea.database.ChatSessionDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.database.FeedBackDao;
 
+import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The feedback chat shows its greeting and the stored history; its info screen lists the user and
- * the feedback team, and clearing the history there empties the store and the chat.
+ * the feedback team, and clearing the history there empties the store and the chat. A message
+ * goes to the team over TCP 35 and is marked sent by its ack; the team's reply shows and is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -73,5 +81,39 @@ public class FeedBackActivityTest {
         shadowOf(chat).receiveResult(opened, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         assertEquals(0, chat.adapter.getCount());
         assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aMessageReachesTheTeamAndTheirReplyShowsAndIsKept() throws Exception {
+        BackendServer backend = BackendServer.start();
+        backend.pointAppHere();
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        String user = ChatTestSupport.signIn(backend, "13800000051");
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            TcpConnectionStarter.connect(service);
+            BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+            FeedBackActivity chat = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+            ((EditText) chat.findViewById(R.id.input_msg)).setText("the map is slow");
+            chat.findViewById(R.id.send_mag).performClick();
+            TcpServerStandIn.Packet sent = tcp.awaitPacket(35, 10000);
+            assertEquals("the map is slow", sent.json().getString("content"));
+            FeedBackBean mine = (FeedBackBean) chat.adapter.getItem(chat.adapter.getCount() - 1);
+            // the server's ack marks it sent
+            BindFlowSupport.await(() -> mine.getSendflag() == 1);
+
+            tcp.send(35, new JSONObject().put("id", "r1").put("userid", user).put("chat_type", "feedback")
+                    .put("content_type", "text").put("content", "We are on it").put("servicestamp", 2));
+            BindFlowSupport.await(() -> chat.adapter.getCount() == 3);
+            assertEquals("We are on it", ((FeedBackBean) chat.adapter.getItem(2)).getContent());
+            assertEquals(2, FeedBackDao.getInstance(chat).getFeedBacks(user).size());
+        } finally {
+            TcpConnectionStarter.disconnect(service);
+            service.onDestroy();
+            tcp.stop();
+            backend.stop();
+        }
     }
 }
