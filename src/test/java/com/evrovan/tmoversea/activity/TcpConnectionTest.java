@@ -69,11 +69,8 @@ public class TcpConnectionTest {
     }
 
     @After
-    public void tearDown() {
-        // no reconnect by the monitor to a later test's server
-        service.setForceLogout(true);
-        TcpConnectionStarter.disconnect(service);
-        service.onDestroy();
+    public void tearDown() throws Exception {
+        TcpConnectionStarter.stop(service);
         tcp.stop();
         backend.stop();
     }
@@ -101,6 +98,12 @@ public class TcpConnectionTest {
         return dialog[0];
     }
 
+    /** The service logged in (again): its login packet came and its session is logged in. */
+    private void awaitLogin(long timeoutMillis) throws Exception {
+        assertNotNull(tcp.awaitPacket(64, timeoutMillis));
+        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -109,8 +112,7 @@ public class TcpConnectionTest {
     public void aPingGoesOutAfterThreeQuietMinutesAndASocketSevenMinutesWithoutAPongIsDropped() throws Exception {
         startService();
         // the foreground monitor connects the logged-in user by itself; the clock moves at once
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
-        assertNotNull(tcp.awaitPacket(64, 0));
+        awaitLogin(10000);
         Thread.sleep(1500);
         while (tcp.awaitPacket(1, 0) != null) {
             // the first check pings a connection that never pinged
@@ -128,31 +130,26 @@ public class TcpConnectionTest {
         // seven minutes after the last pong the socket is dropped, and the monitor connects anew
         Thread.sleep(1500);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(7).plusSeconds(1));
-        assertNotNull(tcp.awaitPacket(64, 15000));
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        awaitLogin(15000);
     }
 
     @Test
     public void aSocketTheServerDropsIsConnectedAgain() throws Exception {
         startService();
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
-        assertNotNull(tcp.awaitPacket(64, 0));
+        awaitLogin(10000);
 
         tcp.dropSessions();
-        assertNotNull(tcp.awaitPacket(64, 15000));
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        awaitLogin(15000);
     }
 
     @Test
     public void aNetworkChangeDropsTheSocketAndTheMonitorConnectsAgain() throws Exception {
         startService();
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
-        assertNotNull(tcp.awaitPacket(64, 0));
+        awaitLogin(10000);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(tcp.awaitPacket(64, 15000));
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        awaitLogin(15000);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.evrovan.tmoversea.bean.social.FeedItemBean;
 import com.evrovan.tmoversea.music.StorySupport;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONObject;
@@ -119,8 +120,7 @@ public class HomeScreenRulesTest {
             Intent dialog = shadowOf(service).getNextStartedActivity();
             assertEquals(ApplyBindDialogActivity.class.getName(), dialog.getComponent().getClassName());
         } finally {
-            service.setForceLogout(true);
-            service.onDestroy();
+            TcpConnectionStarter.stop(service);
             tcp.stop();
         }
     }

@@ -17,4 +17,16 @@ public final class TcpConnectionStarter {
     public static void disconnect(TCPService service) {
         service.tcpConnection.disconnect();
     }
+
+    /**
+     * Ends the service with its foreground monitor: no reconnect follows, and a connection the
+     * monitor started in its last second is closed once the monitor has stopped.
+     */
+    public static void stop(TCPService service) throws InterruptedException {
+        service.forceLogout = true;
+        service.tcpConnection.disconnect();
+        service.onDestroy();
+        Thread.sleep(1100);
+        service.tcpConnection.disconnect();
+    }
 }
