@@ -13,8 +13,12 @@ public final class TcpConnectionStarter {
         new Thread(service.tcpConnection).start();
     }
 
-    /** Closes the socket for good (no reconnect to a later test's server). */
+    /**
+     * Closes the socket for good: the service counts as logged out, so its foreground monitor
+     * does not connect again to a later test's server.
+     */
     public static void disconnect(TCPService service) {
+        service.setForceLogout(true);
         service.tcpConnection.disconnect();
     }
 
@@ -23,8 +27,7 @@ public final class TcpConnectionStarter {
      * monitor started in its last second is closed once the monitor has stopped.
      */
     public static void stop(TCPService service) throws InterruptedException {
-        service.forceLogout = true;
-        service.tcpConnection.disconnect();
+        disconnect(service);
         service.onDestroy();
         Thread.sleep(1100);
         service.tcpConnection.disconnect();
