@@ -120,8 +120,7 @@ public class HomeScreenRulesTest {
             Intent dialog = shadowOf(service).getNextStartedActivity();
             assertEquals(ApplyBindDialogActivity.class.getName(), dialog.getComponent().getClassName());
         } finally {
-            TcpConnectionStarter.disconnect(service);
-            service.onDestroy();
+            TcpConnectionStarter.stop(service);
             tcp.stop();
         }
     }

@@ -21,4 +21,15 @@ public final class TcpConnectionStarter {
         service.setForceLogout(true);
         service.tcpConnection.disconnect();
     }
+
+    /**
+     * Ends the service with its foreground monitor: no reconnect follows, and a connection the
+     * monitor started in its last second is closed once the monitor has stopped.
+     */
+    public static void stop(TCPService service) throws InterruptedException {
+        disconnect(service);
+        service.onDestroy();
+        Thread.sleep(1100);
+        service.tcpConnection.disconnect();
+    }
 }
