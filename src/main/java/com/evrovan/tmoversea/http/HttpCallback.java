@@ -6,9 +6,11 @@ import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.AlarmInfoBean;
+import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.bean.BindStatusBean;
 import com.evrovan.tmoversea.bean.PassportLoginBean;
 import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.utils.AlarmUtil;
 import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.Logger2;
@@ -204,9 +206,33 @@ public class HttpCallback extends ConfigResponseHandler {
         return parseData(response, PassportLoginBean.class);
     }
 
-    /** The "data" of a code-200 user info answer; else null. */
+    /**
+     * The "data" of a code-200 user info answer, also kept as the app's current user (the login
+     * routing reads its profile, bind state, family and members) with its permission; else null.
+     */
     public UserInfo parseUserInfo(JSONObject response, Context context) throws JSONException {
-        return parseData(response, UserInfo.class);
+        UserInfo info = parseData(response, UserInfo.class);
+        if (info != null) {
+            AllUserInfo user = AppGlobals.currentUserInfo;
+            user.userId = info.profile.user_id;
+            user.userName = info.profile.name;
+            user.userGender = info.profile.gender;
+            user.userIcon = info.profile.icon;
+            user.photo = info.profile.photo;
+            user.phone = info.phone;
+            user.isBind = info.timo_binded;
+            user.isprofile = info.profile_completed;
+            user.need_bind = info.need_bind;
+            user.permission = info.permission;
+            if (info.families != null && !info.families.isEmpty()) {
+                user.familyId = info.families.get(0).id;
+                if (info.families.get(0).members != null) {
+                    user.members = info.families.get(0).members;
+                }
+            }
+            AppPreferences.getInstance().setPermission(info.permission);
+        }
+        return info;
     }
 
     /** Each field of the answer's "data" as text: token, user id, name, avatar, ... */

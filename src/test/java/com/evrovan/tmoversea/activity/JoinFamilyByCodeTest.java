@@ -111,7 +111,12 @@ public class JoinFamilyByCodeTest {
 
     @Test
     public void aLinkOpenedBeforeLoggingInIsKeptForAfterTheLogin() throws Exception {
-        AppGlobals.currentUserInfo.isprofile = 1;
+        // a WeChat user who completed the profile at an earlier login, then logged out
+        MainActivity first = open(MainActivity.class, new Intent());
+        first.findViewById(R.id.iv_wechat_login).performClick();
+        assertEquals(FirstLoginEditDataActivity.class.getName(), awaitNextStarted(first).getComponent().getClassName());
+        backend.server.accounts.byUserId(AppPreferences.getInstance().getUserId()).info.put("profile_completed", 1);
+        AppPreferences.getInstance().setToken("");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("timo://invite?InvitationCode=" + watch.inviteCode));
         IndexActivity splash = open(IndexActivity.class, link);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -53,17 +53,16 @@ final class HomeSupport {
         account.info.getJSONObject("profile").put("name", "Dad");
         watch = backend.bind.addWatch("T500", "Lily", 1);
         backend.bind.found(watch, account, "dad");
-        // The permission as the preferences keep it for the home screen (no screen of the tree
-        // stores it yet).
-        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("Permission", permission).commit();
+        // the user's permission as the user info answer gives it
+        account.info.put("permission", permission);
     }
 
-    /** The home screen as the app opens it for a user logged in before (token, id and family kept). */
+    /** The home screen as the app opens it for a user logged in before (token, id, family, permission kept). */
     ActivityController<HomeActivity> openHomeLoggedIn() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
                 .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId)
-                .putString("familyid", watch.family.getString("id")).commit();
+                .putString("familyid", watch.family.getString("id"))
+                .putString("Permission", account.info.getString("permission")).commit();
         return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
