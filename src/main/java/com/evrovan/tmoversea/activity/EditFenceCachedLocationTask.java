@@ -1,23 +1,13 @@
 package com.evrovan.tmoversea.activity;
 
-import com.evrovan.tmoversea.utils.AppPreferences;
-
 /**
- * Run a second after a new fence took the cached position (Mercator metres): the map, which may
- * not have been ready then, is moved there and the circle sized.
+ * Run a second after a new fence took the cached position: as after the map's start, the fence
+ * circle is sized for the zoom the map settled at (the map may not have been ready when the
+ * position was taken).
  */
-class EditFenceCachedLocationTask implements Runnable {
-    final EditFenceActivity activity;
+class EditFenceCachedLocationTask extends EditFenceInitTask {
 
     EditFenceCachedLocationTask(EditFenceActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        AppPreferences prefs = AppPreferences.getInstance();
-        activity.moveCameraToMercator(Double.valueOf(prefs.getCurrentLongitude()),
-                Double.valueOf(prefs.getCurrentLatitude()));
-        activity.updateFenceCircle();
+        super(activity);
     }
 }

@@ -181,4 +181,21 @@ public class FenceEditTest {
         assertEquals(View.GONE, editor.findViewById(R.id.bottom_panel).getVisibility());
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void aTappedSuggestionMovesTheMapToItsPlace() throws Exception {
+        EditFenceActivity editor = openFence(0);
+        EditText search = (EditText) editor.findViewById(R.id.search_edittext);
+        search.requestFocus();
+        search.setText("lakeview");
+        ListView tips = (ListView) editor.findViewById(R.id.search_tips_listview);
+        await(() -> tips.getAdapter() != null && tips.getCount() == 1);
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        await(() -> search.getText().length() == 0 && !search.hasFocus());
+
+        editor.findViewById(R.id.confirm_button).performClick();
+        editor.findViewById(R.id.confirm_button).performClick();
+        await(editor::isFinishing);
+        assertEquals(CoordinateConvertor.LL2Mer(116.3317, 40.0021)[1], serverFences().getJSONObject(0).getDouble("latitude"), 1);
+    }
 }
