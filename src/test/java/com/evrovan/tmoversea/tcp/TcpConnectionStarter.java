@@ -1,8 +1,8 @@
 package com.evrovan.tmoversea.tcp;
 
 /**
- * Opens the TCP service's socket as its foreground monitor does when the app comes forward (the
- * monitor's foreground check does not hold under Robolectric).
+ * Opens the TCP service's socket at once, as its foreground monitor does within its next
+ * one-second check.
  */
 public final class TcpConnectionStarter {
     private TcpConnectionStarter() {
@@ -13,8 +13,12 @@ public final class TcpConnectionStarter {
         new Thread(service.tcpConnection).start();
     }
 
-    /** Closes the socket for good (no reconnect to a later test's server). */
+    /**
+     * Closes the socket for good: the service counts as logged out, so its foreground monitor
+     * does not connect again to a later test's server.
+     */
     public static void disconnect(TCPService service) {
+        service.setForceLogout(true);
         service.tcpConnection.disconnect();
     }
 }
