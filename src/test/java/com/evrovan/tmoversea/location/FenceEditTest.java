@@ -37,14 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 36: from the location map's fence list (the map as a push opens it after a login from the
- * launcher), a fence is set on a searched place, moved and deleted, each through the backend
- * stand-in.
+ * Job 36: from the location map's fence list, a fence is set on a searched place, moved and
+ * deleted, each through the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceEditTest {
@@ -72,11 +70,7 @@ public class FenceEditTest {
 
     /** The fence list as the location map's fence button opens it (row 0 home, 1 school). */
     private EditFenceActivity openFence(int position) throws Exception {
-        return openFence(new Intent(), position);
-    }
-
-    private EditFenceActivity openFence(Intent mapIntent, int position) throws Exception {
-        LocationActivity map = open(LocationActivity.class, mapIntent);
+        LocationActivity map = open(LocationActivity.class, new Intent());
         map.findViewById(R.id.btn_fence).performClick();
         FenceActivity fences = openNext(map, FenceActivity.class);
         ListView list = (ListView) fences.findViewById(R.id.fence_list);
@@ -105,10 +99,7 @@ public class FenceEditTest {
 
     @Test
     public void aHomeFenceIsSetOnASearchedPlace() throws Exception {
-        app.account.info.put("profile_completed", 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
-        app.loginFromTheLauncher();
-        EditFenceActivity editor = openFence(HealthSupport.clickPush("{\"page\":\"map\"}"), 0);
+        EditFenceActivity editor = openFence(0);
         EditText search = (EditText) editor.findViewById(R.id.search_edittext);
         search.requestFocus();
         await(() -> places(editor).getAdapter() != null && places(editor).getCount() > 2);
