@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.evrovan.tmoversea.bean.social.FeedItemBean;
+import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.database.TimelineDao;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 
@@ -40,6 +42,8 @@ public class FeedUploadTest {
 
     @Before
     public void startBackend() throws Exception {
+        // no posts an earlier test left pending, which the task manager's start would send too
+        DbTestSupport.freshDatabase(TimelineDao.class);
         backend = BackendServer.start();
         backend.pointAppHere();
         context = RuntimeEnvironment.getApplication();
