@@ -71,7 +71,7 @@ public class StoryAdapter extends BaseAdapter {
         TextView titleView = (TextView) convertView.findViewById(R.id.story_title);
         titleView.setText(track.title);
         boolean playing = musicPlayer != null && musicPlayer.isPlaying()
-                && musicPlayer.getPlayingId() == track.id;
+                && musicPlayer.getCurrentTrackId() == track.id;
         titleView.setSelected(playing);
         titleView.setTextColor(playing ? 0xff92cd12 : 0xff333333);
         ((TextView) convertView.findViewById(R.id.story_duration))

@@ -133,12 +133,7 @@ public class CloudAlbumTest {
 
     /** Runs the main looper, its clock too, until the condition holds, at most 10 s. */
     static void await(BooleanSupplier condition) throws Exception {
-        boolean met;
-        for (long end = System.currentTimeMillis() + 10000; !(met = condition.getAsBoolean())
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue("timed out", met);
+        HealthSupport.await(condition::getAsBoolean);
     }
 
     static String text(Activity screen, int id) {

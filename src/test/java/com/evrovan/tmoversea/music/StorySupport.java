@@ -1,6 +1,5 @@
 package com.evrovan.tmoversea.music;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -82,12 +80,6 @@ public final class StorySupport {
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        boolean met;
-        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", met);
+        HealthSupport.await(condition);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.activity.HealthDetailActivity;
 import com.evrovan.tmoversea.activity.HealthMedalActivity;
 import com.evrovan.tmoversea.activity.HomeActivity;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -78,13 +78,7 @@ public class PushRouteTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        boolean met;
-        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", met);
+        HealthSupport.await(condition);
     }
 
     /** The push channel's receiver hands a clicked message to the app, as it does on a phone. */

@@ -1,16 +1,14 @@
 package com.evrovan.tmoversea.watchpage;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.bean.DeviceBean;
 import com.evrovan.tmoversea.bean.UserInfo;
@@ -23,7 +21,6 @@ import com.evrovan.tmoversea.utils.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,13 +82,7 @@ public final class WatchPageSupport {
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        boolean met;
-        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", met);
+        HealthSupport.await(condition);
     }
 
     static String text(View root, int id) {
