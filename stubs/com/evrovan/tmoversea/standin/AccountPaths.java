@@ -98,7 +98,7 @@ class AccountPaths {
                     throw new BackendServer.Failure(UNKNOWN_ACCOUNT, "unknown account");
                 }
             }
-            return account.info;
+            return new JSONObject(account.info.toString()).put("devices", backend.bind.devicesOf(account.userId));
         });
 
         backend.on(ApiUrls.REFRESH_TOKEN, call -> new JSONObject().put("token", accounts.newToken(call.account())));

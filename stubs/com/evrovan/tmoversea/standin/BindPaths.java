@@ -2,9 +2,13 @@ package com.evrovan.tmoversea.standin;
 
 import com.evrovan.tmoversea.paths.ApiUrls;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -24,6 +28,8 @@ import org.json.JSONObject;
  * BIND_BABY_PHONE registers the watch's child (found by its user_id)
  * with the watch's number and profile, for a member of its family; FAMILY_PERMISSION_URL sets a member's permission in a family of theirs
  * and answers the family's invitation code and link (timo://invite?InvitationCode=...).
+ * Each watch keeps its device record (`device`: model, firmware version, QR code, validity,
+ * online state, ...), which the user info of each member of its family carries ("devices").
  */
 public class BindPaths {
     public static final int UNKNOWN_WATCH = 404;
@@ -39,6 +45,8 @@ public class BindPaths {
         public JSONObject family;
         public String inviteCode;
         public final List<String> applicants = new ArrayList<String>();
+        /** The device record the user info answers (DeviceBean's fields); a test may change it. */
+        public final JSONObject device = new JSONObject();
 
         Watch(String timoCode, String userId, JSONObject child, int productVersion) {
             this.timoCode = timoCode;
@@ -48,6 +56,7 @@ public class BindPaths {
         }
     }
 
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private final Map<String, Watch> byCode = new HashMap<String, Watch>();
     private final Map<String, Watch> byInviteCode = new HashMap<String, Watch>();
     private int nextWatchId = 50001;
@@ -59,6 +68,13 @@ public class BindPaths {
         JSONObject child = new JSONObject().put("user_id", userId).put("name", childName).put("role_type", 1).put("binded", "1")
                 .put("role_name", "").put("timo_code", timoCode).put("product_version", productVersion).put("phone", "");
         Watch watch = new Watch(timoCode, userId, child, productVersion);
+        Calendar valid = Calendar.getInstance();
+        valid.add(Calendar.DAY_OF_YEAR, 365);
+        watch.device.put("user_id", userId).put("name", childName).put("qrcode", timoCode)
+                .put("deviceId", String.format("8600000%05d", Integer.parseInt(userId)))
+                .put("product_version", productVersion).put("version", "1.2.0").put("online", 1)
+                .put("expired", 0).put("validDays", 365).put("validDate", DAY.format(valid.getTime()))
+                .put("geo_mode", 0).put("volume", 3).put("bright", 2).put("hands", 1).put("power_percent", 80);
         byCode.put(timoCode, watch);
         return watch;
     }
@@ -195,6 +211,7 @@ public class BindPaths {
     /** Binds the free watch: its family is the child and the user, who is its admin. */
     public synchronized JSONObject found(Watch watch, Accounts.Account account, String role) throws JSONException {
         String familyId = String.valueOf(nextFamilyId++);
+        watch.device.put("bindDate", DAY.format(new Date())).put("familyid", familyId);
         watch.family = new JSONObject().put("id", familyId).put("group_id", "g" + familyId)
                 .put("members", new JSONArray().put(watch.child));
         watch.inviteCode = String.format("%06d", Integer.parseInt(familyId) * 7919 % 1000000);
@@ -213,6 +230,17 @@ public class BindPaths {
         account.info.getJSONArray("families").put(watch.family);
         account.info.put("timo_binded", 1);
         watch.applicants.remove(account.userId);
+    }
+
+    /** The device records of the watches whose families the user is in. */
+    synchronized JSONArray devicesOf(String userId) throws JSONException {
+        JSONArray devices = new JSONArray();
+        for (Watch watch : byCode.values()) {
+            if (watch.family != null && isMember(watch, userId)) {
+                devices.put(watch.device);
+            }
+        }
+        return devices;
     }
 
     private static boolean isMember(Watch watch, String userId) throws JSONException {

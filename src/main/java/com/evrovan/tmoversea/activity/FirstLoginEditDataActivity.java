@@ -208,8 +208,9 @@ public class FirstLoginEditDataActivity extends BaseActivity implements View.OnC
                 showProgress(View.GONE);
                 Logger2.error(logTag, "saveMember return onSucceed" + data.member.photo);
                 settings.putUserInfo(data.member);
-                // Refreshes the token in the background. Navigation does not wait for it, and a
-                // failure is ignored.
+                AppGlobals.currentUserInfo.isprofile = 1;
+                // Refreshes the token in the background (the kept user info is saved under the
+                // new one). Navigation does not wait for it, and a failure is ignored.
                 fetchData();
 
                 Intent intent = new Intent();

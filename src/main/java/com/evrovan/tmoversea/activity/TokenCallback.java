@@ -6,12 +6,13 @@ import android.widget.Toast;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.http.HttpCallback;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.utils.Logger2;
 
 import org.json.JSONObject;
 
 /**
- * User info after the password was set: stores the user id, restarts the session, then opens the
+ * User info after the password was set: stores the user and family ids, restarts the session, then opens the
  * first-login profile page while the profile is incomplete, else home.
  */
 class TokenCallback extends HttpCallback {
@@ -32,6 +33,7 @@ class TokenCallback extends HttpCallback {
                 return;
             }
             activity.saveString("userid", activity.userInfo.profile.user_id);
+            activity.saveString("familyid", AppGlobals.currentUserInfo.familyId);
             activity.resetSessionAndTcp();
             Intent intent = new Intent();
             if (activity.userInfo.profile_completed == 0) {

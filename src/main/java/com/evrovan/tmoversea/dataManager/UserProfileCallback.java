@@ -45,7 +45,7 @@ final class UserProfileCallback extends HttpCallback {
           if (info.families != null) {
             AppGlobals.currentUserInfo.familys = info.families;
           }
-          AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, uid);
+          AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, AppPreferences.getInstance().getToken());
         }
         if (callback != null) {
           callback.onSuccess(info);

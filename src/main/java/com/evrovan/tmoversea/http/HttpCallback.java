@@ -8,11 +8,13 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.AlarmInfoBean;
 import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.bean.BindStatusBean;
+import com.evrovan.tmoversea.bean.DeviceBean;
 import com.evrovan.tmoversea.bean.PassportLoginBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.utils.AlarmUtil;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -184,6 +186,7 @@ public class HttpCallback extends ConfigResponseHandler {
             throw new JSONException("code " + response.getInt("code"));
         }
         AppPreferences.getInstance().setToken(response.getJSONObject("data").getString("token"));
+        AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, AppPreferences.getInstance().getToken());
     }
 
     /** The "data" of a code-200 answer as a BindStatusBean; null for any other code. */
@@ -208,7 +211,8 @@ public class HttpCallback extends ConfigResponseHandler {
 
     /**
      * The "data" of a code-200 user info answer, also kept as the app's current user (the login
-     * routing reads its profile, bind state, family and members) with its permission; else null.
+     * routing reads its profile, bind state, family, members and watches' devices) with its
+     * permission, and saved where the start reads it; else null.
      */
     public UserInfo parseUserInfo(JSONObject response, Context context) throws JSONException {
         UserInfo info = parseData(response, UserInfo.class);
@@ -230,7 +234,13 @@ public class HttpCallback extends ConfigResponseHandler {
                     user.members = info.families.get(0).members;
                 }
             }
+            JSONArray devices = response.getJSONObject("data").optJSONArray("devices");
+            if (devices != null) {
+                user.deviceBeans = GSON.fromJson(devices.toString(), new TypeToken<ArrayList<DeviceBean>>() { }.getType());
+            }
             AppPreferences.getInstance().setPermission(info.permission);
+            // the start (IndexActivity) reads the kept user info under the session's token
+            AppUtils.saveUserInfo(context, user, AppPreferences.getInstance().getToken());
         }
         return info;
     }
