@@ -24,9 +24,9 @@ import org.json.JSONObject;
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
  * ("families", "timo_binded"). Members are as the app reads them: the watch's child role_type 1
- * (binded "1"), a user role_type 2 with permission "1,2" (the admin who founded it) or "2".
- * BIND_BABY_PHONE registers the watch's child (found by its user_id)
- * with the watch's number and profile, for a member of its family; FAMILY_PERMISSION_URL sets a member's permission in a family of theirs
+ * (binded "1", its watch's code and udid), a user role_type 2 with permission "1,2" (the admin who founded it) or "2".
+ * BIND_BABY_PHONE registers the watch's child (found by its user_id) with the watch's number and
+ * profile, for a member of its family (a free watch is bound to the user, as by its QR code); FAMILY_PERMISSION_URL sets a member's permission in a family of theirs
  * and answers the family's invitation code and link (timo://invite?InvitationCode=...).
  * Each watch keeps its device record (`device`: model, firmware version, QR code, validity,
  * online state, ...), which the user info of each member of its family carries ("devices").
@@ -65,13 +65,14 @@ public class BindPaths {
     /** A free watch with its QR code, its child's name and its model (DeviceModel's code). */
     public synchronized Watch addWatch(String timoCode, String childName, int productVersion) throws JSONException {
         String userId = String.valueOf(nextWatchId++);
+        String udid = String.format("8600000%05d", Integer.parseInt(userId));
         JSONObject child = new JSONObject().put("user_id", userId).put("name", childName).put("role_type", 1).put("binded", "1")
-                .put("role_name", "").put("timo_code", timoCode).put("product_version", productVersion).put("phone", "");
+                .put("role_name", "").put("timo_code", timoCode).put("timo_udid", udid).put("product_version", productVersion).put("phone", "");
         Watch watch = new Watch(timoCode, userId, child, productVersion);
         Calendar valid = Calendar.getInstance();
         valid.add(Calendar.DAY_OF_YEAR, 365);
         watch.device.put("user_id", userId).put("name", childName).put("qrcode", timoCode)
-                .put("deviceId", String.format("8600000%05d", Integer.parseInt(userId)))
+                .put("deviceId", udid)
                 .put("product_version", productVersion).put("version", "1.2.0").put("online", 1)
                 .put("expired", 0).put("validDays", 365).put("validDate", DAY.format(valid.getTime()))
                 .put("geo_mode", 0).put("volume", 3).put("bright", 2).put("hands", 1).put("power_percent", 80);
@@ -140,7 +141,9 @@ public class BindPaths {
             Accounts.Account account = call.account();
             synchronized (this) {
                 Watch watch = watch(call);
-                if (watch.family == null || !isMember(watch, account.userId)) {
+                if (watch.family == null) {
+                    found(watch, account, "");
+                } else if (!isMember(watch, account.userId)) {
                     throw new BackendServer.Failure(NOT_IN_FAMILY, "not a member of this family");
                 }
                 watch.child.put("phone", call.param("baby_phone"));

@@ -181,6 +181,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 BindRequestBean bind = new Gson().fromJson(response.getJSONObject("data").toString(), BindRequestBean.class);
                 Intent intent = new Intent();
                 intent.putExtra("timo_code", timoCode);
+                intent.putExtra("watch_user_id", bind.binded_user_id);
                 intent.putExtra("product_version", bind.product_version);
                 intent.putExtra("baby_name", bind.baby_name);
                 intent.putExtra("baby_photo", bind.baby_photo);

@@ -23,10 +23,12 @@ class SelectBabyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         // The add row opens the profile screen with no member attached, passing the product
-        // version.
+        // version and the scanned watch.
         if (position == activity.adapter.getCount() - 1) {
             Intent intent = new Intent();
             intent.putExtra("product_version", activity.productVersion);
+            intent.putExtra("timo_code", activity.timoCode);
+            intent.putExtra("watch_user_id", activity.watchUserId);
             intent.setClass(activity, SetBabyDataActivity.class);
             activity.startActivity(intent);
         } else {
@@ -43,6 +45,7 @@ class SelectBabyItemClickListener implements AdapterView.OnItemClickListener {
                     intent.putExtras(bundle);
 
                     intent.putExtra("product_version", activity.productVersion);
+                    intent.putExtra("timo_code", activity.timoCode);
                     intent.setClass(activity, SetBabyDataActivity.class);
                     activity.startActivity(intent);
                 } else {

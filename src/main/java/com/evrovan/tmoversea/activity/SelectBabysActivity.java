@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Picks the child the scanned watch is for: the children the user already has (members with a
  * watch code), then a last row that adds a new child (SetBabyDataActivity). The scanned code comes
- * as "timo_code", the watch model as "product_version".
+ * as "timo_code" (its watch's user id as "watch_user_id"), the watch model as "product_version".
  */
 public class SelectBabysActivity extends BaseActivity {
 
@@ -30,6 +30,7 @@ public class SelectBabysActivity extends BaseActivity {
     ArrayAdapter<String> adapter;
     int productVersion;
     String timoCode;
+    String watchUserId;
     boolean clickEnabled = true;
     private final ApiClient httpClient = new SelectBabysErrorHandler(this);
 
@@ -40,6 +41,7 @@ public class SelectBabysActivity extends BaseActivity {
         setTitleText(getString(R.string.select_baby_title));
         Intent intent = getIntent();
         timoCode = intent.getStringExtra("timo_code");
+        watchUserId = intent.getStringExtra("watch_user_id");
         productVersion = intent.getIntExtra("product_version", 0);
         List<String> rows = new ArrayList<String>();
         for (UserInfo.Member member : AppGlobals.currentUserInfo.members) {
