@@ -11,12 +11,14 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.EditText;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.ZXing.CaptureActivity;
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
@@ -100,6 +102,20 @@ final class BindFlowSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
                 .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
         return account;
+    }
+
+    /**
+     * A user without a watch, from the launcher: the login with a texted code, the first-login
+     * profile (the name), the bind guide's next step; the bind screen.
+     */
+    static StartScanningActivity fromTheLauncherToTheBindScreen(BackendServer backend, String mobile, String name) throws Exception {
+        backend.accounts.add(mobile, "secret");
+        FirstLoginEditDataActivity profile = open(FirstLoginEditDataActivity.class, HealthSupport.loginByCodeFromTheLauncher(backend, mobile));
+        ((EditText) profile.findViewById(R.id.username)).setText(name);
+        profile.findViewById(R.id.btn_phone_login_submit_info_btn).performClick();
+        BindBabyActivity guide = open(BindBabyActivity.class, awaitNextStarted(profile));
+        guide.findViewById(R.id.guide_next).performClick();
+        return open(StartScanningActivity.class, awaitNextStarted(guide));
     }
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 30 s. */

@@ -3,6 +3,7 @@ package com.evrovan.tmoversea.activity;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.frameShowing;
+import static com.evrovan.tmoversea.activity.BindFlowSupport.fromTheLauncherToTheBindScreen;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.openScanner;
@@ -37,15 +38,18 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 and 12: a user without a watch scans one's QR code from the bind screen; a free watch
- * is bound to a new child and its family, a bound one gets the user's application.
+ * Jobs 11 and 12: a user without a watch scans one's QR code from the bind screen (job 11 from the
+ * launcher, the login and the first-login profile); a free watch is bound to a new child and its
+ * family, a bound one gets the user's application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindWatchFlowTest {
     private BackendServer backend;
+    private Runnable restore;
 
     @Before
     public void startBackend() throws Exception {
+        restore = BindFlowSupport.useThisTestsContext();
         backend = BackendServer.start();
         backend.pointAppHere();
     }
@@ -53,11 +57,15 @@ public class BindWatchFlowTest {
     @After
     public void stopBackend() {
         backend.stop();
+        restore.run();
     }
 
     /** From the bind screen to a scanner that has read the watch's code. */
     private CaptureActivity scan(String qrText) throws Exception {
-        StartScanningActivity start = open(StartScanningActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartScanningActivity.class));
+        return scan(open(StartScanningActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartScanningActivity.class)), qrText);
+    }
+
+    private CaptureActivity scan(StartScanningActivity start, String qrText) throws Exception {
         start.findViewById(R.id.btn_start_scan).performClick();
         Intent toScanner = awaitNextStarted(start);
         assertEquals(CaptureActivity.class.getName(), toScanner.getComponent().getClassName());
@@ -69,20 +77,15 @@ public class BindWatchFlowTest {
 
     @Test
     public void scanningAFreeWatchBindsItToANewChildAndShowsTheFamily() throws Exception {
-        Accounts.Account user = login(backend, "13800000101", "Tom");
         BindPaths.Watch watch = backend.bind.addWatch("TM20260001", "Lily", 2);
+        StartScanningActivity bind = fromTheLauncherToTheBindScreen(backend, "13800000101", "Tom");
 
-        CaptureActivity scanner = scan("TM20260001");
-        Intent toSelect = awaitNextStarted(scanner);
-        assertEquals("TM20260001", toSelect.getStringExtra("timo_code"));
-        SelectBabysActivity select = open(SelectBabysActivity.class, toSelect);
+        SelectBabysActivity select = open(SelectBabysActivity.class, awaitNextStarted(scan(bind, "TM20260001")));
         ListView list = select.findViewById(R.id.baby_list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
-        Intent toProfile = awaitNextStarted(select);
-        toProfile.putExtra("timo_code", toSelect.getStringExtra("timo_code"));
-        SetBabyDataActivity profile = open(SetBabyDataActivity.class, toProfile);
+        SetBabyDataActivity profile = open(SetBabyDataActivity.class, awaitNextStarted(select));
         ((EditText) profile.findViewById(R.id.baby_name)).setText("Lily");
         ((EditText) profile.findViewById(R.id.baby_phone)).setText("13900000001");
         ((EditText) profile.findViewById(R.id.baby_relation)).setText("Dad");
@@ -95,7 +98,7 @@ public class BindWatchFlowTest {
         await(() -> family.getText().length() > 0);
         String familyId = watch.family.getString("id");
         assertEquals("Family " + familyId + "\nLily\nDad: Tom", family.getText().toString());
-        assertEquals(1, user.info.getInt("timo_binded"));
+        assertEquals(1, backend.accounts.byMobile("13800000101").info.getInt("timo_binded"));
     }
 
     @Test
@@ -103,9 +106,10 @@ public class BindWatchFlowTest {
         Accounts.Account owner = backend.accounts.add("13800000102", "secret");
         BindPaths.Watch watch = backend.bind.addWatch("TM20260002", "Max", 2);
         backend.bind.found(watch, owner, "Mom");
-        Accounts.Account user = login(backend, "13800000103", "Ann");
+        StartScanningActivity bind = fromTheLauncherToTheBindScreen(backend, "13800000103", "Ann");
+        Accounts.Account user = backend.accounts.byMobile("13800000103");
 
-        CaptureActivity scanner = scan("TM20260002");
+        CaptureActivity scanner = scan(bind, "TM20260002");
         Intent toApply = awaitNextStarted(scanner);
         assertEquals(SendApplyActivity.class.getName(), toApply.getComponent().getClassName());
         SendApplyActivity apply = open(SendApplyActivity.class, toApply);

@@ -104,6 +104,13 @@ public final class HealthSupport {
 
     /** From the launcher to the home screen, logging in with a password set anew; the home's intent. */
     public static Intent loginFromTheLauncher(BackendServer backend, String mobile) throws Exception {
+        Intent home = loginByCodeFromTheLauncher(backend, mobile);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** From the launcher through the login with a password set anew; the screen it opens next. */
+    public static Intent loginByCodeFromTheLauncher(BackendServer backend, String mobile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -122,9 +129,7 @@ public final class HealthSupport {
         enter(code, R.id.input_code, backend.accounts.smsCode(mobile));
         enter(code, R.id.input_new_password, "secret2");
         code.findViewById(R.id.btn_done).performClick();
-        Intent home = next(code);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        return home;
+        return next(code);
     }
 
     /** The push channel's receiver hands a clicked message to the app. */
