@@ -2,7 +2,6 @@ package com.evrovan.tmoversea.activity;
 
 import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
-import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
-import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 
@@ -21,11 +20,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: the child's profile page registers the child with the watch's number; the number is
- * checked with a texted code first.
+ * Job 14: the child's profile page a scanned free watch leads to (from the launcher and the login)
+ * registers the child with the watch's number, which binds the watch; the number is checked with
+ * a texted code first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindBabyPhoneTest {
@@ -38,11 +37,12 @@ public class BindBabyPhoneTest {
 
     @Test
     public void theWatchsNumberIsRegisteredOnceItsCodeIsRight() throws Exception {
-        Accounts.Account user = login(backend.server, "13800000301", "Pam");
         BindPaths.Watch watch = backend.server.bind.addWatch("TM20260301", "Leo", 2);
-        backend.server.bind.found(watch, user, "Mom");
-        SetBabyDataActivity profile = open(SetBabyDataActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SetBabyDataActivity.class).putExtra("timo_code", "TM20260301").putExtra("watch_user_id", watch.userId));
+        StartScanningActivity bind = BindFlowSupport.fromTheLauncherToTheBindScreen(backend.server, "13800000301", "Pam");
+        SelectBabysActivity select = open(SelectBabysActivity.class, awaitNextStarted(BindFlowSupport.scan(bind, "TM20260301")));
+        ListView list = select.findViewById(R.id.baby_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SetBabyDataActivity profile = open(SetBabyDataActivity.class, awaitNextStarted(select));
         ((EditText) profile.findViewById(R.id.baby_name)).setText("Leon");
         ((EditText) profile.findViewById(R.id.baby_phone)).setText("13900000301");
         ((EditText) profile.findViewById(R.id.baby_relation)).setText("Mom");
@@ -69,5 +69,6 @@ public class BindBabyPhoneTest {
         assertTrue(phone.isFinishing());
         assertEquals("13900000301", watch.child.getString("phone"));
         assertEquals("Leon", watch.child.getString("name"));
+        assertEquals(1, backend.server.accounts.byMobile("13800000301").info.getInt("timo_binded"));
     }
 }

@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,17 @@ final class BindFlowSupport {
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertNotNull(intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** From the bind screen to a scanner that has read the QR code of the text. */
+    static CaptureActivity scan(StartScanningActivity start, String qrText) throws Exception {
+        start.findViewById(R.id.btn_start_scan).performClick();
+        Intent toScanner = awaitNextStarted(start);
+        assertEquals(CaptureActivity.class.getName(), toScanner.getComponent().getClassName());
+        CaptureActivity scanner = openScanner(toScanner);
+        scanner.onPreviewFrame(new byte[frameShowing(qrText).length], null);
+        scanner.onPreviewFrame(frameShowing(qrText), null);
+        return scanner;
     }
 
     /** The scanner with its preview surface made and the back camera open. */

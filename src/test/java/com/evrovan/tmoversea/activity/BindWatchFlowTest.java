@@ -2,11 +2,9 @@ package com.evrovan.tmoversea.activity;
 
 import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.awaitNextStarted;
-import static com.evrovan.tmoversea.activity.BindFlowSupport.frameShowing;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.fromTheLauncherToTheBindScreen;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
-import static com.evrovan.tmoversea.activity.BindFlowSupport.openScanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,17 +60,7 @@ public class BindWatchFlowTest {
 
     /** From the bind screen to a scanner that has read the watch's code. */
     private CaptureActivity scan(String qrText) throws Exception {
-        return scan(open(StartScanningActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartScanningActivity.class)), qrText);
-    }
-
-    private CaptureActivity scan(StartScanningActivity start, String qrText) throws Exception {
-        start.findViewById(R.id.btn_start_scan).performClick();
-        Intent toScanner = awaitNextStarted(start);
-        assertEquals(CaptureActivity.class.getName(), toScanner.getComponent().getClassName());
-        CaptureActivity scanner = openScanner(toScanner);
-        scanner.onPreviewFrame(new byte[frameShowing(qrText).length], null);
-        scanner.onPreviewFrame(frameShowing(qrText), null);
-        return scanner;
+        return BindFlowSupport.scan(open(StartScanningActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartScanningActivity.class)), qrText);
     }
 
     @Test
@@ -80,7 +68,7 @@ public class BindWatchFlowTest {
         BindPaths.Watch watch = backend.bind.addWatch("TM20260001", "Lily", 2);
         StartScanningActivity bind = fromTheLauncherToTheBindScreen(backend, "13800000101", "Tom");
 
-        SelectBabysActivity select = open(SelectBabysActivity.class, awaitNextStarted(scan(bind, "TM20260001")));
+        SelectBabysActivity select = open(SelectBabysActivity.class, awaitNextStarted(BindFlowSupport.scan(bind, "TM20260001")));
         ListView list = select.findViewById(R.id.baby_list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -109,7 +97,7 @@ public class BindWatchFlowTest {
         StartScanningActivity bind = fromTheLauncherToTheBindScreen(backend, "13800000103", "Ann");
         Accounts.Account user = backend.accounts.byMobile("13800000103");
 
-        CaptureActivity scanner = scan(bind, "TM20260002");
+        CaptureActivity scanner = BindFlowSupport.scan(bind, "TM20260002");
         Intent toApply = awaitNextStarted(scanner);
         assertEquals(SendApplyActivity.class.getName(), toApply.getComponent().getClassName());
         SendApplyActivity apply = open(SendApplyActivity.class, toApply);
