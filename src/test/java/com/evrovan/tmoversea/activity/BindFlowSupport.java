@@ -12,7 +12,9 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.ZXing.CaptureActivity;
@@ -117,6 +119,20 @@ final class BindFlowSupport {
         BindBabyActivity guide = open(BindBabyActivity.class, awaitNextStarted(profile));
         guide.findViewById(R.id.guide_next).performClick();
         return open(StartScanningActivity.class, awaitNextStarted(guide));
+    }
+
+    /** A user of the stand-in (the profile done), from the launcher through the login to home. */
+    static HomeActivity fromTheLauncherToHome(BackendServer backend, Accounts.Account user) throws Exception {
+        user.info.put("profile_completed", 1);
+        HomeActivity home = open(HomeActivity.class, HealthSupport.loginFromTheLauncher(backend, user.mobile));
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The home's "me" tab, opened by its indicator. */
+    static View meTab(HomeActivity home) {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        return home.getSupportFragmentManager().findFragmentByTag("i").getView();
     }
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 30 s. */

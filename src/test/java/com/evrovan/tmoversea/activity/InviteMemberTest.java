@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.standin.Accounts;
@@ -24,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: inviting a member by SMS or Weixin from the invite screen the family page opens for an
- * empty role; the invitation carries the family's code and link, and an admin may make the
+ * Job 18: the add-member screen the family page opens (from the launcher and the login) shows the
+ * watch's QR code and id; inviting a member by SMS or Weixin from the invite screen the family
+ * page opens for an empty role; the invitation carries the family's code and link, and an admin may make the
  * invitee an admin too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,26 @@ public class InviteMemberTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteOtherMemberActivity.class)
                 .putExtra("RoleName", "Grandpa");
         return open(InviteOtherMemberActivity.class, intent);
+    }
+
+    @Test
+    public void theAddMemberScreenShowsTheWatchsQrCodeAndId() throws Exception {
+        Runnable restore = BindFlowSupport.useThisTestsContext();
+        try {
+            Accounts.Account owner = backend.accounts.add("13800000302", "secret");
+            backend.bind.found(watch, owner, "Mom");
+            HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
+            BindFlowSupport.meTab(home).findViewById(R.id.rl_family_manager).performClick();
+            FamilyManagerActivity family = open(FamilyManagerActivity.class, awaitNextStarted(home));
+            family.findViewById(R.id.add_family).performClick();
+
+            AddMemberActivity add = open(AddMemberActivity.class, awaitNextStarted(family));
+            assertEquals(add.getString(R.string.scan_to_add) + watch.device.getString("deviceId"),
+                    ((TextView) add.findViewById(R.id.bind_info_text)).getText().toString());
+            assertTrue(((ImageView) add.findViewById(R.id.qr_image)).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            restore.run();
+        }
     }
 
     @Test
