@@ -39,8 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16, 17, 20 and 21: the family page lists the members the server has, approves a stored
- * join request, removes a member, and edits the child's profile.
+ * Jobs 16, 17, 20, 21 and 15: the family page lists the members the server has, approves a stored
+ * join request, removes a member, edits the child's profile, and (from the launcher and the login)
+ * lets a parent leave the family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
@@ -192,19 +193,41 @@ public class FamilyMembersTest {
         assertEquals(0, dad.info.getJSONArray("families").length());
     }
 
-    @Test
-    public void aParentWhoLeavesIsTakenOutAndSentToBindAWatch() throws Exception {
-        secondParent();
-        FamilyManagerActivity family = openFamily();
-        Intent toProfile = new Intent(family, ParentsInfoActivity.class).putExtra("member", member(owner.userId))
-                .putExtra("JumpType", 1);
-        confirmQuitOn(toProfile);
+    /** The member card of the family page that shows the name. */
+    private static View card(FamilyManagerActivity family, String name) {
+        ViewGroup rows = family.findViewById(R.id.invite_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[] {R.id.layout1, R.id.layout2}) {
+                View card = rows.getChildAt(i).findViewById(id);
+                if (name.equals(((TextView) card.findViewById(R.id.avatar_name)).getText().toString())) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
 
-        await(() -> owner.info.getJSONArray("families").length() == 0);
-        final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(StartScanningActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(2, watch.family.getJSONArray("members").length());
+    @Test
+    public void aParentWhoLeavesFromTheFamilyPageIsTakenOutAndSentToBindAWatch() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().clear().commit();
+        Runnable restore = BindFlowSupport.useThisTestsContext();
+        try {
+            secondParent();
+            HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
+            BindFlowSupport.meTab(home).findViewById(R.id.rl_family_manager).performClick();
+            FamilyManagerActivity family = open(FamilyManagerActivity.class, BindFlowSupport.awaitNextStarted(home));
+            await(() -> card(family, "Ann") != null);
+            card(family, "Ann").performClick();
+            confirmQuitOn(BindFlowSupport.awaitNextStarted(family));
+
+            await(() -> owner.info.getJSONArray("families").length() == 0);
+            final Intent[] next = new Intent[1];
+            await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && StartScanningActivity.class.getName().equals(next[0].getComponent().getClassName()));
+            assertEquals(2, watch.family.getJSONArray("members").length());
+        } finally {
+            restore.run();
+        }
     }
 
     @Test
