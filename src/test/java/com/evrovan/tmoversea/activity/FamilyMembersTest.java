@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,9 @@ import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.AppPreferences;
 
 import org.json.JSONArray;
@@ -34,14 +38,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 16, 17, 20, 21 and 15: the family page lists the members the server has, approves a stored
  * join request, removes a member, edits the child's profile, and (from the launcher and the login)
- * lets a parent leave the family.
+ * lets a parent leave the family; the watch page (the home's watch tab) unbinds the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
@@ -226,6 +232,39 @@ public class FamilyMembersTest {
                     && StartScanningActivity.class.getName().equals(next[0].getComponent().getClassName()));
             assertEquals(2, watch.family.getJSONArray("members").length());
         } finally {
+            restore.run();
+        }
+    }
+
+    @Test
+    public void theOnlyWatchUnboundFromItsPageIsClearedWhenTheWatchIsUnbound() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().clear().commit();
+        Runnable restore = BindFlowSupport.useThisTestsContext();
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
+            ((ViewGroup) home.findViewById(R.id.timo_watch_list)).getChildAt(0).performClick();
+            BasePageFragActivity page = open(BasePageFragActivity.class, BindFlowSupport.awaitNextStarted(home));
+            page.findViewById(R.id.free_bind_text).performClick();
+            AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.unbind_telecom),
+                    ((TextView) confirm.getWindow().findViewById(R.id.dialog_content_txt)).getText().toString());
+            confirm.getWindow().findViewById(R.id.dialog_ok_btn).performClick();
+
+            // the watch, unbound, tells the app through the push server
+            TcpConnectionStarter.connect(service);
+            await(() -> tcp.loggedInCount() == 1);
+            tcp.send(28, new JSONObject().put("user_id", watch.userId));
+            await(page::isFinishing);
+            assertEquals("0", member(watch.userId).binded);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            TcpConnectionStarter.disconnect(service);
+            service.onDestroy();
+            tcp.stop();
             restore.run();
         }
     }
