@@ -11,13 +11,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.CommonDialogActivity;
+import com.evrovan.tmoversea.activity.EverydayStoryActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.StoryDetailActivity;
 import com.evrovan.tmoversea.bean.AlbumBean;
 import com.evrovan.tmoversea.bean.TrackBean;
+import com.evrovan.tmoversea.health.HealthSupport;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +38,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Job 70: a story plays in the story detail screen through MusicService's player; on mobile data
+ * Job 70: from the launcher, the me tab's stories and the evening stories lead to the player, with
+ * its download button and placeholder background; a story plays in the story detail screen through MusicService's player; on mobile data
  * the first play asks (CommonDialogActivity type 2). Then the player's rules: play modes at the
  * ends of the list.
  */
@@ -73,6 +82,34 @@ public class StoryPlayerTest {
         return StorySupport.open(StoryDetailActivity.class, new Intent().putExtra("Play", 1)
                 .putExtra("TrackList", (Serializable) tracks).putExtra("AlbumBean", album)
                 .putExtra("com.evrovan.tmoversea.activity.StoryDetailActivity.CURRENT_MUSIC", index));
+    }
+
+    @Test
+    public void theMeTabsStoriesLeadToThePlayerWithItsDownloadButton() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        story.account.info.put("profile_completed", 1);
+        story.backend.bind.found(story.backend.bind.addWatch("T700", "Lily", 2), story.account, "mom");
+        JSONObject served = story.backend.tracks.addAlbum("Night tales", "bedtime");
+        story.backend.tracks.addToAlbum(served, "Moon", 60, "http://127.0.0.1:1/moon.mp3");
+        StorySupport.sound("http://127.0.0.1:1/moon.mp3", 60000);
+        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().remove("token").commit();
+
+        HomeActivity home = StorySupport.open(HomeActivity.class, HealthSupport.loginFromTheLauncher(story.backend, story.account.mobile));
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_custom_story).performClick();
+        BasePageFragActivity page = StorySupport.open(BasePageFragActivity.class, HealthSupport.next(home));
+        page.findViewById(R.id.story_evening_story).performClick();
+        final EverydayStoryActivity evening = StorySupport.open(EverydayStoryActivity.class, HealthSupport.next(page));
+        final ListView list = evening.findViewById(R.id.list);
+        StorySupport.await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        final StoryDetailActivity player = StorySupport.open(StoryDetailActivity.class, HealthSupport.next(evening));
+        StorySupport.await(() -> story.storyPlayer.isPlaying());
+        assertEquals("Moon", story.storyPlayer.getTrackList().get(0).title);
+        assertNotNull(((ImageView) player.findViewById(R.id.download_icon)).getDrawable());
+        assertNotNull(((ImageView) player.findViewById(R.id.background_image)).getDrawable());
     }
 
     @Test
