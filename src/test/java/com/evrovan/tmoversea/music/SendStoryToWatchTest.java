@@ -24,6 +24,7 @@ import com.evrovan.tmoversea.bean.DeviceBean;
 import com.evrovan.tmoversea.bean.TrackBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dialog.SendToTimoHelper;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.BindPaths;
@@ -48,7 +49,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * Job 71: a story goes from the story screen to the child's watch (SHARE_TRACK_URL), the app shows
+ * Job 71: after a login from the launcher (the family's watches from the server's answers), a
+ * story goes from the story screen to the child's watch (SHARE_TRACK_URL), the app shows
  * that it was sent, and the watch's answer by TCP (type 56) opens the notice. Then the rules of
  * choosing the watch: one member's device and online state, the confirmation on the first send
  * only, the picker of several members, and a watch the server does not know as the family's.
@@ -91,12 +93,19 @@ public class SendStoryToWatchTest {
         AppGlobals.currentUserInfo = new AllUserInfo();
     }
 
-    /** A watch of the parent's family, as the app has it from the server; returns its user id. */
+    /** A watch of the parent's family on the server; returns its user id. */
     private String watch(String name, int productVersion, int online) throws Exception {
         BindPaths.Watch watch = story.backend.bind.addWatch("T-" + name, name, productVersion);
         story.backend.bind.found(watch, story.account, "mom");
-        member(watch.userId, name, productVersion, online);
+        watch.device.put("online", online);
         return watch.userId;
+    }
+
+    /** The parent logs in from the launcher; the app has the family's watches from the answers. */
+    private void login() throws Exception {
+        story.account.info.put("profile_completed", 1);
+        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().remove("token").commit();
+        HealthSupport.loginFromTheLauncher(story.backend, story.account.mobile);
     }
 
     private void member(String userId, String name, int productVersion, int online) {
@@ -129,6 +138,7 @@ public class SendStoryToWatchTest {
     @Test
     public void aConfirmedStoryReachesTheWatchAndTheWatchsAnswerIsShown() throws Exception {
         String lily = watch("Lily", DeviceModel.T2.getCode(), 1);
+        login();
         StoryDetailActivity screen = openStory();
 
         screen.findViewById(R.id.more_btn).performClick();
@@ -166,6 +176,7 @@ public class SendStoryToWatchTest {
     @Test
     public void oneWatchThatCannotTakeTheStoryOrIsOfflineGetsNothing() throws Exception {
         watch("Tom", DeviceModel.T2.getCode(), 0);
+        login();
         StoryDetailActivity screen = openStory();
         SendToTimoHelper.showSendDialog(screen, tracks.get(0), null);
         assertEquals(app.getString(R.string.send_to_watch_offline), notice(shadowOf(app).getNextStartedActivity()));
@@ -179,6 +190,7 @@ public class SendStoryToWatchTest {
     @Test
     public void theFirstSendToAnM1WatchNeitherAsksNorSendsAndTheNextGoesStraight() throws Exception {
         watch("Ann", DeviceModel.M1.getCode(), 1);
+        login();
         StoryDetailActivity screen = openStory();
         int dialogs = ShadowAlertDialog.getShownDialogs().size();
 
@@ -192,8 +204,10 @@ public class SendStoryToWatchTest {
 
     @Test
     public void thePickerOfSeveralWatchesSendsOnlyToAnOnlineOne() throws Exception {
-        watch("Alexandra", DeviceModel.T2.getCode(), 0);
+        // two watches of one family: the stand-in founds a family a watch, so the app is told both
+        member(watch("Alexandra", DeviceModel.T2.getCode(), 0), "Alexandra", DeviceModel.T2.getCode(), 0);
         String ben = watch("Ben", DeviceModel.T2.getCode(), 1);
+        member(ben, "Ben", DeviceModel.T2.getCode(), 1);
         AppPreferences.getInstance().setSendStoryToTimo(1);
         openStory().findViewById(R.id.more_btn).performClick();
 
