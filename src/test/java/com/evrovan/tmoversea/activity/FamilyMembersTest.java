@@ -1,7 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
 import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
-import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,20 +12,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.AllUserInfo;
-import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.database.ApplyBindDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +55,7 @@ public class FamilyMembersTest {
     private Accounts.Account owner;
     private Context keptContext;
     private ApplyBindDao keptDatabase;
+    private HomeActivity home;
 
     @Before
     public void familyOfTwo() throws Exception {
@@ -65,12 +72,14 @@ public class FamilyMembersTest {
         BaseDataManager.preferences = AppPreferences.getInstance();
         backend = BackendServer.start();
         backend.pointAppHere();
-        owner = login(backend, "13800000501", "Ann");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        owner = backend.accounts.add("13800000501", "secret");
+        owner.info.put("profile_completed", 1).getJSONObject("profile").put("name", "Ann");
         watch = backend.bind.addWatch("TM20260501", "Mia", 2);
         backend.bind.found(watch, owner, "Mom");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("familyid", watch.family.getString("id")).putString("Permission", "1,2").commit();
         AppGlobals.currentUserInfo = new AllUserInfo();
+        // the user logs in from the launcher; the family id and permission are the login's
+        home = open(HomeActivity.class, HealthSupport.loginFromTheLauncher(backend, owner.mobile));
     }
 
     @After
@@ -94,8 +103,9 @@ public class FamilyMembersTest {
     }
 
     private FamilyManagerActivity openFamily() throws Exception {
-        FamilyManagerActivity screen = open(FamilyManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FamilyManagerActivity.class));
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("i");
+        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_family_manager).performClick();
+        FamilyManagerActivity screen = open(FamilyManagerActivity.class, shadowOf(home).getNextStartedActivity());
         await(() -> !AppGlobals.currentUserInfo.members.isEmpty());
         return screen;
     }
@@ -121,16 +131,22 @@ public class FamilyMembersTest {
     @Test
     public void anApprovedRequestMakesTheApplicantAMemberWithThePermissionChosen() throws Exception {
         Accounts.Account applicant = backend.accounts.add("13800000502", "secret");
-        RemoveOrApplyRequestBean request = new RemoveOrApplyRequestBean();
-        request.notice_type = "applyBind";
-        request.applybind_id = applicant.userId;
-        request.user_id = owner.userId;
-        request.family_id = watch.family.getString("id");
-        request.from_user_id = applicant.userId;
-        request.from_user_name = "Bob";
-        request.role_name = "Dad";
-        request.stamp = 1000;
-        ApplyBindDao.getInstance().insert(request);
+        // the server pushes the application to the family's admin
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            await(() -> tcp.loggedInCount() == 1);
+            tcp.send(34, new JSONObject().put("notice_type", "applyBind").put("applybind_id", applicant.userId)
+                    .put("user_id", owner.userId).put("family_id", watch.family.getString("id"))
+                    .put("from_user_id", applicant.userId).put("from_user_name", "Bob").put("role_name", "Dad")
+                    .put("content", "Bob asks to join").put("stamp", 1000));
+            await(() -> ApplyBindDao.getInstance().getApplyStamp(applicant.userId) != 0);
+        } finally {
+            TcpConnectionStarter.stop(service);
+            tcp.stop();
+        }
 
         FamilyManagerActivity screen = openFamily();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.family_request).getVisibility());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +26,13 @@ import com.evrovan.tmoversea.activity.ParentsInfoActivity;
 import com.evrovan.tmoversea.activity.SetActivity;
 import com.evrovan.tmoversea.activity.WebActivity;
 import com.evrovan.tmoversea.activity.SessionActivityTest;
+import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.fragment.MyTabFragment;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.fragment.SocialFragment;
 import com.evrovan.tmoversea.fragment.TimoFragment;
 import com.evrovan.tmoversea.music.StorySupport;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home screen (issue 8), reached through the login: the tab host (the watch tab when the
@@ -182,5 +188,33 @@ public class HomeJobsTest {
         Intent location = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), location.getComponent().getClassName());
         assertEquals(home.watch.userId, location.getStringExtra("user_id"));
+    }
+    @Test
+    public void theWatchsRowOpensItsPageWithTheRecordsTheLoginBrought() throws Exception {
+        home = new HomeSupport("1,2");
+        home.watch.device.put("deviceId", "861234").put("validDate", "2027-03-01");
+        HomeActivity activity = home.openHome();
+
+        tab(activity, "timo").findViewById(R.id.timo_watch_row).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        BasePageFragActivity watchPage = Robolectric.buildActivity(BasePageFragActivity.class, page).setup().get();
+        assertTrue(((TextView) watchPage.findViewById(R.id.teemo_code_text)).getText().toString().endsWith("861234"));
+        assertTrue(((TextView) watchPage.findViewById(R.id.expire_date)).getText().toString().endsWith("2027-03-01"));
+        assertEquals(View.VISIBLE, watchPage.findViewById(R.id.renewal_row).getVisibility());
+    }
+
+    @Test
+    public void aColdStartOfALoggedInUserGoesHome() throws Exception {
+        home = new HomeSupport("1,2");
+        home.openHome();
+        AppGlobals.currentUserInfo = new AllUserInfo();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+        main.setClassName(launcher.packageName, launcher.name);
+        Intent next = HealthSupport.next(HealthSupport.open(main));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, AppGlobals.currentUserInfo.deviceBeans.size());
     }
 }
