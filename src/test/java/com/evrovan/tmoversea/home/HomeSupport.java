@@ -57,24 +57,19 @@ final class HomeSupport {
         account.info.put("permission", permission);
     }
 
-    /** The home screen as the app opens it for a user logged in before (token, id, family, permission kept). */
-    ActivityController<HomeActivity> openHomeLoggedIn() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId)
-                .putString("familyid", watch.family.getString("id"))
-                .putString("Permission", account.info.getString("permission")).commit();
-        return Robolectric.buildActivity(HomeActivity.class).setup();
-    }
-
     void stop() throws Exception {
         backend.stop();
     }
 
     /** From the launcher through the login (a password set anew with a texted code) to home. */
-    HomeActivity openHome() throws Exception {
+    ActivityController<HomeActivity> openHomeLoggedIn() throws Exception {
         Intent next = HealthSupport.loginFromTheLauncher(backend, account.mobile);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    HomeActivity openHome() throws Exception {
+        return openHomeLoggedIn().get();
     }
 }
