@@ -29,7 +29,8 @@ public class ChatGroupPaths {
 
     private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
     private final Map<String, JSONArray> phrases = new LinkedHashMap<String, JSONArray>();
-    private int nextGroupId = 1;
+    /** Group ids are numbers, as the app reads a chat's id (a chat packet's to_id). */
+    private int nextGroupId = 90001;
 
     /** A group as the server has it, e.g. to set one up for a test; null when there is none. */
     public synchronized Group group(String id) {
@@ -37,7 +38,7 @@ public class ChatGroupPaths {
     }
 
     public synchronized String addGroup(String name, String... members) {
-        String id = "g" + nextGroupId++;
+        String id = String.valueOf(nextGroupId++);
         Group group = new Group();
         group.name = name;
         for (String member : members) {

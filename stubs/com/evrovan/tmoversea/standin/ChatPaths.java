@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.standin;
 
 import com.evrovan.tmoversea.paths.ApiUrls;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,14 +13,41 @@ import java.util.List;
  * Part of the backend stand-in (BackendServer): the chat's picture upload (imageUploadUrl). Each
  * upload gets a new image id and the addresses of its large and original picture on this server,
  * with the size the app put in the address (width, height); the chat then sends the id in its
- * chat packet.
+ * chat packet. The emoticon package (PACKAGE_INFO_URL) answers the server's package of emoticons
+ * (none until addEmoticon adds them, each a new version) to an app that asks without that version,
+ * and no package to one that has it.
  */
 public class ChatPaths {
 
     private final List<JSONObject> images = new ArrayList<JSONObject>();
 
+    private final JSONArray emoticons = new JSONArray();
+    private int packageVersion;
+    private BackendServer backend;
+
     void register(final BackendServer backend) {
+        this.backend = backend;
         backend.on(ApiUrls.imageUploadUrl, call -> upload(backend, call));
+        backend.on(ApiUrls.PACKAGE_INFO_URL, this::emoticonPackage);
+    }
+
+    /** Adds an emoticon with this tag to the server's package, as its next version; its id. */
+    public synchronized String addEmoticon(String tag) throws JSONException {
+        String id = "emo" + (emoticons.length() + 1);
+        emoticons.put(new JSONObject().put("id", id).put("tag", tag).put("index", emoticons.length())
+                .put("url", backend.baseUrl() + "/emoticon/" + id + ".gif")
+                .put("static_url", backend.baseUrl() + "/emoticon/" + id + ".png"));
+        packageVersion++;
+        return id;
+    }
+
+    private synchronized Object emoticonPackage(BackendServer.Call call) throws BackendServer.Failure, JSONException {
+        call.account();
+        if (packageVersion == 0 || String.valueOf(packageVersion).equals(call.params.get("version"))) {
+            return null;
+        }
+        return new JSONObject().put("name", "emoticons").put("package_id", 1).put("version", packageVersion)
+                .put("emoticons", new JSONArray(emoticons.toString()));
     }
 
     private synchronized JSONObject upload(BackendServer backend, BackendServer.Call call)

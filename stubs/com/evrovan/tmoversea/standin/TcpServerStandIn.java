@@ -4,7 +4,8 @@
  * that many payload bytes; the payload is [media type][packet type][content]. It answers login
  * (64) against the tokens the backend stand-in issued, answers ping (1) with a pong, acks chat
  * (122) and feedback to the team (35, chat type "feedback") with 3, relays chat and feedback (35)
- * to the sender's family, and sends any server packet it is asked to. Its certificate is the one
+ * to the sender's family, answers a video call the user asks for (123, subtype 28 "apply") with
+ * "apply_resp" and a new signature for the video service, and sends any server packet it is asked to. Its certificate is the one
  * in the app's asset store "cacerts1029".
  * start() names it in the backend's config answer; pointAppHere() points ApiUrls at it directly.
  */
@@ -131,6 +132,7 @@ public class TcpServerStandIn {
     private final List<Packet> received = new ArrayList<>();
     private final Map<String, String> familyOfUser = new ConcurrentHashMap<>();
     private final BackendServer backend;
+    private int signatures;
 
     public TcpServerStandIn(BackendServer backend) {
         this.backend = backend;
@@ -282,6 +284,20 @@ public class TcpServerStandIn {
                 if (other != session && other.loggedIn && family != null && family.equals(familyOfUser.get(other.userId))) {
                     other.write(packet.type, packet.content);
                 }
+            }
+        } else if (session.loggedIn && packet.type == 123 && json.optInt("sub_type") == 28
+                && "apply".equals(json.optJSONObject("data") == null ? null : json.optJSONObject("data").optString("type"))) {
+            // a video call the user asks for: the answer brings the signature that signs the user
+            // in to the video service
+            try {
+                JSONObject call = new JSONObject().put("from_user_id", Long.parseLong(session.userId))
+                        .put("sig", "sig-" + session.userId + "-" + (++signatures))
+                        .put("stamp", System.currentTimeMillis());
+                JSONObject answer = new JSONObject().put("sub_type", 28)
+                        .put("data", new JSONObject().put("type", "apply_resp").put("data", call));
+                session.write(123, answer.toString().getBytes("UTF-8"));
+            } catch (Exception e) {
+                throw new IOException(e);
             }
         }
     }

@@ -15,8 +15,10 @@ import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.database.CollectionDao;
 import com.evrovan.tmoversea.media.RingMediaPlayer;
 import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.FileUtils;
 import com.evrovan.tmoversea.utils.Logger2;
+import com.evrovan.tmoversea.utils.MemberDeviceUtils;
 import com.evrovan.tmoversea.utils.ToastHelper;
 
 import java.io.File;
@@ -48,8 +50,9 @@ public class ShareVoicePreviewActivity extends BaseActivity implements View.OnCl
         }
         List<String> rows = new ArrayList<String>();
         for (ChatMsgBean voice : voices) {
-            rows.add(getString(R.string.share_voice_row, voice.getName() == null ? "" : voice.getName(),
-                    voice.getLength()));
+            // a received voice names its sender by the member's name
+            rows.add(getString(R.string.share_voice_row, AppUtils.isBlank(voice.getName())
+                    ? MemberDeviceUtils.getMemberName(voice.getUserid()) : voice.getName(), voice.getLength()));
         }
         ListView list = (ListView) findViewById(R.id.share_voice_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.bean.ChatContactBean;
 import com.evrovan.tmoversea.bean.ChatMsgBean;
 import com.evrovan.tmoversea.bean.FeedBackBean;
@@ -56,8 +58,9 @@ public class ChatDataManager extends BaseDbHelper {
         String chatId = msg.getChatStyle() == ChatType.SINGLECHAT.getCode() && msg.isComMeg()
                 ? msg.getUserid() : msg.getToId();
         ContentValues values = new ContentValues();
-        values.put("content", msg.getContent());
-        values.put("chattype", msg.getChattypeForServer());
+        // a voice shows its length, a picture the adapter's picture type (2)
+        values.put("content", msg.getChattype() == 1 ? msg.getLength() + "s" : msg.getContent());
+        values.put("chattype", msg.getChattype() == 111 ? 2 : msg.getChattype());
         values.put("fromid", msg.getUserid());
         values.put("chat_data_id", msg.getId());
         values.put("sendstate", msg.isComMeg() ? 1 : msg.getChatsendflag());
@@ -78,6 +81,8 @@ public class ChatDataManager extends BaseDbHelper {
                 values.put("photo", member.photo);
                 values.put("role_name", member.role_name);
                 values.put("role_type", member.role_type);
+            } else if (msg.getChatStyle() == ChatType.FAMILYCHAT.getCode()) {
+                values.put("name", AppContextLike.getContext().getString(R.string.chat_family_title));
             }
             values.put("authorized", 1);
             database.insertWithOnConflict("chat_session", null, values,

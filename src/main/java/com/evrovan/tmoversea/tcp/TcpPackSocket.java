@@ -205,6 +205,7 @@ abstract class TcpPackSocket implements TcpSocketCallback {
             bean.setContent(content.optString("text"));
             bean.setLength(content.optInt("voice_length"));
             bean.setImage_id(content.optString("image_id"));
+            bean.setEmotion_id(content.optString("id"));
         } else {
             bean.setContent(json.optString("content"));
         }
