@@ -29,6 +29,7 @@ import com.evrovan.tmoversea.database.ChatSessionDao;
 import com.evrovan.tmoversea.database.CollectionDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.gallery.GalleryImage;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.media.RingMediaPlayer;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
@@ -62,9 +63,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The family chat, opened from the session list, with the backend and TCP stand-ins answering:
- * a voice from the watch arrives, shows unheard and plays after the start tone; a typed text and a
- * picture go out as chat packets and are acknowledged; a tap on the picture opens the gallery.
+ * The family chat, reached from the launcher's login through the home's watch tab, with the backend
+ * and TCP stand-ins answering: a voice from the watch arrives, shows unheard and plays after the
+ * start tone; a typed text and a picture go out as chat packets and are acknowledged; a tap on the
+ * picture opens the gallery. Job 22: the chat list's rows; job 24: the emoticons; jobs 25 and 27:
+ * the camera's photo and a received voice shared; job 26: a custom group's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewActivityTest {
@@ -72,10 +75,12 @@ public class ChatViewActivityTest {
     static final String FAMILY = "100";
     static final String WATCH = "7";
 
+    ChatTestSupport.FromTheLauncher at;
     BackendServer backend;
     TcpServerStandIn tcp;
-    TCPService service;
     Accounts.Account me;
+    String family;
+    String watch;
 
     @Before
     public void setUp() throws Exception {
@@ -83,30 +88,19 @@ public class ChatViewActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         DbTestSupport.freshDatabase(CacheDatabase.class, ChatSessionDao.class, ChatDataManager.class,
                 CollectionDao.class, ApplyBindDao.class);
-        AppGlobals.chatMessages.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         newPlayer();
-        backend = BackendServer.start();
-        backend.pointAppHere();
-        tcp = new TcpServerStandIn(backend);
-        tcp.start();
-        tcp.pointAppHere();
-        me = BindFlowSupport.login(backend, "13800000001", "Mum");
-        AppPreferences.getInstance().setFamilyId(FAMILY);
-        tcp.setFamily(me.userId, FAMILY);
-        AppGlobals.currentUserInfo = family(me.userId);
-        service = Robolectric.buildService(TCPService.class).create().get();
-        TcpConnectionStarter.connect(service);
-        BindFlowSupport.await(() -> tcp.loggedInCount() == 1);
+        at = new ChatTestSupport.FromTheLauncher("13800000001").login();
+        backend = at.backend;
+        tcp = at.tcp;
+        me = at.me;
+        family = at.family;
+        watch = at.watch.userId;
     }
 
     @After
     public void tearDown() {
-        closeScreens();
-        TcpConnectionStarter.disconnect(service);
-        service.onDestroy();
-        tcp.stop();
-        backend.stop();
+        at.stop();
     }
 
     static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -172,7 +166,7 @@ public class ChatViewActivityTest {
     /** A chat packet from the watch to the family: JSON, then the voice's bytes. */
     void watchSendsVoice(String id, int seconds) throws Exception {
         byte[] json = new JSONObject().put("id", id).put("chat_type", 1).put("content_type", 1)
-                .put("from_user_id", Long.parseLong(WATCH)).put("to_id", Long.parseLong(FAMILY))
+                .put("from_user_id", Long.parseLong(watch)).put("to_id", Long.parseLong(family))
                 .put("stamp", System.currentTimeMillis())
                 .put("content", new JSONObject().put("voice_length", seconds)).toString().getBytes("UTF-8");
         ByteArrayOutputStream content = new ByteArrayOutputStream();
@@ -186,17 +180,23 @@ public class ChatViewActivityTest {
     /** Waits (20 s at most) until the family chat holds that many stored messages. */
     void awaitStored(int count) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (CacheDatabase.getInstance().getMessages(FAMILY, 1, me.userId).size() < count
+        while (CacheDatabase.getInstance().getMessages(family, 1, me.userId).size() < count
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(count, CacheDatabase.getInstance().getMessages(FAMILY, 1, me.userId).size());
+        assertEquals(count, CacheDatabase.getInstance().getMessages(family, 1, me.userId).size());
     }
 
-    /** The family chat, opened by a tap on its row in the session list. */
+    /** The chat list, opened from the home's watch tab. */
+    SessionActivity openSessions() throws Exception {
+        at.home.findViewById(R.id.timo_sessions).performClick();
+        return launch(SessionActivity.class, HealthSupport.next(at.home));
+    }
+
+    /** The family chat, opened by a tap on its row in the chat list. */
     ChatViewActivity openFamilyChat() throws Exception {
-        SessionActivity sessions = launch(SessionActivity.class, null);
+        SessionActivity sessions = openSessions();
         ListView list = (ListView) sessions.findViewById(R.id.session_list);
         BindFlowSupport.await(() -> list.getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -228,7 +228,7 @@ public class ChatViewActivityTest {
         player.invokeCompletionListener();
         assertEquals(DataSource.toDataSource(chat.messages.get(0).getContent()), player.getDataSource());
         assertTrue(chat.messages.get(0).isPlaying());
-        assertTrue(CacheDatabase.getInstance().getMessages(FAMILY, 1, me.userId).get(0).isReadflag());
+        assertTrue(CacheDatabase.getInstance().getMessages(family, 1, me.userId).get(0).isReadflag());
         assertEquals(View.GONE, row(chat, 0).findViewById(R.id.bubble_unread).getVisibility());
     }
 
@@ -247,7 +247,7 @@ public class ChatViewActivityTest {
         JSONObject json = packet.json();
         assertEquals("dinner at six", json.getJSONObject("content").getString("text"));
         assertEquals(1, json.getInt("chat_type"));
-        assertEquals(Long.parseLong(FAMILY), json.getLong("to_id"));
+        assertEquals(Long.parseLong(family), json.getLong("to_id"));
         assertEquals("", chat.inputEditText.getText().toString());
 
         ChatMsgBean sent = chat.messages.get(1);
@@ -332,7 +332,7 @@ public class ChatViewActivityTest {
         TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 10000);
         assertNotNull(packet);
         JSONObject json = packet.json();
-        assertEquals(json.toString(), Long.parseLong(FAMILY), json.getLong("to_id"));
+        assertEquals(json.toString(), Long.parseLong(family), json.getLong("to_id"));
         assertTrue(json.getJSONObject("content").getInt("voice_length") >= 1);
         int jsonLength = (packet.content[0] & 0xff) << 8 | (packet.content[1] & 0xff);
         assertEquals("#!AMR", new String(packet.content, 2 + jsonLength, 5, "US-ASCII"));
@@ -348,7 +348,7 @@ public class ChatViewActivityTest {
         old.setId(me.userId + "_" + long_ago);
         old.setUserid(me.userId);
         old.setLoginuserid(me.userId);
-        old.setToId(FAMILY);
+        old.setToId(family);
         old.setChatStyle(1);
         old.setChattype(11);
         old.setContent("home by five");
@@ -370,5 +370,37 @@ public class ChatViewActivityTest {
         assertEquals(old.getId(), packet.json().getString("id"));
         assertEquals("home by five", packet.json().getJSONObject("content").getString("text"));
         BindFlowSupport.await(() -> chat.messages.get(0).getChatsendflag() == 1);
+    }
+
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.base_title_text)).getText().toString();
+    }
+
+    @Test
+    public void theWatchTabOpensTheFamilyChatAndTheChatListShowsWhatCameLast() throws Exception {
+        at.home.findViewById(R.id.timo_watch_chat).performClick();
+        ChatViewActivity fromTheWatch = launch(ChatViewActivity.class, HealthSupport.next(at.home));
+        assertEquals("Family chat", title(fromTheWatch));
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+
+        watchSendsVoice(watch + "_1", 3);
+        awaitStored(1);
+        SessionActivity sessions = openSessions();
+        ListView list = (ListView) sessions.findViewById(R.id.session_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Family chat", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Tom:3s", ((TextView) row.findViewById(R.id.tv_detail)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        ChatViewActivity chat = launch(ChatViewActivity.class, shadowOf(sessions).getNextStartedActivity());
+        assertEquals("Family chat", title(chat));
+        chat.voiceToggle.setChecked(true);
+        chat.inputEditText.setText("dinner at six");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        assertNotNull(tcp.awaitPacket(122, 5000));
+        sessions = openSessions();
+        list = (ListView) sessions.findViewById(R.id.session_list);
+        assertEquals("dinner at six", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_detail)).getText().toString());
     }
 }
