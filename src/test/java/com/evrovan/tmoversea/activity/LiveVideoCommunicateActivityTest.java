@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.handler.TcpMessageHandler;
 import com.evrovan.tmoversea.utils.CallStateManager;
@@ -38,7 +39,8 @@ import java.util.List;
 /**
  * Jobs 30 and 31: an incoming video call is answered (the call connects, the other side's picture
  * fills the screen) and hung up; a call the user places waits for an answer and shows how it ends;
- * a bad link turns a video call into a voice call.
+ * a bad link turns a video call into a voice call; from the launcher's login, the watch tab places
+ * a call the watch answers, and a second call after the first screen is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoCommunicateActivityTest {
@@ -156,5 +158,44 @@ public class LiveVideoCommunicateActivityTest {
         // the switch is asked of the watch as TCP packet 123
         assertEquals(1, sent.size());
         assertEquals(123, sent.get(0).arg1);
+    }
+
+    /** The call screen the watch tab's call button starts, once the server's answer came. */
+    private static LiveVideoCommunicateActivity callTheWatch(ChatTestSupport.FromTheLauncher at) throws Exception {
+        at.home.findViewById(R.id.timo_watch_call).performClick();
+        return ChatViewActivityTest.launch(LiveVideoCommunicateActivity.class, HealthSupport.next(at.home));
+    }
+
+    @Test
+    public void theWatchTabPlacesAVideoCallTheWatchAnswersAndASecondCallFollows() throws Exception {
+        // the other tests' sign-in to the video service is not this user's
+        ILiveLoginManager.getInstance().iLiveLogout();
+        ChatTestSupport.FromTheLauncher at = new ChatTestSupport.FromTheLauncher("13800000031").login();
+        try {
+            LiveVideoCommunicateActivity call = callTheWatch(at);
+            assertEquals(at.me.userId, ILiveLoginManager.getInstance().getMyUserId());
+            assertEquals("Tom", ((TextView) call.findViewById(R.id.call_name)).getText().toString());
+            assertEquals(call.getString(R.string.call_has_sent_an_invite_to) + call.getString(R.string.call_in_video_call)
+                    + call.getString(R.string.call_wait_recipient_to_answer), status(call));
+
+            ILVCallManager.getInstance().deliverAnswer(call.callId);
+            assertEquals(View.GONE, call.findViewById(R.id.call_info_layout).getVisibility());
+            assertEquals(at.watch.userId, call.avRootView.getViewByIndex(0).getIdentifier());
+            int camera = ILVCallManager.getInstance().getCurCameraId();
+            call.findViewById(R.id.call_switch_camera).performClick();
+            assertEquals(1 - camera, ILVCallManager.getInstance().getCurCameraId());
+            call.findViewById(R.id.call_hangUp).performClick();
+            assertEquals(call.getString(R.string.call_is_canceled_by_you), status(call));
+            closeAfterTwoSeconds(call);
+            ChatViewActivityTest.screens.remove(ChatViewActivityTest.screens.size() - 1).pause().stop().destroy();
+
+            LiveVideoCommunicateActivity second = callTheWatch(at);
+            ILVCallManager.getInstance().deliverAnswer(second.callId);
+            assertEquals(at.watch.userId, second.avRootView.getViewByIndex(0).getIdentifier());
+            second.findViewById(R.id.call_hangUp).performClick();
+            closeAfterTwoSeconds(second);
+        } finally {
+            at.stop();
+        }
     }
 }
