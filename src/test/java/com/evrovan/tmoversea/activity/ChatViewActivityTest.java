@@ -90,7 +90,12 @@ public class ChatViewActivityTest {
                 CollectionDao.class, ApplyBindDao.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         newPlayer();
-        at = new ChatTestSupport.FromTheLauncher("13800000001").login();
+        at = new ChatTestSupport.FromTheLauncher("13800000001");
+        // the server's emoticon package: ten, more than a page of the panel holds
+        for (int i = 1; i <= 10; i++) {
+            at.backend.chat.addEmoticon("smile " + i);
+        }
+        at.login();
         backend = at.backend;
         tcp = at.tcp;
         me = at.me;
@@ -402,5 +407,82 @@ public class ChatViewActivityTest {
         list = (ListView) sessions.findViewById(R.id.session_list);
         assertEquals("dinner at six", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_detail)).getText().toString());
+    }
+
+    /** A chat packet from the watch: JSON only. */
+    void watchSends(int chatType, String to, int contentType, JSONObject content) throws Exception {
+        byte[] json = new JSONObject().put("id", watch + "_" + System.nanoTime()).put("chat_type", chatType)
+                .put("content_type", contentType).put("from_user_id", Long.parseLong(watch))
+                .put("to_id", Long.parseLong(to)).put("stamp", System.currentTimeMillis())
+                .put("content", content).toString().getBytes("UTF-8");
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        packet.write(json.length >> 8);
+        packet.write(json.length & 0xff);
+        packet.write(json);
+        assertEquals(1, tcp.sendTo(me.userId, 122, packet.toByteArray()));
+    }
+
+    @Test
+    public void theServersEmoticonsFillTwoPagesAndGoOutAndComeInByTheirIds() throws Exception {
+        watchSends(1, family, 4, new JSONObject().put("id", "emo3"));
+        awaitStored(1);
+        assertEquals("emo3", CacheDatabase.getInstance().getMessages(family, 1, me.userId).get(0).getEmotion_id());
+        ChatViewActivity chat = openFamilyChat();
+
+        assertEquals(2, chat.emotionPageViews.size());
+        View second = chat.emotionPageViews.get(1);
+        assertEquals("smile 10", ((TextView) second.findViewById(R.id.emotion_page_name_2)).getText().toString());
+        assertTrue(second.findViewById(R.id.emotion_page_image_3).getVisibility() != View.VISIBLE);
+        second.findViewById(R.id.emotion_page_image_2).performClick();
+        TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
+        assertNotNull(packet);
+        assertEquals("emo10", packet.json().getJSONObject("content").getString("id"));
+    }
+
+    @Test
+    public void theCamerasPhotoAndAReceivedVoiceGoThroughTheFileProvider() throws Exception {
+        watchSendsVoice(watch + "_1", 3);
+        awaitStored(1);
+        ChatViewActivity chat = openFamilyChat();
+
+        chat.findViewById(R.id.chat_plus_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.photo_choice_camera).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.evrovan.tmoversea.fileprovider", photo.getAuthority());
+
+        row(chat, 0).findViewById(R.id.bubble_voice_length).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.picker_2).performClick();
+        chat.findViewById(R.id.right_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(2131624908).performClick();
+        ShareVoicePreviewActivity share = launch(ShareVoicePreviewActivity.class, shadowOf(chat).getNextStartedActivity());
+        ListView voices = (ListView) share.findViewById(R.id.share_voice_list);
+        assertEquals("Tom 3s", voices.getAdapter().getItem(0));
+        share.findViewById(R.id.share_voice_button).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<android.net.Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.evrovan.tmoversea.fileprovider", files.get(0).getAuthority());
+    }
+
+    @Test
+    public void aMessageInACustomGroupReachesTheStandIn() throws Exception {
+        String group = backend.chatGroups.addGroup("Hiking", me.userId, watch);
+        watchSends(4, group, 2, new JSONObject().put("text", "who's coming"));
+        BindFlowSupport.await(() -> CacheDatabase.getInstance().getMessages(group, 4, me.userId).size() == 1);
+        SessionActivity sessions = openSessions();
+        ListView list = (ListView) sessions.findViewById(R.id.session_list);
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        ChatViewActivity chat = launch(ChatViewActivity.class, shadowOf(sessions).getNextStartedActivity());
+
+        chat.voiceToggle.setChecked(true);
+        chat.inputEditText.setText("me");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
+        assertNotNull(packet);
+        assertEquals(Long.parseLong(group), packet.json().getLong("to_id"));
+        assertEquals(4, packet.json().getInt("chat_type"));
     }
 }
