@@ -13,10 +13,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.watchpage.WatchPageSupport;
 import com.evrovan.tmoversea.activity.BaseActivity;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.CloudAlbumActivity;
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -370,6 +374,42 @@ public class CloudAlbumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, album.findViewById(R.id.result_layout).getVisibility());
         assertEquals("Cloud album", text(album, R.id.base_title_text));
+    }
+
+    /**
+     * Job 45 from the start: the album's Wi-Fi-only row opens the watch's Wi-Fi list; a network that
+     * needs its password opens its page, where a wrong password is refused and the right one
+     * connects the watch, and the list shows the network saved.
+     */
+    @Test
+    public void aNetworkThatNeedsItsPasswordConnectsWithTheRightOne() throws Exception {
+        BindPaths.Watch watch = parentWithWatch("13900000010");
+        JSONObject kept = new JSONObject().put("ssid", "Home").put("bssid", "aa:bb").put("passwd_needed", 1)
+                .put("passwd", "pw123");
+        backend.watch.addWifi(watch.userId, kept);
+        CloudAlbumActivity album = openAlbumFromTheStart("13900000010", watch.userId);
+        album.findViewById(R.id.upload_mode_text).performClick();
+        Activity mode = open(shadowOf(album).getNextStartedActivity(), CloudAlbumUploadModeActivity.class);
+        mode.findViewById(R.id.wifi_setting_row).performClick();
+        BasePageFragActivity wifiList = open(shadowOf(mode).getNextStartedActivity(), BasePageFragActivity.class);
+        ListView list = wifiList.findViewById(R.id.search_wifi_list_view);
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int home = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(home, null, list), home, home);
+        Intent toNetwork = shadowOf(wifiList).getNextStartedActivityForResult().intent;
+        BasePageFragActivity network = open(toNetwork, BasePageFragActivity.class);
+        assertEquals("Home", text(network, R.id.base_title_text));
+
+        ((EditText) network.findViewById(R.id.page_wifi_password)).setText("pw12");
+        network.findViewById(R.id.page_wifi_connect).performClick();
+        await(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(network.isFinishing());
+        ((EditText) network.findViewById(R.id.page_wifi_password)).setText("pw123");
+        network.findViewById(R.id.page_wifi_connect).performClick();
+        await(network::isFinishing);
+        assertEquals(1, kept.getInt("is_available"));
+        shadowOf(wifiList).receiveResult(toNetwork, shadowOf(network).getResultCode(), shadowOf(network).getResultIntent());
+        assertTrue(WatchPageSupport.texts(list.getAdapter().getView(home, null, list)).contains("Saved"));
     }
 
     @Test
