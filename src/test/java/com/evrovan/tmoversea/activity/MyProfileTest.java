@@ -4,14 +4,21 @@ import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 
@@ -66,6 +73,42 @@ public class MyProfileTest {
 
         shadowOf(screen).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Annie", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    /**
+     * From the launcher: the me tab's card opens the user's profile; its portrait row opens the
+     * portrait page with the main roles, and the picked one is the user's role on the server.
+     */
+    @Test
+    public void aPortraitPickedOnItsPageBecomesTheUsersRole() throws Exception {
+        HealthSupport start = new HealthSupport();
+        AppPreferences keptData = BaseDataManager.preferences;
+        BaseDataManager.preferences = AppPreferences.getInstance();
+        try {
+            start.account.info.put("profile_completed", 1);
+            start.watch.family.getJSONArray("members").getJSONObject(1).put("name", "Ann");
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+            HomeActivity home = (HomeActivity) HealthSupport.open(HealthSupport.loginFromTheLauncher(start.backend, "13800000001"));
+            ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+            home.findViewById(R.id.member_card_layout).performClick();
+            ParentsInfoActivity profile = (ParentsInfoActivity) HealthSupport.open(HealthSupport.next(home));
+            profile.findViewById(R.id.portrait_row).performClick();
+            Intent toPortraits = shadowOf(profile).getNextStartedActivityForResult().intent;
+            Activity portraits = HealthSupport.open(toPortraits);
+            ListView list = portraits.findViewById(R.id.page_portrait_list);
+            await(() -> list.getAdapter().getCount() == 4);
+            assertEquals("Grandpa", list.getAdapter().getItem(2));
+            list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+            assertTrue(portraits.isFinishing());
+
+            shadowOf(profile).receiveResult(toPortraits, shadowOf(portraits).getResultCode(), shadowOf(portraits).getResultIntent());
+            assertEquals("Grandpa", ((TextView) profile.findViewById(R.id.role_text)).getText().toString());
+            await(() -> start.account.info.has("member")
+                    && "Grandpa".equals(start.account.info.getJSONObject("member").optString("role_name")));
+        } finally {
+            BaseDataManager.preferences = keptData;
+            start.stop();
+        }
     }
 
     @Test
