@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +32,9 @@ import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.database.ContactDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.fragment.FragmentPage;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.paths.DeviceModel;
+import com.evrovan.tmoversea.watchpage.WatchPageSupport;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.views.draglistviews.DragListView;
@@ -85,6 +89,47 @@ public class WatchContactsTest {
     private static JSONObject contact(long id, String role, String phone, long ring, int idx) throws Exception {
         return new JSONObject().put("user_id", id).put("role_name", role).put("phone", phone)
                 .put("ring", ring).put("idx", idx).put("ext", new JSONArray());
+    }
+
+    /**
+     * Job 50 from the launcher for an OverSea watch: the home's watch row, the watch page's
+     * Contacts open the watch's contact list; a contact opens its editor, whose role button opens
+     * the portrait page, and the picked role is the contact's.
+     */
+    @Test
+    public void anOverSeaWatchsContactGetsTheRolePickedOnThePortraitPage() throws Exception {
+        HealthSupport start = new HealthSupport();
+        try {
+            BaseDataManager.preferences = AppPreferences.getInstance();
+            start.watch.child.put("product_version", DeviceModel.OverSea.getCode());
+            start.watch.device.put("product_version", DeviceModel.OverSea.getCode());
+            start.backend.contacts.addContact(start.watch.userId, contact(4101, "Dad", "13911110001", 1, 1));
+            start.account.info.put("profile_completed", 1);
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+            Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(start.backend, "13800000001"));
+            home.findViewById(R.id.timo_watch_row).performClick();
+            Activity watchPage = HealthSupport.open(HealthSupport.next(home));
+            GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
+            int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
+            grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
+            Activity page = HealthSupport.open(HealthSupport.next(watchPage));
+            ListView list = page.findViewById(R.id.page_contacts_list);
+            await(() -> list.getAdapter().getCount() == 1);
+            assertEquals("Dad  13911110001", list.getAdapter().getItem(0));
+
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            PhoneEditM1ContactsActivity editor = openStarted(page, PhoneEditM1ContactsActivity.class);
+            assertEquals("13911110001", ((TextView) editor.findViewById(R.id.et_number)).getText().toString());
+            editor.findViewById(R.id.btn_pick_role).performClick();
+            Activity portraits = openStarted(editor, BasePageFragActivity.class);
+            ListView roles = portraits.findViewById(R.id.page_portrait_list);
+            await(() -> roles.getAdapter().getCount() == 4);
+            roles.performItemClick(roles.getAdapter().getView(3, null, roles), 3, 3);
+            returnResult(editor, portraits);
+            assertEquals("Grandma", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        } finally {
+            start.stop();
+        }
     }
 
     /** The list as the more-functions dialog opens it: the T2 list page for the watch. */
