@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,21 +26,27 @@ import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 11 and 12: a user without a watch scans one's QR code from the bind screen (job 11 from the
  * launcher, the login and the first-login profile); a free watch is bound to a new child and its
- * family, a bound one gets the user's application.
+ * family, a bound one gets the user's application. Job 15 (the watch page): from the launcher, the
+ * watch tab's watch is unbound and cleared once the watch tells the app (TCP 28).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindWatchFlowTest {
@@ -87,6 +95,37 @@ public class BindWatchFlowTest {
         String familyId = watch.family.getString("id");
         assertEquals("Family " + familyId + "\nLily\nDad: Tom", family.getText().toString());
         assertEquals(1, backend.accounts.byMobile("13800000101").info.getInt("timo_binded"));
+    }
+
+    @Test
+    public void theOnlyWatchUnboundFromItsPageIsClearedWhenTheWatchIsUnbound() throws Exception {
+        Accounts.Account owner = backend.accounts.add("13800000109", "secret");
+        BindPaths.Watch watch = backend.bind.addWatch("TM20260009", "Mia", 2);
+        backend.bind.found(watch, owner, "Mom");
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
+            home.findViewById(R.id.timo_watch_list).findViewById(R.id.timo_watch_row).performClick();
+            BasePageFragActivity page = open(BasePageFragActivity.class, awaitNextStarted(home));
+            page.findViewById(R.id.free_bind_text).performClick();
+            AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.unbind_telecom),
+                    ((TextView) confirm.getWindow().findViewById(R.id.dialog_content_txt)).getText().toString());
+            confirm.getWindow().findViewById(R.id.dialog_ok_btn).performClick();
+
+            // the watch, unbound, tells the app through the push server
+            await(() -> tcp.loggedInCount() == 1);
+            tcp.send(28, new JSONObject().put("user_id", watch.userId));
+            await(page::isFinishing);
+            assertEquals("0", AppGlobals.currentUserInfo.members.get(0).binded);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            TcpConnectionStarter.stop(service);
+            tcp.stop();
+        }
     }
 
     @Test

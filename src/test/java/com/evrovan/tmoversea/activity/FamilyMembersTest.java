@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -43,13 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 16, 17, 20, 21 and 15: the family page lists the members the server has, approves a stored
  * join request, removes a member, edits the child's profile, and (from the launcher and the login)
- * lets a parent leave the family; the watch page (the home's watch tab) unbinds the watch.
+ * lets a parent leave the family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
@@ -244,39 +242,6 @@ public class FamilyMembersTest {
                     && StartScanningActivity.class.getName().equals(next[0].getComponent().getClassName()));
             assertEquals(2, watch.family.getJSONArray("members").length());
         } finally {
-            restore.run();
-        }
-    }
-
-    @Test
-    public void theOnlyWatchUnboundFromItsPageIsClearedWhenTheWatchIsUnbound() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().clear().commit();
-        Runnable restore = BindFlowSupport.useThisTestsContext();
-        TcpServerStandIn tcp = new TcpServerStandIn(backend);
-        tcp.start();
-        tcp.pointAppHere();
-        TCPService service = Robolectric.buildService(TCPService.class).create().get();
-        try {
-            HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
-            ((ViewGroup) home.findViewById(R.id.timo_watch_list)).getChildAt(0).performClick();
-            BasePageFragActivity page = open(BasePageFragActivity.class, BindFlowSupport.awaitNextStarted(home));
-            page.findViewById(R.id.free_bind_text).performClick();
-            AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            assertEquals(page.getString(R.string.unbind_telecom),
-                    ((TextView) confirm.getWindow().findViewById(R.id.dialog_content_txt)).getText().toString());
-            confirm.getWindow().findViewById(R.id.dialog_ok_btn).performClick();
-
-            // the watch, unbound, tells the app through the push server
-            TcpConnectionStarter.connect(service);
-            await(() -> tcp.loggedInCount() == 1);
-            tcp.send(28, new JSONObject().put("user_id", watch.userId));
-            await(page::isFinishing);
-            assertEquals("0", member(watch.userId).binded);
-            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        } finally {
-            TcpConnectionStarter.disconnect(service);
-            service.onDestroy();
-            tcp.stop();
             restore.run();
         }
     }

@@ -97,7 +97,9 @@ public class StoryPlayerTest {
         HomeActivity home = StorySupport.open(HomeActivity.class, HealthSupport.loginFromTheLauncher(story.backend, story.account.mobile));
         ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_custom_story).performClick();
-        BasePageFragActivity page = StorySupport.open(BasePageFragActivity.class, HealthSupport.next(home));
+        final BasePageFragActivity page = StorySupport.open(BasePageFragActivity.class, HealthSupport.next(home));
+        // the grid shows its footer once the page's albums have come
+        StorySupport.await(() -> page.findViewById(R.id.story_evening_story) != null);
         page.findViewById(R.id.story_evening_story).performClick();
         final EverydayStoryActivity evening = StorySupport.open(EverydayStoryActivity.class, HealthSupport.next(page));
         final ListView list = evening.findViewById(R.id.list);
