@@ -1,77 +1,83 @@
 package com.evrovan.tmoversea.watchpage;
 
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BaseActivity;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
-import com.evrovan.tmoversea.bean.DeviceBean;
-import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.activity.HomeActivity;
+import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the watch page tests share: a signed-in parent with one bound watch, pages, waiting. */
+/**
+ * What the watch page tests share: a parent with one bound watch (the backend stand-in's) logged
+ * in from the launcher, the watch page as the home's watch tab opens it, pages, waiting.
+ */
 public final class WatchPageSupport {
     static final String WATCH_ID = "50001";
+    static final String MOBILE = "13900000001";
+    /** The home screen the last login opened. */
+    private static Intent home;
 
     private WatchPageSupport() {
     }
 
-    /** A parent signed in (token and id stored) whose family has one bound watch of this model. */
+    /**
+     * A parent whose family has one bound watch of this model (the stand-in's device record with
+     * this online state), logged in from the launcher; the app keeps what the answers give it.
+     */
     static Accounts.Account signInWithWatch(BackendServer backend, int productVersion, int online) throws Exception {
-        Accounts.Account account = backend.accounts.add("13900000001", "secret");
-        String token = backend.accounts.newToken(account);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("userid", account.userId).commit();
-        // the app's preferences object lives as long as the process, as in the app: it gets them too
-        AppPreferences.getInstance().setToken(token);
-        AppPreferences.getInstance().putString("userid", account.userId);
-        // the data managers keep the application of the test that first loaded them: this test's one
-        BaseDataManager.context = RuntimeEnvironment.getApplication();
-        UserInfo.Member member = new UserInfo.Member();
-        member.user_id = WATCH_ID;
-        member.name = "Mia";
-        member.binded = "1";
-        member.role_type = 1;
-        member.product_version = productVersion;
-        member.timo_code = "TIMO-CODE-1";
-        DeviceBean device = new DeviceBean();
-        device.user_id = WATCH_ID;
-        device.deviceId = "860000000001";
-        device.bindDate = "2026-01-02";
-        device.product_version = productVersion;
-        device.online = online;
-        device.volume = 3;
-        device.bright = 2;
-        device.hands = 1;
-        device.expired = -1;
-        AppGlobals.currentUserInfo.members = new ArrayList<UserInfo.Member>();
-        AppGlobals.currentUserInfo.members.add(member);
-        AppGlobals.currentUserInfo.deviceBeans = new ArrayList<DeviceBean>();
-        AppGlobals.currentUserInfo.deviceBeans.add(device);
+        Context app = RuntimeEnvironment.getApplication();
+        AppContextLike.init(app);
+        // the preferences and data managers keep the first test's application: this test's one
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppPreferences());
+        BaseDataManager.context = app;
+        BaseDataManager.preferences = BaseActivity.dataCache = AppPreferences.getInstance();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        AppGlobals.currentUserInfo = new AllUserInfo();
+        Accounts.Account account = backend.accounts.add(MOBILE, "secret");
+        account.info.put("profile_completed", 1).put("permission", "1,2");
+        BindPaths.Watch watch = backend.bind.addWatch("TIMO-CODE-1", "Mia", productVersion);
+        backend.bind.found(watch, account, "mom");
+        watch.device.put("deviceId", "860000000001").put("bindDate", "2026-01-02").put("online", online).put("expired", -1);
+        home = HealthSupport.loginFromTheLauncher(backend, MOBILE);
         return account;
     }
 
-    /** The watch page as the watch tab opens it: FragmentPage.homeMoreFunction with the device. */
-    static BasePageFragActivity openWatchPage() {
-        Bundle args = new Bundle();
-        args.putSerializable("Device", AppGlobals.currentUserInfo.deviceBeans.get(0));
-        return openPage("homeMoreFunction", args);
+    /** The home screen the login opened, and a tap on the watch's row of its watch tab. */
+    static BasePageFragActivity openWatchPage() throws Exception {
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup watches = screen.findViewById(R.id.timo_watch_list);
+        watches.getChildAt(0).performClick();
+        return (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
     }
 
     public static BasePageFragActivity openPage(String page, Bundle args) {
