@@ -369,7 +369,10 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
                     JSONObject json = new JSONObject(result.result);
                     HashMap<String, ArrayList<DeviceBean.FirmWareVersion>> map = AppUtils.getFirmwareArray(json);
                     BindStatusUtil.saveFirmwareMap(FirmwareVersionActivity.this, map, getPreference("token", ""));
-                    // Redraws only after the new map is saved. A parse error is logged and the
+                    if (map.containsKey(userId)) {
+                        firmwareVersions = map.get(userId);
+                    }
+                    // Redraws with the history just fetched. A parse error is logged and the
                     // screen keeps its old data.
                     loadFirmwareVersion();
                 } catch (Exception e) {

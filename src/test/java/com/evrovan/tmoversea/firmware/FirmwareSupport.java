@@ -1,24 +1,24 @@
 package com.evrovan.tmoversea.firmware;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BaseActivity;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
-import com.evrovan.tmoversea.bean.DeviceBean;
-import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.health.HealthSupport;
-import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.AppPreferences;
@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the firmware, alarm and scene tests share: a parent of the stand-in whose family has a
- * watch, logged in from the launcher, and the watch's page as the watch tab opens it. The data
- * managers and screens read this test's preferences and application, and get back the ones they
- * had when it stops.
+ * watch (a T2, online, firmware 1.0.3), logged in from the launcher, and the watch's page as the
+ * home's watch tab opens it. The data managers and screens read this test's preferences and
+ * application, and get back the ones they had when it stops.
  */
 final class FirmwareSupport {
     static final String MOBILE = "13800000001";
@@ -41,23 +41,27 @@ final class FirmwareSupport {
     private final Context keptContext;
     private final AppPreferences keptPreferences;
     private final AppPreferences keptCache;
+    private Intent home;
 
-    /** Logged out (for a login from the launcher) or in (token and id stored). */
+    /** Logged out (for a login from the launcher in the test) or logged in from the launcher. */
     FirmwareSupport(boolean loggedIn) throws Exception {
         start = new HealthSupport();
         backend = start.backend;
         watchId = start.watch.userId;
-        start.account.info.put("profile_completed", 1);
-        if (!loggedIn) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
-                    .edit().remove("token").commit();
-        }
+        start.account.info.put("profile_completed", 1).put("permission", "1,2");
+        start.watch.child.put("product_version", DeviceModel.T2.getCode());
+        start.watch.device.put("product_version", DeviceModel.T2.getCode()).put("deviceId", "860000000002").put("version", "1.0.3");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
+                .edit().remove("token").commit();
         keptContext = BaseDataManager.context;
         keptPreferences = BaseDataManager.preferences;
         keptCache = BaseActivity.dataCache;
         BaseDataManager.context = RuntimeEnvironment.getApplication();
         BaseDataManager.preferences = AppPreferences.getInstance();
         BaseActivity.dataCache = AppPreferences.getInstance();
+        if (loggedIn) {
+            home = HealthSupport.loginFromTheLauncher(backend, MOBILE);
+        }
     }
 
     void stop() throws Exception {
@@ -67,26 +71,19 @@ final class FirmwareSupport {
         BaseActivity.dataCache = keptCache;
     }
 
-    /** The login, then the watch's page with the watch as the home's family load leaves it. */
+    /** The login, then the watch's page as the home's watch tab opens it. */
     BasePageFragActivity loginAndOpenWatchPage() throws Exception {
-        HealthSupport.loginFromTheLauncher(backend, MOBILE);
-        DeviceBean device = new DeviceBean();
-        device.user_id = watchId;
-        device.deviceId = "860000000002";
-        device.product_version = DeviceModel.T2.getCode();
-        device.online = 1;
-        device.version = "1.0.3";
-        AppGlobals.currentUserInfo.deviceBeans.clear();
-        AppGlobals.currentUserInfo.deviceBeans.add(device);
-        UserInfo.Member member = AppGlobals.currentUserInfo.members.get(0);
-        member.binded = "1";
-        member.role_type = 1;
-        member.product_version = device.product_version;
-        Bundle args = new Bundle();
-        args.putSerializable("Device", device);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
-                .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", "homeMoreFunction");
-        return Robolectric.buildActivity(BasePageFragActivity.class, intent).setup().get();
+        home = HealthSupport.loginFromTheLauncher(backend, MOBILE);
+        return openWatchPage();
+    }
+
+    /** The home screen the login opened, and a tap on the watch's row of its watch tab. */
+    BasePageFragActivity openWatchPage() throws Exception {
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup watches = screen.findViewById(R.id.timo_watch_list);
+        watches.getChildAt(0).performClick();
+        return (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
     }
 
     /** A tap on the function in the page's grid; the screen it starts. */

@@ -27,7 +27,6 @@ import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.AppPreferences;
-import com.evrovan.tmoversea.utils.BindStatusUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 42: the watch's firmware as the watch page's firmware row opens it: the new version the
@@ -47,6 +50,7 @@ public class FirmwareUpgradeTest {
     private FirmwareSupport support;
     private TcpServerStandIn tcp;
     private TCPService service;
+    private final List<ActivityController<FirmwareVersionActivity>> screens = new ArrayList<>();
 
     @After
     public void tearDown() throws Exception {
@@ -56,6 +60,16 @@ public class FirmwareUpgradeTest {
             tcp.stop();
         }
         support.stop();
+        // a firmware screen left open would hear the next test's watch progress
+        for (ActivityController<FirmwareVersionActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The firmware screen the intent names, opened as the app would open it. */
+    private FirmwareVersionActivity firmware(Intent intent) {
+        screens.add(Robolectric.buildActivity(FirmwareVersionActivity.class, intent).setup());
+        return screens.get(screens.size() - 1).get();
     }
 
     private static String text(Activity screen, int id) {
@@ -80,7 +94,7 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
-    public void anUpgradeAskedForShowsTheWatchsProgress() throws Exception {
+    public void theFirstVisitListsTheFetchedHistoryAndAnUpgradeShowsTheWatchsProgress() throws Exception {
         support = new FirmwareSupport(false);
         offerFirmware();
         support.backend.watch.addFirmwareVersion(support.watchId, new JSONObject().put("firmware_version", "1.0.3")
@@ -88,18 +102,12 @@ public class FirmwareUpgradeTest {
         BasePageFragActivity page = support.loginAndOpenWatchPage();
         await(() -> !AppPreferences.getInstance().getUpdateVersion(support.watchId).isEmpty());
         page.findViewById(R.id.firmware_row).performClick();
-        FirmwareVersionActivity first = (FirmwareVersionActivity) HealthSupport.open(next(page));
-        assertEquals("New version 2.1.0 available", text(first, R.id.baby_firmware_new_version));
-        assertEquals("Update now", text(first, R.id.baby_firmware_upgrade_btn));
-        // the versions the watch had are fetched and kept; the screen lists the kept ones
-        String token = AppPreferences.getInstance().getToken();
-        await(() -> BindStatusUtil.getFirmwareMap(first, token).containsKey(support.watchId));
-        first.findViewById(R.id.back).performClick();
-        assertTrue(first.isFinishing());
-
-        page.findViewById(R.id.firmware_row).performClick();
-        FirmwareVersionActivity screen = (FirmwareVersionActivity) HealthSupport.open(next(page));
+        FirmwareVersionActivity screen = firmware(next(page));
+        assertEquals("New version 2.1.0 available", text(screen, R.id.baby_firmware_new_version));
+        assertEquals("Update now", text(screen, R.id.baby_firmware_upgrade_btn));
+        // the versions the watch had, fetched on this first visit, are listed
         ViewGroup history = screen.findViewById(R.id.firmwareContainer);
+        await(() -> history.getChildCount() == 1);
         assertEquals("First release", ((TextView) history.getChildAt(0).findViewById(R.id.firm_version_update_des)).getText().toString());
         screen.findViewById(R.id.baby_firmware_upgrade_btn).performClick();
         await(() -> support.backend.watch.firmwareState(support.watchId) == 1);
@@ -136,7 +144,7 @@ public class FirmwareUpgradeTest {
         offerFirmware();
         AppPreferences.getInstance().setUpdateVersion(new JSONObject().put("version", "2.1.0").put("state", 2)
                 .put("download_percent", 10).put("updaterror_tips", "Try again later").toString(), support.watchId);
-        FirmwareVersionActivity screen = (FirmwareVersionActivity) HealthSupport.open(new Intent(RuntimeEnvironment.getApplication(),
+        FirmwareVersionActivity screen = firmware(new Intent(RuntimeEnvironment.getApplication(),
                 FirmwareVersionActivity.class).putExtra("UserId", support.watchId));
         assertEquals("Updating 10%", text(screen, R.id.baby_firmware_progress_text));
 
@@ -156,7 +164,7 @@ public class FirmwareUpgradeTest {
         app.sendBroadcast(new Intent("example.app.push.message").setPackage(app.getPackageName()).putExtra("from", "xiaomi")
                 .putExtra("message", "{\"page\":\"vxpUpdated\",\"user_id\":\"" + support.watchId + "\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        FirmwareVersionActivity screen = (FirmwareVersionActivity) HealthSupport.open(shadowOf(app).getNextStartedActivity());
+        FirmwareVersionActivity screen = firmware(shadowOf(app).getNextStartedActivity());
         assertEquals("New version 2.1.0 available", text(screen, R.id.baby_firmware_new_version));
 
         screen.findViewById(R.id.back).performClick();
