@@ -29,7 +29,6 @@ import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.storage.StorageInitializer;
 import com.evrovan.tmoversea.utils.AlarmUtil;
-import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.utils.BindStatusUtil;
 
 import org.json.JSONArray;
@@ -50,8 +49,9 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Job 43: the watch's alarms as the watch page opens them: an alarm added for the watch is set on
- * the server and listed; the alarm list's rules and the recorded ring.
+ * Job 43: the watch's alarms as the watch page opens them: alarms added for the watch one after
+ * another are set on the server for its family and listed; the alarm list's rules and the
+ * recorded ring.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
@@ -63,8 +63,23 @@ public class AlarmsTest {
         support.stop();
     }
 
+    /** A tap on the list's add button, then this time on the first days of the week, saved. */
+    private static void addAlarm(AlarmListViewActivity list, int hour, int minute, int days) throws Exception {
+        list.findViewById(R.id.empty_button).performClick();
+        AlarmEditActivity edit = (AlarmEditActivity) HealthSupport.open(next(list));
+        TimePicker time = edit.findViewById(R.id.alarm_time_picker);
+        time.setHour(hour);
+        time.setMinute(minute);
+        ViewGroup dayChecks = edit.findViewById(R.id.alarm_days);
+        for (int i = 0; i < days; i++) {
+            ((CheckBox) dayChecks.getChildAt(i)).setChecked(true);
+        }
+        edit.findViewById(R.id.alarm_save).performClick();
+        await(edit::isFinishing);
+    }
+
     @Test
-    public void anAlarmAddedForTheWatchIsSetOnTheServerAndListed() throws Exception {
+    public void twoAlarmsAddedForTheWatchAreSetForItsFamilyAndListed() throws Exception {
         support = new FirmwareSupport(false);
         BasePageFragActivity page = support.loginAndOpenWatchPage();
         ActivityController<AlarmListViewActivity> controller = Robolectric.buildActivity(AlarmListViewActivity.class,
@@ -72,31 +87,26 @@ public class AlarmsTest {
         AlarmListViewActivity list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
 
-        list.findViewById(R.id.empty_button).performClick();
-        AlarmEditActivity edit = (AlarmEditActivity) HealthSupport.open(next(list));
-        TimePicker time = edit.findViewById(R.id.alarm_time_picker);
-        time.setHour(6);
-        time.setMinute(45);
-        ViewGroup days = edit.findViewById(R.id.alarm_days);
-        for (int i = 0; i < 5; i++) {
-            ((CheckBox) days.getChildAt(i)).setChecked(true);
-        }
-        edit.findViewById(R.id.alarm_save).performClick();
-        await(edit::isFinishing);
-
-        String familyId = AppPreferences.getInstance().getFamilyId();
-        JSONObject set = support.backend.watch.alarms(familyId).getJSONObject(0);
-        assertEquals(405, set.getInt("time"));
-        assertEquals("1111100", set.getString("days"));
-        assertEquals(support.watchId, set.getJSONArray("user_ids").getString(0));
-
+        addAlarm(list, 6, 45, 5);
         controller.pause().resume();
         ListView alarms = list.findViewById(R.id.alarm_listview);
-        int first = alarms.getHeaderViewsCount();
-        await(() -> alarms.getAdapter().getCount() > first + alarms.getFooterViewsCount());
-        View row = alarms.getAdapter().getView(first, null, alarms);
-        assertEquals("06:45", ((TextView) row.findViewById(R.id.alarm_time)).getText().toString());
+        await(() -> alarms.getAdapter().getCount() == alarms.getHeaderViewsCount() + 1 + alarms.getFooterViewsCount());
         assertEquals(View.GONE, list.findViewById(R.id.empty_layout).getVisibility());
+        // the add button stays while the rows show
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_button).getVisibility());
+        addAlarm(list, 7, 30, 0);
+        controller.pause().resume();
+        await(() -> alarms.getAdapter().getCount() == alarms.getHeaderViewsCount() + 2 + alarms.getFooterViewsCount());
+
+        JSONArray set = support.backend.watch.alarms(support.start.watch.family.getString("id"));
+        assertEquals(2, set.length());
+        assertEquals(405, set.getJSONObject(0).getInt("time"));
+        assertEquals("1111100", set.getJSONObject(0).getString("days"));
+        assertEquals(450, set.getJSONObject(1).getInt("time"));
+        assertEquals(0, set.getJSONObject(1).getInt("repeat"));
+        assertEquals(support.watchId, set.getJSONObject(1).getJSONArray("user_ids").getString(0));
+        assertEquals("06:45", time(alarms, 0));
+        assertEquals("07:30", time(alarms, 1));
     }
 
     private static JSONObject alarm(String watchIds, int time, int repeat, int state, long date) throws Exception {
@@ -107,7 +117,6 @@ public class AlarmsTest {
     /** The watch's alarm list opened with the family's alarms on the server; its rows. */
     private ListView openList(JSONObject... set) throws Exception {
         familyId = support.start.watch.family.getString("id");
-        AppPreferences.getInstance().setFamilyId(familyId);
         for (JSONObject alarm : set) {
             support.backend.watch.alarms(familyId).put(alarm);
         }
