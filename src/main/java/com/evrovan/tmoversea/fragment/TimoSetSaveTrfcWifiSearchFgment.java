@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.HowDownAppActivity;
 import com.evrovan.tmoversea.adapter.WifiAdapter;
 import com.evrovan.tmoversea.bean.DeviceBean;
+import com.evrovan.tmoversea.bean.TcpWifiInfoBean;
 import com.evrovan.tmoversea.bean.WifiInfoBean;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
 import com.evrovan.tmoversea.dataManager.WifiDataManager;
@@ -154,6 +156,14 @@ public class TimoSetSaveTrfcWifiSearchFgment extends BasePageFragment
             @Override
             public void onReceived(String action, String json, JSONObject obj) {
                 Logger2.error("rd", action + "--" + json);
+                // the networks the watch reports after a scan take the list's place
+                TcpWifiInfoBean info = new Gson().fromJson(String.valueOf(obj.optJSONObject("data")), TcpWifiInfoBean.class);
+                if (info != null && info.getWifis() != null && String.valueOf(userId).equals(info.getBabyId())) {
+                    wifiList.clear();
+                    wifiList.addAll(info.getWifis());
+                    wifiAdapter.notifyDataSetChanged();
+                    refreshFooters();
+                }
             }
         });
 
@@ -172,6 +182,7 @@ public class TimoSetSaveTrfcWifiSearchFgment extends BasePageFragment
     final void refreshFooters() {
         // Footers are removed and re-added so the add footer sits above the bottom footer, which
         // stays last.
+        wifiListView.removeFooterView(addFooterView);
         wifiListView.removeFooterView(searchFooterView);
         wifiListView.removeFooterView(bottomFooterView);
         wifiListView.addFooterView(addFooterView);

@@ -7,9 +7,11 @@ import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openWatchPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.signInWithWatch;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,11 +27,18 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.HowDownAppActivity;
+import com.evrovan.tmoversea.fragment.FunctionItem;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+import com.evrovan.tmoversea.utils.AppPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 45 and 46: the watch's Wi-Fi lists the networks it keeps and connects to an open one; its
- * privacy page shows and turns the friend circle's visibility. Job 48: the watch page's renewal row
+ * Jobs 45 and 46: the watch's Wi-Fi (from the cloud album's upload mode) lists the networks the
+ * watch reports after a refresh (TCP 123) above the add-a-network footer; it lists the networks it
+ * keeps and connects to an open one; its privacy page shows and turns the friend circle's
+ * visibility. Job 48: the watch page's renewal row
  * and the "associator" push open the signed mall page for the watch; from a push, leaving it goes
  * to the home screen.
  */
@@ -80,6 +92,57 @@ public class WatchSettingsTest {
         int cafe = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getAdapter().getView(cafe, null, list), cafe, cafe);
         await(() -> texts(root).contains("Connected"));
+    }
+
+    /** A tap on the function in the watch page's grid; the screen it starts, opened. */
+    private static Activity tapFunction(BasePageFragActivity page, FunctionItem function) throws Exception {
+        GridView grid = page.findViewById(R.id.more_function_grid_view);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getItemAtPosition(i) == function) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        return HealthSupport.open(HealthSupport.next(page));
+    }
+
+    @Test
+    public void afterARefreshTheNetworksTheWatchReportsAreListedAboveTheAddFooter() throws Exception {
+        backend.watch.setFeatures(WATCH_ID, new JSONObject().put("cloud_image", 1));
+        backend.cloudAlbum.addMedia(WATCH_ID, "photo", 1000, 100, "file:///tmp/a.jpg");
+        JSONObject home = new JSONObject().put("ssid", "Home").put("bssid", "aa:bb").put("is_available", 1);
+        backend.watch.addWifi(WATCH_ID, home);
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            TcpConnectionStarter.connect(service);
+            await(() -> tcp.loggedInCount() == 1);
+            // the first visit learns that the watch keeps a cloud album; its upload mode has the Wi-Fi row
+            openWatchPage();
+            await(() -> !AppPreferences.getInstance().getTimoFeatureSupport(WATCH_ID).isEmpty());
+            Activity album = tapFunction(openWatchPage(), FunctionItem.cloudAlbum);
+            album.findViewById(R.id.upload_mode_text).performClick();
+            Activity mode = HealthSupport.open(HealthSupport.next(album));
+            mode.findViewById(R.id.wifi_setting_row).performClick();
+            View root = HealthSupport.open(HealthSupport.next(mode)).getWindow().getDecorView();
+            View refresh = root.findViewById(R.id.refresh_view);
+            await(() -> texts(root).contains("Home") && refresh.getVisibility() == View.VISIBLE);
+            assertTrue(texts(root).contains("The watch is searching…"));
+
+            refresh.performClick();
+            await(() -> refresh.getVisibility() == View.VISIBLE);
+            tcp.send(123, new JSONObject().put("sub_type", 11).put("data", new JSONObject().put("baby_id", WATCH_ID)
+                    .put("wifis", new JSONArray().put(home).put(new JSONObject().put("ssid", "Library").put("passwd_needed", 1)))));
+            await(() -> texts(root).contains("Library"));
+            assertTrue(texts(root).contains("Home"));
+            assertFalse(texts(root).contains("The watch is searching…"));
+            assertTrue(texts(root).contains("Add a network"));
+        } finally {
+            TcpConnectionStarter.disconnect(service);
+            service.onDestroy();
+            tcp.stop();
+        }
     }
 
     @Test
