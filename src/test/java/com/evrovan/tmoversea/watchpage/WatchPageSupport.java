@@ -2,12 +2,14 @@ package com.evrovan.tmoversea.watchpage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
@@ -17,6 +19,7 @@ import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
+import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
@@ -39,7 +42,7 @@ import java.util.concurrent.Callable;
  * in from the launcher, the watch page as the home's watch tab opens it, pages, waiting.
  */
 public final class WatchPageSupport {
-    static final String WATCH_ID = "50001";
+    public static final String WATCH_ID = "50001";
     static final String MOBILE = "13900000001";
     /** The home screen the last login opened. */
     private static Intent home;
@@ -51,7 +54,7 @@ public final class WatchPageSupport {
      * A parent whose family has one bound watch of this model (the stand-in's device record with
      * this online state), logged in from the launcher; the app keeps what the answers give it.
      */
-    static Accounts.Account signInWithWatch(BackendServer backend, int productVersion, int online) throws Exception {
+    public static Accounts.Account signInWithWatch(BackendServer backend, int productVersion, int online) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextLike.init(app);
         // the preferences and data managers keep the first test's application: this test's one
@@ -72,12 +75,23 @@ public final class WatchPageSupport {
     }
 
     /** The home screen the login opened, and a tap on the watch's row of its watch tab. */
-    static BasePageFragActivity openWatchPage() throws Exception {
+    public static BasePageFragActivity openWatchPage() throws Exception {
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup watches = screen.findViewById(R.id.timo_watch_list);
         watches.getChildAt(0).performClick();
         return (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
+    }
+
+    /** A tap on the function in the watch page's grid; the screen it starts, opened. */
+    public static Activity tapFunction(BasePageFragActivity page, FunctionItem function) throws Exception {
+        GridView grid = page.findViewById(R.id.more_function_grid_view);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getItemAtPosition(i) == function) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        return HealthSupport.open(HealthSupport.next(page));
     }
 
     public static BasePageFragActivity openPage(String page, Bundle args) {

@@ -5,6 +5,7 @@ import static com.evrovan.tmoversea.watchpage.WatchPageSupport.await;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openWatchPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.signInWithWatch;
+import static com.evrovan.tmoversea.watchpage.WatchPageSupport.tapFunction;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -92,17 +92,6 @@ public class WatchSettingsTest {
         int cafe = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getAdapter().getView(cafe, null, list), cafe, cafe);
         await(() -> texts(root).contains("Connected"));
-    }
-
-    /** A tap on the function in the watch page's grid; the screen it starts, opened. */
-    private static Activity tapFunction(BasePageFragActivity page, FunctionItem function) throws Exception {
-        GridView grid = page.findViewById(R.id.more_function_grid_view);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getItemAtPosition(i) == function) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-        return HealthSupport.open(HealthSupport.next(page));
     }
 
     @Test
