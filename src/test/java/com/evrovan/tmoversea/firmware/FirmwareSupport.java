@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.evrovan.tmoversea.R;
@@ -81,8 +80,7 @@ final class FirmwareSupport {
     BasePageFragActivity openWatchPage() throws Exception {
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup watches = screen.findViewById(R.id.timo_watch_list);
-        watches.getChildAt(0).performClick();
+        screen.findViewById(R.id.timo_watch_row).performClick();
         return (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
     }
 

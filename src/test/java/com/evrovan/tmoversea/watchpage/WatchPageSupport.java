@@ -78,8 +78,7 @@ public final class WatchPageSupport {
     public static BasePageFragActivity openWatchPage() throws Exception {
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup watches = screen.findViewById(R.id.timo_watch_list);
-        watches.getChildAt(0).performClick();
+        screen.findViewById(R.id.timo_watch_row).performClick();
         return (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
     }
 
