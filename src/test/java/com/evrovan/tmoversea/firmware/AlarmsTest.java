@@ -93,7 +93,7 @@ public class AlarmsTest {
         await(() -> alarms.getAdapter().getCount() == alarms.getHeaderViewsCount() + 1 + alarms.getFooterViewsCount());
         assertEquals(View.GONE, list.findViewById(R.id.empty_layout).getVisibility());
         // the add button stays while the rows show
-        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_button).getVisibility());
+        assertTrue(list.findViewById(R.id.empty_button).isShown());
         addAlarm(list, 7, 30, 0);
         controller.pause().resume();
         await(() -> alarms.getAdapter().getCount() == alarms.getHeaderViewsCount() + 2 + alarms.getFooterViewsCount());
