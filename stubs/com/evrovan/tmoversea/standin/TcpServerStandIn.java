@@ -2,7 +2,8 @@
  * Stand-in for the app's TCP push server (which can't be had here): a TLS server on 127.0.0.1
  * speaking the framing the tcp/ classes read and write. A frame is a 3-byte big-endian length and
  * that many payload bytes; the payload is [media type][packet type][content]. It answers login
- * (64) against the tokens the backend stand-in issued, answers ping (1) with a pong, acks chat
+ * (64) against the tokens the backend stand-in issued (its message is the notice the app shows
+ * when it is kicked off), answers ping (1) with a pong, acks chat
  * (122) and feedback to the team (35, chat type "feedback") with 3, relays chat and feedback (35)
  * to the sender's family, and sends any server packet it is asked to. Its certificate is the one
  * in the app's asset store "cacerts1029".
@@ -51,6 +52,8 @@ public class TcpServerStandIn {
             + "tuRdc7i2lku5XBDxxt8fMa5pyiR/eWE2LuxIkgEuME0wMTANBglghkgBZQMEAgEFAAQgGuv8RGlXugmFvjul43HoJVtCSS6ZGPkm"
             + "x7YrYLU1dicEFJzTcJi8w1VGZQ2mr+MBUIcjUwzdAgInEA==";
     private static final byte MEDIA_TYPE = 4;
+    /** What the login answer (64) says, which the app shows on a kick-off or a refused login. */
+    public static final String SIGNED_IN_ELSEWHERE = "Your account has signed in on another device.";
 
     /** One packet the stand-in received: its type, its content and the session's user. */
     public static class Packet {
@@ -253,12 +256,13 @@ public class TcpServerStandIn {
                     session.loggedIn = true;
                     answer.put("status", 1);
                     answer.put("user_id", session.userId);
-                    answer.put("msg", "");
+                    // the app shows the last login answer's message when a kick-off (5) comes
+                    answer.put("msg", SIGNED_IN_ELSEWHERE);
                 } else {
                     session.loggedIn = false;
                     answer.put("status", 0);
                     answer.put("error_code", 402);
-                    answer.put("msg", "Your account has signed in on another device.");
+                    answer.put("msg", SIGNED_IN_ELSEWHERE);
                 }
             } catch (Exception e) {
                 throw new IOException(e);

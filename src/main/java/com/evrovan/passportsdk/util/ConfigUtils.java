@@ -9,12 +9,16 @@ import com.evrovan.passportsdk.PassportInternalConstant;
 public class ConfigUtils {
 
     /**
-     * Throws IllegalArgumentException naming where when any of args is null or an empty string.
+     * When any of args is null or an empty string: in debug mode throws IllegalArgumentException
+     * naming where, otherwise only logs it.
      */
     public static void checkArgs(String where, Object... args) {
         for (Object arg : args) {
             if (arg == null || (arg instanceof String && TextUtils.isEmpty((String) arg))) {
-                throw new IllegalArgumentException(where + " can not be empty");
+                if (PassportInternalConstant.DEBUG) {
+                    throw new IllegalArgumentException(where + " can not be empty");
+                }
+                Logger.e("ConfigUtils", where + " can not be empty");
             }
         }
     }

@@ -14,6 +14,7 @@ import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.http.HttpClient;
 import com.evrovan.tmoversea.http.RequestParams;
 import com.evrovan.tmoversea.paths.ApiUrls;
+import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.utils.BindStatusUtil;
 import com.evrovan.tmoversea.utils.ResultCallback;
@@ -95,12 +96,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         return dialog;
     }
 
-    /** Ends the session: signs out of the sign-in provider and forgets the token and user ids. */
+    /**
+     * Ends the session: signs out of the sign-in provider, forgets the token and user ids, and has
+     * the TCP service log out (what 100 drops its connection).
+     */
     void logout() {
         AppUtils.logout(this);
         preferences.putString("token", "");
         preferences.putString("userid", "");
         preferences.putString("familyid", "");
+        if (TCPService.tcpSendHandler != null) {
+            TCPService.tcpSendHandler.sendEmptyMessage(100);
+        }
     }
 
     /** Goes back to the app's launcher screen, which leads to the login when no token is stored. */
