@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,12 +117,16 @@ public class BackendServer {
     public volatile String tcpHost;
     public volatile int tcpPort;
 
+    /** Files the app uploaded that the stand-in serves back, by path (an icon the app shows). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with every area's paths. */
@@ -246,6 +251,15 @@ public class BackendServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        if (file != null) {
+            exchange.getResponseBody().write(file);
+        }
+        exchange.close();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

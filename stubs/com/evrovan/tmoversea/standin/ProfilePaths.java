@@ -2,6 +2,9 @@ package com.evrovan.tmoversea.standin;
 
 import com.evrovan.tmoversea.paths.ApiUrls;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +15,9 @@ import org.json.JSONObject;
  * the array of {level, role_name, photo} the app keeps as its role preference.
  * UPDATE_MEMBER_PERMISSION saves the posted name, photo and role as the user's member (answered
  * as {"member": ...}) and marks the profile completed; with another member's user_id it sets that
- * member's permission in the user's family (an admin's change).
+ * member's permission in the user's family (an admin's change). UPLOAD_ICON keeps the uploaded
+ * picture as the user's photo, served back at its address: the answer is the photo's sizes
+ * {"200x200", "100x100"} with the user's member, and the user info gives it as the icon.
  */
 class ProfilePaths {
     private static final String[] SYSTEM_ROLES = {"Dad", "Mom", "Grandpa", "Grandma"};
@@ -26,6 +31,8 @@ class ProfilePaths {
             add(roles, 2, OTHER_ROLES);
             return roles;
         });
+
+        backend.on(ApiUrls.UPLOAD_ICON, call -> uploadIcon(backend, call));
 
         backend.on(ApiUrls.UPDATE_MEMBER_PERMISSION, call -> {
             Accounts.Account account = call.account();
@@ -47,6 +54,30 @@ class ProfilePaths {
             account.info.put("profile_completed", 1);
             return new JSONObject().put("member", member);
         });
+    }
+
+    /** The user's photo is the multipart body's file (after its part headers, before the end). */
+    private static JSONObject uploadIcon(BackendServer backend, BackendServer.Call call)
+            throws JSONException, BackendServer.Failure {
+        Accounts.Account account = call.account();
+        String text = new String(call.body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.lastIndexOf("\r\n--");
+        if (start < 4 || end < start) {
+            throw new BackendServer.Failure(BackendServer.MISSING_PARAMETER, "missing parameter file");
+        }
+        String path = "/files/icon/" + account.userId + "_" + System.nanoTime() + ".jpg";
+        backend.files.put(path, Arrays.copyOfRange(call.body, start, end));
+        String url = backend.baseUrl() + path;
+        JSONObject photo = new JSONObject().put("200x200", url).put("100x100", url);
+        JSONObject member = account.info.optJSONObject("member");
+        if (member == null) {
+            member = new JSONObject().put("user_id", account.userId);
+            account.info.put("member", member);
+        }
+        member.put("photo", photo.toString());
+        account.info.getJSONObject("profile").put("photo", photo.toString()).put("icon", url);
+        return photo.put("member", member);
     }
 
     /** Another member of the user's families gets the permission (an admin's change). */

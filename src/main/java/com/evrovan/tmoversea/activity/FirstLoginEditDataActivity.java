@@ -160,7 +160,8 @@ public class FirstLoginEditDataActivity extends BaseActivity implements View.OnC
     }
 
     public void fetchUserInfo() {
-        FamilyManager.uploadIcon(new FamilyManager.Callback<com.evrovan.tmoversea.bean.UserInfo>() {
+        FamilyManager.uploadIcon(((Uri) pickedData.getParcelableExtra("data")).getPath(),
+                new FamilyManager.Callback<com.evrovan.tmoversea.bean.UserInfo>() {
             @Override
             public void onSucceed(com.evrovan.tmoversea.bean.UserInfo data) {
                 Logger2.error(logTag, "uploadIcom return onSucceed" + data.member.photo);

@@ -696,8 +696,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void uploadPortrait(String imagePath) {
-        // imagePath is not passed on; only the callback is given to uploadIcon.
-        FamilyManager.uploadIcon(new ParentsInfoLoadResultCallback(this));
+        FamilyManager.uploadIcon(imagePath, new ParentsInfoLoadResultCallback(this));
     }
 
     final void showToastOnUi(int messageId) {

@@ -1,6 +1,8 @@
 package com.evrovan.tmoversea.dataManager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -26,7 +28,8 @@ public class FamilyManager extends BaseDataManager {
 
     /**
      * A typed listener for these requests: the "data" of the JSON answer a request hands on
-     * arrives as T (none gives null); a failure arrives with its code (-1 when none) and cause.
+     * arrives as T (none gives null), on the main thread; a failure arrives with its code (-1 when
+     * none) and cause.
      */
     public static abstract class Callback<T> implements ResultCallback {
         public abstract void onSucceed(T data);
@@ -34,7 +37,17 @@ public class FamilyManager extends BaseDataManager {
         public abstract void onFailed(int code, Throwable throwable);
 
         @Override
-        public void onSuccess(Object... results) {
+        public void onSuccess(final Object... results) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                // an answer from a worker thread (the icon upload) reaches the listener on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSuccess(results);
+                    }
+                });
+                return;
+            }
             T data = null;
             if (results.length > 0 && results[0] instanceof JSONObject) {
                 JSONObject json = ((JSONObject) results[0]).optJSONObject("data");
@@ -139,13 +152,8 @@ public class FamilyManager extends BaseDataManager {
     /*
      * 上传头像
      */
-    public static void uploadIcon(ResultCallback listener) {
-        // The icon must already be saved as files/icon.jpg under the app's data directory.
-        final String FILE_NAME = "icon.jpg";
-        String path = context.getFilesDir().getParent()
-                .concat("/files/")
-                .concat(FILE_NAME);
-
+    public static void uploadIcon(String path, ResultCallback listener) {
+        // The icon is the picture at path (the cropped one).
         File f = new File(path);
 
         // A File constructor never returns null, so the upload thread always starts. A file that

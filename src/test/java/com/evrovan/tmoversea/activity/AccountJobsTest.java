@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -218,6 +235,87 @@ public class AccountJobsTest {
         assertEquals("Ann", account.info.getJSONObject("member").getString("name"));
         assertEquals("Mom", account.info.getJSONObject("member").getString("role_name"));
         assertEquals(1, account.info.getInt("profile_completed"));
+    }
+
+    /** The login screen the launcher's splash opens. */
+    private static Activity loginFromTheLauncher() throws Exception {
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return HealthSupport.open(HealthSupport.next(HealthSupport.open(main)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFirstLoginPhotoIsTheCroppedPictureUploadedAndSaved() throws Exception {
+        Activity login = loginFromTheLauncher();
+        enter(login, R.id.phone_input, "13900139010");
+        login.findViewById(R.id.tv_login).performClick();
+        Activity code = open(BindFlowSupport.awaitNextStarted(login));
+        enter(code, R.id.input_code, backend.server.accounts.smsCode("13900139010"));
+        enter(code, R.id.input_new_password, "secret6");
+        code.findViewById(R.id.btn_done).performClick();
+        Activity profile = open(BindFlowSupport.awaitNextStarted(code));
+        assertEquals(FirstLoginEditDataActivity.class, profile.getClass());
+
+        // the gallery's picture, picked and cropped
+        profile.findViewById(R.id.icon).performClick();
+        ShadowAlertDialog.getLatestDialog().getWindow().findViewById(R.id.photo_item2).performClick();
+        File picture = new File(profile.getCacheDir(), "picked.png");
+        Bitmap source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent toCrop = shadowOf(profile).getNextStartedActivity();
+        Activity crop = open(toCrop);
+        crop.findViewById(R.id.confirm_button).performClick();
+        shadowOf(profile).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Intent next = BindFlowSupport.awaitNextStarted(profile);
+        assertEquals(BindBabyActivity.class.getName(), next.getComponent().getClassName());
+        Accounts.Account account = backend.server.accounts.byMobile("13900139010");
+        String url = account.info.getJSONObject("profile").getString("icon");
+        byte[] cropped = Files.readAllBytes(new File(((Uri) shadowOf(crop).getResultIntent().getParcelableExtra("data")).getPath()).toPath());
+        assertArrayEquals(cropped, backend.server.files.get(Uri.parse(url).getPath()));
+        assertEquals(url, new JSONObject(account.info.getJSONObject("member").getString("photo")).getString("200x200"));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.icon)).getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
+    }
+
+    @Test
+    public void aKickOffShowsTheServersNoticeAndItsOkLogsOut() throws Exception {
+        TcpServerStandIn tcp = new TcpServerStandIn(backend.server);
+        tcp.start();
+        tcp.pointAppHere();
+        Accounts.Account account = backend.server.accounts.add("13800138010", "secret");
+        account.info.put("profile_completed", 1).getJSONObject("profile").put("name", "Dad");
+        backend.server.bind.found(backend.server.bind.addWatch("T10", "Lily", 1), account, "dad");
+        HealthSupport.loginFromTheLauncher(backend.server, "13800138010");
+        // the service the app started, as the system runs it
+        TCPService service = Robolectric.buildService(TCPService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        try {
+            await(() -> tcp.loggedInCount() == 1);
+            tcp.send(5, new JSONObject());
+
+            final Intent[] notice = new Intent[1];
+            await(() -> notice[0] != null || (notice[0] = shadowOf(service).getNextStartedActivity()) != null);
+            Activity dialog = open(notice[0]);
+            assertEquals(TcpServerStandIn.SIGNED_IN_ELSEWHERE, ((TextView) dialog.findViewById(R.id.custom_text)).getText().toString());
+            dialog.findViewById(R.id.button_text).performClick();
+
+            Intent next = shadowOf(dialog).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("forcelogout", false));
+            assertEquals("", saved("token"));
+            assertEquals(0, tcp.loggedInCount());
+        } finally {
+            TcpConnectionStarter.stop(service);
+            tcp.stop();
+        }
     }
 
     @Test
