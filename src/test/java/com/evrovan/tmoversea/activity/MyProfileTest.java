@@ -1,59 +1,130 @@
 package com.evrovan.tmoversea.activity;
 
 import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
-import static com.evrovan.tmoversea.activity.BindFlowSupport.login;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
-import com.evrovan.tmoversea.bean.UserInfo;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.standin.Accounts;
-import com.evrovan.tmoversea.standin.BackendServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.junit.After;
-import org.junit.Before;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 19: the user's own profile page; the new nickname goes through the name editor to the
- * server and back to the page, and with no number yet the phone row leads to binding one.
+ * The me tab and the user's own profile page, reached from the launcher through the login: the
+ * tab shows the user's icon (job 84); on the page (job 19) the new nickname goes through the name
+ * editor to the server and back, a cropped photo is uploaded, saved and shown, and with no number
+ * yet the phone row leads to binding one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
-    private BackendServer backend;
+    @Rule
+    public final BindFlowSupport.Backend backend = new BindFlowSupport.Backend();
     private Accounts.Account me;
-    private ParentsInfoActivity screen;
 
-    @Before
-    public void openMyProfile() throws Exception {
-        backend = BackendServer.start();
-        backend.pointAppHere();
-        me = login(backend, "13800000601", "Ann");
-        UserInfo.Member member = new UserInfo.Member();
-        member.user_id = me.userId;
-        member.name = "Ann";
-        member.role_name = "Mom";
-        member.permission = "1,2";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParentsInfoActivity.class)
-                .putExtra("member", member).putExtra("JumpType", 1);
-        screen = open(ParentsInfoActivity.class, intent);
+    /** Ann (with the icon), whose family has a watch, logged in from the launcher; the me tab of her home. */
+    private HomeActivity openTheMeTab(String icon) throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        me = backend.server.accounts.add("13800000601", "secret");
+        me.info.put("profile_completed", 1).getJSONObject("profile").put("name", "Ann").put("icon", icon);
+        backend.server.bind.found(backend.server.bind.addWatch("T601", "Lily", 1), me, "mom");
+        HomeActivity home = open(HomeActivity.class, HealthSupport.loginFromTheLauncher(backend.server, me.mobile));
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        return home;
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
+    private ParentsInfoActivity openMyProfile() throws Exception {
+        HomeActivity home = openTheMeTab("");
+        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.member_card_layout).performClick();
+        return open(ParentsInfoActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A blue picture, as PNG bytes. */
+    private static byte[] bluePicture() {
+        Bitmap source = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static boolean showsBlue(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) drawable).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMeTabShowsTheUsersIcon() throws Exception {
+        // the server has the user's icon (an earlier upload)
+        backend.server.files.put("/files/icon/ann.png", bluePicture());
+        HomeActivity home = openTheMeTab(backend.server.baseUrl() + "/files/icon/ann.png");
+        ImageView avatar = (ImageView) home.getSupportFragmentManager().findFragmentByTag("i").getView()
+                .findViewById(R.id.avatar_view);
+        await(() -> showsBlue(avatar));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCroppedPhotoIsUploadedSavedAndShown() throws Exception {
+        ParentsInfoActivity screen = openMyProfile();
+        screen.findViewById(R.id.avatar).performClick();
+        ShadowAlertDialog.getLatestDialog().getWindow().findViewById(R.id.share_copy).performClick();
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(bluePicture());
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent toCrop = shadowOf(screen).getNextStartedActivity();
+        Activity crop = open(CropImageActivity.class, toCrop);
+        crop.findViewById(R.id.confirm_button).performClick();
+        shadowOf(screen).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        await(() -> me.info.has("member") && me.info.getJSONObject("member").optString("name").equals("Ann"));
+        String url = new JSONObject(me.info.getJSONObject("member").getString("photo")).getString("200x200");
+        byte[] cropped = Files.readAllBytes(new File(((Uri) shadowOf(crop).getResultIntent().getParcelableExtra("data")).getPath()).toPath());
+        assertArrayEquals(cropped, backend.server.files.get(Uri.parse(url).getPath()));
+        assertTrue(showsBlue((ImageView) screen.findViewById(R.id.avatar)));
     }
 
     @Test
     public void aNewNicknameIsSavedAndShown() throws Exception {
+        ParentsInfoActivity screen = openMyProfile();
         screen.findViewById(R.id.nickname_row).performClick();
         Intent toEditor = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpdateNickNameActivity.class.getName(), toEditor.getComponent().getClassName());
@@ -69,9 +140,11 @@ public class MyProfileTest {
     }
 
     @Test
-    public void withNoNumberThePhoneRowOpensTheBindPage() {
+    public void thePhoneRowEditsTheNumberTheUserLoggedInWith() throws Exception {
+        ParentsInfoActivity screen = openMyProfile();
         screen.findViewById(R.id.phone_row).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PhoneNumberM1ContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(me.mobile, next.getStringExtra("PhoneNumber"));
     }
 }
