@@ -4,7 +4,6 @@ import static com.evrovan.tmoversea.activity.BindFlowSupport.await;
 import static com.evrovan.tmoversea.activity.BindFlowSupport.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,7 +118,7 @@ public class MyProfileTest {
         String url = new JSONObject(me.info.getJSONObject("member").getString("photo")).getString("200x200");
         byte[] cropped = Files.readAllBytes(new File(((Uri) shadowOf(crop).getResultIntent().getParcelableExtra("data")).getPath()).toPath());
         assertArrayEquals(cropped, backend.server.files.get(Uri.parse(url).getPath()));
-        assertTrue(showsBlue((ImageView) screen.findViewById(R.id.avatar)));
+        await(() -> showsBlue((ImageView) screen.findViewById(R.id.avatar)));
     }
 
     @Test
