@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     PullLoadListView listView;
     EditText inputEditText;
     FeedBackAdapter adapter;
-    private Button sendButton;
+    Button sendButton;
     List<FeedBackBean> feedBackList = new ArrayList<FeedBackBean>();
     private ImageView menuButton;
     AppPreferences userPrefs = AppPreferences.getInstance();
@@ -121,6 +121,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         inputEditText.setFocusableInTouchMode(true);
         inputEditText.requestFocus();
         inputEditText.setOnEditorActionListener(new FeedBackEditorActionListener(this));
+        inputEditText.addTextChangedListener(new FeedBackInputWatcher(this));
         adapter = new FeedBackAdapter(FeedBackActivity.this, feedBackList, listView, this);
         listView.setAdapter(adapter);
         // Jumps to the last row so the newest history item is visible on open.
@@ -333,7 +334,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         scrollToBottom();
         inputEditText.setText("");
         inputEditText.setSelection(0);
-        // The send button does not check for empty input, so an empty text can be stored and sent.
+        // No check for empty input here: the send button is enabled only while there is text.
         listView.setSelection(listView.getCount() - 1);
         if (contentType.equals("image")) {
             // The index is taken after the bean is appended, so it is that bean's row in the

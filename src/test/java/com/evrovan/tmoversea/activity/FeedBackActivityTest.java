@@ -1,6 +1,7 @@
 package com.evrovan.tmoversea.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.FeedBackBean;
@@ -19,6 +22,7 @@ import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.ChatSessionDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.database.FeedBackDao;
+import com.evrovan.tmoversea.health.HealthSupport;
 
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -81,6 +86,43 @@ public class FeedBackActivityTest {
         shadowOf(chat).receiveResult(opened, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         assertEquals(0, chat.adapter.getCount());
         assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void theSendButtonWorksOnceTextIsTyped() throws Exception {
+        HealthSupport health = new HealthSupport();
+        health.account.info.put("profile_completed", 1);
+        ChatTestSupport.prefs().edit().remove("token").commit();
+        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class,
+                HealthSupport.loginFromTheLauncher(health.backend, health.account.mobile)).setup();
+        HomeActivity home = start.get();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+            home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.feedback_layout).performClick();
+            ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup();
+            FeedBackActivity chat = screen.get();
+            View send = chat.findViewById(R.id.send_mag);
+            EditText input = (EditText) chat.findViewById(R.id.input_msg);
+            assertFalse(send.isEnabled());
+            input.setText("   ");
+            assertFalse(send.isEnabled());
+
+            input.setText("the map is slow");
+            assertTrue(send.isEnabled());
+            send.performClick();
+            assertEquals("the map is slow", ((FeedBackBean) chat.adapter.getItem(chat.adapter.getCount() - 1)).getContent());
+            assertEquals(1, FeedBackDao.getInstance(chat).getFeedBacks(health.account.userId).size());
+            // the input is emptied, so the button waits for the next text
+            assertFalse(send.isEnabled());
+            screen.pause().stop().destroy();
+            start.pause().stop().destroy();
+        } finally {
+            TcpConnectionStarter.disconnect(service);
+            service.onDestroy();
+            health.stop();
+        }
     }
 
     @Test
