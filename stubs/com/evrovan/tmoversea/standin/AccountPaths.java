@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Part of the backend stand-in (BackendServer): the start and account paths. Check account, send
  * an SMS code, register, log in by password or by a third-party sign-in id, user info, refresh
- * the token, and the app config that names the servers.
+ * the token, and the app config that names the servers (and what AppOffers offers).
  */
 class AccountPaths {
     static final int CODE_INVALID = 1900;
@@ -109,7 +109,7 @@ class AccountPaths {
             if (backend.tcpHost != null) {
                 server.put("tcps", new JSONObject().put("ip", backend.tcpHost).put("port", "" + backend.tcpPort));
             }
-            return new JSONObject().put("server", server);
+            return backend.offers.addTo(new JSONObject().put("server", server));
         });
     }
 

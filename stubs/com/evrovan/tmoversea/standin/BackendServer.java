@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * Each area registers its paths in its own class (AccountPaths, ...), one on(ApiUrls.X, handler)
  * per path, and is listed in registerAreas(). A handler returns the "data" of a code-200 answer
  * or throws Failure for an error answer; both arrive as HTTP 200 with {"code", "message",
- * "data"}. A path nobody registered answers HTTP 404.
+ * "data"}. A path nobody registered answers HTTP 404. Files published on it (an apk, an image)
+ * are served as they are under /files/.
  */
 public class BackendServer {
     public static final int OK = 200;
@@ -107,6 +108,7 @@ public class BackendServer {
     public final FencePaths fencePaths = new FencePaths();
     public final StatsPaths stats = new StatsPaths();
     public final BabyFeedPaths babyFeeds = new BabyFeedPaths();
+    public final AppOffers offers = new AppOffers(this);
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -118,10 +120,12 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with every area's paths. */
@@ -189,6 +193,27 @@ public class BackendServer {
         ApiUrls.httpPortStr = ApiUrls.failoverHttpsPort = "" + port();
         ApiUrls.httpBaseUrl = ApiUrls.httpsBaseUrl = baseUrl();
         ApiUrls.rebuildUrls();
+    }
+
+    /** Serves the bytes under /files/name; the file's address. */
+    public String publishFile(String name, byte[] bytes) {
+        synchronized (files) {
+            files.put("/files/" + name, bytes);
+        }
+        return baseUrl() + "/files/" + name;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] body;
+        synchronized (files) {
+            body = files.get(exchange.getRequestURI().getPath());
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        if (body != null) {
+            out.write(body);
+        }
+        out.close();
     }
 
     public void stop() {

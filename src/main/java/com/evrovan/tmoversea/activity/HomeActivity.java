@@ -70,6 +70,7 @@ import com.tencent.callsdk.ILVIncomingNotification;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.xiao.nicevideoplayer.o;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.pushlibrary.MiPushHelper;
 
 import java.util.ArrayList;
 
@@ -134,6 +135,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         registerReceivers();
         initCallManager();
         processCachedFaceTimeBeans();
+        // the push channel's token reaches the server for the user logged in now
+        MiPushHelper.register(this);
     }
 
     /**

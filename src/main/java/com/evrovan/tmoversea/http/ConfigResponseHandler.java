@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.http;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.paths.AppGlobals;
@@ -86,7 +87,8 @@ public class ConfigResponseHandler extends JsonResponseHandler {
 	}
 
 	/**
-	 * Returns null unless the top-level code is 200, and a missing "code" throws to the caller.
+	 * The servers and the newest android version ("android"). Returns null unless the top-level
+	 * code is 200, and a missing "code" throws to the caller.
 	 * Absent sections or fields leave the bean's fields unset. A malformed section stops parsing,
 	 * but the partly filled bean is still returned.
 	 */
@@ -117,6 +119,11 @@ public class ConfigResponseHandler extends JsonResponseHandler {
 							if(http.has("ip"))configBean.setHttps_ip(http.getString("ip"));
 							if(http.has("port"))configBean.setHttps_port(http.getString("port"));
 						}
+					}
+					// parse the newest android version
+					if (data.has("android")) {
+						configBean.androidV = new Gson().fromJson(data.getJSONObject("android").toString(),
+								ConfigInfoBean.AndroidVersion.class);
 					}
 				}
 			} catch (JsonSyntaxException e) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
+import com.evrovan.tmoversea.bean.LoadImgBean;
 import com.evrovan.tmoversea.paths.AppGlobals;
 
 import java.io.File;
@@ -139,6 +140,7 @@ public class UpdateUtils {
         }
         ConfigInfoBean config = BindStatusUtil.getConfigInfo();
         updateDialog = new Dialog(context);
+        updateDialog.setTitle(R.string.update_title);
         updateDialog.setContentView(R.layout.dialog_app_update);
         ((TextView) updateDialog.findViewById(R.id.update_version)).setText(
                 context.getString(R.string.update_version, config.androidV.version));
@@ -152,6 +154,12 @@ public class UpdateUtils {
         }
         updateDialog.setCancelable(!updateRequired);
         updateDialog.show();
+    }
+
+    /** Fetches the splash ad's image in the background, into the loading directory. */
+    public static void downloadLoadingImage(LoadImgBean loading) {
+        loadingImageUrl = loading.getUrl();
+        new Thread(new ImageDownloadTask(loading), "LoadingImage").start();
     }
 
     /**

@@ -6,19 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.manager.DeviceType;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.BindStatusUtil;
+import com.xiaomi.push.service.XMJobService;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (issue 3): the splash as the launcher opens it, with the backend stand-in answering.
+ * The start (issues 3, 37): the splash as the launcher opens it, with the backend stand-in
+ * answering; its ad, and the push channel's registration once home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -89,5 +100,47 @@ public class StartJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.update_cancel).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAdTheConfigAnswerCarriesShowsAtTheNextStartAndATapOpensItsPage() throws Exception {
+        HealthSupport health = new HealthSupport();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+        long end = System.currentTimeMillis() + 86400000L;
+        BufferedImage picture = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        health.backend.offers.ad(png.toByteArray(), "https://example.com/summer", 3, end);
+        openSplash();
+        File image = new File(AppGlobals.loadingDir + end + "_loading_img.jpg");
+        HealthSupport.await(() -> image.length() > 0);
+
+        IndexActivity splash = openSplash();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.loading_image).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.timer).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.pass).getVisibility());
+        splash.findViewById(R.id.loading_image).performClick();
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.com/summer", page.getStringExtra("url"));
+        health.stop();
+    }
+
+    @Test
+    public void theHomeRegistersThePushChannelWhoseTokenReachesTheServer() throws Exception {
+        HealthSupport health = new HealthSupport();
+        try {
+            health.account.info.put("profile_completed", 1);
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                    HealthSupport.loginFromTheLauncher(health.backend, health.account.mobile)).setup();
+            HealthSupport.await(() -> health.backend.push.deviceToken(health.account, DeviceType.XIAOMI.getValue()) != null);
+            // the push service pings on its timer from now on
+            JobInfo ping = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getPendingJob(1);
+            assertEquals(XMJobService.class.getName(), ping.getService().getClassName());
+            home.pause().stop().destroy();
+        } finally {
+            health.stop();
+        }
     }
 }

@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.ChatTestSupport;
 import com.evrovan.tmoversea.activity.FeedBackActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.MainActivity;
 import com.evrovan.tmoversea.activity.MutiLanguageActivity;
 import com.evrovan.tmoversea.activity.SetActivity;
 import com.evrovan.tmoversea.app.AppContextLike;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.utils.AppUpdateManager;
 import com.evrovan.tmoversea.utils.LocaleUtils;
 import com.evrovan.upd.x1.utils.NativeUtils;
 
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,8 +45,8 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 /**
- * Issue 29: the settings' language choice, the stats events and the page that sends the log files
- * (from the settings' version and from the login logo).
+ * Issues 29, 37: the settings' language choice, the update check, the stats events and the page
+ * that sends the log files (from the settings' version and from the login logo).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -54,9 +61,58 @@ public class SettingsJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
         Locale.setDefault(systemLocale);
+        if (home != null) {
+            home.pause().stop().destroy();
+            health.stop();
+        }
+    }
+
+    private HealthSupport health;
+    private ActivityController<HomeActivity> home;
+
+    /** From the launcher through a login to the me tab's settings. */
+    private SetActivity settingsFromTheLauncher(HealthSupport health) throws Exception {
+        this.health = health;
+        health.account.info.put("profile_completed", 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+        home = Robolectric.buildActivity(HomeActivity.class, HealthSupport.loginFromTheLauncher(health.backend, health.account.mobile)).setup();
+        ((TabHost) home.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        home.get().getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_system_setting).performClick();
+        return openNext(home.get(), SetActivity.class);
+    }
+
+    @Test
+    public void checkForUpdatesOffersTheNewerVersionTheServerHas() throws Exception {
+        HealthSupport health = new HealthSupport();
+        health.backend.offers.release("9.9", 9999, "Faster maps", false, new byte[] {1, 2, 3});
+        SetActivity settings = settingsFromTheLauncher(health);
+        settings.findViewById(R.id.setting_update).performClick();
+        HealthSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_version) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("New version", shadowOf(prompt).getTitle().toString());
+        assertEquals("Version 9.9 is here", ((TextView) prompt.findViewById(R.id.update_version)).getText().toString());
+        assertEquals("Faster maps", ((TextView) prompt.findViewById(R.id.update_feature)).getText().toString());
+        // the me tab's badge asks the update manager
+        assertTrue(AppUpdateManager.getInstance().needsUpdate());
+    }
+
+    @Test
+    public void chineseShowsOnTheScreensOpenedAfterTheSwitch() throws Exception {
+        SetActivity settings = settingsFromTheLauncher(new HealthSupport());
+        settings.findViewById(R.id.setting_language).performClick();
+        MutiLanguageActivity language = openNext(settings, MutiLanguageActivity.class);
+        language.findViewById(R.id.chineseLayout).performClick();
+        SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("检查更新", ((TextView) again.findViewById(R.id.setting_update)).getText().toString());
+
+        language.findViewById(R.id.englishLayout).performClick();
+        again = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("Check for updates", ((TextView) again.findViewById(R.id.setting_update)).getText().toString());
     }
 
     private static <T extends Activity> T openNext(Activity from, Class<T> type) {
