@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppConfigCallbackTest {
 
     @Test
-    public void theConfigAnswerRebuildsTheAddressesAndKeepsTheVersionPart() throws Exception {
+    public void theConfigAnswerRebuildsTheAddressesAndReplacesTheVersionPart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConfigInfoBean kept = new ConfigInfoBean();
         kept.androidV.versionCode = "7";
@@ -33,6 +33,7 @@ public class AppConfigCallbackTest {
             backend.pointAppHere();
             backend.tcpHost = "127.0.0.1";
             backend.tcpPort = 4567;
+            backend.offers.release("8.0", 8, "Maps", false, new byte[] {1});
             // what the app reached before the answer: another TCP server
             ApiUrls.tcpPort = 1;
             RequestParams params = new RequestParams();
@@ -44,11 +45,11 @@ public class AppConfigCallbackTest {
             }
 
             assertEquals(4567, ApiUrls.tcpPort);
-            // the next start reads the answer's servers and the version part kept before
+            // the next start reads the answer's servers and its version, not the one kept before
             BindStatusUtil.refresh(context, "", "");
             ConfigInfoBean cached = BindStatusUtil.getCachedConfig();
             assertEquals("4567", cached.getTcp_port());
-            assertEquals("7", cached.androidV.versionCode);
+            assertEquals("8", cached.androidV.versionCode);
         } finally {
             backend.stop();
         }
