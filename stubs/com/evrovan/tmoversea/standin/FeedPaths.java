@@ -13,8 +13,9 @@ import org.json.JSONObject;
 /**
  * Part of the backend stand-in (BackendServer): the family photo feed. Posts, their likes and
  * comments, reports and the feed cover are kept in memory as the app posts them. The list pages
- * by time: direction 1 gives the posts created before "time", any other direction those after
- * it, newest first, PAGE_SIZE at most.
+ * by time: direction 1 (a refresh from "time") and 2 (the page older than the last post shown)
+ * give the posts created before "time", any other direction those after it, newest first,
+ * PAGE_SIZE at most.
  */
 public class FeedPaths {
     static final int PAGE_SIZE = 10;
@@ -33,7 +34,7 @@ public class FeedPaths {
         backend.on(ApiUrls.FEED_LIST_URL, call -> {
             call.account();
             long time = Long.parseLong(call.param("time"));
-            boolean older = "1".equals(call.param("direction"));
+            boolean older = "1".equals(call.param("direction")) || "2".equals(call.param("direction"));
             synchronized (this) {
                 JSONArray page = new JSONArray();
                 int count = 0;

@@ -78,7 +78,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.setting_language) {
             startActivity(new Intent(this, MutiLanguageActivity.class));
         } else if (id == R.id.setting_notifications) {
-            startActivity(new Intent(this, SetPushActivity.class));
+            startActivity(new Intent(this, MsgAndNotifyActivity.class));
         } else {
             finish();
         }

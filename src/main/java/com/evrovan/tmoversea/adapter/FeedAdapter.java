@@ -15,6 +15,7 @@ import com.evrovan.tmoversea.bean.social.FeedItemBean;
 import com.evrovan.tmoversea.bean.social.FeedItemBean.Comments;
 import com.evrovan.tmoversea.views.FeedDataView;
 import com.evrovan.tmoversea.views.FeedItemListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -26,6 +27,10 @@ import java.util.List;
  */
 public class FeedAdapter extends BaseAdapter {
     static final int IMAGE_SIZE_DP = 96;
+    /** The poster's avatar; the default head while it loads, without one or when it fails. */
+    static final DisplayImageOptions AVATAR_OPTIONS = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.def_head).showImageForEmptyUri(R.drawable.def_head)
+            .showImageOnFail(R.drawable.def_head).build();
 
     final Activity activity;
     final List<FeedItemBean> feedItems;
@@ -88,7 +93,7 @@ public class FeedAdapter extends BaseAdapter {
                 : LayoutInflater.from(activity).inflate(R.layout.item_feed_list, parent, false);
         feed.startPosition = position;
         feed.endPosition = position + 1;
-        ImageLoader.getInstance().displayImage(feed.user.head, (ImageView) view.findViewById(R.id.common_feed_avatar_view));
+        ImageLoader.getInstance().displayImage(feed.user.head, (ImageView) view.findViewById(R.id.common_feed_avatar_view), AVATAR_OPTIONS);
         ((TextView) view.findViewById(R.id.feed_detail_username)).setText(
                 FeedDataView.getDisplayName(feed.user.role_name, feed.user.name));
         ((TextView) view.findViewById(R.id.feed_detail_timestamp)).setText(

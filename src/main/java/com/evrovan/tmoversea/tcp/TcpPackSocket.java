@@ -16,7 +16,9 @@ import com.evrovan.tmoversea.bean.FrimVersionUpgradeBean;
 import com.evrovan.tmoversea.bean.PositionBean;
 import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
+import com.evrovan.tmoversea.bean.social.FeedCommentItemBean;
 import com.evrovan.tmoversea.database.CacheDatabase;
+import com.evrovan.tmoversea.database.TimelineDao;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.utils.AppPreferences;
 
@@ -95,6 +97,27 @@ abstract class TcpPackSocket implements TcpSocketCallback {
                 } else if (json.has("expired_flag")) {
                     params.put("type2", 1);
                     params.put("AssociatorBean", gson.fromJson(text, AssociatorBean.class));
+                } else if (json.has("feed_id")) {
+                    // a feed notice (a comment, a like, a new post) is kept as the user's, counted
+                    // unread (a new post only marks the feed) and announced to the feed screens
+                    params.put("type2", 0);
+                    final FeedCommentItemBean notice = gson.fromJson(text, FeedCommentItemBean.class);
+                    AppPreferences preferences = AppPreferences.getInstance();
+                    notice.user_id = Long.parseLong(preferences.getUserId());
+                    notice.insertstamp = System.currentTimeMillis();
+                    TimelineDao.getInstance().insertComment(notice);
+                    if (!"feed".equals(notice.notice_type)) {
+                        String unread = preferences.getUserId() + "_Comment_News";
+                        preferences.putInt(unread, preferences.getInt2(unread) + 1);
+                    }
+                    final Context app = context.getApplicationContext();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LocalBroadcastManager.getInstance(app).sendBroadcast(
+                                    new Intent("com.evrovan.x1.tcp.action.timeline_news").putExtra("CommentItemBean", notice));
+                        }
+                    });
                 } else {
                     params.put("type2", 2);
                     params.put("removeorapplybean", gson.fromJson(text, RemoveOrApplyRequestBean.class));
