@@ -1,6 +1,7 @@
 package com.evrovan.tmoversea.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.FeedTestSupport;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.PhotoChooseActivity;
+import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.database.TimelineDao;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.social.SocialSupport;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.SyncTaskManager;
@@ -27,27 +36,56 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The family feed tab (job 58): the posts the server has, newest first under the cover header;
- * another's post reported from its menu (job 61); and its "add" button's sheet leading to the
- * gallery picker (job 59's start).
+ * The family feed tab (job 58): after a login from the launcher, the posts the server has, newest
+ * first under the cover header, and the older ones on "load more"; another's post reported from
+ * its menu (job 61); and its "add" button's sheet leading to the gallery picker (job 59's start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedTest {
+    private SocialSupport social;
     private BackendServer backend;
     private Accounts.Account account;
 
     @Before
     public void setUp() throws Exception {
-        backend = FeedTestSupport.startBackend();
-        account = FeedTestSupport.signIn(backend, "13800000058", "Mum");
+        social = new SocialSupport();
+        backend = social.health.backend;
+        account = social.health.account;
+        DbTestSupport.freshDatabase(TimelineDao.class);
         RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
                 .putBoolean("ShowGuide2", true).commit();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SyncTaskManager.getInstance().stop();
-        backend.stop();
+        social.stop();
+    }
+
+    /** After a login from the launcher, the home's feed tab. */
+    private SocialFragment loginAndOpenFeedTab() throws Exception {
+        HomeActivity home = social.loginAndOpenHome();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        return (SocialFragment) home.getSupportFragmentManager().findFragmentByTag("social");
+    }
+
+    @Test
+    public void afterALoginLoadMoreBringsTheOlderPostsUnderTheDefaultAvatar() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            backend.feeds.addFeed(account, 0, 1, "#" + i, "[]");
+        }
+        SocialFragment feed = loginAndOpenFeedTab();
+        HealthSupport.await(() -> feed.feedItems.size() == 10);
+        ListView list = feed.listView;
+        View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("#13", ((TextView) newest.findViewById(R.id.feed_detail_desc)).getText().toString());
+        assertNotNull(((ImageView) newest.findViewById(R.id.common_feed_avatar_view)).getDrawable());
+
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+        HealthSupport.await(() -> feed.feedItems.size() == 13);
+        assertEquals("#4", feed.feedItems.get(9).getDesc());
+        assertEquals("#1", feed.feedItems.get(12).getDesc());
     }
 
     /**

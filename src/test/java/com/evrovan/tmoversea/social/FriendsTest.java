@@ -10,6 +10,7 @@ import static com.evrovan.tmoversea.watchpage.WatchPageSupport.openPage;
 import static com.evrovan.tmoversea.watchpage.WatchPageSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +101,39 @@ public class FriendsTest {
     }
 
     @Test
-    public void aFriendsPageRenamesAndDeletesTheFriend() throws Exception {
+    public void aFriendRenamedOnItsPageShowsTheNewNameOnTheFriendsPage() throws Exception {
+        friends.addFriend(social.watchId, new JSONObject().put("user_id", 70002).put("name", "Max")
+                .put("phone", "13700000002").put("gender", "1").put("add_time", 0).put("add_type", 1));
+        ActivityController<BasePageFragActivity> list = Robolectric.buildActivity(BasePageFragActivity.class,
+                social.loginAndTapWatchFunction("Friends")).setup();
+        ListView rows = list.get().findViewById(R.id.friend_list_view);
+        await(() -> rows.getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ActivityController<BasePageFragActivity> friend = Robolectric.buildActivity(BasePageFragActivity.class,
+                shadowOf(list.get()).getNextStartedActivity());
+        list.pause().stop();
+        friend.setup();
+        await(() -> texts(friend.get()).contains("Max"));
+        assertTrue(texts(friend.get()).get(texts(friend.get()).indexOf("Max") + 1).startsWith("13700000002\nFriends since"));
+
+        friend.get().findViewById(R.id.friend_rename).performClick();
+        friend.pause().stop();
+        Activity rename = openNext(friend.get());
+        ((EditText) rename.findViewById(R.id.friend_name_input)).setText("Maxwell");
+        rename.findViewById(R.id.friend_name_save).performClick();
+        await(rename::isFinishing);
+        assertEquals("Maxwell", friends.friends(social.watchId).getJSONObject(0).getString("name"));
+        friend.restart().resume();
+        await(() -> texts(friend.get()).contains("Maxwell"));
+
+        friend.get().onBackPressed();
+        friend.pause().stop().destroy();
+        list.restart().resume();
+        await(() -> texts(list.get()).contains("Maxwell"));
+    }
+
+    @Test
+    public void aFriendsPageDeletesTheFriend() throws Exception {
         friends.addFriend(social.watchId, new JSONObject().put("user_id", 70002).put("name", "Max")
                 .put("phone", "13700000002").put("gender", "1").put("add_time", 0).put("add_type", 1));
         BasePageFragActivity list = friendList();
@@ -107,15 +142,6 @@ public class FriendsTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Activity friend = openNext(list);
         await(() -> texts(friend).contains("Max"));
-        assertTrue(texts(friend).get(texts(friend).indexOf("Max") + 1).startsWith("13700000002\nFriends since"));
-
-        friend.findViewById(R.id.friend_rename).performClick();
-        Activity rename = openNext(friend);
-        ((EditText) rename.findViewById(R.id.friend_name_input)).setText("Maxi");
-        rename.findViewById(R.id.friend_name_save).performClick();
-        await(rename::isFinishing);
-        assertEquals("Maxi", friends.friends(social.watchId).getJSONObject(0).getString("name"));
-
         friend.findViewById(R.id.friend_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_process_confirm).performClick();
         await(friend::isFinishing);

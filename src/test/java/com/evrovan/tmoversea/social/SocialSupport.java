@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.DeviceModel;
@@ -25,13 +27,13 @@ import java.util.List;
  * login from the launcher to the watch's page and a function of it, the screen a screen started,
  * its texts.
  */
-final class SocialSupport {
-    final HealthSupport health;
+public final class SocialSupport {
+    public final HealthSupport health;
     final String watchId;
     private final Context keptContext;
     private final AppPreferences keptPreferences;
 
-    SocialSupport() throws Exception {
+    public SocialSupport() throws Exception {
         health = new HealthSupport();
         watchId = health.watch.userId;
         keptContext = BaseDataManager.context;
@@ -40,7 +42,7 @@ final class SocialSupport {
         BaseDataManager.preferences = AppPreferences.getInstance();
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         health.stop();
         BaseDataManager.context = keptContext;
         BaseDataManager.preferences = keptPreferences;
@@ -52,25 +54,35 @@ final class SocialSupport {
      * grid's function opens.
      */
     Activity loginAndOpenWatchFunction(String function) throws Exception {
+        return HealthSupport.open(loginAndTapWatchFunction(function));
+    }
+
+    /** As loginAndOpenWatchFunction, the screen's intent. */
+    Intent loginAndTapWatchFunction(String function) throws Exception {
         Activity watchPage = loginAndOpenWatchPage();
         GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
         int item = WatchPageSupport.texts(grid).indexOf(function);
         grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
-        return openNext(watchPage);
+        return shadowOf(watchPage).getNextStartedActivity();
     }
 
     /** The launcher, the login, then a tap on the watch in the home's watch tab: the watch's page. */
     Activity loginAndOpenWatchPage() throws Exception {
+        Activity home = loginAndOpenHome();
+        ViewGroup watches = home.findViewById(R.id.timo_watch_list);
+        HealthSupport.await(() -> watches.getChildCount() == 1);
+        watches.getChildAt(0).performClick();
+        return openNext(home);
+    }
+
+    /** From the launcher through the login to the home screen (the watch a T2, the profile done). */
+    public HomeActivity loginAndOpenHome() throws Exception {
         health.account.info.put("profile_completed", 1);
         health.watch.child.put("product_version", DeviceModel.T2.getCode());
         health.watch.device.put("product_version", DeviceModel.T2.getCode());
         RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
                 .edit().remove("token").commit();
-        Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(health.backend, health.account.mobile));
-        ViewGroup watches = home.findViewById(R.id.timo_watch_list);
-        HealthSupport.await(() -> watches.getChildCount() == 1);
-        watches.getChildAt(0).performClick();
-        return openNext(home);
+        return (HomeActivity) HealthSupport.open(HealthSupport.loginFromTheLauncher(health.backend, health.account.mobile));
     }
 
     /** The screen the activity started, opened. */
