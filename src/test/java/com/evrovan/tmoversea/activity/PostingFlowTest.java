@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,13 +21,21 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.social.FeedItemBean;
+import com.evrovan.tmoversea.database.DbTestSupport;
+import com.evrovan.tmoversea.database.TimelineDao;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.social.SocialSupport;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.SyncTaskManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +58,7 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostingFlowTest {
+    private SocialSupport social;
     private BackendServer backend;
     private Context context;
 
@@ -91,17 +103,18 @@ public class PostingFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = FeedTestSupport.startBackend();
+        social = new SocialSupport();
+        backend = social.health.backend;
         context = RuntimeEnvironment.getApplication();
-        FeedTestSupport.signIn(backend, "13800000059", "Dad");
+        DbTestSupport.freshDatabase(TimelineDao.class);
         Gallery.rows.clear();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SyncTaskManager.getInstance().stop();
-        backend.stop();
+        social.stop();
     }
 
     private String photo(String dir, String name, long added) throws Exception {
@@ -157,29 +170,39 @@ public class PostingFlowTest {
     }
 
     @Test
-    public void aVideoChosenInTheGalleryOpensAVideoPostAndGoesUp() throws Exception {
+    public void afterALoginAVideoChosenInTheGalleryIsPostedWithItsCover() throws Exception {
         File video = new File(context.getCacheDir(), "walk.mp4");
         FileOutputStream out = new FileOutputStream(video);
         out.write(new byte[2048]);
         out.close();
+        // a video the phone can read: 2 s of 40x30 frames
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        for (long time : new long[] {0, 1000000}) {
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), time, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        }
         Gallery.rows.add(new Object[]{"7", video.getPath(), 7L, 0, 0});
-        VideoChooseActivity picker = Robolectric.buildActivity(VideoChooseActivity.class).setup().get();
+        HomeActivity home = social.loginAndOpenHome();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        home.findViewById(R.id.feed_publish_icon).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.publish_choose_video));
+        VideoChooseActivity picker = HealthSupport.openNext(home, VideoChooseActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
         picker.findViewById(R.id.right_text).performClick();
 
-        Intent publishIntent = shadowOf(picker).getNextStartedActivity();
-        assertEquals(3, publishIntent.getIntExtra("Feed_Type", 0));
-        assertEquals(video.getPath(), publishIntent.getStringArrayListExtra("uri").get(0));
-        SyncTaskManager.getInstance().start();
-        SyncTaskManager.getInstance().activate();
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, publishIntent).setup().get();
+        PublishActivity publish = HealthSupport.openNext(picker, PublishActivity.class);
+        HealthSupport.await(() -> ((ImageView) publish.findViewById(R.id.videoCover)).getDrawable() != null);
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("a walk");
         publish.findViewById(R.id.tv_title).performClick();
-
-        assertTrue(FeedTestSupport.waitFor(() -> backend.uploads.uploads.size() == 1));
+        HealthSupport.await(() -> backend.feeds.feed(1001) != null);
+        JSONObject post = backend.feeds.feed(1001);
+        assertEquals("a walk", post.getString("desc"));
+        assertEquals(3, post.getInt("feed_type"));
         assertEquals("/upload/feed/file", backend.uploads.uploads.get(0).getString("path"));
-        assertTrue(backend.uploads.uploads.get(0).getLong("size") > video.length());
+        assertTrue(new JSONArray(post.getString("imgs")).getJSONObject(0).getString("video_url").length() > 0);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.FeedCommentListActivity;
 import com.evrovan.tmoversea.activity.FeedTestSupport;
 import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.PhotoChooseActivity;
@@ -25,8 +26,13 @@ import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.social.SocialSupport;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.TcpServerStandIn;
+import com.evrovan.tmoversea.tcp.TCPService;
+import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.SyncTaskManager;
+import com.evrovan.tmoversea.watchpage.WatchPageSupport;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * The family feed tab (job 58): after a login from the launcher, the posts the server has, newest
  * first under the cover header, and the older ones on "load more"; another's post reported from
- * its menu (job 61); and its "add" button's sheet leading to the gallery picker (job 59's start).
+ * its menu (job 61); its "add" button's sheet leading to the gallery picker (job 59's start); a
+ * comment notice over TCP on the badge, the post and the notice list (job 62).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedTest {
@@ -109,6 +118,36 @@ public class SocialFeedTest {
         ListView list = social.listView;
         View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("lunch", ((TextView) newest.findViewById(R.id.feed_detail_desc)).getText().toString());
+    }
+
+    @Test
+    public void afterALoginACommentNoticeOverTcpFillsTheBadgeThePostAndTheNoticeList() throws Exception {
+        TcpServerStandIn tcp = new TcpServerStandIn(backend);
+        tcp.start();
+        tcp.pointAppHere();
+        long id = backend.feeds.addFeed(account, 0, 1, "garden", "[]").getLong("id");
+        SocialFragment feed = loginAndOpenFeedTab();
+        TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        try {
+            TcpConnectionStarter.connect(service);
+            HealthSupport.await(() -> tcp.loggedInCount() == 1 && feed.feedItems.size() == 1);
+            tcp.send(34, new JSONObject().put("notice_id", "n1").put("notice_type", "comment").put("feed_id", id)
+                    .put("comment_id", 7).put("content", "lovely").put("desc", "lovely").put("stamp", 5000)
+                    .put("sender", new JSONObject().put("user_id", 70009).put("name", "Grandpa")));
+            HealthSupport.await(() -> "1".equals(feed.unreadBadgeText.getText().toString())
+                    && feed.unreadBadgeText.getVisibility() == View.VISIBLE);
+            assertEquals("lovely", feed.feedItems.get(0).comments.get(0).comment);
+
+            feed.getView().findViewById(R.id.feed_hint_layout).performClick();
+            FeedCommentListActivity notices = HealthSupport.openNext(feed.getActivity(), FeedCommentListActivity.class);
+            ListView rows = notices.findViewById(R.id.refresh_list);
+            assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+            List<String> row = WatchPageSupport.texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+            assertTrue(row.toString(), row.contains("Grandpa") && row.contains("lovely"));
+        } finally {
+            TcpConnectionStarter.stop(service);
+            tcp.stop();
+        }
     }
 
     @Test
