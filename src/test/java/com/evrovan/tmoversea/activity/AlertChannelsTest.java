@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.utils.AppPreferences;
@@ -77,9 +79,24 @@ public class AlertChannelsTest {
         return intent;
     }
 
+    /** From the launcher through the login to the me tab's settings, and their notifications row: the hub. */
+    private MsgAndNotifyActivity loginAndOpenTheHub() throws Exception {
+        me.info.put("profile_completed", 1);
+        backend.bind.found(backend.bind.addWatch("T100", "Lily", 1), me, "mom");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+        HomeActivity home = open(HomeActivity.class, HealthSupport.loginFromTheLauncher(backend, me.mobile));
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_system_setting).performClick();
+        SetActivity settings = open(SetActivity.class, next(home, SetActivity.class));
+        settings.findViewById(R.id.setting_notifications).performClick();
+        return open(MsgAndNotifyActivity.class, next(settings, MsgAndNotifyActivity.class));
+    }
+
     @Test
-    public void aNumberBoundWithItsCodeReceivesTheAlertsUntilSwitchedOff() throws Exception {
-        PhoneBindActivity unbound = open(PhoneBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class));
+    public void afterALoginANumberBoundWithItsCodeReceivesTheAlertsSwitchedOffAndOnAgain() throws Exception {
+        MsgAndNotifyActivity hub = loginAndOpenTheHub();
+        hub.findViewById(R.id.phone_bind_row).performClick();
+        PhoneBindActivity unbound = open(PhoneBindActivity.class, next(hub, PhoneBindActivity.class));
         unbound.findViewById(R.id.phone_action_button).performClick();
         PhoneBindInputNumberActivity input = open(PhoneBindInputNumberActivity.class, next(unbound, PhoneBindInputNumberActivity.class));
         type(input, R.id.phone_input, "13900000702");
@@ -98,6 +115,13 @@ public class AlertChannelsTest {
         bound.findViewById(R.id.receive_toggle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         await(() -> bound.getIntPref(me.userId + "phonereceive", 1) == 0);
+
+        // later, on the page again: the alerts show off, and switching them on sends it
+        hub.findViewById(R.id.phone_bind_row).performClick();
+        PhoneBindActivity again = open(PhoneBindActivity.class, next(hub, PhoneBindActivity.class));
+        await(() -> !again.receiveEnabled);
+        again.findViewById(R.id.receive_toggle).performClick();
+        await(() -> again.getIntPref(me.userId + "phonereceive", 0) == 1);
     }
 
     @Test
@@ -134,9 +158,9 @@ public class AlertChannelsTest {
     }
 
     @Test
-    public void theHubShowsALapsedQqBindAndLeadsToThePushSettings() throws Exception {
+    public void settingsOpenTheHubWhichShowsALapsedQqBindAndLeadsToThePushSettings() throws Exception {
         backend.alerts.lapsedQq(me, "Annie");
-        MsgAndNotifyActivity hub = open(MsgAndNotifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgAndNotifyActivity.class));
+        MsgAndNotifyActivity hub = loginAndOpenTheHub();
         TextView qqState = hub.findViewById(R.id.qq_bind_status);
         await(() -> hub.getString(R.string.bind_failed).equals(qqState.getText().toString()));
         assertEquals(View.INVISIBLE, hub.findViewById(R.id.phone_bind_status).getVisibility());
