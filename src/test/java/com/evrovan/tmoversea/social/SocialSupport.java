@@ -71,7 +71,7 @@ public final class SocialSupport {
         Activity home = loginAndOpenHome();
         ViewGroup watches = home.findViewById(R.id.timo_watch_list);
         HealthSupport.await(() -> watches.getChildCount() == 1);
-        watches.getChildAt(0).performClick();
+        watches.getChildAt(0).findViewById(R.id.timo_watch_row).performClick();
         return openNext(home);
     }
 
