@@ -124,7 +124,6 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
-    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -201,23 +200,8 @@ public class BackendServer {
 
     /** Serves the bytes under /files/name; the file's address. */
     public String publishFile(String name, byte[] bytes) {
-        synchronized (files) {
-            files.put("/files/" + name, bytes);
-        }
+        files.put("/files/" + name, bytes);
         return baseUrl() + "/files/" + name;
-    }
-
-    private void serveFile(HttpExchange exchange) throws IOException {
-        byte[] body;
-        synchronized (files) {
-            body = files.get(exchange.getRequestURI().getPath());
-        }
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        if (body != null) {
-            out.write(body);
-        }
-        out.close();
     }
 
     public void stop() {
