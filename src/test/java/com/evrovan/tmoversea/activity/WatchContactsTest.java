@@ -35,7 +35,9 @@ import com.evrovan.tmoversea.fragment.FragmentPage;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.watchpage.WatchPageSupport;
+import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.views.draglistviews.DragListView;
 
@@ -130,6 +132,53 @@ public class WatchContactsTest {
         } finally {
             start.stop();
         }
+    }
+
+    /**
+     * Job 50 from the launcher for a T2 watch: the home's watch row, the watch page's Contacts,
+     * a contact, its role list's custom row opens the custom role page; the name typed there is
+     * the contact's role, and saving the contact sends it to the server.
+     */
+    @Test
+    public void aT2WatchsContactTakesTheCustomRoleTypedOnItsPage() throws Exception {
+        Accounts.Account parent = backend.accounts.byMobile("13800000301");
+        parent.info.put("profile_completed", 1);
+        BindPaths.Watch watch = backend.bind.addWatch("T2-0301", "Lily", DeviceModel.T2.getCode());
+        backend.bind.found(watch, parent, "mom");
+        backend.contacts.addContact(watch.userId, contact(4201, "Dad", "13911110001", 1, 1));
+        backend.contacts.addCustomRole(31, "Coach");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+        Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(backend, "13800000301"));
+        home.findViewById(R.id.timo_watch_row).performClick();
+        Activity watchPage = HealthSupport.open(HealthSupport.next(home));
+        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
+        int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
+        grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
+        Activity page = HealthSupport.open(HealthSupport.next(watchPage));
+        PhoneContactsListActivity list = open(PhoneContactsListActivity.class, awaitNextStarted(page));
+        await(() -> list.contactList.size() == 1);
+
+        rows(list).getChildAt(0).performClick();
+        PhoneT2AddorEditContactActivity editor = openStarted(list, PhoneT2AddorEditContactActivity.class);
+        editor.findViewById(R.id.contact_role_layout).performClick();
+        PhoneT2RoleActivity roles = openStarted(editor, PhoneT2RoleActivity.class);
+        ListView ringList = roles.findViewById(R.id.listview);
+        View footer = ringList.getAdapter().getView(ringList.getAdapter().getCount() - 1, null, ringList);
+        View custom = footer.findViewById(R.id.select_ring_custom_layout);
+        await(() -> custom.getVisibility() == View.VISIBLE);
+        custom.performClick();
+        Activity customPage = openStarted(roles, BasePageFragActivity.class);
+        ((EditText) customPage.findViewById(R.id.page_role_custom_t2_name)).setText("Coach Ann");
+        customPage.findViewById(R.id.page_role_custom_t2_save).performClick();
+        returnResult(roles, customPage);
+        returnResult(editor, roles);
+        assertEquals("Coach Ann", ((TextView) editor.findViewById(R.id.contact_role)).getText().toString());
+
+        editor.findViewById(R.id.contact_info_save).performClick();
+        await(editor::isFinishing);
+        JSONObject saved = backend.contacts.contacts(watch.userId).getJSONObject(0);
+        assertEquals("Coach Ann", saved.getString("role_name"));
+        assertEquals("13911110001", saved.getString("phone"));
     }
 
     /** The list as the more-functions dialog opens it: the T2 list page for the watch. */
