@@ -128,13 +128,12 @@ public class FeedResponseTest {
     }
 
     @Test
-    public void aPageOfNewerFeedsIsDeliveredWithoutReplacingTheCache() throws Exception {
-        long before = System.currentTimeMillis() - 1000;
+    public void anOlderPageIsDeliveredWithoutReplacingTheCache() throws Exception {
         backend.feeds.addFeed(account, 0, 1, "old", "[]");
         requestPage(1, System.currentTimeMillis() + 1000);
         backend.feeds.addFeed(account, 0, 2, "new", "[]");
 
-        HttpRequestTest.Outcome outcome = requestPage(2, before);
+        HttpRequestTest.Outcome outcome = requestPage(2, System.currentTimeMillis() + 1000);
 
         assertEquals(2, ((List<FeedItemBean>) outcome.success[0]).size());
         List<FeedItemBean> cached = TimelineCache.loadTimeline();
