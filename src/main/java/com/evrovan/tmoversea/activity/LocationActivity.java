@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -158,6 +159,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         filter.addAction("com.evrovan.x1.tcp.action.connecting");
         filter.addAction("com.evrovan.x1.tcp.action.disconnect");
         registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         receiverRegistered = true;
     }
 
@@ -594,6 +596,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // Unregisters only when registered, since unregistering an unknown receiver throws.
         if (receiverRegistered) {
             unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiverRegistered = false;
         }
     }

@@ -81,6 +81,8 @@ public class LocationTracker {
         position.stamp = home.location_time;
         position.location = home.location;
         position.status = home.status;
+        // the map writes the shown time from the stamp
+        position.update = "";
         PositionDatabase.getInstance().savePosition(position);
     }
 

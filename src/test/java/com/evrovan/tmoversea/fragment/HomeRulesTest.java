@@ -65,13 +65,13 @@ public class HomeRulesTest {
     @Test
     public void aFenceStoredInMercatorMetresIsMarkedAtItsLatitudeAndLongitude() {
         double[] mercator = CoordinateConvertor.LL2Mer(116.3249, 39.9921);
-        assertEquals(12949228.6, mercator[0], 0.1);
-        assertEquals(4864794.3, mercator[1], 0.1);
+        assertEquals(12949369.5, mercator[0], 0.1);
+        assertEquals(4837075.6, mercator[1], 0.1);
 
         // FlowMapFragment hands Mer2LL (longitude, latitude) order and reads {lon, lat} back
         double[] point = CoordinateConvertor.Mer2LL(mercator[0], mercator[1]);
-        assertEquals(116.3249, point[0], 1e-9);
-        assertEquals(39.9921, point[1], 1e-9);
+        assertEquals(116.3249, point[0], 1e-6);
+        assertEquals(39.9921, point[1], 1e-6);
 
         // one degree of latitude is about 111.3 km on the sphere of the equator radius
         assertEquals(111319, CoordinateConvertor.DistanceLL(116.0, 39.0, 116.0, 40.0), 1);

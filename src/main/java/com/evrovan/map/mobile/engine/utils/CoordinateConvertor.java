@@ -1,24 +1,22 @@
 package com.evrovan.map.mobile.engine.utils;
 
+import com.evrovan.tmoversea.adsorb.GeoConverter;
+
 /**
- * Conversions between longitude/latitude in degrees and the map's spherical Mercator metres
- * (the projection of web maps, on a sphere of the WGS84 equator radius), and the distance of two
- * points along the earth's surface. Both conversions take and return {x or longitude, y or
- * latitude}.
+ * Conversions between longitude/latitude in degrees and the map's Mercator metres (the projection
+ * the server keeps fences and places in, which the location map reads with GeoConverter), and the
+ * distance of two points along the earth's surface. Both conversions take and return {x or
+ * longitude, y or latitude}.
  */
 public class CoordinateConvertor {
     private static final double EARTH_RADIUS = 6378137.0;
 
     public static double[] LL2Mer(double longitude, double latitude) {
-        double x = Math.toRadians(longitude) * EARTH_RADIUS;
-        double y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2)) * EARTH_RADIUS;
-        return new double[]{x, y};
+        return GeoConverter.project(longitude, latitude);
     }
 
     public static double[] Mer2LL(double x, double y) {
-        double longitude = Math.toDegrees(x / EARTH_RADIUS);
-        double latitude = Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2);
-        return new double[]{longitude, latitude};
+        return GeoConverter.unproject(x, y);
     }
 
     /** Metres between two points given in degrees, by the haversine formula. */
