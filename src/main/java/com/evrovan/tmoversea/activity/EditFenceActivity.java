@@ -1062,7 +1062,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
     public void onConnected(Bundle bundle) {
         lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (lastKnownLocation != null) {
-            moveCamera2(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude());
+            onLocationChanged(lastKnownLocation);
         }
     }
     @Override
@@ -1117,6 +1117,9 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         userPrefs.setCurrentLongitude(mercatorX);
         userPrefs.setCurrentLatitude(mercatorY);
         userPrefs.saveCurLocTime();
+        if (center == null) {
+            center = new Coordinate(mercatorX, mercatorY);
+        }
         moveCameraToMercator(mercatorX,mercatorY);
         // Updates stop after the first fix, so the camera follows the user only once per request.
         stopLocationUpdates();

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +31,6 @@ import com.evrovan.tmoversea.activity.LocationActivity;
 import com.evrovan.tmoversea.bean.FenceBean;
 import com.evrovan.tmoversea.database.FenceDatabase;
 import com.evrovan.tmoversea.health.HealthSupport;
-import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.map.mobile.engine.utils.CoordinateConvertor;
 
 import org.json.JSONArray;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +56,15 @@ public class FenceEditTest {
     public void setUp() throws Exception {
         app = new HealthSupport();
         FenceDatabase.getInstance().clearAll();
-        // where the fence screen last found the phone, a minute ago (Mercator metres)
-        double[] here = CoordinateConvertor.LL2Mer(116.3250, 39.9920);
-        AppPreferences.getInstance().setCurrentLongitude(here[0]);
-        AppPreferences.getInstance().setCurrentLatitude(here[1]);
-        AppPreferences.getInstance().saveCurLocTime();
+        // the phone's last fix, as its location service keeps it
+        Application phone = RuntimeEnvironment.getApplication();
+        shadowOf(phone).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(116.3250);
+        here.setLatitude(39.9920);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     @After
@@ -95,6 +103,37 @@ public class FenceEditTest {
         editor.findViewById(R.id.confirm_button).performClick();
         editor.findViewById(R.id.confirm_button).performClick();
         await(editor::isFinishing);
+    }
+
+    @Test
+    public void aNewHomeFenceStartsAtThePhoneAndFindsPlacesNearIt() throws Exception {
+        app.account.info.put("profile_completed", 1);
+        LocationActivity map = LocationMapTest.openTheMapFromTheHome(app);
+        map.findViewById(R.id.btn_fence).performClick();
+        FenceActivity fences = openNext(map, FenceActivity.class);
+        ListView list = (ListView) fences.findViewById(R.id.fence_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.action_button).performClick();
+        EditFenceActivity editor = openNext(fences, EditFenceActivity.class);
+        editor.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(editor.getString(R.string.location_company_icon),
+                ((TextView) editor.findViewById(R.id.name_hint)).getText().toString());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.name_hint).getVisibility());
+        SupportMapFragment shown = (SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.map);
+        final double[] camera = new double[2];
+        shown.getMapAsync(m -> { camera[0] = m.getCameraPosition().target.latitude; camera[1] = m.getCameraPosition().target.longitude; });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.9920, camera[0], 1e-5);
+        assertEquals(116.3250, camera[1], 1e-5);
+
+        // the places near the phone, and a keyword searched around it
+        EditText search = (EditText) editor.findViewById(R.id.search_edittext);
+        search.requestFocus();
+        await(() -> places(editor).getAdapter() != null && places(editor).getCount() > 2);
+        search.setText("kindergarten");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> places(editor).getVisibility() == View.VISIBLE && places(editor).getAdapter() != null
+                && places(editor).getCount() > 2);
     }
 
     @Test
