@@ -28,7 +28,8 @@ public class TimoConfigInfoBean implements Serializable {
     }
 
     /**
-     * The texts of the SOS message control setting, as last loaded.
+     * The texts of the SOS message control setting, as the watch's control page sets them
+     * before it opens the setting.
      */
     public static class SOSControl {
         public static String title;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.DeviceBean;
+import com.evrovan.tmoversea.bean.TimoConfigInfoBean;
 import com.evrovan.tmoversea.utils.MemberDeviceUtils;
 
 /**
@@ -47,6 +48,9 @@ public class TimoControlFragment extends BasePageFragment {
                 FragmentPage.interceptMessage.start(activity, bundle);
                 break;
             case R.id.control_sos_row:
+                TimoConfigInfoBean.SOSControl.title = getString(R.string.control_sos);
+                TimoConfigInfoBean.SOSControl.name = getString(R.string.control_sos_name);
+                TimoConfigInfoBean.SOSControl.desc = getString(R.string.control_sos_desc);
                 FragmentPage.sosMsgControl.start(activity, bundle);
                 break;
             default:

@@ -3,21 +3,28 @@ package com.evrovan.tmoversea.location;
 import static com.evrovan.tmoversea.health.HealthSupport.await;
 import static com.evrovan.tmoversea.health.HealthSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.DialogActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.LocationActivity;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+import com.evrovan.tmoversea.watchpage.WatchPageSupport;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,10 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 38: an SOS from the watch (TCP 31, notice "sos") opens the alert dialog naming the child;
- * its map button opens the location map on the child. The SOS message switch of the watch's
+ * Job 38: after a login from the launcher, an SOS from the watch (TCP 31, notice "sos") opens the
+ * alert dialog naming the child; its locate button opens the location map on the child. The SOS message switch of the watch's
  * control page is saved on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +52,24 @@ public class SosAlertTest {
         tcp = new TcpServerStandIn(app.backend);
         tcp.start();
         tcp.pointAppHere();
-        service = Robolectric.buildService(TCPService.class).create().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        TcpConnectionStarter.disconnect(service);
-        service.onDestroy();
+        if (service != null) {
+            TcpConnectionStarter.stop(service);
+        }
         tcp.stop();
         app.stop();
     }
 
     @Test
-    public void anSosOpensTheAlertAndItsMapButtonTheChildsMap() throws Exception {
-        TcpConnectionStarter.connect(service);
+    public void anSosOpensTheAlertAndItsLocateButtonTheChildsMap() throws Exception {
+        // from the launcher: the login, the home; the app's push service connects
+        app.account.info.put("profile_completed", 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().clear().commit();
+        Robolectric.buildActivity(HomeActivity.class, HealthSupport.loginFromTheLauncher(app.backend, app.account.mobile)).setup();
+        service = Robolectric.buildService(TCPService.class).create().get();
         await(() -> tcp.loggedInCount() == 1);
 
         tcp.send(31, new JSONObject().put("id", "sos-1").put("from_user_id", app.watch.userId)
@@ -71,6 +83,9 @@ public class SosAlertTest {
         assertEquals(alert.getString(R.string.sos_alert_title, "Lily"),
                 ((TextView) alert.findViewById(R.id.name)).getText().toString());
 
+        // the buttons say what they do
+        assertEquals("Locate", ((Button) alert.findViewById(R.id.sos_reject)).getText().toString());
+        assertEquals("Close", ((Button) alert.findViewById(R.id.sos_accept)).getText().toString());
         alert.findViewById(R.id.sos_reject).performClick();
         Intent map = shadowOf(alert).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), map.getComponent().getClassName());
@@ -85,6 +100,9 @@ public class SosAlertTest {
                 .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", "timoControlForE1"));
         control.findViewById(R.id.control_sos_row).performClick();
         BasePageFragActivity page = open(BasePageFragActivity.class, shadowOf(control).getNextStartedActivity());
+        List<String> shown = WatchPageSupport.texts(page.getWindow().getDecorView());
+        assertTrue(shown.containsAll(Arrays.asList(page.getString(R.string.control_sos),
+                page.getString(R.string.control_sos_name), page.getString(R.string.control_sos_desc))));
         ImageView switchImage = (ImageView) page.findViewById(R.id.knmangao_img_switch);
         await(() -> shadowOf(switchImage.getDrawable()).getCreatedFromResId() == R.drawable.switch_off);
 
