@@ -3,7 +3,8 @@ package com.evrovan.tmoversea.fragment;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
 
 /**
- * The watch's feature support came (it is cached by then): the watch page is drawn again.
+ * The watch's feature support came (it is cached by then): the function grid is built again
+ * from it and the watch page drawn again.
  */
 class DeviceInfoCallback implements ResultCallback {
     final HomeMoreFuncitonFragment fragment;
@@ -15,6 +16,8 @@ class DeviceInfoCallback implements ResultCallback {
     @Override
     public void onSuccess(Object... results) {
         if (fragment.isAdded()) {
+            fragment.items.clear();
+            fragment.items.addAll(FunctionItem.buildItems(fragment.member.product_version, fragment.device));
             fragment.refreshDeviceState();
         }
     }

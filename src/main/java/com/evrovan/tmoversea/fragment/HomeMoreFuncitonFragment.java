@@ -60,7 +60,7 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 	private Bitmap qrCode;
 	private TextView bindDateText;
 
-	private UserInfo.Member member;
+	UserInfo.Member member;
 	private TextView renewalText, validDateText;
 	private View renewalRow;
 
@@ -86,7 +86,7 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 	private View volumeRow;
 	private GridView gridView;
 
-	private List<FunctionItem> items = new ArrayList<FunctionItem>();
+	List<FunctionItem> items = new ArrayList<FunctionItem>();
 
 	FriendListAdapter2 adapter;
 

@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
@@ -22,10 +22,8 @@ import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.CloudAlbumActivity;
 import com.evrovan.tmoversea.activity.CloudAlbumUploadModeActivity;
 import com.evrovan.tmoversea.activity.GalleryViewActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.app.AppContextLike;
-import com.evrovan.tmoversea.bean.AllUserInfo;
-import com.evrovan.tmoversea.bean.DeviceBean;
-import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.gallery.GalleryImage;
@@ -36,7 +34,6 @@ import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.BindPaths;
 import com.evrovan.tmoversea.utils.AppPreferences;
-import com.evrovan.tmoversea.utils.MemberDeviceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -70,11 +67,12 @@ import java.util.function.BooleanSupplier;
  * cloud album as the watch page's function grid opens it shows the photos the watch uploaded
  * (backend stand-in), uploads the chosen ones to the life record and opens one full screen; its
  * upload mode is chosen on its own screen, saved on the server and shown back. The rules after
- * them start from a parent signed in (token stored) on the watch page.
+ * them start the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumTest {
-    static final String WATCH_ID = "50001";
+    private String watchId;
+    private HomeActivity home;
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private BackendServer backend;
@@ -101,25 +99,15 @@ public class CloudAlbumTest {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         backend = BackendServer.start();
         backend.pointAppHere();
-        Accounts.Account account = backend.accounts.add("13900000007", "secret");
-        String token = backend.accounts.newToken(account);
-        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("userid", account.userId).commit();
-        AppPreferences.getInstance().setToken(token);
-        backend.watch.setFeatures(WATCH_ID, new JSONObject().put("cloud_image", 1));
-        UserInfo.Member member = new UserInfo.Member();
-        member.user_id = WATCH_ID;
-        member.name = "Mia";
-        member.binded = "1";
-        member.product_version = DeviceModel.T2.getCode();
-        DeviceBean device = new DeviceBean();
-        device.user_id = WATCH_ID;
-        device.product_version = member.product_version;
-        device.online = 1;
-        device.expired = -1;
-        AppGlobals.currentUserInfo = new AllUserInfo();
-        AppGlobals.currentUserInfo.members = new ArrayList<UserInfo.Member>(Arrays.asList(member));
-        AppGlobals.currentUserInfo.deviceBeans = new ArrayList<DeviceBean>(Arrays.asList(device));
+        // a parent (the profile done) whose family has a watch that keeps a cloud album
+        Accounts.Account parent = backend.accounts.add("13900000007", "secret");
+        parent.info.put("profile_completed", 1);
+        BindPaths.Watch watch = backend.bind.addWatch("T100", "Mia", DeviceModel.T2.getCode());
+        backend.bind.found(watch, parent, "mom");
+        watchId = watch.userId;
+        backend.watch.setFeatures(watchId, new JSONObject().put("cloud_image", 1));
+        // a fresh install: no one is signed in
+        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @After
@@ -157,26 +145,31 @@ public class CloudAlbumTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The watch page as the watch tab opens it (FragmentPage.homeMoreFunction with the device). */
-    static Intent watchPage(DeviceBean device) {
-        Bundle args = new Bundle();
-        args.putSerializable("Device", device);
-        return new Intent(RuntimeEnvironment.getApplication(), BasePageFragActivity.class)
-                .putExtra("BUNDLE_KEY_ARGS", args).putExtra("BUNDLE_KEY_NAME", "homeMoreFunction");
-    }
-
-    static BasePageFragActivity openWatchPage() {
-        return open(watchPage(AppGlobals.currentUserInfo.deviceBeans.get(0)), BasePageFragActivity.class);
-    }
-
     /**
-     * The watch page as the watch tab opens it: a first visit learns that the watch keeps a cloud
-     * album, the next one shows the function; a tap on it.
+     * From the launcher (the first visit logs in with a password set anew through a texted code, up
+     * to the home), the watch tab's row of the watch opens its page, and a tap on the cloud album
+     * function once the page learnt that the watch keeps one.
      */
     CloudAlbumActivity openAlbumFromTheWatchPage() throws Exception {
-        openWatchPage();
-        await(() -> !AppPreferences.getInstance().getTimoFeatureSupport(WATCH_ID).isEmpty());
-        return tapCloudAlbum(openWatchPage());
+        if (home == null) {
+            home = Robolectric.buildActivity(HomeActivity.class,
+                    HealthSupport.loginFromTheLauncher(backend, "13900000007")).setup().get();
+        }
+        LinearLayout watches = home.findViewById(R.id.timo_watch_list);
+        await(() -> watches.getChildCount() == 1);
+        watches.getChildAt(0).performClick();
+        BasePageFragActivity page = open(shadowOf(home).getNextStartedActivity(), BasePageFragActivity.class);
+        GridView functions = page.findViewById(R.id.more_function_grid_view);
+        await(() -> functionsOf(functions).contains(FunctionItem.cloudAlbum));
+        return tapCloudAlbum(page);
+    }
+
+    static List<FunctionItem> functionsOf(GridView functions) {
+        List<FunctionItem> items = new ArrayList<FunctionItem>();
+        for (int i = 0; i < functions.getCount(); i++) {
+            items.add((FunctionItem) functions.getItemAtPosition(i));
+        }
+        return items;
     }
 
     static CloudAlbumActivity tapCloudAlbum(Activity page) {
@@ -192,39 +185,12 @@ public class CloudAlbumTest {
         return open(started, CloudAlbumActivity.class);
     }
 
-    /**
-     * From the launcher: a login with a password set anew through a texted code up to the home
-     * screen's start, then the watch's page as the watch tab's row opens it, twice (the first
-     * visit learns that the watch keeps a cloud album), and a tap on the cloud album function.
-     */
-    CloudAlbumActivity openAlbumFromTheStart(String mobile, String watchId) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit()
-                .remove("token").commit();
-        HealthSupport.loginFromTheLauncher(backend, mobile);
-        await(() -> MemberDeviceUtils.findDevice(watchId) != null);
-        Intent watchPage = watchPage(MemberDeviceUtils.findDevice(watchId));
-        open(watchPage, BasePageFragActivity.class);
-        await(() -> !AppPreferences.getInstance().getTimoFeatureSupport(watchId).isEmpty());
-        return tapCloudAlbum(open(watchPage, BasePageFragActivity.class));
-    }
-
-    /** A parent (the profile done) whose family has a watch that keeps a cloud album. */
-    BindPaths.Watch parentWithWatch(String mobile) throws Exception {
-        Accounts.Account parent = backend.accounts.add(mobile, "secret1");
-        parent.info.put("profile_completed", 1);
-        BindPaths.Watch watch = backend.bind.addWatch("T100", "Mia", DeviceModel.T2.getCode());
-        backend.bind.found(watch, parent, "mom");
-        backend.watch.setFeatures(watch.userId, new JSONObject().put("cloud_image", 1));
-        return watch;
-    }
-
     @Test
     public void theAlbumShowsTheWatchsPhotosUploadsTheChosenOnesAndOpensOne() throws Exception {
-        BindPaths.Watch watch = parentWithWatch("13900000008");
-        String newest = backend.cloudAlbum.addMedia(watch.userId, "photo", 3000, 512, "file:///tmp/a.jpg");
-        String video = backend.cloudAlbum.addMedia(watch.userId, "video", 2000, 512, "file:///tmp/b.mp4");
-        backend.cloudAlbum.addMedia(watch.userId, "photo", 1000, 512, "file:///tmp/c.jpg");
-        final CloudAlbumActivity album = openAlbumFromTheStart("13900000008", watch.userId);
+        String newest = backend.cloudAlbum.addMedia(watchId, "photo", 3000, 512, "file:///tmp/a.jpg");
+        String video = backend.cloudAlbum.addMedia(watchId, "video", 2000, 512, "file:///tmp/b.mp4");
+        backend.cloudAlbum.addMedia(watchId, "photo", 1000, 512, "file:///tmp/c.jpg");
+        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
         await(() -> grid(album) != null && grid(album).getCount() == 3);
         assertEquals("Used 1.5MB of 1024.0MB", text(album, R.id.storage_text));
 
@@ -233,8 +199,8 @@ public class CloudAlbumTest {
         tap(grid(album), 1);
         assertEquals("Upload 2 photos and videos", text(album, R.id.base_title_text));
         album.findViewById(R.id.upload_button).performClick();
-        await(() -> backend.cloudAlbum.uploaded(watch.userId).size() == 2);
-        assertEquals(Arrays.asList(newest, video), backend.cloudAlbum.uploaded(watch.userId));
+        await(() -> backend.cloudAlbum.uploaded(watchId).size() == 2);
+        assertEquals(Arrays.asList(newest, video), backend.cloudAlbum.uploaded(watchId));
         await(() -> grid(album).getCount() == 1);
         assertEquals("Used 0.5MB of 1024.0MB", text(album, R.id.storage_text));
         assertEquals(View.VISIBLE, album.findViewById(R.id.tip_layout).getVisibility());
@@ -248,9 +214,8 @@ public class CloudAlbumTest {
 
     @Test
     public void theUploadModeChosenIsSavedAndShownInTheAlbum() throws Exception {
-        BindPaths.Watch watch = parentWithWatch("13900000009");
-        backend.cloudAlbum.addMedia(watch.userId, "photo", 1000, 100, "file:///tmp/a.jpg");
-        final CloudAlbumActivity album = openAlbumFromTheStart("13900000009", watch.userId);
+        backend.cloudAlbum.addMedia(watchId, "photo", 1000, 100, "file:///tmp/a.jpg");
+        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
         await(() -> grid(album) != null && grid(album).getCount() == 1);
         assertEquals("Upload mode: manual", text(album, R.id.upload_mode_text));
 
@@ -259,7 +224,7 @@ public class CloudAlbumTest {
         CloudAlbumUploadModeActivity mode = open(request, CloudAlbumUploadModeActivity.class);
         assertEquals(View.VISIBLE, mode.findViewById(R.id.manual_upload_check).getVisibility());
         mode.findViewById(R.id.auto_upload_row).performClick();
-        await(() -> backend.cloudAlbum.uploadMode(watch.userId) == 1);
+        await(() -> backend.cloudAlbum.uploadMode(watchId) == 1);
         assertEquals(View.VISIBLE, mode.findViewById(R.id.auto_upload_check).getVisibility());
         assertEquals(View.GONE, mode.findViewById(R.id.manual_upload_check).getVisibility());
 
@@ -267,7 +232,7 @@ public class CloudAlbumTest {
         mode.findViewById(R.id.wifi_setting_row).performClick();
         Intent wifi = shadowOf(mode).getNextStartedActivity();
         assertEquals("timoSetSaveTrfc", wifi.getStringExtra("BUNDLE_KEY_NAME"));
-        assertEquals(watch.userId, wifi.getBundleExtra("BUNDLE_KEY_ARGS").getString("user_id"));
+        assertEquals(watchId, wifi.getBundleExtra("BUNDLE_KEY_ARGS").getString("user_id"));
         mode.findViewById(R.id.back).performClick();
         assertTrue(mode.isFinishing());
         shadowOf(album).receiveResult(request, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
@@ -280,7 +245,7 @@ public class CloudAlbumTest {
             File picture = folder.newFile("p" + i + ".png");
             Files.copy(new File("src/main/res/drawable/album_timo_head.png").toPath(), picture.toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
-            backend.cloudAlbum.addMedia(WATCH_ID, "photo", i * 1000L, 10, "file://" + picture.getAbsolutePath());
+            backend.cloudAlbum.addMedia(watchId, "photo", i * 1000L, 10, "file://" + picture.getAbsolutePath());
         }
         final CloudAlbumActivity album = openAlbumFromTheWatchPage();
         await(() -> grid(album) != null && grid(album).getCount() == Math.min(photos, 20));
@@ -303,7 +268,7 @@ public class CloudAlbumTest {
     @Test
     public void anEmptyAlbumSaysWhetherTheBackupIsOn() throws Exception {
         for (boolean on : new boolean[] {true, false}) {
-            backend.cloudAlbum.setCloudSwitch(WATCH_ID, on);
+            backend.cloudAlbum.setCloudSwitch(watchId, on);
             final CloudAlbumActivity album = openAlbumFromTheWatchPage();
             // the storage figures come with the album
             await(() -> "Used 0.0MB of 1024.0MB".equals(text(album, R.id.storage_text)));
@@ -347,7 +312,7 @@ public class CloudAlbumTest {
         album.findViewById(R.id.upload_button).performClick();
         await(() -> album.findViewById(R.id.empty_hint) != null
                 && album.getString(R.string.cloud_album_empty_on).equals(text(album, R.id.empty_hint)));
-        assertEquals(Arrays.asList("m2", "m1"), backend.cloudAlbum.uploaded(WATCH_ID));
+        assertEquals(Arrays.asList("m2", "m1"), backend.cloudAlbum.uploaded(watchId));
         assertEquals(View.GONE, album.findViewById(R.id.grid_container).getVisibility());
         assertEquals("Cloud album", text(album, R.id.base_title_text));
     }
@@ -375,7 +340,7 @@ public class CloudAlbumTest {
     @Test
     public void aRefusedUploadModeIsPutBack() throws Exception {
         Intent request = new Intent(RuntimeEnvironment.getApplication(), CloudAlbumUploadModeActivity.class)
-                .putExtra("baby_Id", WATCH_ID).putExtra("uploadMode", 2);
+                .putExtra("baby_Id", watchId).putExtra("uploadMode", 2);
         CloudAlbumUploadModeActivity mode = open(request, CloudAlbumUploadModeActivity.class);
         backend.stop();
         mode.findViewById(R.id.auto_upload_row).performClick();
@@ -385,12 +350,12 @@ public class CloudAlbumTest {
 
     @Test
     public void theNoSpaceDialogIsShownAtMostThreeTimesPerWatch() throws Exception {
-        backend.cloudAlbum.setTotal(WATCH_ID, 5);
+        backend.cloudAlbum.setTotal(watchId, 5);
         openAlbumWith(1);
         assertTrue(shown(RuntimeEnvironment.getApplication().getString(R.string.no_disk_hint)));
         for (int visit = 2; visit <= 4; visit++) {
             // one more photo each visit: the grid shows it once the album came (and the dialog with it)
-            backend.cloudAlbum.addMedia(WATCH_ID, "photo", visit * 1000L, 10, "file:///tmp/" + visit + ".jpg");
+            backend.cloudAlbum.addMedia(watchId, "photo", visit * 1000L, 10, "file:///tmp/" + visit + ".jpg");
             final int photos = visit;
             int dialogs = ShadowAlertDialog.getShownDialogs().size();
             final CloudAlbumActivity album = openAlbumFromTheWatchPage();
@@ -423,7 +388,8 @@ public class CloudAlbumTest {
     /** Whether the last dialog shown says this. */
     static boolean shown(String message) {
         Dialog dialog = ShadowAlertDialog.getLatestDialog();
-        return dialog != null && message.equals(text(dialog.getWindow().getDecorView(), R.id.tv_message));
+        TextView shown = dialog == null ? null : (TextView) dialog.getWindow().getDecorView().findViewById(R.id.tv_message);
+        return shown != null && message.equals(shown.getText().toString());
     }
 
     static int saved() {
