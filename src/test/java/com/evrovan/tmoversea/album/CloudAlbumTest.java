@@ -161,7 +161,7 @@ public class CloudAlbumTest {
         }
         LinearLayout watches = home.findViewById(R.id.timo_watch_list);
         await(() -> watches.getChildCount() == 1);
-        watches.getChildAt(0).performClick();
+        watches.getChildAt(0).findViewById(R.id.timo_watch_row).performClick();
         BasePageFragActivity page = open(shadowOf(home).getNextStartedActivity(), BasePageFragActivity.class);
         GridView functions = page.findViewById(R.id.more_function_grid_view);
         await(() -> functionsOf(functions).contains(FunctionItem.cloudAlbum));
@@ -348,11 +348,10 @@ public class CloudAlbumTest {
      */
     @Test
     public void aNetworkThatNeedsItsPasswordConnectsWithTheRightOne() throws Exception {
-        BindPaths.Watch watch = parentWithWatch("13900000010");
         JSONObject kept = new JSONObject().put("ssid", "Home").put("bssid", "aa:bb").put("passwd_needed", 1)
                 .put("passwd", "pw123");
-        backend.watch.addWifi(watch.userId, kept);
-        CloudAlbumActivity album = openAlbumFromTheStart("13900000010", watch.userId);
+        backend.watch.addWifi(watchId, kept);
+        CloudAlbumActivity album = openAlbumFromTheWatchPage();
         album.findViewById(R.id.upload_mode_text).performClick();
         Activity mode = open(shadowOf(album).getNextStartedActivity(), CloudAlbumUploadModeActivity.class);
         mode.findViewById(R.id.wifi_setting_row).performClick();
