@@ -106,7 +106,8 @@ public class FamilyMembersTest {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("i");
         home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_family_manager).performClick();
         FamilyManagerActivity screen = open(FamilyManagerActivity.class, shadowOf(home).getNextStartedActivity());
-        await(() -> !AppGlobals.currentUserInfo.members.isEmpty());
+        // the family page's answer: every member the server has (the login brought those it had then)
+        await(() -> AppGlobals.currentUserInfo.members.size() == watch.family.getJSONArray("members").length());
         return screen;
     }
 
