@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ import org.json.JSONObject;
  * Each area registers its paths in its own class (AccountPaths, ...), one on(ApiUrls.X, handler)
  * per path, and is listed in registerAreas(). A handler returns the "data" of a code-200 answer
  * or throws Failure for an error answer; both arrive as HTTP 200 with {"code", "message",
- * "data"}. A path nobody registered answers HTTP 404.
+ * "data"}. A path nobody registered answers HTTP 404. Files published on it (an apk, an image)
+ * are served as they are under /files/.
  */
 public class BackendServer {
     public static final int OK = 200;
@@ -107,6 +109,7 @@ public class BackendServer {
     public final FencePaths fencePaths = new FencePaths();
     public final StatsPaths stats = new StatsPaths();
     public final BabyFeedPaths babyFeeds = new BabyFeedPaths();
+    public final AppOffers offers = new AppOffers(this);
     /**
      * Whether answers go out encoded, as the server sends them to most app builds: {"r": the
      * answer encoded with NativeUtils mode 2}, which ConfigResponseHandler opens.
@@ -116,12 +119,16 @@ public class BackendServer {
     public volatile String tcpHost;
     public volatile int tcpPort;
 
+    /** Files the app uploaded that the stand-in serves back, by path (an icon the app shows). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with every area's paths. */
@@ -191,6 +198,12 @@ public class BackendServer {
         ApiUrls.rebuildUrls();
     }
 
+    /** Serves the bytes under /files/name; the file's address. */
+    public String publishFile(String name, byte[] bytes) {
+        files.put("/files/" + name, bytes);
+        return baseUrl() + "/files/" + name;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -246,6 +259,15 @@ public class BackendServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        if (file != null) {
+            exchange.getResponseBody().write(file);
+        }
+        exchange.close();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
