@@ -75,7 +75,7 @@ final class BindFlowSupport {
         final Field context = AppPreferences.class.getDeclaredField("context");
         context.setAccessible(true);
         final Map<AppPreferences, Object> kept = new IdentityHashMap<AppPreferences, Object>();
-        for (AppPreferences preferences : new AppPreferences[] {AppPreferences.getInstance(), BaseActivity.userPrefs,
+        for (AppPreferences preferences : new AppPreferences[] {AppPreferences.getInstance(), BaseActivity.userPrefs, BaseActivity.preferences,
                 BaseDataManager.preferences}) {
             if (!kept.containsKey(preferences)) {
                 kept.put(preferences, context.get(preferences));

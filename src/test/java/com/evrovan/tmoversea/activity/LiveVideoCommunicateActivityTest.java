@@ -46,7 +46,12 @@ import java.util.List;
 public class LiveVideoCommunicateActivityTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // the home screens of earlier tests, never destroyed, still listen for incoming calls and
+        // would answer this test's call as busy (it came without the server's apply)
+        java.lang.reflect.Field listeners = ILVCallManager.class.getDeclaredField("incomingListeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(ILVCallManager.getInstance())).clear();
         ILiveLoginManager.getInstance().iLiveLogin("42", "sig", new ILiveLoginManager.ILiveCallBack() {
             @Override
             public void onSuccess() {

@@ -68,6 +68,10 @@ public class UpdateUtilsTest {
         // AppGlobals keeps the storage folder of the first test that loaded it; the file provider
         // looks in this test's, so both are made the same
         ShadowEnvironment.setExternalStorageDirectory(new File(AppGlobals.rootDir).getParentFile().getParentFile().toPath());
+        // and the file provider keeps the roots it read first (an earlier test's folders)
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
