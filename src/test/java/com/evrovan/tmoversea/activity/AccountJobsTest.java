@@ -204,6 +204,8 @@ public class AccountJobsTest {
         Intent album = saveProfile(1);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(account.userId, album.getStringExtra("member_id"));
+        // the save refreshes the token in the background; the old one ends when the new one comes
+        await(() -> account.token.equals(saved("token")));
         Intent home = saveProfile(3);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(2, home.getIntExtra("MID", 0));
