@@ -75,8 +75,16 @@ final class BindFlowSupport {
         final Field context = AppPreferences.class.getDeclaredField("context");
         context.setAccessible(true);
         final Map<AppPreferences, Object> kept = new IdentityHashMap<AppPreferences, Object>();
-        for (AppPreferences preferences : new AppPreferences[] {AppPreferences.getInstance(), BaseActivity.userPrefs, BaseActivity.preferences,
-                BaseDataManager.preferences}) {
+        java.util.List<AppPreferences> all = new java.util.ArrayList<AppPreferences>();
+        all.add(AppPreferences.getInstance());
+        all.add(BaseDataManager.preferences);
+        // every name the screens keep them under (a test may have changed one of them)
+        for (Field alias : BaseActivity.class.getFields()) {
+            if (alias.getType() == AppPreferences.class && java.lang.reflect.Modifier.isStatic(alias.getModifiers())) {
+                all.add((AppPreferences) alias.get(null));
+            }
+        }
+        for (AppPreferences preferences : all) {
             if (!kept.containsKey(preferences)) {
                 kept.put(preferences, context.get(preferences));
                 context.set(preferences, app);

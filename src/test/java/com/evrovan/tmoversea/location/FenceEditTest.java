@@ -181,8 +181,7 @@ public class FenceEditTest {
         EditFenceActivity again = openFence(1);
         again.findViewById(R.id.right_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        await(again::isFinishing);
-        assertEquals(0, serverFences().length());
+        await(() -> again.isFinishing() && serverFences().length() == 0);
         assertEquals(0, FenceDatabase.getInstance().getFences().size());
     }
 
