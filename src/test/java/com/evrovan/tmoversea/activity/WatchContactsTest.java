@@ -181,6 +181,47 @@ public class WatchContactsTest {
         assertEquals("13911110001", saved.getString("phone"));
     }
 
+    /**
+     * Job 50 from the launcher for an M2 watch: the home's watch row, the watch page's Contacts
+     * open the watch's contact list; a contact's editor opens the custom role page for its role
+     * button; the name typed there is the contact's role, and saving sends it to the server.
+     */
+    @Test
+    public void anM2WatchsContactTakesTheRoleTypedOnTheCustomRolePage() throws Exception {
+        Accounts.Account parent = backend.accounts.byMobile("13800000301");
+        parent.info.put("profile_completed", 1);
+        BindPaths.Watch watch = backend.bind.addWatch("M2-0301", "Lily", DeviceModel.M2.getCode());
+        backend.bind.found(watch, parent, "mom");
+        backend.contacts.addContact(watch.userId, contact(4301, "Dad", "13911110001", 1, 1));
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+        Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(backend, "13800000301"));
+        home.findViewById(R.id.timo_watch_row).performClick();
+        Activity watchPage = HealthSupport.open(HealthSupport.next(home));
+        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
+        int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
+        grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
+        Activity page = HealthSupport.open(HealthSupport.next(watchPage));
+        ListView list = page.findViewById(R.id.page_contacts_list);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PhoneEditM1ContactsActivity editor = openStarted(page, PhoneEditM1ContactsActivity.class);
+        editor.findViewById(R.id.btn_pick_role).performClick();
+        Activity customPage = openStarted(editor, BasePageFragActivity.class);
+        EditText name = customPage.findViewById(R.id.page_role_custom_name);
+        assertEquals("Dad", name.getText().toString());
+        name.setText("Coach Ann");
+        customPage.findViewById(R.id.page_role_custom_save).performClick();
+        returnResult(editor, customPage);
+        assertEquals("Coach Ann", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+
+        editor.findViewById(R.id.btn_save).performClick();
+        await(editor::isFinishing);
+        JSONObject saved = backend.contacts.contacts(watch.userId).getJSONObject(0);
+        assertEquals("CoachAnn", saved.getString("name"));
+        assertEquals("13911110001", saved.getString("phone"));
+    }
+
     /** The list as the more-functions dialog opens it: the T2 list page for the watch. */
     private PhoneContactsListActivity openList() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
