@@ -93,6 +93,18 @@ public class WatchContactsTest {
                 .put("ring", ring).put("idx", idx).put("ext", new JSONArray());
     }
 
+    /** From the launcher through the login, the home's watch row and the watch page's Contacts. */
+    private static Activity contactsOfTheWatch(BackendServer server, String mobile) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
+        Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(server, mobile));
+        home.findViewById(R.id.timo_watch_row).performClick();
+        Activity watchPage = HealthSupport.open(HealthSupport.next(home));
+        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
+        int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
+        grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
+        return HealthSupport.open(HealthSupport.next(watchPage));
+    }
+
     /**
      * Job 50 from the launcher for an OverSea watch: the home's watch row, the watch page's
      * Contacts open the watch's contact list; a contact opens its editor, whose role button opens
@@ -107,14 +119,7 @@ public class WatchContactsTest {
             start.watch.device.put("product_version", DeviceModel.OverSea.getCode());
             start.backend.contacts.addContact(start.watch.userId, contact(4101, "Dad", "13911110001", 1, 1));
             start.account.info.put("profile_completed", 1);
-            RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
-            Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(start.backend, "13800000001"));
-            home.findViewById(R.id.timo_watch_row).performClick();
-            Activity watchPage = HealthSupport.open(HealthSupport.next(home));
-            GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
-            int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
-            grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
-            Activity page = HealthSupport.open(HealthSupport.next(watchPage));
+            Activity page = contactsOfTheWatch(start.backend, "13800000001");
             ListView list = page.findViewById(R.id.page_contacts_list);
             await(() -> list.getAdapter().getCount() == 1);
             assertEquals("Dad  13911110001", list.getAdapter().getItem(0));
@@ -147,14 +152,7 @@ public class WatchContactsTest {
         backend.bind.found(watch, parent, "mom");
         backend.contacts.addContact(watch.userId, contact(4201, "Dad", "13911110001", 1, 1));
         backend.contacts.addCustomRole(31, "Coach");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
-        Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(backend, "13800000301"));
-        home.findViewById(R.id.timo_watch_row).performClick();
-        Activity watchPage = HealthSupport.open(HealthSupport.next(home));
-        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
-        int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
-        grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
-        Activity page = HealthSupport.open(HealthSupport.next(watchPage));
+        Activity page = contactsOfTheWatch(backend, "13800000301");
         PhoneContactsListActivity list = open(PhoneContactsListActivity.class, awaitNextStarted(page));
         await(() -> list.contactList.size() == 1);
 
@@ -193,14 +191,7 @@ public class WatchContactsTest {
         BindPaths.Watch watch = backend.bind.addWatch("M2-0301", "Lily", DeviceModel.M2.getCode());
         backend.bind.found(watch, parent, "mom");
         backend.contacts.addContact(watch.userId, contact(4301, "Dad", "13911110001", 1, 1));
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", 0).edit().remove("token").commit();
-        Activity home = HealthSupport.open(HealthSupport.loginFromTheLauncher(backend, "13800000301"));
-        home.findViewById(R.id.timo_watch_row).performClick();
-        Activity watchPage = HealthSupport.open(HealthSupport.next(home));
-        GridView grid = watchPage.findViewById(R.id.more_function_grid_view);
-        int contacts = WatchPageSupport.texts(grid).indexOf("Contacts");
-        grid.performItemClick(grid.getAdapter().getView(contacts, null, grid), contacts, contacts);
-        Activity page = HealthSupport.open(HealthSupport.next(watchPage));
+        Activity page = contactsOfTheWatch(backend, "13800000301");
         ListView list = page.findViewById(R.id.page_contacts_list);
         await(() -> list.getAdapter().getCount() == 1);
 
