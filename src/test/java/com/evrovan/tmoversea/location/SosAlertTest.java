@@ -107,7 +107,8 @@ public class SosAlertTest {
         await(() -> shadowOf(switchImage.getDrawable()).getCreatedFromResId() == R.drawable.switch_off);
 
         switchImage.performClick();
-        await(() -> app.backend.watch.sosSwitch(app.account.userId) == 1);
-        assertEquals(R.drawable.switch_on, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
+        // the server keeps it on, and its answer turns the switch's picture on
+        await(() -> app.backend.watch.sosSwitch(app.account.userId) == 1
+                && shadowOf(switchImage.getDrawable()).getCreatedFromResId() == R.drawable.switch_on);
     }
 }
