@@ -157,7 +157,12 @@ final class BindFlowSupport {
     /** The screen the activity started next, once it has started one. */
     static Intent awaitNextStarted(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        try {
+            await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started nothing (finishing: "
+                    + activity.isFinishing() + ", last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", e);
+        }
         return started[0];
     }
 
