@@ -13,9 +13,9 @@ import com.evrovan.tmoversea.utils.ToastHelper;
 import org.json.JSONObject;
 
 /**
- * Profile answer of ChatHttpManager.fetchUserProfile: a code-200 answer for the user who is still
- * signed in updates the global user info and its saved copy, then the parsed UserInfo is handed
- * on; an answer for a user who signed out meanwhile is handed on without being stored.
+ * Profile answer of ChatHttpManager.fetchUserProfile: a code-200 answer is kept as the global user
+ * info and saved (parseUserInfo); for the user who is still signed in its families are kept too;
+ * then the parsed UserInfo is handed on.
  */
 final class UserProfileCallback extends HttpCallback {
   final ResultCallback callback;
@@ -34,17 +34,10 @@ final class UserProfileCallback extends HttpCallback {
     try {
       if (json.getInt("code") == 200) {
         UserInfo info = parseUserInfo(json, context);
-        if (uid != null && uid.equals(AppPreferences.getInstance().getUserId())) {
-          AppGlobals.currentUserInfo.userId = info.profile.user_id;
-          AppGlobals.currentUserInfo.userName = info.profile.name;
-          AppGlobals.currentUserInfo.userGender = info.profile.gender;
-          AppGlobals.currentUserInfo.photo = info.profile.photo;
-          AppGlobals.currentUserInfo.phone = info.phone;
-          AppGlobals.currentUserInfo.permission = info.permission;
-          AppGlobals.currentUserInfo.need_bind = info.need_bind;
-          if (info.families != null) {
-            AppGlobals.currentUserInfo.familys = info.families;
-          }
+        // parseUserInfo kept the profile (user id, name, gender, photo, phone, permission, ...)
+        // as the current user's and saved it; the families are kept besides
+        if (uid != null && uid.equals(AppPreferences.getInstance().getUserId()) && info.families != null) {
+          AppGlobals.currentUserInfo.familys = info.families;
           AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, AppPreferences.getInstance().getToken());
         }
         if (callback != null) {
