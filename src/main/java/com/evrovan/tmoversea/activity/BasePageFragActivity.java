@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -84,6 +85,15 @@ public class BasePageFragActivity extends BaseActivity {
             }
         }
     };
+
+    /** A page's startForResult starts through this activity: the result goes on to the page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     public void onBackPressed() {
