@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.TrackActivity;
 import com.evrovan.tmoversea.bean.AlbumBean;
+import com.evrovan.tmoversea.views.GridViewWithHeaderAndFooter;
 
 import java.util.List;
 
@@ -31,11 +33,12 @@ public class AlbumGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the album at a position of a grid showing this adapter; the grid's header and footer
-     * cells hold no album and open nothing.
+     * Opens the album at a position the grid hands its listener (the grid has already taken its
+     * header cells off it); the footer cells hold no album and open nothing.
      */
     public static void openAlbumAt(AdapterView<?> grid, int position) {
-        Object item = grid.getItemAtPosition(position);
+        ListAdapter albums = ((GridViewWithHeaderAndFooter) grid).getOriginalAdapter();
+        Object item = position < albums.getCount() ? albums.getItem(position) : null;
         if (item instanceof AlbumBean) {
             Intent intent = new Intent(grid.getContext(), TrackActivity.class);
             intent.putExtra("AlbumBean", (AlbumBean) item);

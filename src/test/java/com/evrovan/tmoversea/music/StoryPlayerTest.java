@@ -13,13 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
 import com.evrovan.tmoversea.activity.CommonDialogActivity;
 import com.evrovan.tmoversea.activity.EverydayStoryActivity;
-import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.StoryDetailActivity;
 import com.evrovan.tmoversea.bean.AlbumBean;
 import com.evrovan.tmoversea.bean.TrackBean;
@@ -87,19 +85,11 @@ public class StoryPlayerTest {
     @Test
     public void theMeTabsStoriesLeadToThePlayerWithItsDownloadButton() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        story.account.info.put("profile_completed", 1);
-        story.backend.bind.found(story.backend.bind.addWatch("T700", "Lily", 2), story.account, "mom");
         JSONObject served = story.backend.tracks.addAlbum("Night tales", "bedtime");
         story.backend.tracks.addToAlbum(served, "Moon", 60, "http://127.0.0.1:1/moon.mp3");
         StorySupport.sound("http://127.0.0.1:1/moon.mp3", 60000);
-        app.getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit().remove("token").commit();
 
-        HomeActivity home = StorySupport.open(HomeActivity.class, HealthSupport.loginFromTheLauncher(story.backend, story.account.mobile));
-        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_custom_story).performClick();
-        final BasePageFragActivity page = StorySupport.open(BasePageFragActivity.class, HealthSupport.next(home));
-        // the grid shows its footer once the page's albums have come
-        StorySupport.await(() -> page.findViewById(R.id.story_evening_story) != null);
+        BasePageFragActivity page = story.storyPageFromTheMeTab();
         page.findViewById(R.id.story_evening_story).performClick();
         final EverydayStoryActivity evening = StorySupport.open(EverydayStoryActivity.class, HealthSupport.next(page));
         final ListView list = evening.findViewById(R.id.list);

@@ -8,7 +8,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.widget.TabHost;
 
+import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.app.AppContextLike;
 import com.evrovan.tmoversea.standin.Accounts;
@@ -76,6 +80,21 @@ public final class StorySupport {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** From the launcher (code login) through the me tab's Stories to the story page, once its albums have come. */
+    public BasePageFragActivity storyPageFromTheMeTab() throws Exception {
+        account.info.put("profile_completed", 1);
+        backend.bind.found(backend.bind.addWatch("T700", "Lily", 2), account, "mom");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE)
+                .edit().remove("token").commit();
+        HomeActivity home = open(HomeActivity.class, HealthSupport.loginFromTheLauncher(backend, account.mobile));
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_custom_story).performClick();
+        final BasePageFragActivity page = open(BasePageFragActivity.class, HealthSupport.next(home));
+        // the grid shows its footer once the page's albums have come
+        await(() -> page.findViewById(R.id.story_evening_story) != null);
+        return page;
     }
 
     /** Runs the main looper until the condition holds (an answer arrived), at most 10 s. */
