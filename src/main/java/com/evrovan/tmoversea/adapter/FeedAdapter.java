@@ -1,6 +1,7 @@
 package com.evrovan.tmoversea.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,19 +12,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.VideoActivity;
 import com.evrovan.tmoversea.bean.social.FeedItemBean;
 import com.evrovan.tmoversea.bean.social.FeedItemBean.Comments;
+import com.evrovan.tmoversea.paths.AppGlobals;
+import com.evrovan.tmoversea.utils.AppUtils;
 import com.evrovan.tmoversea.views.FeedDataView;
 import com.evrovan.tmoversea.views.FeedItemListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.util.List;
 
 /**
- * Rows of the family feed: a post (view_type 0) with its pictures, likes and comments, or the photo
- * guide (view_type 1) offering the gallery's new photos. Taps go to the FeedItemListener; a post's
- * row is its own start position, so endPosition - 1 is the row itself.
+ * Rows of the family feed: a post (view_type 0) with its pictures (a video's with the play mark,
+ * opening the player), likes and comments, or the photo guide (view_type 1) offering the gallery's
+ * new photos. Taps go to the FeedItemListener; a post's row is its own start position, so
+ * endPosition - 1 is the row itself.
  */
 public class FeedAdapter extends BaseAdapter {
     static final int IMAGE_SIZE_DP = 96;
@@ -100,6 +106,7 @@ public class FeedAdapter extends BaseAdapter {
                 DateUtils.getRelativeTimeSpanString(feed.create_time));
         ((TextView) view.findViewById(R.id.feed_detail_desc)).setText(feed.getDesc());
         bindImages((LinearLayout) view.findViewById(R.id.feed_detail_images), feed);
+        view.findViewById(R.id.feed_play_icon).setVisibility(feed.feed_type == 3 ? View.VISIBLE : View.GONE);
         TextView likes = (TextView) view.findViewById(R.id.likes_layout);
         likes.setVisibility(feed.like_count > 0 ? View.VISIBLE : View.GONE);
         likes.setText(activity.getString(R.string.feed_likes_text, feed.like_count));
@@ -113,14 +120,30 @@ public class FeedAdapter extends BaseAdapter {
         return view;
     }
 
-    private void bindImages(LinearLayout container, FeedItemBean feed) {
+    private void bindImages(LinearLayout container, final FeedItemBean feed) {
         container.removeAllViews();
         int size = (int) (IMAGE_SIZE_DP * activity.getResources().getDisplayMetrics().density);
+        View.OnClickListener video = feed.feed_type != 3 ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openVideo(feed);
+            }
+        };
         for (int i = 0; feed.imgList != null && i < feed.imgList.size(); i++) {
             ImageView image = new ImageView(activity);
             container.addView(image, new LinearLayout.LayoutParams(size, size));
-            FeedDataView.bindImage(image, feed.imgList.get(i), feed.isLocal, 1, i, feed, null);
+            FeedDataView.bindImage(image, feed.imgList.get(i), feed.isLocal, 1, i, feed, video);
         }
+    }
+
+    /** A video post plays the file it was sent from, else the one kept under its id, else its address. */
+    private void openVideo(FeedItemBean feed) {
+        String path = feed.imgList.get(0).video_local;
+        if (AppUtils.isBlank(path)) {
+            path = AppGlobals.videoDir + feed.id + ".mp4";
+            path = new File(path).exists() ? path : feed.imgList.get(0).video_url;
+        }
+        activity.startActivity(new Intent(activity, VideoActivity.class).putExtra("Path", path).putExtra("FeedId", feed.id));
     }
 
     /** One line per comment, "name: text" or "name > replied name: text"; a tap goes to onCommentClick. */
