@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * comments, reports and the feed cover are kept in memory as the app posts them. The list pages
  * by time: direction 1 (a refresh from "time") and 2 (the page older than the last post shown)
  * give the posts created before "time", any other direction those after it, newest first,
- * PAGE_SIZE at most.
+ * PAGE_SIZE at most; its photo_count is the days the server keeps photos (keepDays, 0 for ever).
  */
 public class FeedPaths {
     static final int PAGE_SIZE = 10;
@@ -28,6 +28,8 @@ public class FeedPaths {
     /** The reports received, each {"feed_id", "publisher" or "type", "user_id"}. */
     public final List<JSONObject> reports = new ArrayList<JSONObject>();
     private JSONArray banner = new JSONArray();
+    /** The days posted photos are kept; 0 keeps them for ever. */
+    public volatile int keepDays;
     private long lastId = 1000;
 
     void register(final BackendServer backend) {
@@ -46,7 +48,7 @@ public class FeedPaths {
                     }
                 }
                 return new JSONObject().put("feeds", page.toString()).put("banner", banner.toString())
-                        .put("photo_count", feeds.size());
+                        .put("photo_count", keepDays);
             }
         });
 

@@ -20,6 +20,7 @@ import com.evrovan.tmoversea.activity.FeedCommentListActivity;
 import com.evrovan.tmoversea.activity.FeedTestSupport;
 import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.PhotoChooseActivity;
+import com.evrovan.tmoversea.activity.VideoActivity;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.database.TimelineDao;
 import com.evrovan.tmoversea.health.HealthSupport;
@@ -32,6 +33,7 @@ import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.SyncTaskManager;
 import com.evrovan.tmoversea.watchpage.WatchPageSupport;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +47,10 @@ import java.util.List;
 
 /**
  * The family feed tab (job 58): after a login from the launcher, the posts the server has, newest
- * first under the cover header, and the older ones on "load more"; another's post reported from
- * its menu (job 61); its "add" button's sheet leading to the gallery picker (job 59's start); a
- * comment notice over TCP on the badge, the post and the notice list (job 62).
+ * first under the cover header with the days photos are kept, and the older ones on "load more"; a
+ * video post's row opening the player (job 63); another's post reported from its menu (job 61);
+ * its "add" button's sheet leading to the gallery picker (job 59's start); a comment notice over
+ * TCP on the badge, the post and the notice list (job 62).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedTest {
@@ -83,9 +86,12 @@ public class SocialFeedTest {
         for (int i = 1; i <= 13; i++) {
             backend.feeds.addFeed(account, 0, 1, "#" + i, "[]");
         }
+        backend.feeds.keepDays = 7;
         SocialFragment feed = loginAndOpenFeedTab();
         HealthSupport.await(() -> feed.feedItems.size() == 10);
         ListView list = feed.listView;
+        View header = list.getAdapter().getView(list.getHeaderViewsCount() - 2, null, list); // before the publish entry
+        assertEquals("Photos are kept for 7 days", ((TextView) header.findViewById(R.id.photo_title)).getText().toString());
         View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("#13", ((TextView) newest.findViewById(R.id.feed_detail_desc)).getText().toString());
         assertNotNull(((ImageView) newest.findViewById(R.id.common_feed_avatar_view)).getDrawable());
@@ -95,6 +101,24 @@ public class SocialFeedTest {
         HealthSupport.await(() -> feed.feedItems.size() == 13);
         assertEquals("#4", feed.feedItems.get(9).getDesc());
         assertEquals("#1", feed.feedItems.get(12).getDesc());
+    }
+
+    /** Job 63 from the feed tab: a video post's row has the play mark and its picture opens the player. */
+    @Test
+    public void afterALoginAVideoPostsPictureOpensThePlayer() throws Exception {
+        String url = backend.baseUrl() + "/files/clip.mp4";
+        backend.feeds.addFeed(account, 0, 3, "clip", new JSONArray().put(new JSONObject().put("video_url", url)
+                .put("photos", new JSONObject().put("small", "clip.jpg"))).toString());
+        SocialFragment feed = loginAndOpenFeedTab();
+        HealthSupport.await(() -> feed.feedItems.size() == 1);
+        ListView list = feed.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.feed_play_icon).getVisibility());
+
+        ((ViewGroup) row.findViewById(R.id.feed_detail_images)).getChildAt(0).performClick();
+        Intent player = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(url, player.getStringExtra("Path"));
     }
 
     /**
