@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.FeedCommentListActivity;
+import com.evrovan.tmoversea.activity.FeedItemDetailActivity;
 import com.evrovan.tmoversea.activity.FeedTestSupport;
 import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.PhotoChooseActivity;
@@ -168,6 +169,13 @@ public class SocialFeedTest {
             assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
             List<String> row = WatchPageSupport.texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
             assertTrue(row.toString(), row.contains("Grandpa") && row.contains("lovely"));
+
+            // the post's detail: its poster has no photo, so the placeholder
+            rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+            FeedItemDetailActivity detail = HealthSupport.openNext(notices, FeedItemDetailActivity.class);
+            HealthSupport.await(() -> "garden".equals(((TextView) detail.findViewById(R.id.feed_detail_desc)).getText().toString()));
+            assertEquals(R.drawable.gallery_placeholder, shadowOf(((ImageView) detail.findViewById(R.id.feed_detail_avatar))
+                    .getDrawable()).getCreatedFromResId());
         } finally {
             TcpConnectionStarter.stop(service);
             tcp.stop();

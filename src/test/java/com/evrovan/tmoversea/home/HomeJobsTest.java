@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -137,6 +138,9 @@ public class HomeJobsTest {
         HomeActivity activity = home.openHome();
         tabHost(activity).getTabWidget().getChildTabViewAt(2).performClick();
         View me = tab(activity, "i");
+        // a user without a photo has the placeholder
+        assertEquals(R.drawable.gallery_placeholder,
+                shadowOf(((ImageView) me.findViewById(R.id.avatar_view)).getDrawable()).getCreatedFromResId());
 
         Object[][] rows = {
             {R.id.member_card_layout, ParentsInfoActivity.class},
