@@ -25,6 +25,7 @@ import com.evrovan.tmoversea.bean.TimoFeatureSupportBean;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.fragment.FunctionItem;
 import com.evrovan.tmoversea.gallery.GalleryImage;
+import com.evrovan.tmoversea.paths.AppGlobals;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -663,9 +664,14 @@ public final class AppPreferences {
         editor.commit();
     }
 
-    /** The member the first-login profile saved, kept as JSON. */
+    /**
+     * The member the first-login profile saved, kept as JSON; its photo becomes the current user's
+     * icon, kept with the user info the start reads.
+     */
     public void putUserInfo(UserInfo.Member member) {
         putString("member", new Gson().toJson(member));
+        AppGlobals.currentUserInfo.userIcon = MemberDeviceUtils.parseAvatarUrl(member.photo);
+        AppUtils.saveUserInfo(context, AppGlobals.currentUserInfo, getToken());
     }
 
     /** The saved member's user id; "" while no member is saved. */

@@ -21,12 +21,14 @@ import android.widget.TextView;
 
 import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.bean.AllUserInfo;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
+import com.evrovan.tmoversea.utils.MemberDeviceUtils;
 import com.evrovan.tmoversea.views.TextViewWithClean;
 
 import java.io.File;
@@ -239,11 +241,15 @@ public class AccountJobsTest {
         assertEquals(1, account.info.getInt("profile_completed"));
     }
 
+    /** The launcher's screen, the splash. */
+    private static Activity launcher() throws Exception {
+        return HealthSupport.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
     /** The login screen the launcher's splash opens. */
     private static Activity loginFromTheLauncher() throws Exception {
-        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return HealthSupport.open(HealthSupport.next(HealthSupport.open(main)));
+        return HealthSupport.open(HealthSupport.next(launcher()));
     }
 
     @Test
@@ -285,6 +291,12 @@ public class AccountJobsTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.icon)).getDrawable()).getBitmap();
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
+        // the me tab's avatar is the photo, and after a cold start (the splash reads the kept user info) too
+        assertEquals(url, MemberDeviceUtils.getMemberAvatar(account.userId));
+        await(() -> account.token.equals(saved("token")));
+        AppGlobals.currentUserInfo = new AllUserInfo();
+        launcher();
+        assertEquals(url, MemberDeviceUtils.getMemberAvatar(account.userId));
     }
 
     @Test
