@@ -15,15 +15,16 @@ import com.evrovan.tmoversea.activity.PhoneEditM1ContactsActivity;
 import com.evrovan.tmoversea.bean.ContactBean;
 import com.evrovan.tmoversea.dataManager.ContactDataManager;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
+import com.evrovan.tmoversea.database.ContactDao;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The page FragmentPage opens as contactList for the watch ("user_id") of the M1 kind: the
- * watch's contacts, a row each (role and number); the stored list shows at once and the server's
- * replaces it. A row opens the contact's editor, the add row a new contact's; what they saved is
- * shown on return.
+ * watch's contacts, a row each (role and number), from the table the M1 editors save into; the
+ * stored list shows at once and the server's (the contact info answer) replaces it. A row opens the
+ * contact's editor, the add row a new contact's; what they saved is shown on return.
  */
 public class PhoneContactsListM1Fagment extends BasePageFragment
         implements AdapterView.OnItemClickListener, ResultCallback {
@@ -41,7 +42,7 @@ public class PhoneContactsListM1Fagment extends BasePageFragment
         list.setOnItemClickListener(this);
         view.findViewById(R.id.page_contacts_add).setOnClickListener(this);
         onSuccess();
-        ContactDataManager.loadBabyContacts(userId, this);
+        ContactDataManager.requestContactDetail(inflater.getContext(), userId, 0, this);
         return view;
     }
 
@@ -55,7 +56,7 @@ public class PhoneContactsListM1Fagment extends BasePageFragment
     @Override
     public void onSuccess(Object... values) {
         contacts.clear();
-        contacts.addAll(new ContactDataManager().loadContacts(userId));
+        contacts.addAll(ContactDao.getInstance().getOtherDeviceContacts(userId));
         adapter.clear();
         for (ContactBean contact : contacts) {
             adapter.add(contact.role_name + "  " + contact.phone);

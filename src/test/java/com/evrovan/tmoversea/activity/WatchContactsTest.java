@@ -182,7 +182,8 @@ public class WatchContactsTest {
     /**
      * Job 50 from the launcher for an M2 watch: the home's watch row, the watch page's Contacts
      * open the watch's contact list; a contact's editor opens the custom role page for its role
-     * button; the name typed there is the contact's role, and saving sends it to the server.
+     * button; the name typed there is the contact's role, and saving sends it to the server; back on
+     * the list, the edited contact shows.
      */
     @Test
     public void anM2WatchsContactTakesTheRoleTypedOnTheCustomRolePage() throws Exception {
@@ -211,6 +212,9 @@ public class WatchContactsTest {
         JSONObject saved = backend.contacts.contacts(watch.userId).getJSONObject(0);
         assertEquals("CoachAnn", saved.getString("name"));
         assertEquals("13911110001", saved.getString("phone"));
+        // back on the list, the edited contact shows
+        returnResult(page, editor);
+        assertEquals("Coach Ann  13911110001", list.getAdapter().getItem(0));
     }
 
     /** The list as the more-functions dialog opens it: the T2 list page for the watch. */
