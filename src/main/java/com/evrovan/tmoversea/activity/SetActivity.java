@@ -28,7 +28,7 @@ import com.evrovan.tmoversea.utils.ResultCallback;
 public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     final String tag = SetActivity.class.getSimpleName();
-    ConfigInfoBean versionInfo;
+    public ConfigInfoBean versionInfo;
     View updateButton;
     View loadingView;
     View progressView;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
+import com.evrovan.tmoversea.activity.SetActivity;
 import com.evrovan.tmoversea.bean.ConfigInfoBean;
 import com.evrovan.tmoversea.bean.LoadImgBean;
 import com.evrovan.tmoversea.paths.AppGlobals;
@@ -56,11 +57,16 @@ public class UpdateUtils {
         start(false);
     }
 
+    /** The config whose release is offered: the settings' own check's answer, else the one the start kept. */
+    private static ConfigInfoBean config() {
+        return context instanceof SetActivity ? ((SetActivity) context).versionInfo : BindStatusUtil.getConfigInfo();
+    }
+
     /**
      * Gets the apk of the config's version, then offers it unless silent.
      */
     public static void start(boolean silent) {
-        ConfigInfoBean config = BindStatusUtil.getConfigInfo();
+        ConfigInfoBean config = config();
         if (config != null) {
             download(config.androidV.url, config.androidV.versionCode, silent);
         }
@@ -138,7 +144,7 @@ public class UpdateUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        ConfigInfoBean config = BindStatusUtil.getConfigInfo();
+        ConfigInfoBean config = config();
         updateDialog = new Dialog(context);
         updateDialog.setTitle(R.string.update_title);
         updateDialog.setContentView(R.layout.dialog_app_update);

@@ -87,8 +87,10 @@ public class SettingsJobsTest {
     @Test
     public void checkForUpdatesOffersTheNewerVersionTheServerHas() throws Exception {
         HealthSupport health = new HealthSupport();
-        health.backend.offers.release("9.9", 9999, "Faster maps", false, new byte[] {1, 2, 3});
+        health.backend.offers.release("9.8", 9998, "Maps", false, new byte[] {1, 2});
         SetActivity settings = settingsFromTheLauncher(health);
+        // published after the start kept 9.8
+        health.backend.offers.release("9.9", 9999, "Faster maps", false, new byte[] {1, 2, 3});
         settings.findViewById(R.id.setting_update).performClick();
         HealthSupport.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_version) != null);
