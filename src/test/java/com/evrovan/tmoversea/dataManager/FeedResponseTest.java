@@ -114,6 +114,7 @@ public class FeedResponseTest {
         backend.feeds.addFeed(account, 0, 1, "photos", "[{\"photos\":{\"small\":\"s1\"},\"width\":4,\"height\":3}]");
         backend.feeds.addFeed(account, 0, 9, "unknown kind", "[]");
         backend.feeds.addFeed(account, 0, 3, "video", "[]");
+        backend.feeds.keepDays = 3;
 
         HttpRequestTest.Outcome outcome = requestPage(1, System.currentTimeMillis() + 1000);
 
