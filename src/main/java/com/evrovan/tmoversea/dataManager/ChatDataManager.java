@@ -58,9 +58,11 @@ public class ChatDataManager extends BaseDbHelper {
         String chatId = msg.getChatStyle() == ChatType.SINGLECHAT.getCode() && msg.isComMeg()
                 ? msg.getUserid() : msg.getToId();
         ContentValues values = new ContentValues();
-        // a voice shows its length, a picture the adapter's picture type (2)
-        values.put("content", msg.getChattype() == 1 ? msg.getLength() + "s" : msg.getContent());
-        values.put("chattype", msg.getChattype() == 111 ? 2 : msg.getChattype());
+        // a voice shows its length, a picture or an emoticon the adapter's picture type (2) and text
+        boolean picture = msg.getChattype() == 111 || msg.getChattype() == 1111;
+        values.put("content", msg.getChattype() == 1 ? msg.getLength() + "s" : picture
+                ? AppContextLike.getContext().getString(R.string.image_text_message) : msg.getContent());
+        values.put("chattype", picture ? 2 : msg.getChattype());
         values.put("fromid", msg.getUserid());
         values.put("chat_data_id", msg.getId());
         values.put("sendstate", msg.isComMeg() ? 1 : msg.getChatsendflag());

@@ -407,6 +407,13 @@ public class ChatViewActivityTest {
         list = (ListView) sessions.findViewById(R.id.session_list);
         assertEquals("dinner at six", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_detail)).getText().toString());
+
+        watchSends(1, family, 4, new JSONObject().put("id", "emo3"));
+        awaitStored(3);
+        list = (ListView) openSessions().findViewById(R.id.session_list);
+        TextView detail = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_detail);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        assertEquals("[Photo]", detail.getText().toString());
     }
 
     /** A chat packet from the watch: JSON only. */
