@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,9 @@ import java.util.List;
  * with the size the app put in the address (width, height); the chat then sends the id in its
  * chat packet. The emoticon package (PACKAGE_INFO_URL) answers the server's package of emoticons
  * (none until addEmoticon adds them, each a new version) to an app that asks without that version,
- * and no package to one that has it.
+ * and no package to one that has it. The emoticons' art is not here: each one's picture (url and
+ * static_url) is a placeholder, a plain disc (emoticon.gif in the test resources), served under
+ * /files/emoticon/.
  */
 public class ChatPaths {
 
@@ -32,11 +36,14 @@ public class ChatPaths {
     }
 
     /** Adds an emoticon with this tag to the server's package, as its next version; its id. */
-    public synchronized String addEmoticon(String tag) throws JSONException {
+    public synchronized String addEmoticon(String tag) throws JSONException, IOException {
         String id = "emo" + (emoticons.length() + 1);
+        String picture;
+        try (InputStream in = ChatPaths.class.getResourceAsStream("emoticon.gif")) {
+            picture = backend.publishFile("emoticon/" + id + ".gif", in.readAllBytes());
+        }
         emoticons.put(new JSONObject().put("id", id).put("tag", tag).put("index", emoticons.length())
-                .put("url", backend.baseUrl() + "/emoticon/" + id + ".gif")
-                .put("static_url", backend.baseUrl() + "/emoticon/" + id + ".png"));
+                .put("url", picture).put("static_url", picture));
         packageVersion++;
         return id;
     }

@@ -440,6 +440,9 @@ public class ChatViewActivityTest {
         View second = chat.emotionPageViews.get(1);
         assertEquals("smile 10", ((TextView) second.findViewById(R.id.emotion_page_name_2)).getText().toString());
         assertTrue(second.findViewById(R.id.emotion_page_image_3).getVisibility() != View.VISIBLE);
+        android.widget.ImageView picture = second.findViewById(R.id.emotion_page_image_2);
+        ChatTestSupport.waitFor(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
         second.findViewById(R.id.emotion_page_image_2).performClick();
         TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
         assertNotNull(packet);
