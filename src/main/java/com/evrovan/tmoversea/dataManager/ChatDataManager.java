@@ -173,8 +173,10 @@ public class ChatDataManager extends BaseDbHelper {
             contact.chattype = session.type;
             contact.authorized = session.authorized;
             contact.member = new ArrayList<ChatContactBean.Member>();
-            if (!AppUtils.isBlank(session.members)) {
-                for (String memberId : session.members.split(",")) {
+            String members = AppUtils.isBlank(session.members) && session.type == ChatType.FAMILYCHAT.getCode()
+                    ? familyMemberIds(userId) : session.members;
+            if (!AppUtils.isBlank(members)) {
+                for (String memberId : members.split(",")) {
                     ChatContactBean.Member member = new ChatContactBean.Member();
                     member.userid = memberId;
                     UserInfo.Member known = MemberDeviceUtils.findMember(memberId);
@@ -190,6 +192,22 @@ public class ChatDataManager extends BaseDbHelper {
             contacts.add(contact);
         }
         return contacts;
+    }
+
+    /**
+     * The family chat stores no members: they are the family's as the user info keeps them (the
+     * watch and the other parents), the user aside; their ids joined with commas.
+     */
+    private static String familyMemberIds(String userId) {
+        StringBuilder ids = new StringBuilder();
+        if (MemberDeviceUtils.hasMembers()) {
+            for (UserInfo.Member known : AppGlobals.currentUserInfo.members) {
+                if (!known.user_id.equals(userId)) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(known.user_id);
+                }
+            }
+        }
+        return ids.toString();
     }
 
     public List<ChatContactBean> getContacts(Context context, String userId) {

@@ -67,7 +67,8 @@ import java.util.List;
  * and TCP stand-ins answering: a voice from the watch arrives, shows unheard and plays after the
  * start tone; a typed text and a picture go out as chat packets and are acknowledged; a tap on the
  * picture opens the gallery. Job 22: the chat list's rows; job 24: the emoticons; jobs 25 and 27:
- * the camera's photo and a received voice shared; job 26: a custom group's message.
+ * the camera's photo and a received voice shared; job 26: a custom group's message and the family
+ * chat's members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewActivityTest {
@@ -477,7 +478,22 @@ public class ChatViewActivityTest {
     }
 
     @Test
-    public void aMessageInACustomGroupReachesTheStandIn() throws Exception {
+    public void theFamilyChatsSettingsShowItsMembersAndACustomGroupsMessageReachesTheStandIn() throws Exception {
+        watchSends(1, family, 2, new JSONObject().put("text", "hi"));
+        awaitStored(1);
+        ChatViewActivity familyChat = openFamilyChat();
+        familyChat.findViewById(R.id.right_button).performClick();
+        ChatGroupDetailActivity settings = launch(ChatGroupDetailActivity.class,
+                shadowOf(familyChat).getNextStartedActivityForResult().intent);
+        android.widget.GridView grid = settings.findViewById(R.id.selectGird);
+        // the user, the family's watch and the add cell
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("Tom", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.chat_member_name))
+                .getText().toString());
+        while (screens.size() > 1) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+        }
+
         String group = backend.chatGroups.addGroup("Hiking", me.userId, watch);
         watchSends(4, group, 2, new JSONObject().put("text", "who's coming"));
         BindFlowSupport.await(() -> CacheDatabase.getInstance().getMessages(group, 4, me.userId).size() == 1);
