@@ -180,8 +180,7 @@ public class LiveVideoCommunicateActivityTest {
             LiveVideoCommunicateActivity call = callTheWatch(at);
             assertEquals(at.me.userId, ILiveLoginManager.getInstance().getMyUserId());
             assertEquals("Tom", ((TextView) call.findViewById(R.id.call_name)).getText().toString());
-            assertEquals(call.getString(R.string.call_has_sent_an_invite_to) + call.getString(R.string.call_in_video_call)
-                    + call.getString(R.string.call_wait_recipient_to_answer), status(call));
+            assertEquals("Inviting to a video call, waiting for an answer…", status(call));
 
             ILVCallManager.getInstance().deliverAnswer(call.callId);
             assertEquals(View.GONE, call.findViewById(R.id.call_info_layout).getVisibility());
