@@ -196,6 +196,7 @@ public class ChatViewActivityTest {
 
     /** The chat list, opened from the home's watch tab. */
     SessionActivity openSessions() throws Exception {
+        assertTrue(at.home.findViewById(R.id.timo_sessions).isShown());
         at.home.findViewById(R.id.timo_sessions).performClick();
         return launch(SessionActivity.class, HealthSupport.next(at.home));
     }
@@ -384,6 +385,7 @@ public class ChatViewActivityTest {
 
     @Test
     public void theWatchTabOpensTheFamilyChatAndTheChatListShowsWhatCameLast() throws Exception {
+        assertTrue(at.home.findViewById(R.id.timo_watch_chat).isShown());
         at.home.findViewById(R.id.timo_watch_chat).performClick();
         ChatViewActivity fromTheWatch = launch(ChatViewActivity.class, HealthSupport.next(at.home));
         assertEquals("Family chat", title(fromTheWatch));

@@ -167,6 +167,7 @@ public class LiveVideoCommunicateActivityTest {
 
     /** The call screen the watch tab's call button starts, once the server's answer came. */
     private static LiveVideoCommunicateActivity callTheWatch(ChatTestSupport.FromTheLauncher at) throws Exception {
+        assertTrue(at.home.findViewById(R.id.timo_watch_call).isShown());
         at.home.findViewById(R.id.timo_watch_call).performClick();
         return ChatViewActivityTest.launch(LiveVideoCommunicateActivity.class, HealthSupport.next(at.home));
     }
