@@ -67,7 +67,8 @@ import java.util.List;
  * and TCP stand-ins answering: a voice from the watch arrives, shows unheard and plays after the
  * start tone; a typed text and a picture go out as chat packets and are acknowledged; a tap on the
  * picture opens the gallery. Job 22: the chat list's rows; job 24: the emoticons; jobs 25 and 27:
- * the camera's photo and a received voice shared; job 26: a custom group's message.
+ * the camera's photo and a received voice shared; job 26: a custom group's message and the family
+ * chat's members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewActivityTest {
@@ -195,6 +196,7 @@ public class ChatViewActivityTest {
 
     /** The chat list, opened from the home's watch tab. */
     SessionActivity openSessions() throws Exception {
+        assertTrue(at.home.findViewById(R.id.timo_sessions).isShown());
         at.home.findViewById(R.id.timo_sessions).performClick();
         return launch(SessionActivity.class, HealthSupport.next(at.home));
     }
@@ -383,6 +385,7 @@ public class ChatViewActivityTest {
 
     @Test
     public void theWatchTabOpensTheFamilyChatAndTheChatListShowsWhatCameLast() throws Exception {
+        assertTrue(at.home.findViewById(R.id.timo_watch_chat).isShown());
         at.home.findViewById(R.id.timo_watch_chat).performClick();
         ChatViewActivity fromTheWatch = launch(ChatViewActivity.class, HealthSupport.next(at.home));
         assertEquals("Family chat", title(fromTheWatch));
@@ -407,6 +410,13 @@ public class ChatViewActivityTest {
         list = (ListView) sessions.findViewById(R.id.session_list);
         assertEquals("dinner at six", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_detail)).getText().toString());
+
+        watchSends(1, family, 4, new JSONObject().put("id", "emo3"));
+        awaitStored(3);
+        list = (ListView) openSessions().findViewById(R.id.session_list);
+        TextView detail = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_detail);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        assertEquals("[Photo]", detail.getText().toString());
     }
 
     /** A chat packet from the watch: JSON only. */
@@ -433,6 +443,9 @@ public class ChatViewActivityTest {
         View second = chat.emotionPageViews.get(1);
         assertEquals("smile 10", ((TextView) second.findViewById(R.id.emotion_page_name_2)).getText().toString());
         assertTrue(second.findViewById(R.id.emotion_page_image_3).getVisibility() != View.VISIBLE);
+        android.widget.ImageView picture = second.findViewById(R.id.emotion_page_image_2);
+        ChatTestSupport.waitFor(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
         second.findViewById(R.id.emotion_page_image_2).performClick();
         TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
         assertNotNull(packet);
@@ -467,7 +480,22 @@ public class ChatViewActivityTest {
     }
 
     @Test
-    public void aMessageInACustomGroupReachesTheStandIn() throws Exception {
+    public void theFamilyChatsSettingsShowItsMembersAndACustomGroupsMessageReachesTheStandIn() throws Exception {
+        watchSends(1, family, 2, new JSONObject().put("text", "hi"));
+        awaitStored(1);
+        ChatViewActivity familyChat = openFamilyChat();
+        familyChat.findViewById(R.id.right_button).performClick();
+        ChatGroupDetailActivity settings = launch(ChatGroupDetailActivity.class,
+                shadowOf(familyChat).getNextStartedActivityForResult().intent);
+        android.widget.GridView grid = settings.findViewById(R.id.selectGird);
+        // the user, the family's watch and the add cell
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("Tom", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.chat_member_name))
+                .getText().toString());
+        while (screens.size() > 1) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+        }
+
         String group = backend.chatGroups.addGroup("Hiking", me.userId, watch);
         watchSends(4, group, 2, new JSONObject().put("text", "who's coming"));
         BindFlowSupport.await(() -> CacheDatabase.getInstance().getMessages(group, 4, me.userId).size() == 1);
