@@ -100,6 +100,7 @@ public class AlertChannelsTest {
         unbound.findViewById(R.id.phone_action_button).performClick();
         PhoneBindInputNumberActivity input = open(PhoneBindInputNumberActivity.class, next(unbound, PhoneBindInputNumberActivity.class));
         type(input, R.id.phone_input, "13900000702");
+        assertEquals(input.getString(R.string.next_step), ((TextView) input.findViewById(R.id.request_next_step_button)).getText().toString());
         input.findViewById(R.id.request_next_step_button).performClick();
 
         PhoneBindInputVerifyCodeActivity verify = open(PhoneBindInputVerifyCodeActivity.class,
@@ -113,6 +114,8 @@ public class AlertChannelsTest {
         assertEquals(View.VISIBLE, bound.findViewById(R.id.status_layout).getVisibility());
 
         bound.findViewById(R.id.receive_toggle).performClick();
+        assertEquals(bound.getString(R.string.cancel_str),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.negative_button)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         await(() -> bound.getIntPref(me.userId + "phonereceive", 1) == 0);
 
@@ -138,9 +141,11 @@ public class AlertChannelsTest {
     }
 
     @Test
-    public void theQqLoginsCodeBindsItsAccount() throws Exception {
+    public void theQqLoginsCodeBindsItsAccountWhoseAlertsMayBeSwitchedOff() throws Exception {
         BindStatusUtil.saveConfigInfo(RuntimeEnvironment.getApplication(), new ConfigInfoBean());
-        QQBindActivity page = open(QQBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), QQBindActivity.class));
+        MsgAndNotifyActivity hub = loginAndOpenTheHub();
+        hub.findViewById(R.id.qq_bind_row).performClick();
+        QQBindActivity page = open(QQBindActivity.class, next(hub, QQBindActivity.class));
         TextView title = page.findViewById(R.id.qq_title_text);
         await(() -> page.getString(R.string.bind_qq_none_title).equals(title.getText().toString()));
         page.findViewById(R.id.qq_bind_button).performClick();
@@ -155,6 +160,9 @@ public class AlertChannelsTest {
         shadowOf(page).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         await(() -> title.getText().toString().endsWith("Annie"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.qq_button_layout).getVisibility());
+        page.findViewById(R.id.switch_icon).performClick();
+        assertEquals(page.getString(R.string.text_cancel),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_button)).getText().toString());
     }
 
     @Test
