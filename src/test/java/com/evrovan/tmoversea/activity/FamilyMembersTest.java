@@ -45,9 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16, 17, 20, 21 and 15: the family page lists the members the server has, approves a stored
- * join request, removes a member, edits the child's profile, and (from the launcher and the login)
- * lets a parent leave the family.
+ * Jobs 16, 17, 18, 20, 21 and 15: the family page lists the members the server has, approves a stored
+ * join request, removes a member, edits the child's profile, makes a member admin (asking before
+ * taking it back), and (from the launcher and the login) lets a parent leave the family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
@@ -248,16 +248,18 @@ public class FamilyMembersTest {
     }
 
     @Test
-    public void anAdminMakesAnotherMemberAnAdminFromTheirProfile() throws Exception {
-        Accounts.Account dad = secondParent();
+    public void anAdminMakesAnotherMemberAnAdminFromTheirProfileAndIsAskedBeforeTakingItBack() throws Exception {
+        secondParent();
         FamilyManagerActivity family = openFamily();
-        Intent toProfile = new Intent(family, ParentsInfoActivity.class).putExtra("member", member(dad.userId))
-                .putExtra("other", true).putExtra("RoleType", 1);
-        ParentsInfoActivity screen = open(ParentsInfoActivity.class, toProfile);
+        family.findViewById(R.id.head_layout).performClick();
+        ParentsInfoActivity screen = open(ParentsInfoActivity.class, BindFlowSupport.awaitNextStarted(family));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.permission_section).getVisibility());
 
         screen.findViewById(R.id.permission).performClick();
         JSONObject cid = watch.family.getJSONArray("members").getJSONObject(2);
         await(() -> "1,2".equals(cid.getString("permission")));
+        screen.findViewById(R.id.permission).performClick();
+        assertEquals(screen.getString(R.string.cancel),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn)).getText().toString());
     }
 }
