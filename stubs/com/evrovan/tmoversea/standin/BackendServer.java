@@ -118,6 +118,8 @@ public class BackendServer {
     /** The TCP server that the app config answer names; null leaves it out of the answer. */
     public volatile String tcpHost;
     public volatile int tcpPort;
+    /** The TCP stand-in started for this server, which pushes its notices; null sends none. */
+    public volatile TcpServerStandIn tcp;
 
     /** Files the app uploaded that the stand-in serves back, by path (an icon the app shows). */
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
@@ -178,6 +180,18 @@ public class BackendServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Pushes a server packet to the user's sessions on the TCP stand-in, when one runs. */
+    void push(String userId, int type, JSONObject content) {
+        TcpServerStandIn server = tcp;
+        if (server != null) {
+            try {
+                server.sendTo(userId, type, content.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // the session closed meanwhile: the notice is lost, as on a dropped connection
+            }
+        }
     }
 
     public String baseUrl() {

@@ -3,11 +3,10 @@ package com.evrovan.tmoversea.standin;
 import com.evrovan.tmoversea.paths.ApiUrls;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -19,7 +18,8 @@ import org.json.JSONObject;
  * Part of the backend stand-in (BackendServer): the watches and the families they bind. A watch
  * made with addWatch is free; the first user who joins it by its QR code (JOIN_FAMILY_QRCODE_URL)
  * binds it and founds its family (the watch's child and the user, with the role posted); a later
- * user's join by the code is an application the family's admin must approve (kept, not a member).
+ * user's join by the code is an application the family's admin must approve (kept with its role,
+ * not a member; each admin is sent the TCP 34 applyBind notice), and approved joins with that role.
  * A family's invitation code (SUBMIT_INVITE_CODE tells whose child it is) joins with a role
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
@@ -44,7 +44,8 @@ public class BindPaths {
         public final int productVersion;
         public JSONObject family;
         public String inviteCode;
-        public final List<String> applicants = new ArrayList<String>();
+        /** The applicants' user ids, each with the role applied as. */
+        public final Map<String, String> applicants = new LinkedHashMap<String, String>();
         /** The device record the user info answers (DeviceBean's fields); a test may change it. */
         public final JSONObject device = new JSONObject();
 
@@ -61,6 +62,7 @@ public class BindPaths {
     private final Map<String, Watch> byInviteCode = new HashMap<String, Watch>();
     private int nextWatchId = 50001;
     private int nextFamilyId = 801;
+    private BackendServer backend;
 
     /** A free watch with its QR code, its child's name and its model (DeviceModel's code). */
     public synchronized Watch addWatch(String timoCode, String childName, int productVersion) throws JSONException {
@@ -81,6 +83,7 @@ public class BindPaths {
     }
 
     void register(final BackendServer backend) {
+        this.backend = backend;
         backend.on(ApiUrls.DEVICE_BIND_STATE, call -> {
             Accounts.Account account = call.account();
             synchronized (this) {
@@ -104,8 +107,8 @@ public class BindPaths {
                 }
                 if (watch.family == null) {
                     found(watch, account, call.params.get("role_name"));
-                } else if (!isMember(watch, account.userId) && !watch.applicants.contains(account.userId)) {
-                    watch.applicants.add(account.userId);
+                } else if (!isMember(watch, account.userId) && !watch.applicants.containsKey(account.userId)) {
+                    apply(watch, account, call.params.get("role_name"));
                 }
                 return account.info;
             }
@@ -225,14 +228,40 @@ public class BindPaths {
         return watch.family;
     }
 
-    private void addMember(Watch watch, Accounts.Account account, String role) throws JSONException {
+    private JSONObject addMember(Watch watch, Accounts.Account account, String role) throws JSONException {
         JSONObject profile = account.info.getJSONObject("profile");
-        watch.family.getJSONArray("members").put(new JSONObject().put("user_id", account.userId)
+        JSONObject member = new JSONObject().put("user_id", account.userId)
                 .put("name", profile.optString("name")).put("role_name", role == null ? "" : role)
-                .put("role_type", 2).put("phone", account.mobile).put("permission", "2"));
+                .put("role_type", 2).put("phone", account.mobile).put("permission", "2");
+        watch.family.getJSONArray("members").put(member);
         account.info.getJSONArray("families").put(watch.family);
         account.info.put("timo_binded", 1);
         watch.applicants.remove(account.userId);
+        return member;
+    }
+
+    /** The user applies to join the watch's family as the role: kept, and each admin is sent the notice. */
+    public synchronized void apply(Watch watch, Accounts.Account account, String role) throws JSONException {
+        watch.applicants.put(account.userId, role);
+        String name = account.info.getJSONObject("profile").optString("name");
+        JSONArray members = watch.family.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            String adminId = members.getJSONObject(i).getString("user_id");
+            if (members.getJSONObject(i).optString("permission").startsWith("1")) {
+                backend.push(adminId, 34, new JSONObject().put("notice_type", "applyBind")
+                        .put("applybind_id", account.userId).put("user_id", adminId)
+                        .put("family_id", watch.family.getString("id")).put("from_user_id", account.userId)
+                        .put("from_user_name", name).put("role_name", role).put("phone", account.mobile)
+                        .put("content", name + " asks to join " + watch.child.getString("name") + "'s family as " + role)
+                        .put("stamp", System.currentTimeMillis()));
+            }
+        }
+    }
+
+    /** The applicant joins the family as the role they applied as (AGREE_APPLY_BIND). */
+    synchronized JSONObject admit(JSONObject family, Accounts.Account applicant) throws JSONException {
+        Watch watch = byFamilyId(family.getString("id"));
+        return addMember(watch, applicant, watch.applicants.get(applicant.userId));
     }
 
     /** The device records of the watches whose families the user is in. */

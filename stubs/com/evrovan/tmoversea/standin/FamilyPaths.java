@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * keeps (each member's user info holds the same family). FAMILY_INFO answers the user's family
  * ({"members": [...]}); UPDATE_FAMILY renames it; UPDATE_BABY_INFO changes a member's profile
  * (the watch's child); AGREE_APPLY_BIND takes an applicant (applybind_id is the applicant's user id)
- * in with the permission posted; REMOVE_MEMBER takes a member out; LEAVE_FAMILY takes the user
+ * in with the role applied as and the permission posted; REMOVE_MEMBER takes a member out; LEAVE_FAMILY takes the user
  * out. A family the user is not in answers NOT_IN_FAMILY.
  */
 class FamilyPaths {
@@ -76,12 +76,7 @@ class FamilyPaths {
                     throw new BackendServer.Failure(BindPaths.NOT_IN_FAMILY, "no such application");
                 }
                 if ("1".equals(call.param("agree")) && member(family, applicant.userId) == null) {
-                    family.getJSONArray("members").put(new JSONObject().put("user_id", applicant.userId)
-                            .put("name", applicant.info.getJSONObject("profile").optString("name"))
-                            .put("role_name", "").put("role_type", 2).put("phone", applicant.mobile)
-                            .put("permission", call.param("permission")));
-                    applicant.info.getJSONArray("families").put(family);
-                    applicant.info.put("timo_binded", 1);
+                    backend.bind.admit(family, applicant).put("permission", call.param("permission"));
                 }
                 return null;
             }

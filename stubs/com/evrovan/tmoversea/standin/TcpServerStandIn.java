@@ -8,7 +8,8 @@
  * to the sender's family, answers a video call the user asks for (123, subtype 28 "apply") with
  * "apply_resp" and a new signature for the video service, and sends any server packet it is asked to. Its certificate is the one
  * in the app's asset store "cacerts1029".
- * start() names it in the backend's config answer; pointAppHere() points ApiUrls at it directly.
+ * start() names it in the backend's config answer (and the backend pushes its notices through it);
+ * pointAppHere() points ApiUrls at it directly.
  */
 package com.evrovan.tmoversea.standin;
 
@@ -168,6 +169,7 @@ public class TcpServerStandIn {
         acceptThread.start();
         backend.tcpHost = "127.0.0.1";
         backend.tcpPort = serverSocket.getLocalPort();
+        backend.tcp = this;
         return serverSocket.getLocalPort();
     }
 

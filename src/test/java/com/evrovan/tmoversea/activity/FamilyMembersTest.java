@@ -33,7 +33,6 @@ import com.evrovan.tmoversea.utils.AppPreferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -131,36 +130,37 @@ public class FamilyMembersTest {
     }
 
     @Test
-    public void anApprovedRequestMakesTheApplicantAMemberWithThePermissionChosen() throws Exception {
+    public void anApplicationReachesTheAdminWhoseApprovalMakesTheApplicantAMemberInTheirRole() throws Exception {
         Accounts.Account applicant = backend.accounts.add("13800000502", "secret");
-        // the server pushes the application to the family's admin
+        applicant.info.getJSONObject("profile").put("name", "Bob");
         TcpServerStandIn tcp = new TcpServerStandIn(backend);
         tcp.start();
         tcp.pointAppHere();
         TCPService service = Robolectric.buildService(TCPService.class).create().get();
+        final Intent[] next = new Intent[1];
         try {
             await(() -> tcp.loggedInCount() == 1);
-            tcp.send(34, new JSONObject().put("notice_type", "applyBind").put("applybind_id", applicant.userId)
-                    .put("user_id", owner.userId).put("family_id", watch.family.getString("id"))
-                    .put("from_user_id", applicant.userId).put("from_user_name", "Bob").put("role_name", "Dad")
-                    .put("content", "Bob asks to join").put("stamp", 1000));
-            await(() -> ApplyBindDao.getInstance().getApplyStamp(applicant.userId) != 0);
+            // the other parent scans the watch and applies: the server tells the admin
+            backend.bind.apply(watch, applicant, "Dedushka");
+            await(() -> (next[0] = shadowOf(service).getNextStartedActivity()) != null
+                    && ApplyBindDialogActivity.class.getName().equals(next[0].getComponent().getClassName()));
         } finally {
             TcpConnectionStarter.stop(service);
             tcp.stop();
         }
-
-        FamilyManagerActivity screen = openFamily();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.family_request).getVisibility());
+        ApplyBindDialogActivity dialog = open(ApplyBindDialogActivity.class, next[0]);
+        dialog.findViewById(R.id.notice_ok).performClick();
+        FamilyManagerActivity screen = open(FamilyManagerActivity.class, BindFlowSupport.awaitNextStarted(dialog));
         View row = ((ViewGroup) screen.findViewById(R.id.request_layout)).getChildAt(0);
+        assertTrue(texts(row).contains("Bob;"));
         row.findViewById(R.id.exist_icon).performClick();
         row.findViewById(R.id.simple_button).performClick();
-
         await(() -> row.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
-        JSONArray members = watch.family.getJSONArray("members");
-        JSONObject added = members.getJSONObject(members.length() - 1);
-        assertEquals(applicant.userId, added.getString("user_id"));
-        assertEquals("2", added.getString("permission"));
+
+        FamilyManagerActivity reloaded = openFamily();
+        assertEquals("(Dedushka)", ((TextView) card(reloaded, "Bob").findViewById(R.id.avatar_des)).getText().toString());
+        assertEquals("2", member(applicant.userId).permission);
+        assertTrue(watch.applicants.isEmpty());
     }
 
     @Test
