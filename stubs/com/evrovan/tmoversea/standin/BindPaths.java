@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * made with addWatch is free; the first user who joins it by its QR code (JOIN_FAMILY_QRCODE_URL)
  * binds it and founds its family (the watch's child and the user, with the role posted); a later
  * user's join by the code is an application the family's admin must approve (kept with its role,
- * not a member; each admin is sent the TCP 34 applyBind notice), and approved joins with that role.
+ * not a member; each admin is sent the TCP 34 applyBind notice), and approved joins with that role;
+ * an unbound watch (free, the watch page's unbind) leaves its family, whose members are sent TCP 28.
  * A family's invitation code (SUBMIT_INVITE_CODE tells whose child it is) joins with a role
  * (RELATIONSHIP_URL, JOIN_FAMILY_URL, VERIFY_INVITE_URL). DEVICE_BIND_STATE answers a scanned
  * code's watch as the app's BindRequestBean reads it. A family shows in each member's user info
@@ -195,7 +196,7 @@ public class BindPaths {
         return watch;
     }
 
-    private Watch watch(BackendServer.Call call) throws BackendServer.Failure {
+    Watch watch(BackendServer.Call call) throws BackendServer.Failure {
         String code = call.params.get("timo_code");
         Watch watch = null;
         if (code != null) {
@@ -262,6 +263,21 @@ public class BindPaths {
     synchronized JSONObject admit(JSONObject family, Accounts.Account applicant) throws JSONException {
         Watch watch = byFamilyId(family.getString("id"));
         return addMember(watch, applicant, watch.applicants.get(applicant.userId));
+    }
+
+    /** Unbinds the watch: it leaves its family (and its members' devices), free again; each member hears TCP 28. */
+    synchronized void free(Watch watch) throws JSONException {
+        JSONArray members = watch.family.getJSONArray("members");
+        for (int i = members.length() - 1; i >= 0; i--) {
+            String userId = members.getJSONObject(i).getString("user_id");
+            if (userId.equals(watch.userId)) {
+                members.remove(i);
+            } else {
+                backend.push(userId, 28, new JSONObject().put("user_id", watch.userId));
+            }
+        }
+        byInviteCode.remove(watch.inviteCode);
+        watch.family = null;
     }
 
     /** The device records of the watches whose families the user is in. */

@@ -21,8 +21,9 @@ import org.json.JSONObject;
  * password), its friend circle's visibility (PRIVACY_STATUS, SET_TIMELINE_OPEN; open until set),
  * its scene (SCENE_SET, kept), balance queries (QUERY_CHARGE, kept); per family its watches'
  * alarms (alarmListUrl, alarmSetUrl sets the whole list); per user the SOS switch and the headline push
- * switch; ACCOUNT_INFO and REPORT_APP_VERSION answer a signed-in user. The watch's own answers
- * (TCP) are the TCP stand-in's to send.
+ * switch; ACCOUNT_INFO answers a signed-in user; REPORT_APP_VERSION (the watch page's unbind, with
+ * the watch's user_id) frees the watch (BindPaths.free: its family's members are sent TCP 28). The
+ * watch's own answers (TCP) are the TCP stand-in's to send.
  */
 public class WatchPaths {
     static final int WRONG_PASSWORD = 406;
@@ -46,7 +47,7 @@ public class WatchPaths {
         backend.on(ApiUrls.ACCOUNT_INFO, call -> call.account().info);
         backend.on(ApiUrls.REPORT_APP_VERSION, call -> {
             call.account();
-            call.param("user_id");
+            backend.bind.free(backend.bind.watch(call));
             return null;
         });
         backend.on(ApiUrls.TIMO_CONFIG_GET, call -> {

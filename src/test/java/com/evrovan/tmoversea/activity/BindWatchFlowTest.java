@@ -30,7 +30,6 @@ import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 11 and 12: a user without a watch scans one's QR code from the bind screen (job 11 from the
  * launcher, the login and the first-login profile); a free watch is bound to a new child and its
- * family, a bound one gets the user's application. Job 15 (the watch page): from the launcher, the
- * watch tab's watch is unbound and cleared once the watch tells the app (TCP 28).
+ * family, a bound one gets the user's application (with the role). Job 15 (the watch page): from the
+ * launcher, the watch tab's watch is unbound and cleared once the server tells the app (TCP 28).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindWatchFlowTest {
@@ -108,6 +107,7 @@ public class BindWatchFlowTest {
         TCPService service = Robolectric.buildService(TCPService.class).create().get();
         try {
             HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
+            await(() -> tcp.loggedInCount() == 1);
             home.findViewById(R.id.timo_watch_list).findViewById(R.id.timo_watch_row).performClick();
             BasePageFragActivity page = open(BasePageFragActivity.class, awaitNextStarted(home));
             page.findViewById(R.id.free_bind_text).performClick();
@@ -116,9 +116,7 @@ public class BindWatchFlowTest {
                     ((TextView) confirm.getWindow().findViewById(R.id.dialog_content_txt)).getText().toString());
             confirm.getWindow().findViewById(R.id.dialog_ok_btn).performClick();
 
-            // the watch, unbound, tells the app through the push server
-            await(() -> tcp.loggedInCount() == 1);
-            tcp.send(28, new JSONObject().put("user_id", watch.userId));
+            // the server frees the watch and tells the family through the push server
             await(page::isFinishing);
             assertEquals("0", AppGlobals.currentUserInfo.members.get(0).binded);
             assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -147,7 +145,7 @@ public class BindWatchFlowTest {
         Intent toFamily = awaitNextStarted(apply);
         assertEquals(BindEndFamilyViewActivity.class.getName(), toFamily.getComponent().getClassName());
         assertEquals(user.userId, apply.getPrefString("userid", null));
-        assertEquals(1, watch.applicants.size());
+        assertEquals("Grandma", watch.applicants.get(user.userId));
         BindEndFamilyViewActivity end = open(BindEndFamilyViewActivity.class, toFamily);
         final TextView family = end.findViewById(R.id.family_members);
         await(() -> family.getText().length() > 0);
