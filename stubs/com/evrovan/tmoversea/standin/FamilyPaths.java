@@ -115,7 +115,7 @@ class FamilyPaths {
         throw new BackendServer.Failure(BindPaths.NOT_IN_FAMILY, "not a member of this family");
     }
 
-    private static JSONObject member(JSONObject family, String userId) throws JSONException {
+    static JSONObject member(JSONObject family, String userId) throws JSONException {
         JSONArray members = family.getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {
             if (userId.equals(members.getJSONObject(i).getString("user_id"))) {

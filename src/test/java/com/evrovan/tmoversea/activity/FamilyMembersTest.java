@@ -211,7 +211,7 @@ public class FamilyMembersTest {
     }
 
     /** The member card of the family page that shows the name. */
-    private static View card(FamilyManagerActivity family, String name) {
+    static View card(FamilyManagerActivity family, String name) {
         ViewGroup rows = family.findViewById(R.id.invite_rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             for (int id : new int[] {R.id.layout1, R.id.layout2}) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The me tab and the user's own profile page, reached from the launcher through the login: the
  * tab shows the user's icon (job 84); on the page (job 19) the new nickname goes through the name
- * editor to the server and back, a cropped photo is uploaded, saved and shown, a picked portrait
+ * editor to the server and back (and to the family page), a cropped photo is uploaded, saved and shown, a picked portrait
  * becomes the user's role, and the phone row edits the user's number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,7 @@ public class MyProfileTest {
     @Rule
     public final BindFlowSupport.Backend backend = new BindFlowSupport.Backend();
     private Accounts.Account me;
+    private HomeActivity home;
 
     /** Ann (with the icon), whose family has a watch, logged in from the launcher; the me tab of her home. */
     private HomeActivity openTheMeTab(String icon) throws Exception {
@@ -66,7 +67,7 @@ public class MyProfileTest {
     }
 
     private ParentsInfoActivity openMyProfile() throws Exception {
-        HomeActivity home = openTheMeTab("");
+        home = openTheMeTab("");
         home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.member_card_layout).performClick();
         return open(ParentsInfoActivity.class, shadowOf(home).getNextStartedActivity());
     }
@@ -136,10 +137,13 @@ public class MyProfileTest {
         ((EditText) editor.findViewById(R.id.nickname_edit)).setText("Annie");
         editor.findViewById(R.id.save_nickname_button).performClick();
         await(() -> editor.isFinishing());
-        assertEquals("Annie", me.info.getJSONObject("member").getString("name"));
 
         shadowOf(screen).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Annie", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
+        // the family page, loaded again, shows the new name
+        BindFlowSupport.meTab(home).findViewById(R.id.rl_family_manager).performClick();
+        FamilyManagerActivity family = open(FamilyManagerActivity.class, BindFlowSupport.awaitNextStarted(home));
+        await(() -> FamilyMembersTest.card(family, "Annie") != null);
     }
 
     /**
