@@ -130,6 +130,8 @@ public class TimoSetSaveTrfcWifiSearchFgment extends BasePageFragment
         wifiListView.setOnItemClickListener(this);
         refreshView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        addFooterView.findViewById(R.id.add_button).setOnClickListener(this);
+        helpTextView.setOnClickListener(this);
 
         DeviceBean device = MemberDeviceUtils.findDevice(userId);
 

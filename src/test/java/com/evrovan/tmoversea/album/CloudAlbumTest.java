@@ -343,8 +343,9 @@ public class CloudAlbumTest {
 
     /**
      * Job 45 from the start: the album's Wi-Fi-only row opens the watch's Wi-Fi list; a network that
-     * needs its password opens its page, where a wrong password is refused and the right one
-     * connects the watch, and the list shows the network saved.
+     * needs its password opens its page (handed the network as another activity receives it),
+     * where a wrong password is refused and the right one connects the watch; the page's result
+     * shows the network saved in the list.
      */
     @Test
     public void aNetworkThatNeedsItsPasswordConnectsWithTheRightOne() throws Exception {
@@ -361,7 +362,7 @@ public class CloudAlbumTest {
         int home = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(home, null, list), home, home);
         Intent toNetwork = shadowOf(wifiList).getNextStartedActivityForResult().intent;
-        BasePageFragActivity network = open(toNetwork, BasePageFragActivity.class);
+        BasePageFragActivity network = open(HealthSupport.throughParcel(toNetwork), BasePageFragActivity.class);
         assertEquals("Home", text(network, R.id.base_title_text));
 
         ((EditText) network.findViewById(R.id.page_wifi_password)).setText("pw12");
@@ -372,6 +373,7 @@ public class CloudAlbumTest {
         network.findViewById(R.id.page_wifi_connect).performClick();
         await(network::isFinishing);
         assertEquals(1, kept.getInt("is_available"));
+        assertFalse(WatchPageSupport.texts(list.getAdapter().getView(home, null, list)).contains("Saved"));
         shadowOf(wifiList).receiveResult(toNetwork, shadowOf(network).getResultCode(), shadowOf(network).getResultIntent());
         assertTrue(WatchPageSupport.texts(list.getAdapter().getView(home, null, list)).contains("Saved"));
     }

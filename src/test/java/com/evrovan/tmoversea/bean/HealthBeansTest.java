@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Parcel;
 
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -20,18 +20,6 @@ public class HealthBeansTest {
     private static final String RANK_DYNAMIC = "{\"type\":\"rank\",\"stamp\":1700000000000,"
             + "\"info\":\"{\\\"type\\\":2,\\\"content\\\":\\\"3rd among friends\\\",\\\"step\\\":8123,"
             + "\\\"stamp\\\":1700000000000,\\\"order\\\":[{},{}]}\"}";
-
-    /** An Intent as another activity receives it: written to a Parcel and read back. */
-    private static Intent throughParcel(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
 
     @Test
     public void rankDynamicFromTheServerReadsAsStepRank() {
@@ -66,7 +54,7 @@ public class HealthBeansTest {
         noDynamic.user_id = "1002";
         intent.putExtra("Empty", noDynamic);
 
-        Intent received = throughParcel(intent);
+        Intent received = HealthSupport.throughParcel(intent);
         received.setExtrasClassLoader(ProfileBean.class.getClassLoader());
         ProfileBean back = received.getParcelableExtra("ProfileBean");
         StepRankBean rankBack = received.getParcelableExtra("StepRankBean");

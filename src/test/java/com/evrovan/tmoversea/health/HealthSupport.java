@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.HomeActivity;
@@ -85,6 +86,18 @@ public final class HealthSupport {
         assertNotNull(intent);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** An Intent as another activity receives it: written to a Parcel and read back. */
+    public static Intent throughParcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public static Intent next(Activity screen) throws Exception {

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -50,9 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 45 and 46: the watch's Wi-Fi (from the cloud album's upload mode) lists the networks the
- * watch reports after a refresh (TCP 123) above the add-a-network footer; it lists the networks it
- * keeps and connects to an open one; its privacy page shows and turns the friend circle's
- * visibility. Job 48: the watch page's renewal row
+ * watch reports after a refresh (TCP 123) above the add-a-network footer, whose button adds one,
+ * and opens its help page; it lists the networks it keeps and connects to an open one; its
+ * privacy page shows and turns the friend circle's visibility. Job 48: the watch page's renewal row
  * and the "associator" push open the signed mall page for the watch; from a push, leaving it goes
  * to the home screen.
  */
@@ -95,7 +96,7 @@ public class WatchSettingsTest {
     }
 
     @Test
-    public void afterARefreshTheNetworksTheWatchReportsAreListedAboveTheAddFooter() throws Exception {
+    public void afterARefreshTheNetworksTheWatchReportsAreListedAboveTheAddFooterWhichAddsOne() throws Exception {
         backend.watch.setFeatures(WATCH_ID, new JSONObject().put("cloud_image", 1));
         backend.cloudAlbum.addMedia(WATCH_ID, "photo", 1000, 100, "file:///tmp/a.jpg");
         JSONObject home = new JSONObject().put("ssid", "Home").put("bssid", "aa:bb").put("is_available", 1);
@@ -114,7 +115,8 @@ public class WatchSettingsTest {
             album.findViewById(R.id.upload_mode_text).performClick();
             Activity mode = HealthSupport.open(HealthSupport.next(album));
             mode.findViewById(R.id.wifi_setting_row).performClick();
-            View root = HealthSupport.open(HealthSupport.next(mode)).getWindow().getDecorView();
+            Activity wifi = HealthSupport.open(HealthSupport.next(mode));
+            View root = wifi.getWindow().getDecorView();
             View refresh = root.findViewById(R.id.refresh_view);
             await(() -> texts(root).contains("Home") && refresh.getVisibility() == View.VISIBLE);
             assertTrue(texts(root).contains("The watch is searching…"));
@@ -127,6 +129,20 @@ public class WatchSettingsTest {
             assertTrue(texts(root).contains("Home"));
             assertFalse(texts(root).contains("The watch is searching…"));
             assertTrue(texts(root).contains("Add a network"));
+
+            // the add button's page connects a network the user names; its result tops the list
+            backend.watch.addWifi(WATCH_ID, new JSONObject().put("ssid", "Office").put("passwd_needed", 1).put("passwd", "pw1"));
+            root.findViewById(R.id.add_button).performClick();
+            Intent toAdd = shadowOf(wifi).getNextStartedActivityForResult().intent;
+            Activity add = HealthSupport.open(toAdd);
+            ((EditText) add.findViewById(R.id.page_wifi_name)).setText("Office");
+            ((EditText) add.findViewById(R.id.page_wifi_password)).setText("pw1");
+            add.findViewById(R.id.page_wifi_connect).performClick();
+            await(add::isFinishing);
+            shadowOf(wifi).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            await(() -> texts(root).contains("Office"));
+            root.findViewById(R.id.help_text_view).performClick();
+            assertEquals(HowDownAppActivity.class.getName(), HealthSupport.next(wifi).getComponent().getClassName());
         } finally {
             TcpConnectionStarter.disconnect(service);
             service.onDestroy();
