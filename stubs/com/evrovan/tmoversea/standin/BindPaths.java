@@ -75,7 +75,9 @@ public class BindPaths {
                 .put("deviceId", udid)
                 .put("product_version", productVersion).put("version", "1.2.0").put("online", 1)
                 .put("expired", 0).put("validDays", 365).put("validDate", DAY.format(valid.getTime()))
-                .put("geo_mode", 0).put("volume", 3).put("bright", 2).put("hands", 1).put("power_percent", 80);
+                .put("geo_mode", 1).put("volume", 3).put("bright", 2).put("hands", 1).put("power_percent", 80)
+                .put("alarm_support", 1).put("stoyscheme", 1).put("gps_switcher", 1)
+                .put("mac", "a4:50:06:00:" + userId.substring(1, 3) + ":" + userId.substring(3));
         byCode.put(timoCode, watch);
         return watch;
     }

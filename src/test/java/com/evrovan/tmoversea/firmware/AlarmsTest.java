@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -50,8 +51,8 @@ import java.util.Arrays;
 
 /**
  * Job 43: the watch's alarms as the watch page opens them: alarms added for the watch one after
- * another are set on the server for its family and listed; the alarm list's rules and the
- * recorded ring.
+ * another are set on the server for its family and listed with their days, and one switched on
+ * again gives no warning; the alarm list's rules and the recorded ring.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
@@ -87,7 +88,7 @@ public class AlarmsTest {
         AlarmListViewActivity list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
 
-        addAlarm(list, 6, 45, 5);
+        addAlarm(list, 6, 45, 6);
         controller.pause().resume();
         ListView alarms = list.findViewById(R.id.alarm_listview);
         await(() -> alarms.getAdapter().getCount() == alarms.getHeaderViewsCount() + 1 + alarms.getFooterViewsCount());
@@ -101,12 +102,20 @@ public class AlarmsTest {
         JSONArray set = support.backend.watch.alarms(support.start.watch.family.getString("id"));
         assertEquals(2, set.length());
         assertEquals(405, set.getJSONObject(0).getInt("time"));
-        assertEquals("1111100", set.getJSONObject(0).getString("days"));
+        assertEquals("1111110", set.getJSONObject(0).getString("days"));
         assertEquals(450, set.getJSONObject(1).getInt("time"));
         assertEquals(0, set.getJSONObject(1).getInt("repeat"));
         assertEquals(support.watchId, set.getJSONObject(1).getJSONArray("user_ids").getString(0));
         assertEquals("06:45", time(alarms, 0));
         assertEquals("07:30", time(alarms, 1));
+        assertEquals("Mon Tue Wed Thu Fri Sat ", ((TextView) row(alarms, 0).findViewById(R.id.alarm_repeat)).getText().toString());
+
+        // switched off and on again: the watch rings alarms, so no warning
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        View first = row(alarms, 0);
+        first.findViewById(R.id.alarm_switch).performClick();
+        first.findViewById(R.id.alarm_switch).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     private static JSONObject alarm(String watchIds, int time, int repeat, int state, long date) throws Exception {
