@@ -13,8 +13,9 @@ import org.json.JSONObject;
 
 /**
  * Part of the backend stand-in (BackendServer): the start and account paths. Check account, send
- * an SMS code, register, log in by password or by a third-party sign-in id, user info, refresh
- * the token, and the app config that names the servers (and what AppOffers offers).
+ * an SMS code, register, log in by password or by a third-party sign-in id, user info (also the
+ * account info), refresh the token, and the app config that names the servers (and what AppOffers
+ * offers).
  */
 class AccountPaths {
     static final int CODE_INVALID = 1900;
@@ -89,7 +90,7 @@ class AccountPaths {
             return login(accounts, account);
         });
 
-        backend.on(ApiUrls.USER_INFO, call -> {
+        BackendServer.Handler userInfo = call -> {
             Accounts.Account account = call.account();
             // With user_id the signed-in user asks for another user's profile.
             if (call.params.containsKey("user_id")) {
@@ -99,7 +100,9 @@ class AccountPaths {
                 }
             }
             return new JSONObject(account.info.toString()).put("devices", backend.bind.devicesOf(account.userId));
-        });
+        };
+        backend.on(ApiUrls.USER_INFO, userInfo);
+        backend.on(ApiUrls.ACCOUNT_INFO, userInfo);
 
         backend.on(ApiUrls.REFRESH_TOKEN, call -> new JSONObject().put("token", accounts.newToken(call.account())));
 

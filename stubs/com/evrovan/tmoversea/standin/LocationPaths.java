@@ -5,13 +5,15 @@ import com.evrovan.tmoversea.paths.ApiUrls;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Part of the backend stand-in (BackendServer): the location area's paths. The location mode a
  * user sets for a watch (SET_POSITION_MODE: "mode" 1, 2 or 3 for "user_id") is kept and read back
- * with positionMode. A location shared with a member (SHARE_LOCATION: longitude, latitude and
- * label for "user_id") is kept, the last one per member.
+ * with positionMode; a watch of the user's families keeps it in its device record ("geo_mode"). A
+ * location shared with a member (SHARE_LOCATION: longitude, latitude and label for "user_id") is
+ * kept, the last one per member.
  */
 public class LocationPaths {
     static final int BAD_MODE = 400;
@@ -21,7 +23,7 @@ public class LocationPaths {
 
     void register(final BackendServer backend) {
         backend.on(ApiUrls.SET_POSITION_MODE, call -> {
-            call.account();
+            JSONArray devices = backend.bind.devicesOf(call.account().userId);
             String watchId = call.param("user_id");
             int mode;
             try {
@@ -34,6 +36,11 @@ public class LocationPaths {
             }
             synchronized (this) {
                 positionModes.put(watchId, mode);
+            }
+            for (int i = 0; i < devices.length(); i++) {
+                if (watchId.equals(devices.getJSONObject(i).getString("user_id"))) {
+                    devices.getJSONObject(i).put("geo_mode", mode);
+                }
             }
             return new JSONObject().put("mode", mode);
         });

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * password), its friend circle's visibility (PRIVACY_STATUS, SET_TIMELINE_OPEN; open until set),
  * its scene (SCENE_SET, kept), balance queries (QUERY_CHARGE, kept); per family its watches'
  * alarms (alarmListUrl, alarmSetUrl sets the whole list); per user the SOS switch and the headline push
- * switch; ACCOUNT_INFO and REPORT_APP_VERSION answer a signed-in user. The watch's own answers
- * (TCP) are the TCP stand-in's to send.
+ * switch; REPORT_APP_VERSION answers a signed-in user. The watch's own answers (TCP) are the TCP
+ * stand-in's to send.
  */
 public class WatchPaths {
     static final int WRONG_PASSWORD = 406;
@@ -43,7 +43,6 @@ public class WatchPaths {
     public final JSONArray chargeQueries = new JSONArray();
 
     void register(final BackendServer backend) {
-        backend.on(ApiUrls.ACCOUNT_INFO, call -> call.account().info);
         backend.on(ApiUrls.REPORT_APP_VERSION, call -> {
             call.account();
             call.param("user_id");

@@ -169,9 +169,15 @@ public class HttpCallback extends ConfigResponseHandler {
         return responseText;
     }
 
-    /** Whether the answer's code is 200; any other code shows the answer's message. */
+    /**
+     * Whether the answer's code is 200; a code-200 user info answer (the account info) is kept as
+     * parseUserInfo keeps it. Any other code shows the answer's message.
+     */
     public boolean checkResponse(JSONObject response, Context context) throws JSONException {
         if (response.getInt("code") == 200) {
+            if (response.optJSONObject("data") != null && response.getJSONObject("data").has("profile")) {
+                parseUserInfo(response, context);
+            }
             return true;
         }
         if (context != null && response.has("message")) {

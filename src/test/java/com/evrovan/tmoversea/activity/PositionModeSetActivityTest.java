@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
-import com.evrovan.tmoversea.standin.Accounts;
+import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.watchpage.WatchPageSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,21 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 37: the location mode screen shows the watch's mode, and a tap on another mode moves the
- * check and sets it on the server; a mode the server refuses puts the check back.
+ * Job 37: from the launcher, the watch page's location mode row opens the location mode screen;
+ * a tap on another mode sets it on the server, and back on the watch page the row shows it. A
+ * mode the server refuses puts the check back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PositionModeSetActivityTest {
     private BackendServer backend;
-    private Accounts.Account account;
 
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
         backend.pointAppHere();
-        account = backend.accounts.add("13800000001", "secret1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.evrovan.tmoversea", Context.MODE_PRIVATE).edit()
-                .putString("token", backend.accounts.newToken(account)).putString("userid", account.userId).commit();
     }
 
     @After
@@ -49,26 +49,21 @@ public class PositionModeSetActivityTest {
         return Robolectric.buildActivity(PositionModeSetActivity.class, intent).setup().get();
     }
 
-    private void waitFor(PositionModeSetActivity activity, int mode) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.positionMode != mode && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
-    public void tappingBatterySavingSetsItOnTheServer() throws Exception {
-        PositionModeSetActivity activity = open(1);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_high_check).getVisibility());
+    public void deviceOnlyChosenFromTheWatchPageIsSetAndShownThere() throws Exception {
+        WatchPageSupport.signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
+        BasePageFragActivity page = WatchPageSupport.openWatchPage();
+        TextView row = page.findViewById(R.id.geographical_mode_text);
+        assertEquals("High accuracy", row.getText().toString());
+        page.findViewById(R.id.location_row).performClick();
+        Intent toModes = shadowOf(page).getNextStartedActivityForResult().intent;
+        PositionModeSetActivity modes = HealthSupport.open(PositionModeSetActivity.class, toModes);
 
-        activity.findViewById(R.id.mode_battery_layout).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_battery_check).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.mode_high_check).getVisibility());
-        waitFor(activity, 2);
-
-        assertEquals(2, activity.positionMode);
-        assertEquals(2, backend.location.positionMode("watch-1"));
+        modes.findViewById(R.id.mode_device_layout).performClick();
+        HealthSupport.await(() -> backend.location.positionMode(WatchPageSupport.WATCH_ID) == 3);
+        modes.findViewById(R.id.back).performClick();
+        shadowOf(page).receiveResult(toModes, shadowOf(modes).getResultCode(), shadowOf(modes).getResultIntent());
+        HealthSupport.await(() -> "Device only".equals(row.getText().toString()));
     }
 
     @Test
