@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * password), its friend circle's visibility (PRIVACY_STATUS, SET_TIMELINE_OPEN; open until set),
  * its scene (SCENE_SET, kept), balance queries (QUERY_CHARGE, kept); per family its watches'
  * alarms (alarmListUrl, alarmSetUrl sets the whole list); per user the SOS switch and the headline push
- * switch; ACCOUNT_INFO answers a signed-in user; REPORT_APP_VERSION (the watch page's unbind, with
- * the watch's user_id) frees the watch (BindPaths.free: its family's members are sent TCP 28). The
- * watch's own answers (TCP) are the TCP stand-in's to send.
+ * switch; REPORT_APP_VERSION (the watch page's unbind, with the watch's user_id) frees the watch
+ * (BindPaths.free: its family's members are sent TCP 28). The watch's own answers (TCP) are the TCP
+ * stand-in's to send.
  */
 public class WatchPaths {
     static final int WRONG_PASSWORD = 406;
@@ -44,7 +44,6 @@ public class WatchPaths {
     public final JSONArray chargeQueries = new JSONArray();
 
     void register(final BackendServer backend) {
-        backend.on(ApiUrls.ACCOUNT_INFO, call -> call.account().info);
         backend.on(ApiUrls.REPORT_APP_VERSION, call -> {
             call.account();
             backend.bind.free(backend.bind.watch(call));
