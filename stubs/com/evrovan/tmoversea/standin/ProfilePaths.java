@@ -14,10 +14,11 @@ import org.json.JSONObject;
  * family roles a user can take (level 1 fill the role list, level 2 are the "other roles" page),
  * the array of {level, role_name, photo} the app keeps as its role preference.
  * UPDATE_MEMBER_PERMISSION saves the posted name, photo and role as the user's member (answered
- * as {"member": ...}, and on the user's row in each family of theirs) and marks the profile completed; with another member's user_id it sets that
- * member's permission in the user's family (an admin's change). UPLOAD_ICON keeps the uploaded
- * picture as the user's photo, served back at its address: the answer is the photo's sizes
- * {"200x200", "100x100"} with the user's member, and the user info gives it as the icon.
+ * as {"member": ...}, and on the user's row in each family of theirs) and marks the profile
+ * completed; with another member's user_id it sets that member's permission in the user's family
+ * (an admin's change). UPLOAD_ICON keeps the uploaded picture as the user's photo, served back at
+ * its address: the answer is the photo's sizes {"200x200", "100x100"} with the user's member, and
+ * the user info gives it as the icon.
  */
 class ProfilePaths {
     private static final String[] SYSTEM_ROLES = {"Dad", "Mom", "Grandpa", "Grandma"};
