@@ -125,6 +125,8 @@ final class BindFlowSupport {
         ((EditText) profile.findViewById(R.id.username)).setText(name);
         profile.findViewById(R.id.btn_phone_login_submit_info_btn).performClick();
         BindBabyActivity guide = open(BindBabyActivity.class, awaitNextStarted(profile));
+        // the saved profile renews the token (the old one ends): the scan goes with the new one
+        HealthSupport.awaitAnswers();
         guide.findViewById(R.id.guide_next).performClick();
         return open(StartScanningActivity.class, awaitNextStarted(guide));
     }

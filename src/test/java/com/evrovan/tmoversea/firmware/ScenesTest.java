@@ -61,7 +61,8 @@ public class ScenesTest {
 
         pickTime(scene, R.id.scene_start, 7, 30);
         scene.findViewById(R.id.scene_holiday_switch).performClick();
-        await(() -> support.backend.watch.settings(support.watchId).has("scene_holiday_off"));
+        // the switch's answer keeps the page's scene: it comes before the period's save
+        HealthSupport.awaitAnswers();
         assertEquals(0, support.backend.watch.settings(support.watchId).getInt("scene_holiday_off"));
 
         scene.findViewById(R.id.scene_add_period).performClick();

@@ -177,4 +177,14 @@ public final class HealthSupport {
         }
         assertTrue("timed out", met);
     }
+
+    /**
+     * Runs the main looper until the app's requests are answered and their answers handled (an
+     * answer that came late would undo what the test does next).
+     */
+    public static void awaitAnswers() throws Exception {
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().equals("com.evrovan.tmoversea.http.RequestThread")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -74,12 +74,17 @@ public final class WatchPageSupport {
         return account;
     }
 
-    /** The home screen the login opened, and a tap on the watch's row of its watch tab. */
+    /**
+     * The home screen the login opened, and a tap on the watch's row of its watch tab; the page
+     * once its answers are in (the account info draws it again from the server's device record).
+     */
     public static BasePageFragActivity openWatchPage() throws Exception {
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.timo_watch_row).performClick();
-        return (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
+        BasePageFragActivity page = (BasePageFragActivity) HealthSupport.open(HealthSupport.next(screen));
+        HealthSupport.awaitAnswers();
+        return page;
     }
 
     /** A tap on the function in the watch page's grid; the screen it starts, opened. */
