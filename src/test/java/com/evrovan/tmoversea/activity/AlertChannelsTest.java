@@ -111,6 +111,8 @@ public class AlertChannelsTest {
         PhoneBindActivity bound = open(PhoneBindActivity.class, next(verify, PhoneBindActivity.class));
         TextView number = bound.findViewById(R.id.phone_number);
         await(() -> number.getText().toString().endsWith("13900000702"));
+        // the page asks its status twice (created, resumed): the later answer would undo the switch
+        HealthSupport.awaitAnswers();
         assertEquals(View.VISIBLE, bound.findViewById(R.id.status_layout).getVisibility());
 
         bound.findViewById(R.id.receive_toggle).performClick();
