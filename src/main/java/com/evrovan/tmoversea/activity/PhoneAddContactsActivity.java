@@ -314,8 +314,8 @@ public class PhoneAddContactsActivity extends BaseActivity implements View.OnCli
         if (phoneInvalid) {
             DialogUtils.showBottomChoiceDialog(PhoneAddContactsActivity.this,
                     getString(R.string.contact_phone_invalid_warning),
-                    getString(R.string.contact_phone_invalid_save),
                     getString(R.string.contact_phone_invalid_edit),
+                    getString(R.string.contact_phone_invalid_save),
                     new PhoneAddContactsDialogListener(PhoneAddContactsActivity.this));
             return;
         }

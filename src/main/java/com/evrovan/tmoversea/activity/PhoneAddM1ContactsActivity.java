@@ -276,8 +276,8 @@ public class PhoneAddM1ContactsActivity extends PhoneM1ContactsActivity {
         if (ContactFormUtils.isDuplicateContact(contact, timoId)) {
             DialogUtils.showBottomChoiceDialog(PhoneAddM1ContactsActivity.this,
                     getString(R.string.phone_duplicate_warning),
-                    getString(R.string.contact_phone_invalid_save),
                     getString(R.string.contact_phone_invalid_edit),
+                    getString(R.string.contact_phone_invalid_save),
                     new DialogActionCallback(PhoneAddM1ContactsActivity.this));
             return;
         }

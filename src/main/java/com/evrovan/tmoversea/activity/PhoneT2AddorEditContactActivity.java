@@ -365,8 +365,8 @@ public class PhoneT2AddorEditContactActivity extends BaseActivity implements
                         .showBottomChoiceDialog(
                                 this,
                                 getString(R.string.phone_is_invalid_message),
-                                getString(R.string.dialog_button_sure),
                                 getString(R.string.dialog_button_no),
+                                getString(R.string.dialog_button_sure),
                                 new ConfirmSaveListener(this));
                 return;
             }

@@ -16,6 +16,7 @@ import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -72,5 +73,10 @@ public class FeedTestSupport {
             }
         }
         return false;
+    }
+
+    /** Taps the latest dialog's button that reads label; whether there was one. */
+    public static boolean clickInDialog(String label) {
+        return clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 }

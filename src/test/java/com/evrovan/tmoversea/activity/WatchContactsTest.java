@@ -142,7 +142,8 @@ public class WatchContactsTest {
     /**
      * Job 50 from the launcher for a T2 watch: the home's watch row, the watch page's Contacts,
      * a contact, its role list's custom row opens the custom role page; the name typed there is
-     * the contact's role, and saving the contact sends it to the server.
+     * the contact's role, and saving the contact with an unusual number asks first: Cancel keeps
+     * the editor, OK sends it to the server.
      */
     @Test
     public void aT2WatchsContactTakesTheCustomRoleTypedOnItsPage() throws Exception {
@@ -172,18 +173,25 @@ public class WatchContactsTest {
         returnResult(editor, roles);
         assertEquals("Coach Ann", ((TextView) editor.findViewById(R.id.contact_role)).getText().toString());
 
+        ((EditText) editor.findViewById(R.id.contact_phone_input)).setText("12ab");
         editor.findViewById(R.id.contact_info_save).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("Cancel"));
+        HealthSupport.awaitAnswers();
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.contact_info_save).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("OK"));
         await(editor::isFinishing);
         JSONObject saved = backend.contacts.contacts(watch.userId).getJSONObject(0);
         assertEquals("Coach Ann", saved.getString("role_name"));
-        assertEquals("13911110001", saved.getString("phone"));
+        assertEquals("12ab", saved.getString("phone"));
     }
 
     /**
      * Job 50 from the launcher for an M2 watch: the home's watch row, the watch page's Contacts
      * open the watch's contact list; a contact's editor opens the custom role page for its role
-     * button; the name typed there is the contact's role, and saving sends it to the server; back on
-     * the list, the edited contact shows.
+     * button; the name typed there is the contact's role, and saving the number another contact
+     * has asks first: Edit keeps the editor, Save sends it to the server; back on the list, the
+     * edited contact shows.
      */
     @Test
     public void anM2WatchsContactTakesTheRoleTypedOnTheCustomRolePage() throws Exception {
@@ -192,9 +200,10 @@ public class WatchContactsTest {
         BindPaths.Watch watch = backend.bind.addWatch("M2-0301", "Lily", DeviceModel.M2.getCode());
         backend.bind.found(watch, parent, "mom");
         backend.contacts.addContact(watch.userId, contact(4301, "Dad", "13911110001", 1, 1));
+        backend.contacts.addContact(watch.userId, contact(4302, "Mom", "13911110001", 2, 2));
         Activity page = contactsOfTheWatch(backend, "13800000301");
         ListView list = page.findViewById(R.id.page_contacts_list);
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 2);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         PhoneEditM1ContactsActivity editor = openStarted(page, PhoneEditM1ContactsActivity.class);
@@ -208,6 +217,11 @@ public class WatchContactsTest {
         assertEquals("Coach Ann", ((TextView) editor.findViewById(R.id.tv_name)).getText().toString());
 
         editor.findViewById(R.id.btn_save).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("Edit"));
+        HealthSupport.awaitAnswers();
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.btn_save).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("Save"));
         await(editor::isFinishing);
         JSONObject saved = backend.contacts.contacts(watch.userId).getJSONObject(0);
         assertEquals("CoachAnn", saved.getString("name"));
