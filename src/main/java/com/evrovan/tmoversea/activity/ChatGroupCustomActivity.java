@@ -149,7 +149,7 @@ public class ChatGroupCustomActivity extends BaseActivity implements View.OnClic
 
             case R.id.leave_chat_rl:
                 LeaveCustomGroupCallback leaveCallback = new LeaveCustomGroupCallback(this);
-                DialogUtils.showBottomChoiceDialog(this, getString(R.string.leave_chat), getString(R.string.delete),
+                DialogUtils.showBottomChoiceDialog(this, getString(R.string.leave_chat), getString(R.string.cancel),
                         getString(R.string.dialog_ok), leaveCallback);
                 break;
 
@@ -159,7 +159,7 @@ public class ChatGroupCustomActivity extends BaseActivity implements View.OnClic
                 // yourself from the group.
                 minors.add(AlbumPrefs.getUserId());
                 RemoveMemberCallback mCallback = new RemoveMemberCallback(this, minors);
-                DialogUtils.showBottomChoiceDialog(this, getString(R.string.remove_self), getString(R.string.delete),
+                DialogUtils.showBottomChoiceDialog(this, getString(R.string.remove_self), getString(R.string.cancel),
                         getString(R.string.delete), mCallback);
                 break;
 

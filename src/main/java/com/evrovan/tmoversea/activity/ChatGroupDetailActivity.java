@@ -160,7 +160,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements View.OnClic
             case R.id.leave_chat_rl:
                 DialogUtils.showBottomChoiceDialog(this,
                         getString(R.string.leave_chat),
-                        getString(R.string.delete),
+                        getString(R.string.cancel),
                         getString(R.string.dialog_ok),
                         new LeaveGroupCallback(this)
                 );

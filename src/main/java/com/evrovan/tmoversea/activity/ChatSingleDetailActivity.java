@@ -120,7 +120,7 @@ public class ChatSingleDetailActivity extends BaseActivity implements View.OnCli
             case R.id.leave_chat_rl:
                 DialogUtils.showBottomChoiceDialog(this,
                         getString(R.string.leave_chat),
-                        getString(R.string.delete),
+                        getString(R.string.cancel),
                         getString(R.string.dialog_ok),
                         new ExitSingleCallback(this));
                 break;

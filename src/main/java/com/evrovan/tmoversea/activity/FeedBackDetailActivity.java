@@ -83,7 +83,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
             case R.id.clear_notfi:
                 ClearFeedBackDialogListener listener = new ClearFeedBackDialogListener(this);
                 DialogUtils.showBottomChoiceDialog(this, getString(R.string.clear_message),
-                        getString(R.string.text_confirm), getString(R.string.text_cancel), listener);
+                        getString(R.string.text_cancel), getString(R.string.text_confirm), listener);
                 break;
             default:break;
         }

@@ -159,8 +159,8 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
                 clickedPosition = -100;
                 DialogUtils.showBottomChoiceDialog(this,
                         getString(R.string.text_clear_all_comment),
-                        getString(R.string.text_confirm),
                         getString(R.string.text_cancel),
+                        getString(R.string.text_confirm),
                         confirmDialog);
                 break;
             default:break;

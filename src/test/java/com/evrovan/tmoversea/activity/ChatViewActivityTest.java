@@ -67,8 +67,8 @@ import java.util.List;
  * and TCP stand-ins answering: a voice from the watch arrives, shows unheard and plays after the
  * start tone; a typed text and a picture go out as chat packets and are acknowledged; a tap on the
  * picture opens the gallery. Job 22: the chat list's rows; job 24: the emoticons; jobs 25 and 27:
- * the camera's photo and a received voice shared; job 26: a custom group's message and the family
- * chat's members.
+ * the camera's photo and a received voice shared; job 26: the family chat's members and its
+ * messages cleared, a custom group's message and leaving the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewActivityTest {
@@ -492,6 +492,14 @@ public class ChatViewActivityTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Tom", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.chat_member_name))
                 .getText().toString());
+        // clearing the chat's messages: Cancel keeps them, OK deletes them
+        assertTrue(settings.findViewById(R.id.leave_chat_rl).isShown());
+        settings.findViewById(R.id.leave_chat_rl).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("Cancel"));
+        assertEquals(1, CacheDatabase.getInstance().getMessages(family, 1, me.userId).size());
+        settings.findViewById(R.id.leave_chat_rl).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("OK"));
+        assertTrue(CacheDatabase.getInstance().getMessages(family, 1, me.userId).isEmpty());
         while (screens.size() > 1) {
             screens.remove(screens.size() - 1).pause().stop().destroy();
         }
@@ -512,5 +520,13 @@ public class ChatViewActivityTest {
         assertNotNull(packet);
         assertEquals(Long.parseLong(group), packet.json().getLong("to_id"));
         assertEquals(4, packet.json().getInt("chat_type"));
+
+        chat.findViewById(R.id.right_button).performClick();
+        ChatGroupCustomActivity groupSettings = launch(ChatGroupCustomActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent);
+        assertTrue(groupSettings.findViewById(R.id.delete_device).isShown());
+        groupSettings.findViewById(R.id.delete_device).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("Delete"));
+        BindFlowSupport.await(() -> !backend.chatGroups.group(group).members.contains(me.userId));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The feedback chat shows its greeting and the stored history; its info screen lists the user and
@@ -78,7 +76,7 @@ public class FeedBackActivityTest {
         FeedBackDetailActivity info = Robolectric.buildActivity(FeedBackDetailActivity.class, opened).setup().get();
         assertEquals(2, ((GridView) info.findViewById(R.id.gv_nb)).getAdapter().getCount());
         info.findViewById(R.id.clear_notfi).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.ok_btn).performClick();
+        assertTrue(FeedTestSupport.clickInDialog("Clear"));
         info.findViewById(R.id.back).performClick();
         assertTrue(info.isFinishing());
         assertTrue(FeedBackDao.getInstance(info).getFeedBacks("42").isEmpty());

@@ -51,7 +51,7 @@ import java.util.List;
  * first under the cover header with the days photos are kept, and the older ones on "load more"; a
  * video post's row opening the player (job 63); another's post reported from its menu (job 61);
  * its "add" button's sheet leading to the gallery picker (job 59's start); a comment notice over
- * TCP on the badge, the post and the notice list (job 62).
+ * TCP on the badge, the post and the notice list, which its Clear empties (job 62).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedTest {
@@ -176,6 +176,16 @@ public class SocialFeedTest {
             HealthSupport.await(() -> "garden".equals(((TextView) detail.findViewById(R.id.feed_detail_desc)).getText().toString()));
             assertEquals(R.drawable.gallery_placeholder, shadowOf(((ImageView) detail.findViewById(R.id.feed_detail_avatar))
                     .getDrawable()).getCreatedFromResId());
+
+            // clearing the notices: Cancel keeps them, Clear empties the list
+            View empty = notices.findViewById(R.id.layout_no_packet);
+            assertTrue(notices.findViewById(R.id.right_text).isShown());
+            notices.findViewById(R.id.right_text).performClick();
+            assertTrue(FeedTestSupport.clickInDialog("Cancel"));
+            assertEquals(View.GONE, empty.getVisibility());
+            notices.findViewById(R.id.right_text).performClick();
+            assertTrue(FeedTestSupport.clickInDialog("Clear"));
+            assertEquals(View.VISIBLE, empty.getVisibility());
         } finally {
             TcpConnectionStarter.stop(service);
             tcp.stop();
