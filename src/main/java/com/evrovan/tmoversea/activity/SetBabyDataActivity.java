@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.UserInfo;
 import com.evrovan.tmoversea.dataManager.FamilyHttpManager;
+import com.evrovan.tmoversea.dataManager.RequestCallback;
 import com.evrovan.tmoversea.dialog.DialogUtils;
 import com.evrovan.tmoversea.http.HttpCallback;
 import com.evrovan.tmoversea.http.HttpClient;
@@ -27,8 +28,8 @@ import org.json.JSONObject;
  * The child's profile for the scanned watch: name, the watch's phone number, the user's relation
  * to the child and an avatar. Saving joins the watch's family through its code
  * (FamilyHttpManager.joinFamilyByQrcode); BabyBindCallback then opens the family view and saves
- * the watch as a phone-book contact. "Register with the watch's number" goes to
- * BindPhoneBabyActivity with the profile instead. A child given as "member" is loaded first.
+ * the watch as a phone-book contact. "Register with the watch's number" joins the same way, then
+ * goes to BindPhoneBabyActivity with the profile instead. A child given as "member" is loaded first.
  */
 public class SetBabyDataActivity extends BaseActivity implements View.OnClickListener {
     String contactName;
@@ -101,12 +102,21 @@ public class SetBabyDataActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_bind_phone:
                 if (readProfile()) {
-                    Intent intent = new Intent(this, BindPhoneBabyActivity.class);
-                    intent.putExtra("nickname", contactName);
-                    intent.putExtra("phone", contactNumber);
-                    intent.putExtra("user_id", watchUserId);
-                    intent.putExtra("photovalue", avatarUrl);
-                    startActivity(intent);
+                    FamilyHttpManager.joinFamilyByQrcode(timoCode, contactRelation, new RequestCallback() {
+                        @Override
+                        public void onSuccess(Object... results) {
+                            Intent intent = new Intent(SetBabyDataActivity.this, BindPhoneBabyActivity.class);
+                            intent.putExtra("nickname", contactName);
+                            intent.putExtra("phone", contactNumber);
+                            intent.putExtra("user_id", watchUserId);
+                            intent.putExtra("photovalue", avatarUrl);
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void onFailure(Object... errorInfo) {
+                        }
+                    });
                 }
                 break;
             default:

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 14: the child's profile page a scanned free watch leads to (from the launcher and the login)
- * registers the child with the watch's number, which binds the watch; the number is checked with
- * a texted code first.
+ * registers the child with the watch's number, which binds the watch with the relation typed; the
+ * number is checked with a texted code first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindBabyPhoneTest {
@@ -45,7 +45,8 @@ public class BindBabyPhoneTest {
         SetBabyDataActivity profile = open(SetBabyDataActivity.class, awaitNextStarted(select));
         ((EditText) profile.findViewById(R.id.baby_name)).setText("Leon");
         ((EditText) profile.findViewById(R.id.baby_phone)).setText("13900000301");
-        ((EditText) profile.findViewById(R.id.baby_relation)).setText("Mom");
+        ((EditText) profile.findViewById(R.id.baby_relation)).setText("Papa");
+        assertTrue(profile.findViewById(R.id.btn_bind_phone).isShown());
         profile.findViewById(R.id.btn_bind_phone).performClick();
 
         Intent toPhone = awaitNextStarted(profile);
@@ -70,5 +71,9 @@ public class BindBabyPhoneTest {
         assertEquals("13900000301", watch.child.getString("phone"));
         assertEquals("Leon", watch.child.getString("name"));
         assertEquals(1, backend.server.accounts.byMobile("13800000301").info.getInt("timo_binded"));
+        // the end screen shows the family with the relation typed on the child's page
+        final TextView family = open(BindEndFamilyViewActivity.class, toFamily).findViewById(R.id.family_members);
+        await(() -> family.getText().length() > 0);
+        assertEquals("Family " + watch.family.getString("id") + "\nLeon\nPapa: Pam", family.getText().toString());
     }
 }
