@@ -182,12 +182,12 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    /** Pushes a server packet to the user's sessions on the TCP stand-in, when one runs. */
+    /** Pushes a server packet to the user's sessions on the TCP stand-in, when one runs (at their login if none). */
     void push(String userId, int type, JSONObject content) {
         TcpServerStandIn server = tcp;
         if (server != null) {
             try {
-                server.sendTo(userId, type, content.toString().getBytes(StandardCharsets.UTF_8));
+                server.push(userId, type, content.toString().getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 // the session closed meanwhile: the notice is lost, as on a dropped connection
             }

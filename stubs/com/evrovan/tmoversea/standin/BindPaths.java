@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * ("families", "timo_binded"). Members are as the app reads them: the watch's child role_type 1
  * (binded "1", its watch's code and udid), a user role_type 2 with permission "1,2" (the admin who founded it) or "2".
  * BIND_BABY_PHONE registers the watch's child (found by its user_id) with the watch's number and
- * profile, for a member of its family (a free watch is bound to the user, as by its QR code); FAMILY_PERMISSION_URL sets a member's permission in a family of theirs
- * and answers the family's invitation code and link (timo://invite?InvitationCode=...).
+ * profile, for a member of its family (a free watch is bound to the user, as by its QR code); FAMILY_PERMISSION_URL keeps the permission posted
+ * with the invitation of a family of theirs (whoever joins by its code gets it) and answers its code and link (timo://invite?InvitationCode=...).
  * Each watch keeps its device record (`device`: model, firmware version, QR code, validity,
  * online state, ...), which the user info of each member of its family carries ("devices").
  */
@@ -45,6 +45,8 @@ public class BindPaths {
         public final int productVersion;
         public JSONObject family;
         public String inviteCode;
+        /** The permission whoever joins by the invitation code gets (FAMILY_PERMISSION_URL sets it). */
+        String invitePermission = "2";
         /** The applicants' user ids, each with the role applied as. */
         public final Map<String, String> applicants = new LinkedHashMap<String, String>();
         /** The device record the user info answers (DeviceBean's fields); a test may change it. */
@@ -133,7 +135,7 @@ public class BindPaths {
                 JSONArray families = account.info.getJSONArray("families");
                 for (int i = 0; i < families.length(); i++) {
                     if (familyId.equals(families.getJSONObject(i).getString("id"))) {
-                        account.info.put("permission", call.param("permission"));
+                        byFamilyId(familyId).invitePermission = call.param("permission");
                         String code = byFamilyId(familyId).inviteCode;
                         return new JSONObject(account.info.toString()).put("invite_code", code)
                                 .put("invite_url", "timo://invite?InvitationCode=" + code);
@@ -175,7 +177,8 @@ public class BindPaths {
         synchronized (this) {
             Watch watch = invited(code);
             if (!isMember(watch, account.userId)) {
-                addMember(watch, account, role);
+                addMember(watch, account, role).put("permission", watch.invitePermission);
+                account.info.put("permission", watch.invitePermission);
             }
             return account.info;
         }

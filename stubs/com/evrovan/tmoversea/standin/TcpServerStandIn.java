@@ -8,7 +8,8 @@
  * to the sender's family, answers a video call the user asks for (123, subtype 28 "apply") with
  * "apply_resp" and a new signature for the video service, and sends any server packet it is asked to. Its certificate is the one
  * in the app's asset store "cacerts1029".
- * start() names it in the backend's config answer (and the backend pushes its notices through it);
+ * start() names it in the backend's config answer (and the backend pushes its notices through it;
+ * one for a user with no session waits for their login);
  * pointAppHere() points ApiUrls at it directly.
  */
 package com.evrovan.tmoversea.standin;
@@ -27,6 +28,7 @@ import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -135,6 +137,8 @@ public class TcpServerStandIn {
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final List<Packet> received = new ArrayList<>();
     private final Map<String, String> familyOfUser = new ConcurrentHashMap<>();
+    /** The notices pushed for a user with no logged-in session, sent at their next login. */
+    private final Map<String, List<Packet>> waiting = new HashMap<>();
     private final BackendServer backend;
     private int signatures;
 
@@ -216,6 +220,13 @@ public class TcpServerStandIn {
         return count;
     }
 
+    /** Sends the backend's notice to the user's logged-in sessions; with none it waits for their login. */
+    synchronized void push(String userId, int type, byte[] content) throws IOException {
+        if (sendTo(userId, type, content) == 0) {
+            waiting.computeIfAbsent(userId, id -> new ArrayList<>()).add(new Packet(type, content, userId));
+        }
+    }
+
     public synchronized int loggedInCount() {
         int count = 0;
         for (Session session : sessions) {
@@ -272,6 +283,12 @@ public class TcpServerStandIn {
                 throw new IOException(e);
             }
             session.write(64, answer.toString().getBytes("UTF-8"));
+            synchronized (this) {
+                List<Packet> notices = session.loggedIn ? waiting.remove(session.userId) : null;
+                for (int i = 0; notices != null && i < notices.size(); i++) {
+                    session.write(notices.get(i).type, notices.get(i).content);
+                }
+            }
         } else if (packet.type == 1) {
             session.write(1, new byte[0]);
         } else if (session.loggedIn && (packet.type == 122 || packet.type == 35)) {

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
@@ -22,6 +22,7 @@ import com.evrovan.tmoversea.dataManager.BaseDataManager;
 import com.evrovan.tmoversea.database.ApplyBindDao;
 import com.evrovan.tmoversea.database.DbTestSupport;
 import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
@@ -43,10 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+
 /**
- * Jobs 16, 17, 18, 20, 21 and 15: the family page lists the members the server has, approves a stored
- * join request, removes a member, edits the child's profile, makes a member admin (asking before
- * taking it back), and (from the launcher and the login) lets a parent leave the family.
+ * Jobs 16, 17, 18, 20, 21 and 15: the family page lists the members the server has (a "Mom" in
+ * the header's Mom slot), approves a join request (job 12: one made while the admin was offline
+ * arrives at their login), removes a member, edits the child's profile, makes a member admin
+ * (asking before taking it back), invites with the permission the invitee gets, and (from the
+ * launcher and the login) lets a parent leave the family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
@@ -103,8 +108,9 @@ public class FamilyMembersTest {
     }
 
     private FamilyManagerActivity openFamily() throws Exception {
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("i");
-        home.getSupportFragmentManager().findFragmentByTag("i").getView().findViewById(R.id.rl_family_manager).performClick();
+        View familyRow = BindFlowSupport.meTab(home).findViewById(R.id.rl_family_manager);
+        assertTrue(familyRow.isShown());
+        familyRow.performClick();
         FamilyManagerActivity screen = open(FamilyManagerActivity.class, shadowOf(home).getNextStartedActivity());
         // the family page's answer: every member the server has (the login brought those it had then)
         await(() -> AppGlobals.currentUserInfo.members.size() == watch.family.getJSONArray("members").length());
@@ -126,22 +132,24 @@ public class FamilyMembersTest {
         assertEquals(2, AppGlobals.currentUserInfo.members.size());
         assertTrue(texts(screen.findViewById(R.id.family_layout)).contains("Mia;"));
         assertFalse(texts(screen.findViewById(R.id.family_layout)).contains("Ann;"));
-        assertTrue(texts(screen.findViewById(R.id.invite_rows)).contains("Ann;"));
+        // Ann, the family's "Mom", in the header's Mom slot
+        assertEquals("Ann", ((TextView) screen.findViewById(R.id.second_name)).getText().toString());
+        assertEquals("(Mom)", ((TextView) screen.findViewById(R.id.second_role)).getText().toString());
     }
 
     @Test
-    public void anApplicationReachesTheAdminWhoseApprovalMakesTheApplicantAMemberInTheirRole() throws Exception {
+    public void anApplicationMadeWhileTheAdminWasOfflineReachesThemAtTheirLoginAndAgreeMakesTheApplicantAMember() throws Exception {
         Accounts.Account applicant = backend.accounts.add("13800000502", "secret");
         applicant.info.getJSONObject("profile").put("name", "Bob");
         TcpServerStandIn tcp = new TcpServerStandIn(backend);
         tcp.start();
         tcp.pointAppHere();
+        // the other parent scans the watch and applies while the admin's app is not connected
+        backend.bind.apply(watch, applicant, "Dedushka");
         TCPService service = Robolectric.buildService(TCPService.class).create().get();
         final Intent[] next = new Intent[1];
         try {
-            await(() -> tcp.loggedInCount() == 1);
-            // the other parent scans the watch and applies: the server tells the admin
-            backend.bind.apply(watch, applicant, "Dedushka");
+            // the server tells the admin once they log in
             await(() -> (next[0] = shadowOf(service).getNextStartedActivity()) != null
                     && ApplyBindDialogActivity.class.getName().equals(next[0].getComponent().getClassName()));
         } finally {
@@ -154,7 +162,10 @@ public class FamilyMembersTest {
         View row = ((ViewGroup) screen.findViewById(R.id.request_layout)).getChildAt(0);
         assertTrue(texts(row).contains("Bob;"));
         row.findViewById(R.id.exist_icon).performClick();
-        row.findViewById(R.id.simple_button).performClick();
+        Button agree = row.findViewById(R.id.simple_button);
+        assertTrue(agree.isShown());
+        assertEquals(screen.getString(R.string.family_request_agree), agree.getText().toString());
+        agree.performClick();
         await(() -> row.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
 
         FamilyManagerActivity reloaded = openFamily();
@@ -233,8 +244,9 @@ public class FamilyMembersTest {
             HomeActivity home = BindFlowSupport.fromTheLauncherToHome(backend, owner);
             BindFlowSupport.meTab(home).findViewById(R.id.rl_family_manager).performClick();
             FamilyManagerActivity family = open(FamilyManagerActivity.class, BindFlowSupport.awaitNextStarted(home));
-            await(() -> card(family, "Ann") != null);
-            card(family, "Ann").performClick();
+            await(() -> "Ann".equals(((TextView) family.findViewById(R.id.second_name)).getText().toString()));
+            assertTrue(family.findViewById(R.id.moth_layout).isShown());
+            family.findViewById(R.id.moth_layout).performClick();
             confirmQuitOn(BindFlowSupport.awaitNextStarted(family));
 
             await(() -> owner.info.getJSONArray("families").length() == 0);
@@ -245,6 +257,31 @@ public class FamilyMembersTest {
         } finally {
             restore.run();
         }
+    }
+
+    @Test
+    public void theInvitationsPermissionGoesToWhoeverJoinsByItsCodeNotToTheInviter() throws Exception {
+        FamilyManagerActivity family = openFamily();
+        // no Dad yet: his slot opens the invitation, with the admin choice ticked
+        assertTrue(family.findViewById(R.id.head_layout).isShown());
+        family.findViewById(R.id.head_layout).performClick();
+        InviteOtherMemberActivity invite = open(InviteOtherMemberActivity.class, BindFlowSupport.awaitNextStarted(family));
+        View box = invite.findViewById(R.id.invite_familuy_tip_checkbox);
+        assertTrue(box.isShown());
+        box.performClick();
+        invite.findViewById(R.id.invite_to_sms).performClick();
+        BindFlowSupport.awaitNextStarted(invite);
+        assertEquals("1,2", owner.info.getString("permission"));
+
+        box.performClick();
+        assertTrue(invite.findViewById(R.id.invite_to_weixin).isShown());
+        invite.findViewById(R.id.invite_to_weixin).performClick();
+        BindFlowSupport.awaitNextStarted(invite);
+        // the invitee joins by the code on their phone
+        Accounts.Account dad = backend.accounts.add("13800000504", "secret");
+        new URL(ApiUrls.JOIN_FAMILY_URL + "?role_name=Dad&invite_code=" + watch.inviteCode
+                + "&token=" + backend.accounts.newToken(dad)).openStream().close();
+        assertEquals("1,2", dad.info.getString("permission"));
     }
 
     @Test

@@ -285,6 +285,7 @@ public class JoinFamilyByCodeTest {
         FamilyHttpManager.updateFamilyPermission(RuntimeEnvironment.getApplication(), "1", callback);
         await(() -> answer[0] != null);
         assertTrue(answer[0][0] instanceof InviteInfoBean);
-        assertEquals("1", user.info.getString("permission"));
+        // the permission goes with the invitation: the user keeps the one they joined with
+        assertEquals("2", user.info.getString("permission"));
     }
 }
