@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * with the posted "contacts" array; CONTACT_ADD adds the posted "contact" and answers its new id;
  * CONTACT_UPDATE and CONTACT_DELETE change the one with "contact_id" (an unknown one is
  * NO_SUCH_CONTACT); CONTACT_SORT gives the contacts of the comma-separated "order" the places
- * 1..n (an unknown id there is BAD_ORDER).
+ * 1..n (an unknown id there is BAD_ORDER). A contact's place is both its idx and its order.
  */
 public class ContactPaths {
     static final int NO_SUCH_CONTACT = 1802;
@@ -126,7 +126,7 @@ public class ContactPaths {
                     } catch (BackendServer.Failure unknown) {
                         throw new BackendServer.Failure(BAD_ORDER, "the order names an unknown contact");
                     }
-                    sorted.put(list.getJSONObject(index).put("idx", i + 1));
+                    sorted.put(list.getJSONObject(index).put("idx", i + 1).put("order", i + 1));
                 }
                 contacts.put(call.param("user_id"), sorted);
             }
@@ -162,9 +162,9 @@ public class ContactPaths {
         return new JSONArray(list(watchId).toString());
     }
 
-    /** A contact on the watch's list, as the family set it elsewhere. */
-    public synchronized void addContact(String watchId, JSONObject contact) {
-        list(watchId).put(contact);
+    /** A contact on the watch's list, as the family set it elsewhere; its idx is also its order. */
+    public synchronized void addContact(String watchId, JSONObject contact) throws JSONException {
+        list(watchId).put(contact.put("order", contact.optInt("idx")));
     }
 
     /** A role the family made for its contacts (level 3), with its ring id. */
