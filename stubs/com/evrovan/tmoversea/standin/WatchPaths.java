@@ -13,8 +13,9 @@ import org.json.JSONObject;
 /**
  * Part of the backend stand-in (BackendServer): the watch page's paths and what the server keeps
  * for each watch (by its user_id). The watch's settings (TIMO_CONFIG_GET, TIMO_CONFIG_SET merges
- * the posted "setting"), its feature support (FEATURE_SUPPORT), its newest firmware
- * (FIRMWARE_STAMP: for the posted "user_id" and every watch named as a parameter) and firmware
+ * the posted "setting", also into the watch's device record where it carries the key: volume,
+ * bright, hands), its feature support (FEATURE_SUPPORT), its newest firmware (FIRMWARE_STAMP: for
+ * the posted "user_id" and every watch named as a parameter) and firmware
  * history (firmwareListUrl), an upgrade request (upgradeUrl: the newest firmware waits for the
  * download, state 1), its online state (CHECK_TIMO_ONLINE), its blocked calls (URL_RECENT_CALLS),
  * its Wi-Fi (WIFI_SCAN, WIFI_LIST, WIFI_CONNECT: a kept network connects, another needs its
@@ -54,13 +55,21 @@ public class WatchPaths {
             return settings(call.param("user_id"));
         });
         backend.on(ApiUrls.TIMO_CONFIG_SET, call -> {
-            call.account();
+            String userId = call.account().userId;
+            JSONArray devices = backend.bind.devicesOf(userId);
+            String watchId = call.param("user_id");
             JSONObject posted = new JSONObject(call.param("setting"));
-            JSONObject kept = settings(call.param("user_id"));
+            JSONObject kept = settings(watchId);
             synchronized (this) {
                 for (Iterator<String> keys = posted.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     kept.put(key, posted.get(key));
+                    for (int i = 0; i < devices.length(); i++) {
+                        JSONObject device = devices.getJSONObject(i);
+                        if (watchId.equals(device.getString("user_id")) && device.has(key)) {
+                            device.put(key, posted.get(key));
+                        }
+                    }
                 }
             }
             return null;

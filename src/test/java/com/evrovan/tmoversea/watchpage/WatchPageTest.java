@@ -16,13 +16,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.BasePageFragActivity;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.BackendServer;
@@ -41,8 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Jobs 39, 40, 41 and 15: the watch page as the watch tab opens it shows the watch's id, QR code,
  * bind date and functions; its volume row sets the watch's volume and shows the watch's answer
- * (TCP 29); shutting the watch down asks the server and shows the watch offline once it answers
- * (TCP 4); unbinding reports to the server and, on the watch's unbind (TCP 28), clears the member.
+ * (TCP 29), also once the page is back in front; shutting the watch down asks the server and
+ * shows the watch offline once it answers (TCP 4); unbinding reports to the server and, on the
+ * watch's unbind (TCP 28), clears the member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchPageTest {
@@ -96,6 +101,13 @@ public class WatchPageTest {
         broadcast("com.evrovan.x1.tcp.action.VOLUME", "5");
         await(() -> "Level 5".equals(text(root, R.id.volume_text)));
         assertEquals(5, AppGlobals.currentUserInfo.deviceBeans.get(0).volume);
+
+        // back in front, the page draws the row again from the server's device record
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        HealthSupport.awaitAnswers();
+        assertEquals("Level 5", text(root, R.id.volume_text));
     }
 
     @Test
