@@ -14,8 +14,9 @@ import org.json.JSONObject;
  * Part of the backend stand-in (BackendServer): the watch page's paths and what the server keeps
  * for each watch (by its user_id). The watch's settings (TIMO_CONFIG_GET, TIMO_CONFIG_SET merges
  * the posted "setting", also into the watch's device record where it carries the key: volume,
- * bright, hands), its feature support (FEATURE_SUPPORT), its newest firmware (FIRMWARE_STAMP: for
- * the posted "user_id" and every watch named as a parameter) and firmware
+ * bright, hands; the watch answers the user with its config, TCP 72), its feature support
+ * (FEATURE_SUPPORT), its newest firmware (FIRMWARE_STAMP: for the posted "user_id" and every
+ * watch named as a parameter) and firmware
  * history (firmwareListUrl), an upgrade request (upgradeUrl: the newest firmware waits for the
  * download, state 1), its online state (CHECK_TIMO_ONLINE), its blocked calls (URL_RECENT_CALLS),
  * its Wi-Fi (WIFI_SCAN, WIFI_LIST, WIFI_CONNECT: a kept network connects, another needs its
@@ -72,6 +73,7 @@ public class WatchPaths {
                     }
                 }
             }
+            backend.push(userId, 72, new JSONObject().put("baby_id", watchId).put("setting", kept));
             return null;
         });
         backend.on(ApiUrls.FEATURE_SUPPORT, call -> {

@@ -16,6 +16,7 @@ import com.evrovan.tmoversea.bean.FrimVersionUpgradeBean;
 import com.evrovan.tmoversea.bean.PositionBean;
 import com.evrovan.tmoversea.bean.RemoveOrApplyRequestBean;
 import com.evrovan.tmoversea.bean.TcpCommonBean;
+import com.evrovan.tmoversea.bean.TimoConfigInfoBean;
 import com.evrovan.tmoversea.bean.social.FeedCommentItemBean;
 import com.evrovan.tmoversea.database.CacheDatabase;
 import com.evrovan.tmoversea.database.TimelineDao;
@@ -110,14 +111,7 @@ abstract class TcpPackSocket implements TcpSocketCallback {
                         String unread = preferences.getUserId() + "_Comment_News";
                         preferences.putInt(unread, preferences.getInt2(unread) + 1);
                     }
-                    final Context app = context.getApplicationContext();
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            LocalBroadcastManager.getInstance(app).sendBroadcast(
-                                    new Intent("com.evrovan.x1.tcp.action.timeline_news").putExtra("CommentItemBean", notice));
-                        }
-                    });
+                    announce(context, handler, new Intent("com.evrovan.x1.tcp.action.timeline_news").putExtra("CommentItemBean", notice));
                 } else {
                     params.put("type2", 2);
                     params.put("removeorapplybean", gson.fromJson(text, RemoveOrApplyRequestBean.class));
@@ -149,6 +143,11 @@ abstract class TcpPackSocket implements TcpSocketCallback {
             case 66:
                 params.put("msg_num", json.optInt("msg_num"));
                 break;
+            case 72:
+                // the watch's config, announced to the screens showing its settings
+                announce(context, handler, new Intent("com.evrovan.x1.tcp.action.timoconfig")
+                        .putExtra("TimoConfigInfoBean", gson.fromJson(text, TimoConfigInfoBean.class)));
+                break;
             case 122:
                 ChatMsgBean chatMsg = toChatMsg(json);
                 int voiceStart = jsonStart + jsonLength;
@@ -165,15 +164,7 @@ abstract class TcpPackSocket implements TcpSocketCallback {
                 chatMsg.setLoginuserid(AppPreferences.getInstance().getUserId());
                 CacheDatabase.getInstance().saveChatMessage(chatMsg);
                 AppGlobals.chatMessages.add(chatMsg);
-                final Intent intent = new Intent("com.evrovan.x1.tcp.action.chatnums");
-                intent.putExtra("ChatMsgBean", chatMsg);
-                final Context appContext = context.getApplicationContext();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
-                    }
-                });
+                announce(context, handler, new Intent("com.evrovan.x1.tcp.action.chatnums").putExtra("ChatMsgBean", chatMsg));
                 break;
             case 123:
                 params.put("common_bean", parseCommon(text, json.optInt("sub_type"), gson));
@@ -182,6 +173,17 @@ abstract class TcpPackSocket implements TcpSocketCallback {
                 break;
         }
         return params;
+    }
+
+    /** Broadcasts the intent in the app on the handler's thread. */
+    private static void announce(Context context, Handler handler, final Intent intent) {
+        final Context app = context.getApplicationContext();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+            }
+        });
     }
 
     private TcpCommonBean parseCommon(String text, int subType, Gson gson) {

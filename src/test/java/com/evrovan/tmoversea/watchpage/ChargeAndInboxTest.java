@@ -47,8 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Jobs 55 and 54: the balance page, as the "phoneCharge" push opens it, asks the watch through the
  * server and shows the watch's answer (TCP 34 "bill"); the SMS inbox, from the watch page's grid,
- * turns the watch's SMS upload on and shows a watch's SMS as TCP 34 "sms" brings it; its times,
- * its tip while upload is off, and a refused switch.
+ * turns the watch's SMS upload on, learns it from the watch's config (TCP 72) and shows a watch's
+ * SMS as TCP 34 "sms" brings it; its times, its tip while upload is off, and a refused switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeAndInboxTest {
@@ -110,10 +110,13 @@ public class ChargeAndInboxTest {
             assertEquals(WATCH_ID, opened.getStringExtra("baby_id"));
             MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, opened).setup().get();
             await(() -> backend.watch.settings(WATCH_ID).optInt("sms_upload_switch") == 1);
+            // the watch's config (TCP 72) tells the inbox the upload is on: no more the switch
+            View root = box.getWindow().getDecorView();
+            await(() -> texts(root).contains(box.getString(R.string.sms_box_empty1)));
+            assertEquals(View.GONE, box.findViewById(R.id.switchMsgBtnMsgBox).getVisibility());
 
             tcp.send(34, new JSONObject().put("notice_type", "sms").put("from_user_id", WATCH_ID)
                     .put("phone", "10086").put("content", "Your balance is 5.00").put("stamp", System.currentTimeMillis()));
-            View root = box.getWindow().getDecorView();
             await(() -> texts(root).contains("Your balance is 5.00"));
         } finally {
             TcpConnectionStarter.disconnect(service);
