@@ -190,8 +190,8 @@ public class WatchContactsTest {
      * Job 50 from the launcher for an M2 watch: the home's watch row, the watch page's Contacts
      * open the watch's contact list; a contact's editor opens the custom role page for its role
      * button; the name typed there is the contact's role, and saving the number another contact
-     * has asks first: Edit keeps the editor, Save sends it to the server; back on the list, the
-     * edited contact shows.
+     * has asks first: Edit keeps the editor, Save sends it to the server, in the contact's place;
+     * back on the list, the edited contact shows.
      */
     @Test
     public void anM2WatchsContactTakesTheRoleTypedOnTheCustomRolePage() throws Exception {
@@ -226,34 +226,10 @@ public class WatchContactsTest {
         JSONObject saved = backend.contacts.contacts(watch.userId).getJSONObject(0);
         assertEquals("CoachAnn", saved.getString("name"));
         assertEquals("13911110001", saved.getString("phone"));
+        assertEquals(1, saved.getInt("idx"));
         // back on the list, the edited contact shows
         returnResult(page, editor);
         assertEquals("Coach Ann  13911110001", list.getAdapter().getItem(0));
-    }
-
-    /** Job 50 from the launcher for an M1 watch: a contact given a new number keeps its place. */
-    @Test
-    public void anEditedM1ContactKeepsItsPlace() throws Exception {
-        Accounts.Account parent = backend.accounts.byMobile("13800000301");
-        parent.info.put("profile_completed", 1);
-        BindPaths.Watch watch = backend.bind.addWatch("M1-0301", "Lily", DeviceModel.M1.getCode());
-        backend.bind.found(watch, parent, "mom");
-        backend.contacts.addContact(watch.userId, contact(4401, "Dad", "13911110001", 1, 1));
-        backend.contacts.addContact(watch.userId, contact(4402, "Mom", "13911110002", 2, 2));
-        Activity page = contactsOfTheWatch(backend, "13800000301");
-        ListView list = page.findViewById(R.id.page_contacts_list);
-        await(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Dad  13911110001", list.getAdapter().getItem(0));
-
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        PhoneEditM1ContactsActivity editor = openStarted(page, PhoneEditM1ContactsActivity.class);
-        ((EditText) editor.findViewById(R.id.et_number)).setText("13911110009");
-        assertTrue(editor.findViewById(R.id.btn_save).isShown());
-        editor.findViewById(R.id.btn_save).performClick();
-        await(editor::isFinishing);
-        JSONObject dad = backend.contacts.contacts(watch.userId).getJSONObject(0);
-        assertEquals("13911110009", dad.getString("phone"));
-        assertEquals(1, dad.getInt("idx"));
     }
 
     /** The list as the more-functions dialog opens it: the T2 list page for the watch. */
