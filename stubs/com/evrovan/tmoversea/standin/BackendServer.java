@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -76,6 +77,17 @@ public class BackendServer {
                 throw new Failure(MISSING_PARAMETER, "missing parameter " + name);
             }
             return value;
+        }
+
+        /** The file a multipart body carries (after its part's headers); none is a MISSING_PARAMETER answer. */
+        public byte[] file() throws Failure {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            int start = text.indexOf("\r\n\r\n") + 4;
+            int end = text.lastIndexOf("\r\n--");
+            if (start < 4 || end < start) {
+                throw new Failure(MISSING_PARAMETER, "missing parameter file");
+            }
+            return Arrays.copyOfRange(body, start, end);
         }
 
         /** The account the "token" parameter belongs to; none is a TOKEN_EXPIRED answer. */

@@ -8,16 +8,19 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Part of the backend stand-in (BackendServer): the chat's picture upload (imageUploadUrl). Each
- * upload gets a new image id and the addresses of its large and original picture on this server,
- * with the size the app put in the address (width, height); the chat then sends the id in its
- * chat packet. The emoticon package (PACKAGE_INFO_URL) answers the server's package of emoticons
- * (none until addEmoticon adds them, each a new version) to an app that asks without that version,
- * and no package to one that has it. The emoticons' art is not here: each one's picture (url and
+ * upload gets a new image id and the addresses its picture is served at (large and original), with
+ * the size the app put in the address (width, height); the chat then sends the id in its chat
+ * packet, which the TCP stand-in relays with the picture's addresses and size. The emoticon
+ * package (PACKAGE_INFO_URL) answers the server's package of emoticons (none until addEmoticon adds
+ * them, each a new version) to an app that asks without that version, and no package to one that
+ * has it. The emoticons' art is not here: each one's picture (url and
  * static_url) is a placeholder, a plain disc (emoticon.gif in the test resources), served under
  * /files/emoticon/.
  */
@@ -60,15 +63,35 @@ public class ChatPaths {
     private synchronized JSONObject upload(BackendServer backend, BackendServer.Call call)
             throws BackendServer.Failure, JSONException {
         String id = "img" + (images.size() + 1);
+        byte[] picture = call.file();
         JSONObject image = new JSONObject()
                 .put("image_id", id)
-                .put("large_url", backend.baseUrl() + "/chat/image/" + id + "_large.jpg")
-                .put("origin_url", backend.baseUrl() + "/chat/image/" + id + ".jpg")
+                .put("large_url", backend.publishFile("chat/image/" + id + "_large.jpg", picture))
+                .put("origin_url", backend.publishFile("chat/image/" + id + ".jpg", picture))
                 .put("width", Long.parseLong(call.param("width")))
                 .put("height", Long.parseLong(call.param("height")))
                 .put("size", 0);
         images.add(image);
         return image;
+    }
+
+    /**
+     * A chat packet's content as the server relays it: a picture uploaded here gets its addresses
+     * and size (the upload's answer), which the family's phones show.
+     */
+    synchronized byte[] relayed(JSONObject packet, byte[] content) throws JSONException, IOException {
+        JSONObject picture = packet.optJSONObject("content");
+        for (JSONObject image : images) {
+            if (picture != null && image.getString("image_id").equals(picture.optString("image_id"))) {
+                for (Iterator<String> names = image.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    picture.put(name, image.get(name));
+                }
+                byte[] json = packet.toString().getBytes("UTF-8");
+                return ByteBuffer.allocate(2 + json.length).putShort((short) json.length).put(json).array();
+            }
+        }
+        return content;
     }
 
     /** The pictures uploaded so far, oldest first. */

@@ -2,9 +2,6 @@ package com.evrovan.tmoversea.standin;
 
 import com.evrovan.tmoversea.paths.ApiUrls;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,14 +67,8 @@ class ProfilePaths {
     private static JSONObject uploadIcon(BackendServer backend, BackendServer.Call call)
             throws JSONException, BackendServer.Failure {
         Accounts.Account account = call.account();
-        String text = new String(call.body, StandardCharsets.ISO_8859_1);
-        int start = text.indexOf("\r\n\r\n") + 4;
-        int end = text.lastIndexOf("\r\n--");
-        if (start < 4 || end < start) {
-            throw new BackendServer.Failure(BackendServer.MISSING_PARAMETER, "missing parameter file");
-        }
         String path = "/files/icon/" + account.userId + "_" + System.nanoTime() + ".jpg";
-        backend.files.put(path, Arrays.copyOfRange(call.body, start, end));
+        backend.files.put(path, call.file());
         String url = backend.baseUrl() + path;
         JSONObject photo = new JSONObject().put("200x200", url).put("100x100", url);
         JSONObject member = account.info.optJSONObject("member");

@@ -4,8 +4,9 @@
  * that many payload bytes; the payload is [media type][packet type][content]. It answers login
  * (64) against the tokens the backend stand-in issued (its message is the notice the app shows
  * when it is kicked off), answers ping (1) with a pong, acks chat
- * (122) and feedback to the team (35, chat type "feedback") with 3, relays chat and feedback (35)
- * to the sender's family, answers a video call the user asks for (123, subtype 28 "apply") with
+ * (122, a voice's with the address it is served at) and feedback to the team (35, chat type
+ * "feedback") with 3, relays chat (a picture with its uploaded addresses) and feedback (35) to the
+ * sender's family, answers a video call the user asks for (123, subtype 28 "apply") with
  * "apply_resp" and a new signature for the video service, and sends any server packet it is asked to. Its certificate is the one
  * in the app's asset store "cacerts1029".
  * start() names it in the backend's config answer (and the backend pushes its notices through it);
@@ -26,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -280,15 +282,27 @@ public class TcpServerStandIn {
                 try {
                     ack.put("id", json.optString("id"));
                     ack.put("type", packet.type);
+                    if (packet.type == 122 && json.optInt("content_type") == 1) {
+                        // a voice is kept and served; the ack tells its address
+                        int voice = 2 + ((packet.content[0] & 0xff) << 8 | (packet.content[1] & 0xff));
+                        ack.put("url", backend.publishFile("voice/" + json.optString("id") + ".amr",
+                                Arrays.copyOfRange(packet.content, voice, packet.content.length)));
+                    }
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
                 session.write(3, ack.toString().getBytes("UTF-8"));
             }
             String family = familyOfUser.get(session.userId);
+            byte[] relayed;
+            try {
+                relayed = packet.type == 122 ? backend.chat.relayed(json, packet.content) : packet.content;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
             for (Session other : sessions) {
                 if (other != session && other.loggedIn && family != null && family.equals(familyOfUser.get(other.userId))) {
-                    other.write(packet.type, packet.content);
+                    other.write(packet.type, relayed);
                 }
             }
         } else if (session.loggedIn && packet.type == 123 && json.optInt("sub_type") == 28

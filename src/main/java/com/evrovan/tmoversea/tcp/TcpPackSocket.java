@@ -199,7 +199,8 @@ abstract class TcpPackSocket implements TcpSocketCallback {
     }
 
     /**
-     * A server chat or notice in the app's chat bean. content_type 1 to 5 are the app's voice
+     * A server chat or notice in the app's chat bean, received (send flag 3, as the chat's menu
+     * reads it); a picture keeps its addresses and size. content_type 1 to 5 are the app's voice
      * (1), text (11), image (111), emotion (1111) and video (11111) kinds.
      */
     static ChatMsgBean toChatMsg(JSONObject json) {
@@ -221,6 +222,7 @@ abstract class TcpPackSocket implements TcpSocketCallback {
         bean.setExt(json.optString("ext"));
         bean.setUrl(json.optString("url"));
         bean.setOffline(json.optInt("offline"));
+        bean.setChatsendflag(3);
         bean.setServicestamp(json.optLong("stamp"));
         bean.setInsertstamp(System.currentTimeMillis());
         JSONObject content = json.optJSONObject("content");
@@ -228,6 +230,10 @@ abstract class TcpPackSocket implements TcpSocketCallback {
             bean.setContent(content.optString("text"));
             bean.setLength(content.optInt("voice_length"));
             bean.setImage_id(content.optString("image_id"));
+            bean.setLarge_url(content.optString("large_url"));
+            bean.setSmall_url(content.optString("origin_url"));
+            bean.setWidth(content.optLong("width"));
+            bean.setHeight(content.optLong("height"));
             bean.setEmotion_id(content.optString("id"));
         } else {
             bean.setContent(json.optString("content"));

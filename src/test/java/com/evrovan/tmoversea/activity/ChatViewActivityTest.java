@@ -35,6 +35,7 @@ import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
+import com.evrovan.tmoversea.standin.ChatPaths;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
@@ -43,7 +44,9 @@ import com.evrovan.tmoversea.utils.AppPreferences;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,9 +69,9 @@ import java.util.List;
  * The family chat, reached from the launcher's login through the home's watch tab, with the backend
  * and TCP stand-ins answering: a voice from the watch arrives, shows unheard and plays after the
  * start tone; a typed text and a picture go out as chat packets and are acknowledged; a tap on the
- * picture opens the gallery. Job 22: the chat list's rows; job 24: the emoticons; jobs 25 and 27:
- * the camera's photo and a received voice shared; job 26: a custom group's message and the family
- * chat's members.
+ * picture opens the gallery. Job 22: the chat list's rows; job 23: a voice-only watch's hold-to-talk
+ * bar; job 24: the emoticons; jobs 25 and 27: the watch's photo, the camera's photo, a received and
+ * a sent voice shared; job 26: a custom group's message and the family chat's members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewActivityTest {
@@ -83,6 +86,9 @@ public class ChatViewActivityTest {
     String family;
     String watch;
 
+    @Rule
+    public TestName test = new TestName();
+
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -92,6 +98,9 @@ public class ChatViewActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         newPlayer();
         at = new ChatTestSupport.FromTheLauncher("13800000001");
+        if (test.getMethodName().startsWith("voiceOnly")) { // the family's watch a T1
+            at.watch.device.put("product_version", DeviceModel.T1.getCode());
+        }
         // the server's emoticon package: ten, more than a page of the panel holds
         for (int i = 1; i <= 10; i++) {
             at.backend.chat.addEmoticon("smile " + i);
@@ -307,8 +316,9 @@ public class ChatViewActivityTest {
         assertTrue(viewer.isFinishing());
     }
 
+    /** Job 23: a voice-only watch's chat records on its hold-to-talk bar; job 27: the sent voice is picked. */
     @Test
-    public void heldVoiceButtonRecordsAndSendsTheVoice() throws Exception {
+    public void voiceOnlyWatchsHoldToTalkBarSendsAVoicePickedToShare() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
@@ -323,10 +333,13 @@ public class ChatViewActivityTest {
         awaitStored(1);
         ChatViewActivity chat = openFamilyChat();
         shadowOf(Looper.getMainLooper()).idle();
+        TextView bar = chat.findViewById(R.id.chat_group_title_text);
+        assertTrue(bar.isShown());
+        assertEquals("Hold to talk", bar.getText().toString());
         int[] at = new int[2];
-        chat.voiceButton.getLocationInWindow(at);
-        float x = at[0] + chat.voiceButton.getWidth() / 2f;
-        float y = at[1] + chat.voiceButton.getHeight() / 2f;
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() / 2f;
 
         chat.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         long end = System.currentTimeMillis() + 1300;
@@ -346,6 +359,11 @@ public class ChatViewActivityTest {
         ChatMsgBean sent = chat.messages.get(1);
         assertEquals(1, sent.getChattype());
         BindFlowSupport.await(() -> sent.getChatsendflag() == 1);
+        row(chat, 1).findViewById(R.id.bubble_voice_length).performLongClick();
+        View share = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.picker_2);
+        assertTrue(share.isShown());
+        share.performClick();
+        assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.checkbox).getVisibility());
     }
 
     @Test
@@ -439,24 +457,43 @@ public class ChatViewActivityTest {
         assertEquals("emo3", CacheDatabase.getInstance().getMessages(family, 1, me.userId).get(0).getEmotion_id());
         ChatViewActivity chat = openFamilyChat();
 
-        assertEquals(2, chat.emotionPageViews.size());
-        View second = chat.emotionPageViews.get(1);
-        assertEquals("smile 10", ((TextView) second.findViewById(R.id.emotion_page_name_2)).getText().toString());
-        assertTrue(second.findViewById(R.id.emotion_page_image_3).getVisibility() != View.VISIBLE);
-        android.widget.ImageView picture = second.findViewById(R.id.emotion_page_image_2);
-        ChatTestSupport.waitFor(() -> picture.getDrawable() != null);
-        assertNotNull(picture.getDrawable());
-        second.findViewById(R.id.emotion_page_image_2).performClick();
+        assertTrue(chat.findViewById(R.id.chat_emoji_toggle).isShown());
+        chat.findViewById(R.id.chat_emoji_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.findViewById(R.id.chat_emotion_panel).isShown());
+        android.support.v4.view.ViewPager pager = chat.findViewById(R.id.chat_emotion_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View page = chat.emotionPageViews.get(pager.getCurrentItem());
+        assertEquals("smile 2", ((TextView) page.findViewById(R.id.emotion_page_name_2)).getText().toString());
+        android.widget.ImageView picture = page.findViewById(R.id.emotion_page_image_2);
+        assertTrue(picture.getGlobalVisibleRect(new android.graphics.Rect()));
+        // the served picture (24 px wide), not the loader's placeholder (48 px)
+        ChatTestSupport.waitFor(() -> shownWidth(picture) == 24);
+        assertEquals(24, shownWidth(picture));
+        picture.performClick();
         TcpServerStandIn.Packet packet = tcp.awaitPacket(122, 5000);
         assertNotNull(packet);
-        assertEquals("emo10", packet.json().getJSONObject("content").getString("id"));
+        assertEquals("emo2", packet.json().getJSONObject("content").getString("id"));
+    }
+
+    static int shownWidth(android.widget.ImageView view) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test
     public void theCamerasPhotoAndAReceivedVoiceGoThroughTheFileProvider() throws Exception {
         watchSendsVoice(watch + "_1", 3);
-        awaitStored(1);
+        // the watch's photo, its picture (24 px wide) served where the server's packet says
+        String served = backend.publishFile("chat/image/w1_large.jpg",
+                ChatPaths.class.getResourceAsStream("emoticon.gif").readAllBytes());
+        watchSends(1, family, 3, new JSONObject().put("image_id", "w1").put("large_url", served)
+                .put("origin_url", served).put("width", 24).put("height", 24));
+        awaitStored(2);
         ChatViewActivity chat = openFamilyChat();
+        android.widget.ImageView picture = row(chat, 1).findViewById(R.id.bubble_image);
+        ChatTestSupport.waitFor(() -> shownWidth(picture) == 24);
+        assertEquals(24, shownWidth(picture));
 
         chat.findViewById(R.id.chat_plus_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -466,9 +503,15 @@ public class ChatViewActivityTest {
         assertEquals("com.evrovan.tmoversea.fileprovider", photo.getAuthority());
 
         row(chat, 0).findViewById(R.id.bubble_voice_length).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.picker_2).performClick();
+        View forward = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.picker_2);
+        assertTrue(forward.isShown());
+        forward.performClick();
+        assertTrue(chat.findViewById(R.id.right_button).isShown());
         chat.findViewById(R.id.right_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(2131624908).performClick();
+        android.view.Window confirm = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        assertEquals("Cancel", ((TextView) confirm.findViewById(R.id.dialog_dismiss_text)).getText().toString());
+        assertTrue(confirm.findViewById(R.id.confirm_dialog_ok).isShown());
+        confirm.findViewById(R.id.confirm_dialog_ok).performClick();
         ShareVoicePreviewActivity share = launch(ShareVoicePreviewActivity.class, shadowOf(chat).getNextStartedActivity());
         ListView voices = (ListView) share.findViewById(R.id.share_voice_list);
         assertEquals("Tom 3s", voices.getAdapter().getItem(0));
