@@ -285,6 +285,16 @@ public class BindPaths {
         watch.family = null;
     }
 
+    /** The device record of the watch (by its user_id) if the user is in its family, else null. */
+    synchronized JSONObject deviceOf(String userId, String watchId) throws JSONException {
+        for (Watch watch : byCode.values()) {
+            if (watch.userId.equals(watchId) && watch.family != null && isMember(watch, userId)) {
+                return watch.device;
+            }
+        }
+        return null;
+    }
+
     /** The device records of the watches whose families the user is in. */
     synchronized JSONArray devicesOf(String userId) throws JSONException {
         JSONArray devices = new JSONArray();

@@ -5,7 +5,6 @@ import com.evrovan.tmoversea.paths.ApiUrls;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +22,7 @@ public class LocationPaths {
 
     void register(final BackendServer backend) {
         backend.on(ApiUrls.SET_POSITION_MODE, call -> {
-            JSONArray devices = backend.bind.devicesOf(call.account().userId);
+            String userId = call.account().userId;
             String watchId = call.param("user_id");
             int mode;
             try {
@@ -37,10 +36,9 @@ public class LocationPaths {
             synchronized (this) {
                 positionModes.put(watchId, mode);
             }
-            for (int i = 0; i < devices.length(); i++) {
-                if (watchId.equals(devices.getJSONObject(i).getString("user_id"))) {
-                    devices.getJSONObject(i).put("geo_mode", mode);
-                }
+            JSONObject device = backend.bind.deviceOf(userId, watchId);
+            if (device != null) {
+                device.put("geo_mode", mode);
             }
             return new JSONObject().put("mode", mode);
         });

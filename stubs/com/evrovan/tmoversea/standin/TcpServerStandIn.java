@@ -77,13 +77,21 @@ public class TcpServerStandIn {
         public JSONObject json() {
             try {
                 if (content.length > 2 && content[0] != '{') {
-                    int length = (content[0] & 0xff) << 8 | (content[1] & 0xff);
-                    return new JSONObject(new String(content, 2, length, "UTF-8"));
+                    return new JSONObject(new String(content, 2, jsonLength(), "UTF-8"));
                 }
                 return new JSONObject(new String(content, "UTF-8"));
             } catch (Exception e) {
                 return new JSONObject();
             }
+        }
+
+        /** The data after the 2-byte JSON length and the JSON (a voice's sound). */
+        byte[] data() {
+            return Arrays.copyOfRange(content, 2 + jsonLength(), content.length);
+        }
+
+        private int jsonLength() {
+            return (content[0] & 0xff) << 8 | (content[1] & 0xff);
         }
     }
 
@@ -301,9 +309,7 @@ public class TcpServerStandIn {
                     ack.put("type", packet.type);
                     if (packet.type == 122 && json.optInt("content_type") == 1) {
                         // a voice is kept and served; the ack tells its address
-                        int voice = 2 + ((packet.content[0] & 0xff) << 8 | (packet.content[1] & 0xff));
-                        ack.put("url", backend.publishFile("voice/" + json.optString("id") + ".amr",
-                                Arrays.copyOfRange(packet.content, voice, packet.content.length)));
+                        ack.put("url", backend.publishFile("voice/" + json.optString("id") + ".amr", packet.data()));
                     }
                 } catch (Exception e) {
                     throw new IOException(e);

@@ -57,19 +57,16 @@ public class WatchPaths {
         });
         backend.on(ApiUrls.TIMO_CONFIG_SET, call -> {
             String userId = call.account().userId;
-            JSONArray devices = backend.bind.devicesOf(userId);
             String watchId = call.param("user_id");
+            JSONObject device = backend.bind.deviceOf(userId, watchId);
             JSONObject posted = new JSONObject(call.param("setting"));
             JSONObject kept = settings(watchId);
             synchronized (this) {
                 for (Iterator<String> keys = posted.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     kept.put(key, posted.get(key));
-                    for (int i = 0; i < devices.length(); i++) {
-                        JSONObject device = devices.getJSONObject(i);
-                        if (watchId.equals(device.getString("user_id")) && device.has(key)) {
-                            device.put(key, posted.get(key));
-                        }
+                    if (device != null && device.has(key)) {
+                        device.put(key, posted.get(key));
                     }
                 }
             }
