@@ -70,15 +70,18 @@ class MapGLRender implements GLSurfaceView.Renderer {
 		}
 		final BitmapHolder holder = new BitmapHolder();
 		captureLock.lock();
-		captureRequests.add(new CaptureCallback() {
-			@Override
-			public void onCaptured(Bitmap bitmap) {
-				holder.bitmap = bitmap;
-			}
-		});
-		mapView.requestRenderInternal();		
-		captureReadyCondition.await(400L, TimeUnit.MILLISECONDS);
-		captureLock.unlock();
+		try {
+			captureRequests.add(new CaptureCallback() {
+				@Override
+				public void onCaptured(Bitmap bitmap) {
+					holder.bitmap = bitmap;
+				}
+			});
+			mapView.requestRenderInternal();
+			captureReadyCondition.await(400L, TimeUnit.MILLISECONDS);
+		} finally {
+			captureLock.unlock();
+		}
 		return holder.bitmap;
 	}
 
