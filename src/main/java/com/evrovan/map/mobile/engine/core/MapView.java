@@ -464,6 +464,9 @@ public class MapView extends RelativeLayout {
 			if (nativeIsLayerVisable(mapViewId, 5)) {
 				result |= 0x10;
 			}
+			if (nativeIsLayerVisable(mapViewId, 10)) {
+				result |= 0x40;
+			}
 		}
 		return result;
 	}
