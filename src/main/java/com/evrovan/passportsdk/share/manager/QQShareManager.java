@@ -81,8 +81,8 @@ public class QQShareManager extends ShareManagerImpl {
 	/**分享本地图片*/
 	private Bundle buildImageBundle(QQShareObject qqshareObject) {
 		Bundle params = new Bundle();
-		// buildImageBundle calls onFail itself and returns null. share still starts the helper
-		// with null params.
+		// buildImageBundle calls onFail itself and returns null; share then does not start the
+		// helper.
 		if(qqshareObject.imageUrl == null || TextUtils.isEmpty(qqshareObject.imageUrl)) {
 			listener.onFail(PassportConstant.ERR_CODE_QQ_PARAM_ERR, "图片路径错误");
 			return null;
@@ -262,6 +262,9 @@ public class QQShareManager extends ShareManagerImpl {
 		} else if (shareType == IShareManager.ShareType.SHARE_TO_QQ_TYPE_IMAGE) {
 			shareTo = TYPE_SHARE_QQ;
 			params = buildImageBundle(qqObject);
+			if (params == null) {
+				return;
+			}
 		} else if (shareType == IShareManager.ShareType.SHARE_TO_QQ_TYPE_AUDIO) {
 			shareTo = TYPE_SHARE_QQ;
 			params = buildAudioBundle(qqObject);
