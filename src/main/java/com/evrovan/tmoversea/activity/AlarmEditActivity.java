@@ -87,6 +87,8 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
             users.add(userId);
             alarm.setUser_ids(users);
             AlarmListViewActivity.alarms.add(alarm);
+            editNum = AlarmListViewActivity.alarms.size() - 1;
+            type = 2;
         }
         alarm.setTime(Integer.parseInt(chosen[0]));
         alarm.setDays(chosen[1]);
