@@ -13,6 +13,8 @@ import com.evrovan.tmoversea.utils.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 // Loads the alarm list and refreshes the screen
 class AlarmListCallback extends HttpCallback {
     final AlarmListViewActivity activity;
@@ -27,8 +29,9 @@ class AlarmListCallback extends HttpCallback {
         try {
             // Both lists are static and shared, so they are cleared and refilled in place.
             // Replacing them would leave other holders with stale references.
+            ArrayList<AlarmInfoBean> parsedAlarms = parseAlarmList(json, activity);
             AlarmListViewActivity.alarms.clear();
-            AlarmListViewActivity.alarms.addAll(parseAlarmList(json, activity));
+            AlarmListViewActivity.alarms.addAll(parsedAlarms);
             AlarmListViewActivity.userAlarms.clear();
             // userAlarms is a subset of alarms filtered by babyId, so it must be rebuilt after
             // alarms.
