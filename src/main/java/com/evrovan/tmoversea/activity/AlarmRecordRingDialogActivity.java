@@ -241,9 +241,9 @@ public class AlarmRecordRingDialogActivity extends BaseActivity implements View.
                 if (touchState == 2) {
                     Logger2.error("ACTION_UP", "ACTION_UP , flag = 2");
                     boolean flagOfStopRecord = stopRecording();
-                    // A release at or above 30 px past the bottom bar's lower edge counts as
-                    // cancel, and the clip is deleted.
-                    if (event.getY() <= bottom + bottomLayout.getHeight() + 30) {
+                    // A release above the bottom bar's top edge counts as cancel, and the clip is
+                    // deleted.
+                    if (event.getY() < bottom) {
                         promptText.setText(R.string.short_prompt);
                         startTime = recorder.recordStartTime;
                         // The file name is userId_startMillis plus the suffix. It must match the
@@ -301,10 +301,8 @@ public class AlarmRecordRingDialogActivity extends BaseActivity implements View.
                     }
                 }
             } else if (event.getAction() == MotionEvent.ACTION_MOVE && touchState == 2) {
-                // The MOVE cancel zone reaches 100 px past the bar, a wider margin than the 30 px
-                // used on release. A finger between the two shows the cancel icon, yet lifting
-                // there still keeps the clip.
-                if (event.getY() <= bottom + bottomLayout.getHeight() + 100) {
+                // Same cancel zone as on release: above the bottom bar's top edge.
+                if (event.getY() < bottom) {
                     volumeIcon.setImageResource(R.mipmap.recorder_cancel);
                     volumeIcon.setTag("cancel");
                     promptText.setText(R.string.cancel_prompt);
