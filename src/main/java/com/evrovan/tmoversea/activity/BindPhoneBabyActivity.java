@@ -190,12 +190,13 @@ public class BindPhoneBabyActivity extends BaseActivity implements View.OnClickL
             Editable phones = phoneInput.getEditText().getEditableText();
             if(phones != null){
                 phone = phones.toString();
-                // Unlike requestVerifyCode, an invalid phone does not return here, so the code
-                // check below still runs and may call bindPhone.
+                // As in requestVerifyCode, an invalid phone returns here, so the code check
+                // below does not run.
                 if (!AppUtils.isValid(phone)) {
                     hideProgress();
                     errorView.setText(R.string.invalid_phone_msg);
                     errorView.setVisibility(View.VISIBLE);
+                    return;
                 }
                 Editable code = codeInput.getEditText().getEditableText();
                 if(code != null){
