@@ -128,10 +128,16 @@ public class ChatGroupCustomActivity extends BaseActivity implements View.OnClic
         super.onResume();
         loadContact();
 
-        // memberAdapter is only built when a member list existed in onCreate; if members appear
-        // later this call throws.
+        // memberAdapter is only built in onCreate when a member list existed then; if members
+        // appear later it is built here.
         if (contact.member != null) {
-            memberAdapter.setMembers(contact.member);
+            if (memberAdapter == null) {
+                memberAdapter = new ChatCustomAdapter(this, contact.member, 2);
+                memberAdapter.setChatInfo(chatId, session.type);
+                memberGrid.setAdapter(memberAdapter);
+            } else {
+                memberAdapter.setMembers(contact.member);
+            }
         }
 
         StatsReporter.reportIn("sessionprofile");
