@@ -32,6 +32,7 @@ import com.evrovan.tmoversea.utils.StatsReporter;
 import com.evrovan.tmoversea.utils.ToastHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,6 +81,11 @@ public class ChatGroupDetailActivity extends BaseActivity implements View.OnClic
                 break;
             }
         }
+        if (contact == null) {
+            // With no matching contact, the grid shows only the current user and the add cell.
+            contact = new ChatContactBean();
+            contact.member = new ArrayList<>();
+        }
 
 
         ChatContactBean.Member myself = new ChatContactBean.Member();
@@ -87,7 +93,7 @@ public class ChatGroupDetailActivity extends BaseActivity implements View.OnClic
         myself.role_name = MemberDeviceUtils.getMemberRoleName(AlbumPrefs.getUserId());
         myself.photo = MemberDeviceUtils.getMemberAvatar(AlbumPrefs.getUserId());
         myself.userid = AlbumPrefs.getUserId();
-        // contact must match a cached entry with a non-null member list, or this line throws; the
+        // contact must have a non-null member list, or this line throws; the
         // current user is placed at index 0.
         contact.member.add(0, myself);
 
