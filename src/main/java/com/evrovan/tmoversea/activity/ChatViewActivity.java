@@ -222,8 +222,7 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
     private boolean returningFromSettings = false;
     boolean scrollOnResume = false;
     /**
-     * Counts full onResume reloads. The unbound-device notice is added only on the first one, when
-     * the count is 0, so it is not appended again on each return.
+     * Counts full onResume reloads.
      */
     private int resumeCount;
     int pendingCount = 0;
@@ -745,9 +744,9 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
             updatePermissionState();
             roleMember = MemberDeviceUtils.findMember(session.chat_id);
 
-            // Type 2 with a role_type 1 member that is not bound. A local notice is added on the
-            // first resume only and input is locked. The notice is not saved to the database.
-            if (resumeCount == 0 && session.type.intValue() == 2 && roleMember != null && roleMember.role_type == 1 && !roleMember.binded.equals("1")) {
+            // Type 2 with a role_type 1 member that is not bound. A local notice is added on each
+            // full resume and input is locked. The notice is not saved to the database.
+            if (session.type.intValue() == 2 && roleMember != null && roleMember.role_type == 1 && !roleMember.binded.equals("1")) {
                 ChatMsgBean chatMsgBean = new ChatMsgBean();
                 chatMsgBean.setNotice_type("contentNotSupport");
                 chatMsgBean.setContent(getString(2131166680));
@@ -1070,6 +1069,11 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
             // On the way back voiceButton is still the group title view, so this turns off the
             // click listener set when select mode was entered.
             voiceButton.setClickable(false);
+            voiceButton = (TextView) findViewById(2131624820);
+            // Where the group title bar shows again, it is the voice button, as in setupInputViews.
+            if (groupTitleLayout.getVisibility() == View.VISIBLE) {
+                voiceButton = groupTitleText;
+            }
             getTitleLeftView().setVisibility(View.VISIBLE);
             int rightResId = -1;
             if (session.type.intValue() == ChatType.FAMILYCHAT.getCode() || session.type.intValue() == ChatType.CUSTOMGROUPCHAT.getCode()) {
@@ -1658,12 +1662,15 @@ public class ChatViewActivity extends BaseActivity implements SensorEventListene
                     && response.has(AppGlobals.messageKey)) {
                     notifyUploadFailed(imageBean);
                     handler.postDelayed(new UploadErrorTask(this, response), 100L);
+                } else {
+                    notifyUploadFailed(imageBean);
                 }
             } else {
                 notifyUploadFailed(imageBean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyUploadFailed(imageBean);
         }
     }
 
