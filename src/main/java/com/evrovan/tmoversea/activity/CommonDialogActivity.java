@@ -141,11 +141,11 @@ public class CommonDialogActivity extends Activity implements View.OnClickListen
     public void onClick(View v){
         switch (v.getId()){
             case R.id.cancel_textview:
-                if (dialogType==2){
-                    // Cancel for type 2 or 3 stops the matching player. These calls are not
-                    // null-checked, unlike the ok branch.
+                if (dialogType==2 && musicPlayer!=null){
+                    // Cancel for type 2 or 3 stops the matching player. These calls are
+                    // null-checked, as in the ok branch.
                     musicPlayer.stopPlayback();
-                }if(dialogType==3){
+                }if(dialogType==3 && simpleMusicPlayer!=null){
                     simpleMusicPlayer.stopPlayback();
                 }
                 finish();
