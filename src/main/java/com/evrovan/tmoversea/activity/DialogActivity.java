@@ -176,7 +176,7 @@ public class DialogActivity extends Activity{
 						.imageScaleType(ImageScaleType.EXACTLY)
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.build();
-				imageLoader.displayImage("", avatarImage, options, null);
+				imageLoader.displayImage(url, avatarImage, options, null);
 			}
 
 			rejectButton.setOnClickListener(new DialogActivityConfirmClick(this));
