@@ -23,8 +23,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addDownloadFragment() {
-        // Runs on every onCreate, so a recreated activity adds another fragment next to any the
-        // system restored.
+        // Runs on every onCreate; a fragment the system restored is kept and no other is added.
+        if (getSupportFragmentManager().findFragmentByTag("download") != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction().add(R.id.download_container, new DownLoadFragment(), "download").commit();
     }
 
