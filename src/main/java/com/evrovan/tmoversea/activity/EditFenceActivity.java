@@ -1090,12 +1090,13 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Pixels per metre at the camera's latitude, using the Web Mercator ground resolution of
-     * 256·2^zoom pixels over the equator circumference scaled by cos(latitude). At zoom 16 on the
-     * equator that is 256·65536 / 40075016.7 ≈ 0.42 px/m, so a 200 m circle is about 84 px across.
+     * 256·2^zoom dp over the equator circumference scaled by cos(latitude), converted to pixels by
+     * the screen density. At zoom 16 on the equator that is 256·65536 / 40075016.7 ≈ 0.42 dp/m,
+     * so a 200 m circle is about 84 dp across.
      * Near ±90° the cosine tends to zero and the result grows without bound.
      */
     public double getPixelsPerMeter(int zoomLevel){
-        double res = (double)(256 * Math.pow(2, (double) zoomLevel))/(Math.cos(googleMap.getCameraPosition().target.latitude*Math.PI/180) * Math.PI * 2
+        double res = (double)(256 * getResources().getDisplayMetrics().density * Math.pow(2, (double) zoomLevel))/(Math.cos(googleMap.getCameraPosition().target.latitude*Math.PI/180) * Math.PI * 2
                 * 6378137.0);
         Logger2.debug(TAG,"getPixelPerDistance("+zoomLevel+"):"+res);
         return res;
@@ -1119,8 +1120,8 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         userPrefs.saveCurLocTime();
         if (center == null) {
             center = new Coordinate(mercatorX, mercatorY);
+            moveCameraToMercator(mercatorX,mercatorY);
         }
-        moveCameraToMercator(mercatorX,mercatorY);
         // Updates stop after the first fix, so the camera follows the user only once per request.
         stopLocationUpdates();
     }
