@@ -18,6 +18,9 @@ class EditFenceSearchItemClick implements AdapterView.OnItemClickListener {
         owner.activity.hideKeyboard(owner.activity.searchEditText);
         // The position is reduced by one to skip the header row; tapping the header itself would
         // give index -1.
+        if (arg2 < 1) {
+            return;
+        }
         owner.activity.onPoiSelected(owner.activity.poiList.get(arg2 - 1));
     }
 }
