@@ -465,11 +465,11 @@ public class EverydayStoryActivity extends BaseActivity implements View.OnClickL
 
     private void togglePlayback() {
         if(musicPlayer.isPlaying()) {
-            // When the player is paused, a track that is already loaded continues with play(). Any
+            // When the player is playing, the track that is already loaded is paused. Any
             // other track is started through MusicLauncher with a one-track list.
             if(currentTrack.getId() == musicPlayer.getPlayingId()) {
-                musicPlayer.resume();
-                playButton.setImageResource(R.drawable.icon_switcher_on);
+                musicPlayer.pause();
+                playButton.setImageResource(R.drawable.icon_play_story);
             } else {
                 musicPlayer.pause();
                 // The playback list holds only the current track, starting at index 0.
