@@ -123,6 +123,7 @@ class FeedCommentAdapter extends BaseAdapter {
 		holder.nameText.setTextColor(Color.parseColor("#76303f"));
 
 		holder.contentText.setText(item.getContent());
+		holder.mediaImage.setVisibility(View.VISIBLE);
 		// Listeners are rebuilt on every bind so a recycled row never keeps an old position or
 		// item. Comment and like notices differ only in the flag passed to openDetail.
 		if (item.getNotice_type().equals("comment")) {
@@ -135,6 +136,7 @@ class FeedCommentAdapter extends BaseAdapter {
 					position, item));
 		} else if (item.getNotice_type().equals("system")) {
 			holder.likeIcon.setVisibility(View.GONE);
+			holder.contentText.setOnClickListener(null);
 			holder.mediaImage.setVisibility(View.GONE);
 			holder.typeIcon.setVisibility(View.GONE);
 			holder.nameText.setText(item.sender.name);
