@@ -22,9 +22,9 @@ class FeedCommentItemClickListener implements AdapterView.OnItemClickListener {
         if (position > 0) {
             position--;
         }
-        // The "like" check runs even when commentList is empty or null, so get() can throw there.
-        if ((activity.commentList != null && activity.commentList.size() > 0 && ((FeedCommentItemBean) activity.commentList.get(position)).getNotice_type().equals("comment"))
-                || ((FeedCommentItemBean) activity.commentList.get(position)).getNotice_type().equals("like")) {
+        // The "comment" and "like" checks run only when position lies within commentList.
+        if (activity.commentList != null && position < activity.commentList.size() && (((FeedCommentItemBean) activity.commentList.get(position)).getNotice_type().equals("comment")
+                || ((FeedCommentItemBean) activity.commentList.get(position)).getNotice_type().equals("like"))) {
             // The notice is marked read before the detail opens, with input disabled.
             activity.markReadAt(position);
             Intent intent = new Intent(activity, FeedItemDetailActivity.class);
