@@ -111,11 +111,15 @@ class FeedCommentsAdapter extends BaseAdapter {
 		itemholder.contentText.setText(holder.comment);
 		// Needed so the name spans react to taps.
 		itemholder.nameText.setMovementMethod(LinkMovementMethod.getInstance());
-		activity.imageLoader.displayImage(holder.user.get100Icon(),
+		activity.imageLoader.displayImage(holder.user != null ? holder.user.get100Icon() : null,
 				itemholder.avatar);
 		// The user id is kept as the avatar's tag, where the shared avatar listener reads it.
-		itemholder.avatar.setTag(Long.valueOf(holder.user.user_id));
-		itemholder.avatar.setOnClickListener(new UserAvatarClickListener(this));
+		if (holder.user != null) {
+			itemholder.avatar.setTag(Long.valueOf(holder.user.user_id));
+			itemholder.avatar.setOnClickListener(new UserAvatarClickListener(this));
+		} else {
+			itemholder.avatar.setOnClickListener(null);
+		}
 
 		// This overrides the line settings made above. With zero likes the first row stands alone,
 		// with no lines and the single background; otherwise it continues the like block.
