@@ -651,6 +651,8 @@ public class FeedItemDetailActivity extends BaseActivity implements View.OnClick
                 task.commentId = c.id;
                 SyncTaskManager.getInstance().addTask(task);
                 clearCommentInput();
+                sendButton.setTag(null);
+                commentInput.setHint("");
                 feedItem.comments.add(c);
                 commentList.add(c);
                 adapter.notifyDataSetChanged();
