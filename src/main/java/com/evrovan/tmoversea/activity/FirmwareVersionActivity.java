@@ -214,9 +214,9 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
 
                         if (activity.progressThreshold <= 100) {
                             String downloadText = activity.getString(R.string.firmware_updating_text, temp.getDownload_percent() + "%");
-                            // This reads firmwareBean without a null check. It is null whenever no
-                            // update JSON is stored for userId.
-                            Logger2.debug(activity.logTag, "Test Progress:" + downloadText + ":" + activity.firmwareBean.download_percent);
+                            // firmwareBean is null whenever no update JSON is stored for userId, so
+                            // its percent is logged only when present.
+                            Logger2.debug(activity.logTag, "Test Progress:" + downloadText + ":" + (activity.firmwareBean != null ? activity.firmwareBean.download_percent : ""));
                             activity.progressText.setText(downloadText);
                             activity.progressBar.setProgress(temp.getDownload_percent());
                         }
@@ -226,7 +226,9 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
                         activity.setUpgradeButton(R.drawable.btn_orange_circle_selector, false, activity.getString(R.string.firmware_download_ready));
                         // State 1 waits for download. The button stays disabled, with no progress
                         // bar shown.
-                        activity.tipsText.setText(activity.firmwareBean.getUpdating_tips());
+                        if (activity.firmwareBean != null) {
+                            activity.tipsText.setText(activity.firmwareBean.getUpdating_tips());
+                        }
                         activity.setProgressVisibility(View.GONE);
 
                     } else if (temp.getUpdate_state() == 3) {
