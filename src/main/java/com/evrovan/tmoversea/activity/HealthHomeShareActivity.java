@@ -32,6 +32,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 public class HealthHomeShareActivity extends BaseActivity implements View.OnClickListener {
@@ -72,7 +74,7 @@ public class HealthHomeShareActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-    	decimalFormat = new DecimalFormat("#.00");
+    	decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         Intent intent = getIntent();
         if (intent != null) {
         	shareType = intent.getIntExtra("type", 0);
