@@ -310,23 +310,28 @@ public class HealthShareRankActivity extends BaseActivity implements
 
 	/**
 	 * pos 0 shares to a WeChat chat, 2 to the WeChat timeline, and 1 to Weibo. The Weibo text
-	 * always uses history.rank, even in friend mode, and fails if that rank is null.
+	 * uses the rank currently shown, and nothing is shared to Weibo when that rank is missing.
 	 */
 	private void share(int pos) {
 		if (NetworkUtils.isConnected()) {
 			if (pos == 1) {
-				String type = history.rank.getContent();
-				if (history.rank.getType() == 1) {
+				StepRankBean shownRank = showType == 2 ? history.friend_rank
+						: history.rank;
+				if (shownRank == null) {
+					return;
+				}
+				String type = shownRank.getContent();
+				if (shownRank.getType() == 1) {
 					type = getString(R.string.share_rank_type_all,
-							history.rank.getContent());
-				} else if (history.rank.getType() == 2) {
-					type = history.rank.getContent()
+							shownRank.getContent());
+				} else if (shownRank.getType() == 2) {
+					type = shownRank.getContent()
 							+ getString(R.string.share_rank_type_self);
 				}
 				String content = getString(R.string.share_content_rank)
 						+ MemberDeviceUtils.getMemberName(userId)
 						+ getString(R.string.share_rank_love_step,
-								"" + history.rank.getStep()) + type;
+								"" + shownRank.getStep()) + type;
 
 				PhotoUrlCache.getInstance().captureView(this, scrollView);
 
