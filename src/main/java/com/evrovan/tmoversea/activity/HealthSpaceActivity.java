@@ -203,6 +203,7 @@ public class HealthSpaceActivity extends BaseActivity implements View.OnClickLis
             }
             int target = data.getIntExtra("MyTarget", -1);
             if(target != -1){
+                profile.target_step = target;
                 refreshView();
             }
         }
