@@ -633,12 +633,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // The SDK sender is compared as text with the numeric id from the stored apply, turned
         // into a string by concatenation.
-        if (fromUserId != null && fromUserId.equals(pendingFaceTimeBean.getFrom_user_id() + "")) {
+        String applyFromUserId = pendingFaceTimeBean == null ? null : pendingFaceTimeBean.getFrom_user_id() + "";
+        if (fromUserId != null && fromUserId.equals(applyFromUserId)) {
             isApplyFromUserEqual = true;
-            tmpMatchingLog = "收到OnNewIncomingCall_sender:" + fromUserId + ",tcp apply 中 sender:" + pendingFaceTimeBean.getFrom_user_id() + ",两者匹配,OnNewIncomingCall 合法";
+            tmpMatchingLog = "收到OnNewIncomingCall_sender:" + fromUserId + ",tcp apply 中 sender:" + applyFromUserId + ",两者匹配,OnNewIncomingCall 合法";
         } else {
             isApplyFromUserEqual = false;
-            tmpMatchingLog = "收到OnNewIncomingCall_sender:" + fromUserId + ",tcp apply 中 sender:" + pendingFaceTimeBean.getFrom_user_id() + ",两者不匹配，故判断为非法onNewIncomingCall";
+            tmpMatchingLog = "收到OnNewIncomingCall_sender:" + fromUserId + ",tcp apply 中 sender:" + applyFromUserId + ",两者不匹配，故判断为非法onNewIncomingCall";
         }
         Logger2.debug(TAG + "_Video_Call", tmpMatchingLog);
         return isApplyFromUserEqual;
@@ -762,7 +763,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         long notificationStamp = notification.getTimeStamp();
         long intervalInMillis = nowStamp - notificationStamp;
         Logger2.debug(TAG + "_Video_Call", "nowStamp:" + nowStamp + ",notifStamp:" + notificationStamp + ",diff:" + intervalInMillis);
-        if ((nowStamp - notificationStamp) > 65000L)
+        if ((nowStamp - notificationStamp) * 1000L > 65000L)
             isOutTime = true;
         if (isOutTime) {
             Logger2.debug(TAG + "_Video_Call", "notification stamp 与当前系统时间相差超过 50秒，判断为延时超时过期邀请通知");
