@@ -77,6 +77,9 @@ class ImageUploadRunnable implements Runnable {
                         activity.sendToServer("image", bean);
                         activity.feedBackDao.updateImageUrl(bean.getId(), bean.getSmall_url(), bean.getLarge_url());
                     }
+                } else {
+                    activity.feedBackDao.updateSendFlag(bean.getId(), null, 2, 0L);
+                    activity.handler.post(new MarkSendFailedRunnable(this));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
