@@ -94,6 +94,9 @@ public class InputInvitationCodeActivity extends BaseActivity implements
 		super.onNewIntent(intent);
 		setIntent(intent);
 		readIntent();
+		if (!AppUtils.isBlank(invitationCode)) {
+			codeInput.setInputText(invitationCode);
+		}
 	}
 
 	@Override
