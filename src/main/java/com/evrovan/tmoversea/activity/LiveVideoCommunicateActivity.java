@@ -940,8 +940,7 @@ public class LiveVideoCommunicateActivity extends BaseActivity implements
 
 			String action = intent.getAction();
 			if ("com.sosou.x1.facetime.apply_conver2voicefromvideo".equals(action)) {
-				updateUi();
-				avRootView.swapVideoView(0, 1);
+				convertToAudioCallQuietly();
 				setupVideoViews();
 			} else if ("action_offlineincomingcall".equals(action)) {
 				Logger2.debug(TAG + "_Video_Call", "进入离线 - onReceive");
