@@ -221,6 +221,8 @@ class MyCollectionDatasAdapter extends BaseAdapter {
             // characters at density 2 gives 10*26+100 = 360 px.
             viewHolder.contentText.setWidth(tmp.length() * DensityUtils.dpToPx(13.0F) + 100);
             viewHolder.playIcon.setVisibility(View.GONE);
+            viewHolder.contentText.setOnClickListener(null);
+            viewHolder.contentText.setClickable(false);
         }
         viewHolder.clickArea.setOnLongClickListener(new ItemLongClickListener(this, position, checkIcon, bean));
         return convertView;
