@@ -23,9 +23,9 @@ class PhoneAddContactsDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         for (int i = 0; i < activity.existingContacts.size(); i++) {
             if (((ContactBean) activity.existingContacts.get(i)).ring == activity.contact.ring) {
-                // Removing at i shifts the next item down into i, so a directly following match is
-                // skipped.
+                // Removing at i shifts the next item down into i, so i is stepped back to check it.
                 activity.existingContacts.remove(i);
+                i--;
             }
         }
         
