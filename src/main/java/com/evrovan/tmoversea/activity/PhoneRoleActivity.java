@@ -155,6 +155,7 @@ public class PhoneRoleActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < ownedRings.size(); i++) {
             if (ringId == ownedRings.get(i).id) {
                 hasCurrentRing = true;
+                headerRow.setVisibility(View.VISIBLE);
                 if (ownedRings.get(i).level == 1) {
                     levelIcon.setImageResource(R.drawable.btn_role_card);
                     break;
