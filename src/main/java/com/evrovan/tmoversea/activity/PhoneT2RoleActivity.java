@@ -285,7 +285,7 @@ public class PhoneT2RoleActivity extends BaseActivity implements View.OnClickLis
      * does it return the selection to the caller.
      */
     private void handleBack() {
-        if (filteredRings != null && filteredRings.size() > 0) {
+        if (filteredRings != null) {
             ringAdapter.setSelectedPosition(-1, false);
             ringAdapter.setRings(allRings);
             filteredRings = null;
