@@ -401,17 +401,17 @@ public class PublishActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * The adapter is updated only when the count differs, so a different selection of the same
-     * size is not applied. imagePaths itself is not replaced; only the adapter gets the new list.
+     * The returned selection replaces imagePaths, and the adapter gets the same new list.
      */
     private void updateImageList(ArrayList<GalleryImage> images) {
         // 更新 List 列表，显示选中的 图片.
         if (images != null) {
             ArrayList<String> list = new ArrayList<String>();
-            if (images != null && images.size() != imagePaths.size()) {
+            if (images != null) {
                 for (int i = 0; i < images.size(); i++) {
                     list.add(images.get(i).path);
                 }
+                imagePaths = list;
                 this.updatePublishButton(list);
                 imageAdapter.setImagePaths(list);
                 imageAdapter.notifyDataSetChanged();
