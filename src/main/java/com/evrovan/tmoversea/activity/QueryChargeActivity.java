@@ -18,10 +18,13 @@ public class QueryChargeActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_charge);
 		userId = getIntent().getStringExtra("user_id");
 		from = getIntent().getStringExtra("from");
-		chargeFragment = QueryChargeFragment.newInstance(userId, from);
-		// The fragment is added on every create. A recreated activity will add another under the
-		// same tag, next to the one restored by the fragment manager.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chargeFragment, "query_charge").commit();
+		chargeFragment = (QueryChargeFragment) getSupportFragmentManager().findFragmentByTag("query_charge");
+		// The fragment is added only when none was restored under the same tag by the fragment
+		// manager.
+		if (chargeFragment == null) {
+			chargeFragment = QueryChargeFragment.newInstance(userId, from);
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chargeFragment, "query_charge").commit();
+		}
 	}
 	@Override
 	protected void onDestroy(){
