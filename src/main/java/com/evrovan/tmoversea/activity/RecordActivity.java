@@ -105,10 +105,10 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 			// Cancelling after startPreview leaves focus to the continuous-video mode set above.
 			camera.cancelAutoFocus();
 		} catch (Exception ex) {
-			// Only releases the camera; the field stays non-null, so later teardown calls work on
-			// a released camera.
+			// Releases the camera and clears the field, so later teardown skips it.
 			if (camera != null) {
 				camera.release();
+				camera = null;
 			}
 			Toast.makeText(this, R.string.camrea_open_failed, Toast.LENGTH_SHORT).show();
 			ex.printStackTrace();
@@ -200,12 +200,18 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
-			// The timer starts only after start() succeeds. If prepare or start throws, the button
-			// keeps its "start" tag with no timer running.
+			// The timer starts only after start() succeeds. If prepare or start throws, the recorder
+			// is released and the button returns to idle.
 			startTimer();
 			mediaRecorder.setOnInfoListener(new RecorderCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopRecording();
+			if (camera != null) {
+				camera.lock();
+			}
+			recordButton.setEnabled(true);
+			Toast.makeText(this, R.string.video_record_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -217,16 +223,15 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 			timer = null;
 		}
 		if(mediaRecorder != null) {
-			// stop() throws if nothing was recorded yet. In that case release is skipped and the
-			// field keeps the old recorder.
+			// stop() throws if nothing was recorded yet. The recorder is released either way.
 			try {
 				mediaRecorder.setOnErrorListener(null);
 				mediaRecorder.stop();
-				mediaRecorder.release();
-				mediaRecorder = null;
 			} catch (Exception ex) {
 				Logger2.info("mediaRecorder stop failed");
 			}
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 
