@@ -39,12 +39,13 @@ class ScheduleListCallback implements ResultCallback {
                     }
                 }
 
-                // With one member the first story is used; otherwise it follows the pager page. An
-                // empty item list throws IndexOutOfBoundsException here, which the JSONException
-                // catch does not handle.
+                // With one member the first story is used; otherwise it follows the pager page. When
+                // no story exists at that position, the current story is left as it was.
                 if (activity.members.size() == 1) {
-                    activity.currentStory = (ScheduleStoryBean) activity.stories.get(0);
-                } else {
+                    if (activity.stories.size() > 0) {
+                        activity.currentStory = (ScheduleStoryBean) activity.stories.get(0);
+                    }
+                } else if (activity.pager.getCurrentItem() < activity.stories.size()) {
                     activity.currentStory = (ScheduleStoryBean) activity.stories.get(activity.pager.getCurrentItem());
                 }
                 activity.refreshViews();
