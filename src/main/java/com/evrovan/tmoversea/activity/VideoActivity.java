@@ -178,17 +178,26 @@ public class VideoActivity extends BaseActivity implements OnClickListener, OnTo
 				this.handler.post(new AlbumRefreshRunnable(this, fileName));
 
 			} else {
-				Toast.makeText(this, getString(R.string.unmount_sdcard), Toast.LENGTH_SHORT).show();
+				postUnmountToast();
 				file = null;
 			}
 
 		} catch (Exception e) {
 			// Every failure, including network errors, shows the same storage message.
-			Toast.makeText(this, getString(R.string.unmount_sdcard), Toast.LENGTH_SHORT).show();
+			postUnmountToast();
 			file = null;
 		}
 
 		return file;
+	}
+
+	private void postUnmountToast() {
+		this.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(VideoActivity.this, getString(R.string.unmount_sdcard), Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	final void updateProgress() {
