@@ -1,5 +1,6 @@
 package com.evrovan.tmoversea.activity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.util.Map;
@@ -23,7 +24,7 @@ class WxPayCallbackTask extends AsyncTask<Void, Void, String> {
         StringBuilder url = new StringBuilder(activity.callbackUrl);
         char separator = activity.callbackUrl.contains("?") ? '&' : '?';
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            url.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
+            url.append(separator).append(entry.getKey()).append('=').append(Uri.encode(entry.getValue()));
             separator = '&';
         }
         return url.toString();
