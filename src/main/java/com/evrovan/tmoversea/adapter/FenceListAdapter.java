@@ -89,9 +89,9 @@ public class FenceListAdapter extends BaseAdapter {
         }
 
         String name = fence.getName();
-        // A null name throws here, before the null-safe Utils.isEmpty check in the custom branch
-        // is reached.
-        if (name.equals(AppContextLike.getContext().getString(R.string.fence_home))) {
+        // A null name matches neither home nor school and falls through to the null-safe
+        // Utils.isEmpty check in the custom branch.
+        if (AppContextLike.getContext().getString(R.string.fence_home).equals(name)) {
             holder.icon.setImageResource(R.drawable.fence_home_icon);
             holder.title.setText(AppContextLike.getContext().getString(
                     R.string.home));
@@ -105,7 +105,7 @@ public class FenceListAdapter extends BaseAdapter {
                 holder.actionButton.setText(AppContextLike.getContext().getString(
                         R.string.edit));
             }
-        } else if (name.equals(AppContextLike.getContext().getString(R.string.fence_school))) {
+        } else if (AppContextLike.getContext().getString(R.string.fence_school).equals(name)) {
             holder.icon.setImageResource(R.drawable.fence_school_icon);
             holder.title.setText(AppContextLike.getContext().getString(
                     R.string.school));
@@ -157,7 +157,7 @@ public class FenceListAdapter extends BaseAdapter {
         }
 
         // The fence null check comes after fence has already been used above. With no snapshot,
-        // the recycled image view keeps its previous picture.
+        // the recycled image view is reset to the default background.
         if (fence != null && fence.getSnapshot() != null) {
             // The width and height placeholders are replaced with the default bitmap's pixel size.
             // For example, a 300x200 bitmap turns "#kthumbilewidth#" into "300".
@@ -166,6 +166,9 @@ public class FenceListAdapter extends BaseAdapter {
                     .cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.defaultbg).showImageOnLoading(R.drawable.defaultbg).showImageOnFail(R.drawable.defaultbg)
                     .build();
             imageLoader.displayImage(snapshotUrl, holder.snapshot, options);
+        } else {
+            imageLoader.cancelDisplayTask(holder.snapshot);
+            holder.snapshot.setImageResource(R.drawable.defaultbg);
         }
 
         // A new listener is made on each bind so the click goes to the fence now shown, not the
