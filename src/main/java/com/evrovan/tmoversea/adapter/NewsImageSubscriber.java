@@ -27,7 +27,11 @@ class NewsImageSubscriber extends BaseBitmapDataSubscriber {
     @Override
     protected void onNewResultImpl(Bitmap bitmap) {
         if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
+            Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+            Bitmap copy = bitmap.copy(config, false);
+            if (copy != null) {
+                imageView.setImageBitmap(copy);
+            }
         }
     }
 
