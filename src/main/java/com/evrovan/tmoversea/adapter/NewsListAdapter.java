@@ -253,10 +253,13 @@ public class NewsListAdapter extends BaseAdapter {
             }
 
 
-            // Each child reads list.get(i), so a list shorter than the child count throws. For
-            // example, 3 Drawees with 2 images fails at i = 2.
+            // Each child reads list.get(i). Children past the end of a shorter list are cleared.
             for (int i = 0; i < group.getChildCount(); i++) {
                 SimpleDraweeView draweeView = (SimpleDraweeView) group.getChildAt(i);
+                if (i >= list.size()) {
+                    draweeView.setImageURI((Uri) null);
+                    continue;
+                }
                 ImageInfo imageInfo = list.get(i);
 
                 if (StringUtils.isNotBlank(imageInfo.getUrl())) {
