@@ -69,10 +69,11 @@ public class RingGridAdapter extends BaseAdapter {
         } else {
             holder = (RingItemViewHolder) convertView.getTag();
         }
-        // From mode 3 up the name is not set, so a recycled cell keeps whatever text it had
-        // before.
+        // From mode 3 up the name is cleared, so a recycled cell shows no name.
         if (displayMode < 3) {
             holder.roleNameView.setText(ring.role_name);
+        } else {
+            holder.roleNameView.setText("");
         }
         // This line is overwritten by the if/else below in every case.
         holder.selectedIndicator.setImageResource(R.drawable.fragment_pull_list_unselected);
