@@ -89,6 +89,9 @@ public class RoleListAdapter extends BaseAdapter {
         ImageView photo = (ImageView) convertView.findViewById(R.id.role_item_photo);
         if (role.photo != null && role.photo.length() > 0) {
             imageLoader.displayImage(role.photo, photo);
+        } else {
+            imageLoader.cancelDisplayTask(photo);
+            photo.setImageDrawable(null);
         }
         convertView.findViewById(R.id.role_item_check)
                 .setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
