@@ -42,9 +42,12 @@ class SingleChatAvatarLoader extends Thread
             bitmap = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.default_head_chat);
 
         arraylist.add(bitmap);
-        // The cache HashMap is written from several threads with no lock.
-        adapter.avatarCache.put((new StringBuilder()).append(position).append("bitmap").toString(), arraylist);
-        adapter.avatarCache.put((new StringBuilder()).append(position).append("icon").toString(), icon);
+        // The cache HashMap is written from several threads, so writes hold its lock.
+        synchronized(adapter.avatarCache)
+        {
+            adapter.avatarCache.put((new StringBuilder()).append(position).append("bitmap").toString(), arraylist);
+            adapter.avatarCache.put((new StringBuilder()).append(position).append("icon").toString(), icon);
+        }
         android.os.Message message = new Message();
         message.what = position;
         // Posting to the handler moves the view update onto the adapter's looper thread.
