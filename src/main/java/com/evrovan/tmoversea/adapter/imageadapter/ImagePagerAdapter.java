@@ -188,7 +188,7 @@ public class ImagePagerAdapter extends BasePagerAdapter{
 			imageView.setZoomMode(ZoomMode.FIT_IF_BIGGER, 0.0f);
 		}
 		String imagePathOrUrl = item.path;
-		if (!TextUtils.isEmpty(imagePathOrUrl) && !imagePathOrUrl.contains("http://")) {
+		if (!TextUtils.isEmpty(imagePathOrUrl) && !imagePathOrUrl.contains("http://") && !imagePathOrUrl.contains("https://")) {
 			imagePathOrUrl = "file://" +imagePathOrUrl;
 		}
 		// One-slot holder shared by the load listener and the long-click listener. The long press
