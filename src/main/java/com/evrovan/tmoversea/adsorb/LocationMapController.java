@@ -240,9 +240,10 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             Toast.makeText(activity, activity.getString(R.string.none_permission), Toast.LENGTH_LONG);
             return;
         }else {
-            if (apiClient.d()) {
-                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+            if (!apiClient.d()) {
+                return;
             }
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if ( location != null ) {
                 updateMyLocation(location);
@@ -720,9 +721,9 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                 ne = GeoConverter.unproject(ne[0], ne[1]);
                 LatLngBounds bounds = new LatLngBounds(new LatLng(sw[1], sw[0]), new LatLng(ne[1], ne[0]));
 
-                // positions is not null-checked here. This is only reached with a null list when
+                // A null list is skipped here. This is only reached with a null list when
                 // an own marker exists.
-                for (int i = 0; i < positions.size(); i++) {
+                for (int i = 0; positions != null && i < positions.size(); i++) {
                     PositionBean info = positions.get(i);
                     double lng = Double.parseDouble(info.getLongitude());
                     double lat = Double.parseDouble(info.getLatitude());
@@ -867,6 +868,11 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         if (paused) {
             return false;
         }
+        // The map hands over the tapped point as latitude and longitude, but the hit boxes below
+        // are in screen pixels, so the tap is placed on the screen first.
+        Point tap = map.f().toScreenLocation(new LatLng(pixelX, pixelY));
+        pixelX = tap.x;
+        pixelY = tap.y;
         PositionBean positionBean = null;
         nearbyPositions.clear();
         //该用户不是本人就都显示
@@ -876,8 +882,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             // last.
             if (myPosition == null || !(followUserId.equals(myPosition.getUser_id()))) {
                 PositionOverlay followedMarker = (PositionOverlay) markers.get(followUserId);
-                PositionBean positionBean1 = followedMarker.position;
-                if (isMarkerHit(positionBean1, pixelX, pixelY)) {
+                PositionBean positionBean1 = followedMarker == null ? null : followedMarker.position;
+                if (positionBean1 != null && isMarkerHit(positionBean1, pixelX, pixelY)) {
                     try {
                         positionBean1.setAddressInfo(StringUtils.getString3(R.string.lately_update) + AppUtils.formatRelativeTime(positionBean1.getStamp()));
                     } catch (Exception e) {
@@ -970,9 +976,10 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                 return null;
             }
             GeoPoint center = new GeoPoint(centerPoint.getX(), centerPoint.getY());
-            // The tap pixels are passed as a LatLng before projection, and the box is built around
-            // that result.
-            Point positionBounds = map.f().toScreenLocation(new LatLng(pixelX, pixelY));
+            // The own marker centre is unprojected to lng/lat and placed on screen, and the box is
+            // built around that result.
+            double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
+            Point positionBounds = map.f().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
 
             int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
             int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
@@ -1005,7 +1012,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             return false;
         }
         GeoPoint center = new GeoPoint(overlay.center[0], overlay.center[1]);
-        Point positionBounds = map.f().toScreenLocation(new LatLng(pixelX, pixelY));
+        double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
+        Point positionBounds = map.f().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
 
         int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
         int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
@@ -1027,8 +1035,9 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         for (GroupOverlay agroupMarker : agroupMarkerList) {
             if (agroupMarker.getVisibility() == View.VISIBLE) {
                 GeoPoint center = new GeoPoint(agroupMarker.center[0], agroupMarker.center[1]);
+                double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
                 Point positionBounds = map.f().toScreenLocation(
-                        new LatLng(pixelX, pixelY)
+                        new LatLng(centerLngLat[1], centerLngLat[0])
                 );
                 int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
                 int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
