@@ -101,7 +101,7 @@ public class OverlayManager {
 		// A user hidden inside a group is found through the visible group that holds them.
 		if(overlay==null || overlay.getVisibility()!=View.VISIBLE) {//查出来了不可见,
 			for(GroupOverlay group : groups) {
-				if(group.containsUser(userId)) {
+				if(group.getVisibility()==View.VISIBLE && group.containsUser(userId)) {
 					overlay = group;
 					break;
 				}
