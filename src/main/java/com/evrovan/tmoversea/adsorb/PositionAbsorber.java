@@ -201,9 +201,9 @@ public class PositionAbsorber {
                     near[0] = positionBean;
                 }
             }
-            // Stops at the first entry older than the target, so near can hold only entries at or
-            // after its stamp.
-            if (positionBean.stamp < position.stamp || interval > 60000.0) {
+            // Stops at the first entry more than 60000 ms older than the target, so near can hold
+            // matches on either side of its stamp.
+            if (positionBean.stamp < position.stamp && interval > 60000.0) {
                 break;
             }
         }
