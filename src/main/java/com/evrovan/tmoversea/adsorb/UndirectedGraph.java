@@ -106,7 +106,7 @@ public class UndirectedGraph {
 	
 	/**
 	 * Iterative depth-first search. Because edges are stored only under the smaller endpoint, the
-	 * search follows edges upward from each node only.
+	 * search also scans the lists of smaller nodes to follow edges downward.
 	 */
 	public List<Integer> collectComponent(int index) {
 		List<Integer> result = null;
@@ -134,12 +134,16 @@ public class UndirectedGraph {
 	}
 	
 	public int findUnvisitedNeighbor(int index) {
-		if (adjacency[index] == null) {
-			return -1;
+		if (adjacency[index] != null) {
+			for(int i=0; i<adjacency[index].size(); i++) {
+				if (visited[(int) adjacency[index].get(i)] == 0) {
+					return (int)adjacency[index].get(i);
+				}
+			}
 		}
-		for(int i=0; i<adjacency[index].size(); i++) {
-			if (visited[(int) adjacency[index].get(i)] == 0) {
-				return (int)adjacency[index].get(i);
+		for(int j=0; j<index; j++) {
+			if (visited[j] == 0 && adjacency[j] != null && adjacency[j].contains(index)) {
+				return j;
 			}
 		}
 		return -1;
