@@ -629,9 +629,8 @@ public class ChatMsgBean implements Serializable {
     }
 
     /**
-     * Emits the fields in the same order the Cursor constructor reads them, but the readflag entry
-     * differs. Here it becomes "true" or "false", while the constructor treats only the value 1 as
-     * read, so a round trip through this array does not keep the flag. Null fields stay null in
+     * Emits the fields in the same order the Cursor constructor reads them. The boolean flags
+     * become "1" or "0", matching how the constructor reads them. Null fields stay null in
      * the array.
      */
     public String[] toArray() {
@@ -652,7 +651,7 @@ public class ChatMsgBean implements Serializable {
                 chat_type,
                 content_type,
                 notice_type,
-                readflag + "",
+                readflag ? "1" : "0",
                 isComMeg ? "1" : "0",
                 familyid,
                 content,
