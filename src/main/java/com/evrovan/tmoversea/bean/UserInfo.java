@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Profile and Family do not implement Serializable, so serializing a UserInfo whose profile or
- * families are set will fail with NotSerializableException.
+ * Family does not implement Serializable, so serializing a UserInfo whose families are set will
+ * fail with NotSerializableException.
  */
 public class UserInfo implements Serializable {
 
@@ -24,7 +24,7 @@ public class UserInfo implements Serializable {
   public ArrayList<Family> families;
   public Member member;
 
-  public static class Profile {
+  public static class Profile implements Serializable {
     public String user_id;
     public String name;
     public String gender;
