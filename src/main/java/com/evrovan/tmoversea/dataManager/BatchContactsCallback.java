@@ -81,5 +81,8 @@ final class BatchContactsCallback extends HttpCallback {
     public void onFailure(Throwable error) {
         super.onFailure(error);
         ToastHelper.showToastRes(2131165615);
+        if (listener != null) {
+            listener.onFailure(-1);
+        }
     }
 }
