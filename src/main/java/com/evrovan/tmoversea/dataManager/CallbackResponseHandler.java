@@ -22,11 +22,13 @@ final class CallbackResponseHandler extends HttpCallback {
     @Override
     public void onSuccess(JSONObject result) {
         try {
-            // A non-200 code is ignored and no callback runs.
+            // A non-200 code is reported through the failure callback.
             if (result != null && result.getInt("code") == 200) {
                 if(callback!= null){
                     callback.onSuccess();
                 }
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Request was not successful"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
