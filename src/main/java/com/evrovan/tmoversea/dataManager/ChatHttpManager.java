@@ -201,8 +201,9 @@ public class ChatHttpManager extends BaseDataManager {
 
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
-    // Returns true even when building or queueing the packet failed.
+    // Returns false when building or queueing the packet failed.
     return true;
   }
 
