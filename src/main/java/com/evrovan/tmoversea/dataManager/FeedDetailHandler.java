@@ -27,9 +27,12 @@ final class FeedDetailHandler extends HttpCallback {
             try {
                 if (response.getInt("code") == 200) {
                     if (response.has("data")) {
-                        // Gson can return null for a JSON null "data", and setPicList would then
-                        // throw.
+                        // Gson can return null for a JSON null "data"; such an item is not
+                        // delivered.
                         FeedItemBean feedItemBean = (FeedItemBean) BaseDataManager.gson.fromJson(response.getString("data"), FeedItemBean.class);
+                        if (feedItemBean == null) {
+                            return;
+                        }
                         feedItemBean.setPicList();
                         if (this.detailCallback != null) {
                             this.detailCallback.onSuccess(feedItemBean);
@@ -62,6 +65,9 @@ final class FeedDetailHandler extends HttpCallback {
                     JSONObject cachedObject = new JSONObject(cachedResponse);
                     if (cachedObject.has("data")) {
                         FeedItemBean feedItemBean = (FeedItemBean) BaseDataManager.gson.fromJson(cachedObject.getString("data"), FeedItemBean.class);
+                        if (feedItemBean == null) {
+                            return;
+                        }
                         feedItemBean.setPicList();
                         if (this.detailCallback != null) {
                             this.detailCallback.onSuccess(feedItemBean);
