@@ -101,6 +101,21 @@ public class FlowCache {
             data = (ArrayList<FlowBean<?>>) ois.readObject();
         } catch (Exception e) {
             data = new ArrayList<>();
+        } finally {
+            if (ois != null) {
+                try {
+                    ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }
