@@ -35,8 +35,8 @@ final class FlowListCallback extends HttpCallback {
     @Override
     public void onSuccess(JSONObject result) {
         try {
-            // Only a 200 code with a data object reaches the callback; any other response is
-            // silently ignored, so the callback gets neither success nor failure.
+            // Only a 200 code with a data object is delivered as a success; any other response
+            // is reported to the callback as a failure.
             if (result != null && result.getInt("code") == 200 && result.has("data")) {
 
                 JSONObject data = result.getJSONObject("data");
@@ -67,6 +67,8 @@ final class FlowListCallback extends HttpCallback {
                 if (callback != null) {
                     callback.onSuccess(flowBeans);
                 }
+            } else if (callback != null) {
+                callback.onFailure(new IllegalStateException(String.valueOf(result)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
