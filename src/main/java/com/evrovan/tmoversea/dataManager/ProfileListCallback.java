@@ -50,9 +50,8 @@ final class ProfileListCallback extends HttpCallback {
                         }
                     }
                     if(callback != null){
-                        // The callback gets a second parse of data, so the read = 1 flags set
-                        // above do not reach it.
-                        callback.onSuccess(BaseDataManager.gson.<List<ProfileBean>>fromJson(data, t));
+                        // The callback gets the parsed list with the read = 1 flags set above.
+                        callback.onSuccess(beanList);
                     }
                 }
 
