@@ -29,23 +29,31 @@ class ShortCutResultCallback extends HttpCallback{
     public void onSuccess(JSONObject json) {
         try {
             int code = json.getInt("code");
-            // Code 200 with a null callback falls through to the later branches.
-            if (code == 200 && callback != null) {
-                callback.onSuccess();
+            // Code 200 with a null callback is not reported.
+            if (code == 200) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             } else if (code == 2136) {
-                callback.onFailure(code);
+                if (callback != null) {
+                    callback.onFailure(code);
+                }
             } else if(json.has(AppGlobals.messageKey)){
                 String message = json.getString(AppGlobals.messageKey);
                 // The message is shown as a toast and also passed to the callback.
                 ToastHelper.showToast(message);
-                callback.onFailure(code, message);
+                if (callback != null) {
+                    callback.onFailure(code, message);
+                }
             }
 
 
 
         } catch (Exception e) {
             Logger2.error("ShortCutHttpManager", e.getMessage(), e);
-            callback.onFailure();
+            if (callback != null) {
+                callback.onFailure();
+            }
         }
     }
 
