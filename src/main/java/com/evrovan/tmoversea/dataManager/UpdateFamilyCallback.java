@@ -23,15 +23,20 @@ final class UpdateFamilyCallback extends HttpCallback {
         // at this line.
         Logger2.error("updateFamilyProfile", response.toString());
         try {
-            // getInt throws when "code" is missing, and that is only logged, so the listener gets
-            // neither success nor failure. A non-200 code is also silently ignored.
+            // getInt throws when "code" is missing; that and a non-200 code are reported to the
+            // listener as a failure.
             if (response != null && response.getInt("code") == 200) {
                 if (listener != null) {
                     listener.onSuccess();
                 }
+            } else if (listener != null) {
+                listener.onFailure();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailure();
+            }
         }
     }
 
