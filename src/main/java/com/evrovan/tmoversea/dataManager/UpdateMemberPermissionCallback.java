@@ -39,8 +39,13 @@ final class UpdateMemberPermissionCallback extends HttpCallback {
                         AppGlobals.currentUserInfo.members.get(i).permission = member.permission;
                     }
                 }
-            } else if (response.has("message")) {
-                ToastHelper.showToast(response.getString("message"));
+            } else {
+                if (response.has("message")) {
+                    ToastHelper.showToast(response.getString("message"));
+                }
+                if (listener != null) {
+                    listener.onFailure();
+                }
             }
         } catch (Exception e) {
             if (listener != null) {
