@@ -23,16 +23,20 @@ final class UploadIconTask implements Runnable {
         JSONObject object = FileUploader.uploadFile(file, ApiUrls.UPLOAD_ICON, BaseDataManager.preferences.getToken(), "file");
         if (object != null) {
             try {
-                // A non-200 code or a missing code calls neither listener method. Only a null
-                // result reports failure.
+                // A non-200 code or a missing code reports failure, as does a null result.
                 if (object.getInt("code") == 200) {
                     if (listener != null) {
                         listener.onSuccess(object);
                     }
 
+                } else if (listener != null) {
+                    listener.onFailure();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onFailure();
+                }
             }
 
         } else {
