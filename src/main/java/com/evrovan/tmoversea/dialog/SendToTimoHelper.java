@@ -150,10 +150,12 @@ public class SendToTimoHelper {
 				// The flag is set before the dialog shows, so cancelling still skips the
 				// confirmation next time.
 				preferences.setSendStoryToTimo(1);
-				// When the member has a supported M1 device no dialog appears and nothing is sent
-				// on this first call.
+				// When the member has a supported M1 device no dialog appears and the track is sent
+				// directly on this first call.
 				if(!MemberDeviceUtils.hasSupportedDeviceM1(memberRemoteId)) {
 					DialogUtils .showResDialog(context, StringUtils.getString3(R.string.share), R.string.cancel, R.string.confirm, dialogCallback);
+				} else {
+					sendToMember(context, bean, memberRemoteId);
 				}
 			} else {
 				// After the first send the track goes straight to the member without confirmation.
