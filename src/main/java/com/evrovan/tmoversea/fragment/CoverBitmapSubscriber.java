@@ -22,7 +22,7 @@ class CoverBitmapSubscriber extends BaseBitmapDataSubscriber {
 
     @Override
     protected void onNewResultImpl(Bitmap bitmap) {
-        image.setImageBitmap(bitmap);
+        image.setImageBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
     }
 
     @Override
