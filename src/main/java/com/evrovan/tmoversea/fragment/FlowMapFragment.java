@@ -177,6 +177,12 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
     public void onDestroyView() {
         super.onDestroyView();
 
+        // Fence markers belong to the map that is going away, so they are dropped with it.
+        map = null;
+        if (fenceMarkers != null) {
+            fenceMarkers.clear();
+        }
+
         // The child map fragment is removed when the view goes away so that onViewCreated creates
         // a fresh one. commitAllowingStateLoss is used because state may already be saved at this
         // point.
