@@ -5,6 +5,7 @@ import android.view.View;
 import com.evrovan.tmoversea.bean.TMFriendBean;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,9 @@ class FriendRequestsLoadCallback implements ResultCallback {
             return;
         }
         List<TMFriendBean> requests = (List<TMFriendBean>) results[0];
+        if (requests == null) {
+            requests = new ArrayList<>();
+        }
         fragment.adapter.setRequests(requests);
         fragment.emptyText.setVisibility(requests.isEmpty() ? View.VISIBLE : View.GONE);
     }
