@@ -177,6 +177,7 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 					member.name);
 			activity.setTitleText(fullTitle);
 		}
+		items.clear();
 		items.addAll(FunctionItem.buildItems(member.product_version, device));
 		adapter = new FriendListAdapter2(activity, items);
 		gridView.setAdapter(adapter);
@@ -415,6 +416,10 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 	}
 
 	private void registerBroadcastReceiver() {
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+					receiver);
+		}
 		receiver = new HomeMoreFuncitonReceiver(this, dataManager, member);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.evrovan.x1.tcp.action.SHUTDOWN");
