@@ -93,8 +93,8 @@ public class NewsTabContentFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.i("NewsTabContentFragment", "isVisibleToUser|" + isAdded() + "|" + isVisibleToUser + "|" + loaded);
         // setUserVisibleHint can be called before onActivityCreated, when loadingView and listView
-        // are still null.
-        if (isVisibleToUser && !loaded) {
+        // are still null; the load then waits for the next visible hint.
+        if (isVisibleToUser && !loaded && listView != null) {
             loadData(false, false);
             Log.i("NewsTabContentFragment", "initRequest|" + category);
         }
