@@ -22,7 +22,7 @@ import java.util.List;
  * The picker's grid of one folder. A tap asks the listener to take or drop the item (multiple
  * choice, or a single choice that replaces the last one); a checked item is one whose path the
  * listener holds. Items the screen was opened with (imageList) that are in this folder are taken
- * when the grid opens, so they stay chosen.
+ * the first time a grid of that folder opens, so they stay chosen.
  */
 public class PhotoGridFragment extends Fragment {
     List<GalleryImage> photos = new ArrayList<GalleryImage>();
@@ -80,6 +80,9 @@ public class PhotoGridFragment extends Fragment {
             }
             for (GalleryImage photo : photos) {
                 if (photo.path != null && photo.path.equals(chosen.path)) {
+                    // Taken once: a later grid of the folder keeps the user's changes.
+                    chosen.selected = false;
+                    chosen.isSelected = false;
                     if (multiple) {
                         listener.selectPhoto(photo.path, true);
                     } else {
