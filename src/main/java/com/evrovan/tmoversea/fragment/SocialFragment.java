@@ -251,8 +251,9 @@ public class SocialFragment extends BaseFragment
                     @Override
                     public void onGlobalLayout() {
                         int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
-                        if (heightDiff > 200) {
-                            showHomeTab();
+                        if (heightDiff > 200 && pendingScrollPosition >= 0) {
+                            listView.setSelection(pendingScrollPosition);
+                            pendingScrollPosition = -1;
                         }
                     }
 
@@ -831,10 +832,11 @@ public class SocialFragment extends BaseFragment
     // 删除动态
     final void deleteFeed(FeedItemBean feedItem) {
         // Finds a local video to remove alongside the feed: first the stored video_local path,
-        // else "<videoDir><feedId>.mp4". It stays empty if neither file exists. This reads imgList
-        // entry 0, so a feed with no images throws.
+        // else "<videoDir><feedId>.mp4". It stays empty if neither file exists. imgList entry 0 is
+        // read only when the feed has images.
         String localVideoUrl = "";
-        if (!AppUtils.isBlank(feedItem.getImgList().get(0).video_local) && new File(feedItem.getImgList().get(0).video_local).exists()) {
+        if (feedItem.getImgList() != null && !feedItem.getImgList().isEmpty()
+                && !AppUtils.isBlank(feedItem.getImgList().get(0).video_local) && new File(feedItem.getImgList().get(0).video_local).exists()) {
             localVideoUrl = feedItem.getImgList().get(0).video_local;
         } else {
             localVideoUrl = com.evrovan.tmoversea.paths.AppGlobals.videoDir + feedItem.getId() + ".mp4";
@@ -1070,13 +1072,13 @@ public class SocialFragment extends BaseFragment
                         if (uri != null) {
                             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                             if (oriSize > 10 * 1024 * 1024) {
-                                // On success the original filePath is passed to publish, not
-                                // compressPath. On failure nothing happens.
+                                // On success compressPath is passed to publish. On failure
+                                // nothing happens.
                                 VideoCompressor.compress(getContext(), filePath, compressPath, new VideoCompressor.VideoCompressorListener() {
                                     @Override
                                     public void onCompressSuccess() {
                                         ArrayList<String> pathList = new ArrayList<String>();
-                                        pathList.add(filePath);
+                                        pathList.add(compressPath);
                                         PublishActivity.start(getActivity(), pathList, 3);
                                     }
 
