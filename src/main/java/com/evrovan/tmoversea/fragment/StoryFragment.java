@@ -156,10 +156,11 @@ public class StoryFragment extends Fragment {
 
     public void showAlbums(List<AlbumBean> albums) {
         if (albums != null && albums.size() > 0) {
+            boolean sameList = albums == this.albums;
         	this.albums = albums;
-            // The adapter is built once; later updates only notify it, so a new list given here is
-            // not picked up once the adapter holds the first one.
-            if (adapter == null) {
+            // The adapter is rebuilt when a different list is given; the same list only notifies
+            // it.
+            if (adapter == null || !sameList) {
                 adapter = new AlbumGridAdapter(activity, this.albums);
                 gridView.setAdapter(adapter);
             } else {
@@ -187,8 +188,9 @@ public class StoryFragment extends Fragment {
         }
         // If nothing matches, the previous albums stay on screen.
         if (filterResult != null && filterResult.size() > 0) {
+            boolean sameAlbums = filterResult.equals(this.albums);
         	this.albums = filterResult;
-            if (adapter == null) {
+            if (adapter == null || !sameAlbums) {
                 adapter = new AlbumGridAdapter(activity, this.albums);
                 gridView.setAdapter(adapter);
             } else {
