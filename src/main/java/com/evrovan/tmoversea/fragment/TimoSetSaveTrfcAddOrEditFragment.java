@@ -53,7 +53,7 @@ public class TimoSetSaveTrfcAddOrEditFragment extends BasePageFragment {
             return;
         }
         String passwd = passwordInput.getText().toString();
-        if (bean == null) {
+        if (bean == null || nameInput.isEnabled()) {
             bean = new WifiInfoBean();
             bean.setSsid(ssid);
             bean.setMannualAdd(true);
