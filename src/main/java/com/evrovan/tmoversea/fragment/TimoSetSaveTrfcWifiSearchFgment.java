@@ -401,19 +401,19 @@ public class TimoSetSaveTrfcWifiSearchFgment extends BasePageFragment
     // region WiFi Connect
 
     private void connectWifi(WifiInfoBean bean, final int position) {
+        final String ssid = bean.getSsid();
         WifiDataManager.connectWifi(userId, bean.getSsid(), bean.getBssid(), null, bean.getAnthMode(),
                 bean.getPasswdNeeded(), bean.getType(), new ResultCallback() {
                     @Override
                     public void onSuccess(Object... values) {
-                        // values[0] becomes the item id; the SSID is read by the captured
-                        // position, which points at a different item if the list was reordered
-                        // during the request.
-                        markConnected((String) values[0], wifiList.get(position).getSsid());
+                        // values[0] becomes the item id; the SSID is the one captured when the
+                        // request was made, so a reordered list does not change the target.
+                        markConnected((String) values[0], ssid);
                     }
 
                     @Override
                     public void onFailure(Object... values) {
-                        setLoadingBySsid(wifiList.get(position).getSsid(), false);
+                        setLoadingBySsid(ssid, false);
                     }
                 });
     }
