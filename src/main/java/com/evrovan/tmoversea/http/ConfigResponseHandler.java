@@ -54,6 +54,7 @@ public class ConfigResponseHandler extends JsonResponseHandler {
 			}
 		} catch (IOException e) {
 			sendFailureMessage(e, (String) null);
+			return;
 		}
 		// The possibly decoded body travels with the failure. On success, sendSuccessMessage
 		// parses it as JSON.
