@@ -32,7 +32,7 @@ public class ResponseHandler {
 	/**
 	 * Reads the whole entity into a byte array. A status of 300 or more is reported as a failure
 	 * and anything lower as a bytes success. An IOException sends a failure with a null body
-	 * before the status check runs.
+	 * and skips the status check.
 	 */
 	void handleResponse(HttpResponse response) {
 		StatusLine status = response.getStatusLine();
@@ -58,6 +58,7 @@ public class ResponseHandler {
 		} catch (IOException e) {
 			sendFailureMessage(e, (String) null);
 			result = null;
+			return;
 		}
 		// Redirects (3xx) count as failures here, not only 4xx and 5xx.
 		if (status.getStatusCode() >= 300) {
@@ -144,7 +145,7 @@ public class ResponseHandler {
 
 	protected void onFailureWithBytes(Throwable e, byte[] responseBody) {
 		sendMessage(obtainMessage(MESSAGE_FAILURE, new Object[] { 
-				e, responseBody}));
+				e, responseBody == null ? null : new String(responseBody)}));
 	}
 
 	protected void sendStartMessage() {
