@@ -45,6 +45,9 @@ public class MusicPlayer2 extends Binder implements MediaPlayer.OnPreparedListen
             mediaPlayer.start();
             return;
         }
+        if (mediaPlayer != null) {
+            return;
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
