@@ -158,6 +158,9 @@ public class TcpSocketFactory {
                         // Because of the masks each byte is treated as unsigned, so the largest
                         // length is 0xFFFFFF.
                         noReadLength = lenBytes[2] & 0xff | (lenBytes[1] & 0xff) << 8 | (lenBytes[0] & 0xff) << 16;
+                        if (noReadLength == 0) {
+                            lengthIndex = 0;
+                        }
                     } else {
                         noReadLength = 0;
                     }
@@ -165,8 +168,8 @@ public class TcpSocketFactory {
                     noReadLength = 0;
                 }
                 Logger2.error(tag, "TCPSocketFactory.read() 读取长度 ====lentgh== " + noReadLength);
-                // A length of zero keeps lengthIndex at 3; later bytes then fall into the else
-                // branch and never start a new frame.
+                // A length of zero resets lengthIndex above, so the next byte starts a new
+                // frame.
                 if (noReadLength > 0) {
                     byte[] data = new byte[noReadLength];
                     try {
