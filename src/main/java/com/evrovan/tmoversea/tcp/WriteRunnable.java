@@ -68,6 +68,15 @@ class WriteRunnable implements Runnable {
                             if (ChatMsgChecker.isValid(chatMsgBean)) {
                                 if (ChatHttpManager.uploadChatImage(chatMsgBean)) {
                                     pendingChatMessages.remove(0);
+                                } else {
+                                    // Release the lock until a producer wakes the writer, then
+                                    // retry on the next pass after writeQueue has been drained.
+                                    try {
+                                        lock.wait();
+                                    } catch (InterruptedException e) {
+                                        // fall through and restart the outer loop
+                                    }
+                                    break;
                                 }
                             } else {
                                 pendingChatMessages.remove(0);
