@@ -38,7 +38,10 @@ public class AlarmUtil {
 		boolean isTrue = false;
 		if (convertPcmToWav(file_name)) {
 			convertWavToAmr(file_name);
-
+			File fileAMR = new File(AppGlobals.audioDir + AppPreferences.getInstance().getUserId() + "_" + file_name + ".amr");
+			if (!fileAMR.exists()) {
+				return false;
+			}
 	
 			String filePCM = AppGlobals.soundDir + AppPreferences.getInstance().getUserId() + "_" + file_name + ".pcm";
 			 String fileWAV = AppGlobals.soundDir + AppPreferences.getInstance().getUserId() + "_" + file_name + ".wav";
@@ -107,8 +110,10 @@ public class AlarmUtil {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			fileA.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileA.delete();
 		}
 	}
 
@@ -287,7 +292,7 @@ public class AlarmUtil {
 
 		String ringdate = "";
 		// If the time-of-day is not later than the stored time, the ring date moves to the next
-		// day. ringdate then stays "" only if parsing fails, and parseInt("") throws.
+		// day. ringdate then stays "" only if parsing fails, and parseLong("") throws.
 		if (currenttime <= alarmtiems) {
 			try {
 
@@ -304,7 +309,7 @@ public class AlarmUtil {
 		} else if (currenttime > alarmtiems) {
 			ringdate = alarmday + time;
 		}
-		if (Integer.parseInt(ringdate) < currentDateTimeKey()) {
+		if (Long.parseLong(ringdate) < currentDateTimeKey()) {
 			return false;
 		}
 
