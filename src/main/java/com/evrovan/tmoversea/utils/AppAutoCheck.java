@@ -94,7 +94,12 @@ public class AppAutoCheck {
                     PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (requested != null) {
                 for (String permission : requested) {
-                    PermissionInfo info = packageManager.getPermissionInfo(permission, 0);
+                    PermissionInfo info;
+                    try {
+                        info = packageManager.getPermissionInfo(permission, 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;
+                    }
                     if ((info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
                             && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
