@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.evrovan.tmoversea.app.AppContextLike;
@@ -133,9 +134,27 @@ public class ContactUtils {
         ContentValues values = new ContentValues();
         values.put("data1", number);
         values.put("data3", countryEN);
-        // Changes every phone row of the contact, not just one number.
-        resolver.update(mUri, values, "mimetype=? and contact_id =? ", new String[] {
-                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contactId + "" });
+        // Changes one phone row: the one with this label or number, else the first one.
+        Cursor cursor = resolver.query(mUri, new String[] { "_id", "data1", "data3" },
+                "mimetype=? and contact_id =? ", new String[] {
+                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contactId + "" }, null);
+        long dataId = 0;
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                if (dataId == 0) {
+                    dataId = cursor.getLong(0);
+                }
+                if ((!TextUtils.isEmpty(countryEN) && countryEN.equals(cursor.getString(2)))
+                        || PhoneNumberUtils.compare(number, cursor.getString(1))) {
+                    dataId = cursor.getLong(0);
+                    break;
+                }
+            }
+            cursor.close();
+        }
+        if (dataId > 0) {
+            resolver.update(mUri, values, "_id=?", new String[] { Long.toString(dataId) });
+        }
     }
 
     /*
