@@ -17,7 +17,8 @@ public class EmojiInputFilter implements InputFilter {
 		addEmojiRange(emojiSet, 0x1F601, 0x1F64F);
 		addEmojiRange(emojiSet, 0x2702, 0x27B0);
 		addEmojiRange(emojiSet, 0x1F680, 0x1F6C0);
-		addEmojiRange(emojiSet, 0x24C2, 0x1F251);
+		addEmojiRange(emojiSet, 0x24C2, 0x24C2);
+		addEmojiRange(emojiSet, 0x1F100, 0x1F251);
 		addEmojiRange(emojiSet, 0x1F600, 0x1F636);
 		addEmojiRange(emojiSet, 0x1F681, 0x1F6C5);
 		addEmojiRange(emojiSet, 0x1F30D, 0x1F567);
