@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Multipart POST helper. The instance methods need setListener first, because listener is called
- * without a null check.
+ * Multipart POST helper. The instance methods need setListener first for the upload's progress,
+ * which is reported without a null check; errors reach a listener only when one is set.
  */
 public class FileUploader {
     private UploadListener listener;
@@ -158,10 +158,13 @@ public class FileUploader {
                 }
             }
         } catch (MalformedURLException mal) {
+            notifyError(2, StringUtils.getString3(R.string.select_img_not_exist));
             mal.printStackTrace();
         } catch (IOException e) {
+            notifyError(2, StringUtils.getString3(R.string.select_img_not_exist));
             e.printStackTrace();
         } catch (Exception e) {
+            notifyError(2, StringUtils.getString3(R.string.select_img_not_exist));
             e.printStackTrace();
         }
         return result;
@@ -310,7 +313,9 @@ public class FileUploader {
     }
 
     private void notifyError(int errorCode, String message) {
-        listener.onError(errorCode, message);
+        if (listener != null) {
+            listener.onError(errorCode, message);
+        }
     }
 
     public void setListener(UploadListener listener) {
