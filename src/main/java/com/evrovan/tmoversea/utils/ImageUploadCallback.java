@@ -24,8 +24,7 @@ class ImageUploadCallback implements ResultCallback {
     public void onSuccess(Object... args) {
         JSONObject resultObj = (JSONObject) args[0];
         try {
-            // A response code other than 200 leaves the task at the head, with no retry counted
-            // and no rotation.
+            // A response code other than 200 is counted as a retry and rotates the queue.
             if (resultObj.getInt("code") == 200) {
                 Intent i = new Intent();
                 i.putExtra("banner_image", task.imgs);
@@ -34,6 +33,9 @@ class ImageUploadCallback implements ResultCallback {
 
                 Logger2.debug(SyncTaskManager.TAG, "上传封面成功");
                 SyncTaskManager.getInstance().removeHead();
+            } else {
+                task.imgs.upload_num++;
+                SyncTaskManager.getInstance().rotateQueue(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
