@@ -378,9 +378,7 @@ public class MemberDeviceUtils {
      */
     public static ArrayList<Member> getRoleOneMembers() {
         ArrayList<Member> members = new ArrayList<>();
-        // members is not null-checked here, unlike the neighbouring methods, so a non-null user
-        // info with null members throws.
-        if (AppGlobals.currentUserInfo != null && AppGlobals.currentUserInfo.members.size() > 0) {
+        if (AppGlobals.currentUserInfo != null && AppGlobals.currentUserInfo.members != null && AppGlobals.currentUserInfo.members.size() > 0) {
             for (Member member : AppGlobals.currentUserInfo.members) {
                 if (member.role_type == 1) {
                     members.add(member);
@@ -696,10 +694,9 @@ public class MemberDeviceUtils {
             try {
                 Time t = new Time();
                 t.setToNow();
-                // Time.weekDay counts Sunday as 0, so subtracting one gives Sunday -1 and Monday
-                // 0. The dayOfWeek >= 0 tests below therefore make a scene never active on Sunday,
-                // and the first character of scenedays stands for Monday.
-                int dayOfWeek = t.weekDay - 1; //星期日具有数值0
+                // Time.weekDay counts Sunday as 0, so shifting by six modulo seven gives Monday 0
+                // and Sunday 6, and the first character of scenedays stands for Monday.
+                int dayOfWeek = (t.weekDay + 6) % 7; //星期日具有数值0
                 // Minutes since local midnight, e.g. 13:45 gives 13 * 60 + 45 = 825. The
                 // scenestart and sceneend values are compared against this inclusively at both
                 // ends.
@@ -750,7 +747,7 @@ public class MemberDeviceUtils {
             try {
                 Time t = new Time();
                 t.setToNow();
-                int dayOfWeek = t.weekDay - 1; //星期日具有数值0
+                int dayOfWeek = (t.weekDay + 6) % 7; //星期日具有数值0
                 int timeOfDayStamp = t.hour * 60 + t.minute;
                 JSONObject object = new JSONObject(scenePrefs);
                 int sceneStatus = object.getInt("scenestate");
