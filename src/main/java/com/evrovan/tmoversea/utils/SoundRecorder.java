@@ -27,7 +27,7 @@ public class SoundRecorder {
     public boolean hasSignal;
     private double lastLevel = 0.0;
 
-    private RecordThread recordThread;
+    private volatile RecordThread recordThread;
     private boolean isRecording = false;
     private String pcmFilePath = null;
     private String wavFilePath = null;
@@ -72,7 +72,7 @@ public class SoundRecorder {
         // 0, not the previous take.
         recordStartTime = recordStopTime = 0;
         // Ends any running take before a new thread starts. This also fires onFinish for the
-        // previous file if one exists.
+        // previous take if it is still running.
         stopRecording();
         instance.recordThread = new RecordThread(this);
         instance.recordThread.start();
@@ -132,7 +132,7 @@ public class SoundRecorder {
             instance.isRecording = true;
             isSilent = true;
 
-            while (instance.isRecording) {
+            while (instance.isRecording && instance.recordThread == Thread.currentThread()) {
                 if (audioRecord == null) {
                     AppUtils.saveLog("audioRecord is null");
                     break;
@@ -208,6 +208,10 @@ public class SoundRecorder {
             callback.onError();
         }
         try {
+            if (instance.audioRecord != null) {
+                instance.audioRecord.release();
+                instance.audioRecord = null;
+            }
             // Streams close from the outermost inward, so buffered bytes are flushed before the
             // file stream closes.
             if (dataOutputStream != null) {
@@ -248,10 +252,21 @@ public class SoundRecorder {
             Logger2.debug("SoundMeter", "stop() false");
             return false;
         }
+        boolean wasRecording = false;
         if (null != instance.recordThread
                 && instance.recordThread.isAlive()) {
+            RecordThread stoppedThread = instance.recordThread;
+            instance.recordThread = null;
             instance.isRecording = false;
             recordStopTime = System.currentTimeMillis();
+            wasRecording = true;
+            if (stoppedThread != Thread.currentThread()) {
+                try {
+                    stoppedThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         if (null == pcmFilePath) {
             Logger2.debug("SoundMeter", "stop() pcmFilePath==null");
@@ -259,8 +274,10 @@ public class SoundRecorder {
         }
         int indexOfLastUnderLine = pcmFilePath.lastIndexOf("_");
         // Strips ".pcm" (4 chars) and parses the start millis after the last underscore. This
-        // needs a callback, and it fires even when no take is running.
-        callback.onFinish(Long.parseLong(pcmFilePath.substring(indexOfLastUnderLine + 1, pcmFilePath.length() - 4)));
+        // needs a callback, and it fires only when a running take is stopped.
+        if (wasRecording) {
+            callback.onFinish(Long.parseLong(pcmFilePath.substring(indexOfLastUnderLine + 1, pcmFilePath.length() - 4)));
+        }
 
         File pcmFile = new File(pcmFilePath);
         if (!isSilent && pcmFile.exists() && pcmFile.length() > 0) {
