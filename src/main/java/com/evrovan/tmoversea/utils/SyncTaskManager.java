@@ -132,14 +132,16 @@ public class SyncTaskManager {
                         PhotoFeedPostTask op = new PhotoFeedPostTask();
                         op.feed = feed;
                         found = false;
-                        // This scan reads taskQueue without holding taskLock.
-                        Iterator<SyncTask> iterator = taskQueue.iterator();
-                        while (iterator.hasNext()) {
-                            SyncTask task = iterator.next();
-                            if (task instanceof PhotoFeedPostTask
-                                    && ((PhotoFeedPostTask) task).feed.id == op.feed.id) {
-                                found = true;
-                                break;
+                        // This scan reads taskQueue while holding taskLock.
+                        synchronized (taskLock) {
+                            Iterator<SyncTask> iterator = taskQueue.iterator();
+                            while (iterator.hasNext()) {
+                                SyncTask task = iterator.next();
+                                if (task instanceof PhotoFeedPostTask
+                                        && ((PhotoFeedPostTask) task).feed.id == op.feed.id) {
+                                    found = true;
+                                    break;
+                                }
                             }
                         }
 
@@ -153,13 +155,15 @@ public class SyncTaskManager {
                         op.feed = feed;
 
                         found = false;
-                        Iterator<SyncTask> iterator = taskQueue.iterator();
-                        while (iterator.hasNext()) {
-                            SyncTask task = iterator.next();
-                            if (task instanceof FeedPostTask
-                                    && ((FeedPostTask) task).feed.id == op.feed.id) {
-                                found = true;
-                                break;
+                        synchronized (taskLock) {
+                            Iterator<SyncTask> iterator = taskQueue.iterator();
+                            while (iterator.hasNext()) {
+                                SyncTask task = iterator.next();
+                                if (task instanceof FeedPostTask
+                                        && ((FeedPostTask) task).feed.id == op.feed.id) {
+                                    found = true;
+                                    break;
+                                }
                             }
                         }
 
@@ -179,13 +183,15 @@ public class SyncTaskManager {
                 e.likeId = like.like_id;
 
                 found = false;
-                Iterator<SyncTask> iterator = taskQueue.iterator();
-                while (iterator.hasNext()) {
-                    SyncTask task = iterator.next();
-                    if (task instanceof LikeEvent
-                            && ((LikeEvent) task).likeId == e.likeId) {
-                        found = true;
-                        break;
+                synchronized (taskLock) {
+                    Iterator<SyncTask> iterator = taskQueue.iterator();
+                    while (iterator.hasNext()) {
+                        SyncTask task = iterator.next();
+                        if (task instanceof LikeEvent
+                                && ((LikeEvent) task).likeId == e.likeId) {
+                            found = true;
+                            break;
+                        }
                     }
                 }
 
@@ -211,13 +217,15 @@ public class SyncTaskManager {
                 e.commentId = comments.id;
 
                 found = false;
-                Iterator<SyncTask> iterator = taskQueue.iterator();
-                while (iterator.hasNext()) {
-                    SyncTask task = iterator.next();
-                    if (task instanceof CommentAddTask
-                            && ((CommentAddTask) task).commentId == e.commentId) {
-                        found = true;
-                        break;
+                synchronized (taskLock) {
+                    Iterator<SyncTask> iterator = taskQueue.iterator();
+                    while (iterator.hasNext()) {
+                        SyncTask task = iterator.next();
+                        if (task instanceof CommentAddTask
+                                && ((CommentAddTask) task).commentId == e.commentId) {
+                            found = true;
+                            break;
+                        }
                     }
                 }
 
@@ -234,13 +242,15 @@ public class SyncTaskManager {
                 e.feedId = comments.feedId;
 
                 found = false;
-                Iterator<SyncTask> iterator = taskQueue.iterator();
-                while (iterator.hasNext()) {
-                    SyncTask task = iterator.next();
-                    if (task instanceof CommentDeleteTask
-                            && ((CommentDeleteTask) task).commentId == e.commentId) {
-                        found = true;
-                        break;
+                synchronized (taskLock) {
+                    Iterator<SyncTask> iterator = taskQueue.iterator();
+                    while (iterator.hasNext()) {
+                        SyncTask task = iterator.next();
+                        if (task instanceof CommentDeleteTask
+                                && ((CommentDeleteTask) task).commentId == e.commentId) {
+                            found = true;
+                            break;
+                        }
                     }
                 }
 
@@ -257,13 +267,15 @@ public class SyncTaskManager {
                 e.feedId = feed.id;
 
                 found = false;
-                Iterator<SyncTask> iterator = taskQueue.iterator();
-                while (iterator.hasNext()) {
-                    SyncTask task = iterator.next();
-                    if (task instanceof FeedDeleteTask
-                            && ((FeedDeleteTask) task).feedId == e.feedId) {
-                        found = true;
-                        break;
+                synchronized (taskLock) {
+                    Iterator<SyncTask> iterator = taskQueue.iterator();
+                    while (iterator.hasNext()) {
+                        SyncTask task = iterator.next();
+                        if (task instanceof FeedDeleteTask
+                                && ((FeedDeleteTask) task).feedId == e.feedId) {
+                            found = true;
+                            break;
+                        }
                     }
                 }
 
