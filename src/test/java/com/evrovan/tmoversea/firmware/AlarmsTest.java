@@ -235,12 +235,12 @@ public class AlarmsTest {
     }
 
     @Test
-    public void aRingLiftedOnTheBarOrHeldUnderASecondIsNotKept() throws Exception {
+    public void onlyARingHeldASecondAndLiftedOnTheBarIsKept() throws Exception {
         support = new FirmwareSupport(true);
         recordingIsPossible();
         AlarmRecordRingDialogActivity recorder = (AlarmRecordRingDialogActivity) HealthSupport.open(
                 new Intent(RuntimeEnvironment.getApplication(), AlarmRecordRingDialogActivity.class));
-        record(recorder, 1200, 0);
+        record(recorder, 1200, -recorder.findViewById(R.id.linear_mav).getHeight() - 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertFalse(recorder.isFinishing());
 
@@ -248,5 +248,8 @@ public class AlarmsTest {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.linear005).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertFalse(recorder.isFinishing());
+
+        record(recorder, 1200, 0);
+        await(recorder::isFinishing);
     }
 }
