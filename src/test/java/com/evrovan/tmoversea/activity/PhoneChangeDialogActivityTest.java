@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.widget.TextView;
@@ -101,5 +102,14 @@ public class PhoneChangeDialogActivityTest {
         // the contact is found by the watch's id (its phone label) and gets the newer number
         open("{\"new_phone\":\"13900000001\",\"baby_id\":42}").findViewById(R.id.change_phone_button).performClick();
         assertEquals(Arrays.asList("1 13900000001 42"), contacts.rows(PhoneContacts.PHONE));
+
+        // another number the contact has on the phone stays
+        ContentValues other = new ContentValues();
+        other.put("raw_contact_id", 1L);
+        other.put("mimetype", PhoneContacts.PHONE);
+        other.put("data1", "13700000000");
+        contacts.insert(ContactsContract.Data.CONTENT_URI, other);
+        open("{\"new_phone\":\"13900000002\",\"baby_id\":42}").findViewById(R.id.change_phone_button).performClick();
+        assertEquals(Arrays.asList("1 13900000002 42", "1 13700000000 null"), contacts.rows(PhoneContacts.PHONE));
     }
 }

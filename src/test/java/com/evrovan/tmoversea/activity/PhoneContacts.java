@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * The phone's contacts as ContactUtils uses them (raw contacts, their data rows, the phone lookup
- * and label query, updates by contact and type), kept in memory for a test.
+ * and label query, a contact's rows of a type, updates by contact and type or by row), kept in
+ * memory for a test.
  */
 public class PhoneContacts extends ContentProvider {
     static final String PHONE = "vnd.android.cursor.item/phone_v2";
@@ -32,12 +33,26 @@ public class PhoneContacts extends ContentProvider {
         }
         ContentValues row = new ContentValues(values);
         row.put("contact_id", values.getAsLong("raw_contact_id"));
+        row.put("_id", rows.size() + 1);
         rows.add(row);
         return uri;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (selection != null && selection.contains("contact_id")) {
+            MatrixCursor rowsOfType = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                if (args[0].equals(row.getAsString("mimetype")) && args[1].equals(row.getAsString("contact_id"))) {
+                    Object[] columns = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        columns[i] = row.get(projection[i]);
+                    }
+                    rowsOfType.addRow(columns);
+                }
+            }
+            return rowsOfType;
+        }
         MatrixCursor cursor = new MatrixCursor(new String[] {"contact_id"});
         boolean byNumber = uri.getPath().startsWith("/data/phones/filter/");
         for (ContentValues row : rows) {
@@ -54,7 +69,9 @@ public class PhoneContacts extends ContentProvider {
         int count = 0;
         for (ContentValues row : rows) {
             List<String> match = Arrays.asList(args);
-            if (match.contains(row.getAsString("contact_id")) && match.contains(row.getAsString("mimetype"))) {
+            boolean byRow = selection.startsWith("_id");
+            if (byRow ? args[0].equals(row.getAsString("_id"))
+                    : match.contains(row.getAsString("contact_id")) && match.contains(row.getAsString("mimetype"))) {
                 row.putAll(values);
                 count++;
             }
