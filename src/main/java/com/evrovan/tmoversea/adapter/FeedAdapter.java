@@ -152,7 +152,7 @@ public class FeedAdapter extends BaseAdapter {
         for (int i = 0; i < feed.comments.size(); i++) {
             final Comments comment = feed.comments.get(i);
             final int index = i;
-            String name = FeedDataView.getDisplayName(comment.user.role_name, comment.user.name);
+            String name = comment.user == null ? "" : FeedDataView.getDisplayName(comment.user.role_name, comment.user.name);
             if (comment.reply_to != null && comment.reply_to.user_id > 0) {
                 name += " > " + FeedDataView.getDisplayName(comment.reply_to.role_name, comment.reply_to.name);
             }
