@@ -22,6 +22,9 @@ import com.evrovan.tmoversea.standin.TcpServerStandIn;
 import com.evrovan.tmoversea.tcp.TCPService;
 import com.evrovan.tmoversea.tcp.TcpConnectionStarter;
 import com.evrovan.tmoversea.utils.AppPreferences;
+import com.tencent.callsdk.ILVCallListener;
+import com.tencent.callsdk.ILVCallManager;
+import com.tencent.callsdk.ILVIncomingNotification;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,8 +40,8 @@ import java.time.Duration;
 
 /**
  * The home screen's rules: leaving takes a second back press, a kept notice pops up once, the
- * feed's comment input takes the tab bar's place while it is open, and an apply to join the family, pushed over TCP, is counted
- * on the "me" tab's family row.
+ * feed's comment input takes the tab bar's place while it is open, an apply to join the family, pushed over TCP, is counted
+ * on the "me" tab's family row, and a video call that comes without its apply is answered busy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenRulesTest {
@@ -122,6 +125,33 @@ public class HomeScreenRulesTest {
         } finally {
             TcpConnectionStarter.stop(service);
             tcp.stop();
+        }
+    }
+
+    @Test
+    public void aVideoCallThatComesWithoutItsApplyIsAnsweredBusy() {
+        final int[] ended = new int[1];
+        ILVCallListener other = new ILVCallListener() {
+            @Override
+            public void onCallEstablish(int callId) {
+            }
+
+            @Override
+            public void onCallEnd(int callId, int endResult, String endInfo) {
+                ended[0] = endResult;
+            }
+
+            @Override
+            public void onException(int id, int errCode, String errMsg) {
+            }
+        };
+        ILVCallManager.getInstance().addCallListener(other);
+        try {
+            ILVCallManager.getInstance().deliverIncomingCall(2,
+                    new ILVIncomingNotification(home.watch.userId, home.watch.userId, System.currentTimeMillis() / 1000));
+            assertEquals(ILVCallManager.END_BUSY, ended[0]);
+        } finally {
+            ILVCallManager.getInstance().removeCallListener(other);
         }
     }
 }
