@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,6 +54,7 @@ import java.util.List;
  * The family feed tab (job 58): after a login from the launcher, the posts the server has, newest
  * first under the cover header with the days photos are kept, and the older ones on "load more"; a
  * video post's row opening the player (job 63); another's post reported from its menu (job 61);
+ * one's own post without pictures deleted from its menu;
  * its "add" button's sheet leading to the gallery picker (job 59's start); a comment notice over
  * TCP on the badge, the post and the notice list, which its Clear empties (job 62).
  */
@@ -210,6 +215,22 @@ public class SocialFeedTest {
         assertEquals("feed", backend.feeds.reports.get(0).getString("type"));
         assertTrue(FeedTestSupport.waitFor(() -> social.getString(R.string.feed_report_share_btn_tip)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void afterALoginOnesOwnPostWithoutPicturesDeletedFromItsMenuLeavesTheFeed() throws Exception {
+        backend.feeds.addFeed(account, 0, 1, "garden", "[]");
+        SocialFragment feed = loginAndOpenFeedTab();
+        HealthSupport.await(() -> feed.feedItems.size() == 1);
+        ListView list = feed.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+
+        row.findViewById(R.id.common_feed_more_action_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.feed_action_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, feed.feedItems.size());
     }
 
     @Test
