@@ -21,6 +21,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -54,7 +55,8 @@ import java.util.ArrayList;
 /**
  * Posting photos (job 59) as the feed's "add" sheet leads there: the gallery picker lists the
  * phone's folders and pictures, the chosen ones open the publish screen, and the post is stored,
- * its pictures uploaded and the post published to the backend stand-in by the sync queue.
+ * its pictures uploaded and the post published to the backend stand-in by the sync queue; a picture
+ * swapped for another from the publish screen is the one posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostingFlowTest {
@@ -167,6 +169,42 @@ public class PostingFlowTest {
         assertTrue(FeedTestSupport.waitFor(() -> published[0] != 0));
         assertEquals("first steps", backend.feeds.feed(published[0]).getString("desc"));
         assertEquals(1, backend.uploads.uploads.size());
+    }
+
+    @Test
+    public void afterALoginAPhotoSwappedFromThePublishScreenIsTheOnePosted() throws Exception {
+        photo("Camera", "a.png", 200);
+        String swapped = photo("Camera", "b.png", 100);
+        HomeActivity home = social.loginAndOpenHome();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        home.findViewById(R.id.feed_publish_icon).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.publish_choose_photo));
+        PhotoChooseActivity picker = HealthSupport.openNext(home, PhotoChooseActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.right_text).performClick();
+        PublishActivity publish = HealthSupport.openNext(picker, PublishActivity.class);
+
+        // the grid's add cell opens the picker with the chosen photo; it is dropped for the other one
+        GridView grid = publish.findViewById(R.id.image_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.publish_image).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        PhotoChooseActivity again = Robolectric.buildActivity(PhotoChooseActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) again.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView photos = (AbsListView) again.findViewById(R.id.photo_grid);
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 1);
+        again.findViewById(R.id.right_text).performClick();
+        shadowOf(publish).receiveResult(pick, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        publish.findViewById(R.id.tv_title).performClick();
+
+        FeedItemBean posted = (FeedItemBean) shadowOf(publish).getNextStartedActivity().getSerializableExtra("feed");
+        assertEquals(1, posted.getImgList().size());
+        assertEquals(swapped, posted.getImgList().get(0).localPath);
     }
 
     @Test
