@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.database.TimelineDao;
+import com.evrovan.tmoversea.gallery.GalleryImage;
 import com.evrovan.tmoversea.standin.BackendServer;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,8 +34,9 @@ import java.util.ArrayList;
 
 /**
  * The rules the picking and publishing rest on: a single-choice pick (JumpType 3) hands back only
- * the last photo tapped, and the publish screen keeps a text over 1000 characters from being
- * stored.
+ * the last photo tapped, a photo dropped from the publish screen's choice (JumpType 1) stays
+ * dropped when its folder opens again, and the publish screen keeps a text over 1000 characters
+ * from being stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickAndPublishRulesTest {
@@ -78,6 +81,35 @@ public class PickAndPublishRulesTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(second, shadowOf(picker).getResultIntent().getStringExtra("ImageList"));
+    }
+
+    @Test
+    public void aPhotoDroppedFromTheChoiceStaysDroppedWhenItsFolderOpensAgain() throws Exception {
+        GalleryImage chosen = new GalleryImage();
+        chosen.path = photo("one.png", 20);
+        chosen.selected = true;
+        String other = photo("two.png", 10);
+        ArrayList<GalleryImage> choice = new ArrayList<GalleryImage>();
+        choice.add(chosen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoChooseActivity.class)
+                .putExtra("JumpType", 1).putExtra("ImageList", choice);
+        final PhotoChooseActivity picker = Robolectric.buildActivity(PhotoChooseActivity.class, intent).setup().get();
+        assertTrue(FeedTestSupport.waitFor(() -> picker.findViewById(R.id.photo_fold_list) != null));
+        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+
+        picker.findViewById(R.id.back).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 1, 1);
+        picker.findViewById(R.id.right_text).performClick();
+
+        ArrayList<GalleryImage> picked = (ArrayList<GalleryImage>) shadowOf(picker).getResultIntent()
+                .getSerializableExtra("ImageList");
+        assertEquals(1, picked.size());
+        assertEquals(other, picked.get(0).path);
     }
 
     @Test
