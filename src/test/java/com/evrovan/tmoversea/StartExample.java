@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.standin.BackendServer;
 
 import java.time.Duration;
@@ -44,7 +45,7 @@ public class StartExample {
                     System.out.println("-> " + intent + ": not in the build yet");
                     return;
                 }
-                screen = Robolectric.buildActivity(type, intent).setup().get();
+                screen = HealthSupport.closePermissionPrompt(Robolectric.buildActivity(type, intent).setup().get());
                 // the splash routes on after its delay or countdown
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
                 System.out.println("== " + type.getSimpleName() + ": " + visibleTexts(screen.getWindow().getDecorView()));

@@ -243,8 +243,8 @@ public class AccountJobsTest {
 
     /** The launcher's screen, the splash. */
     private static Activity launcher() throws Exception {
-        return HealthSupport.open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        return HealthSupport.closePermissionPrompt(HealthSupport.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())));
     }
 
     /** The login screen the launcher's splash opens. */

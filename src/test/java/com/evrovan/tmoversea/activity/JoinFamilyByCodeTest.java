@@ -21,6 +21,7 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.bean.InviteInfoBean;
 import com.evrovan.tmoversea.dataManager.FamilyHttpManager;
 import com.evrovan.tmoversea.dataManager.ResultCallback;
+import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.paths.AppGlobals;
 import com.evrovan.tmoversea.utils.AppPreferences;
 import com.evrovan.tmoversea.views.TextViewWithClean;
@@ -100,7 +101,7 @@ public class JoinFamilyByCodeTest {
         login(backend.server, "13800000210", "Kai");
         AppGlobals.currentUserInfo.isprofile = 1;
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("timo://invite?InvitationCode=" + watch.inviteCode));
-        IndexActivity splash = open(IndexActivity.class, link);
+        IndexActivity splash = HealthSupport.closePermissionPrompt(open(IndexActivity.class, link));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         InputInvitationCodeActivity code = submit(shadowOf(splash).getNextStartedActivity(), null);
@@ -118,7 +119,7 @@ public class JoinFamilyByCodeTest {
         backend.server.accounts.byUserId(AppPreferences.getInstance().getUserId()).info.put("profile_completed", 1);
         AppPreferences.getInstance().setToken("");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("timo://invite?InvitationCode=" + watch.inviteCode));
-        IndexActivity splash = open(IndexActivity.class, link);
+        IndexActivity splash = HealthSupport.closePermissionPrompt(open(IndexActivity.class, link));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent toLogin = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toLogin.getComponent().getClassName());

@@ -59,7 +59,7 @@ public class StartJobsTest {
     }
 
     private IndexActivity openSplash() {
-        return Robolectric.buildActivity(IndexActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return HealthSupport.closePermissionPrompt(Robolectric.buildActivity(IndexActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Parcel;
@@ -100,6 +101,18 @@ public final class HealthSupport {
         }
     }
 
+    /**
+     * On a fresh install the splash first asks the system for the dangerous permissions the app
+     * has not been granted; the user closes that prompt without granting them.
+     */
+    public static <T extends Activity> T closePermissionPrompt(T splash) {
+        Intent prompt = shadowOf(splash).peekNextStartedActivity();
+        if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+            shadowOf(splash).getNextStartedActivity();
+        }
+        return splash;
+    }
+
     public static Intent next(Activity screen) throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
@@ -129,7 +142,7 @@ public final class HealthSupport {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 
-        Activity login = open(next(open(main)));
+        Activity login = open(next(closePermissionPrompt(open(main))));
         enter(login, R.id.phone_input, mobile);
         login.findViewById(R.id.tv_login).performClick();
         Activity password = open(next(login));

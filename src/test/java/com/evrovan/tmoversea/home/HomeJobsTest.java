@@ -217,7 +217,7 @@ public class HomeJobsTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
         main.setClassName(launcher.packageName, launcher.name);
-        Intent next = HealthSupport.next(HealthSupport.open(main));
+        Intent next = HealthSupport.next(HealthSupport.closePermissionPrompt(HealthSupport.open(main)));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, AppGlobals.currentUserInfo.deviceBeans.size());
     }
