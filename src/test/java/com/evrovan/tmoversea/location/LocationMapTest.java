@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.FenceActivity;
 import com.evrovan.tmoversea.activity.HomeActivity;
 import com.evrovan.tmoversea.activity.LocationActivity;
+import com.evrovan.tmoversea.bean.PositionBean;
 import com.evrovan.tmoversea.database.FenceDatabase;
 import com.evrovan.tmoversea.health.HealthSupport;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
@@ -137,6 +139,25 @@ public class LocationMapTest {
             }
             tcp.stop();
         }
+    }
+
+    @Test
+    public void aTapOnTheChildsMarkerListsTheChildAlone() throws Exception {
+        app.backend.home.putPosition(app.watch.userId, new JSONObject().put("lat", 39.9921).put("lon", 116.3249)
+                .put("status", 0).put("location", "Haidian Park").put("location_time", System.currentTimeMillis()));
+        LocationActivity screen = openTheMapFromTheHome(app);
+        GoogleMap map = mapOf(screen);
+        await(() -> markerAt(map, 39.9921, 116.3249));
+
+        // the child's avatar stands just above its point
+        Point child = map.f().toScreenLocation(new LatLng(39.9921, 116.3249));
+        View shown = screen.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        long now = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, child.x, child.y - 20, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, child.x, child.y - 20, 0));
+        ListView list = (ListView) screen.findViewById(R.id.friend_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(app.watch.userId, ((PositionBean) list.getAdapter().getItem(0)).user_id);
     }
 
     @Test
