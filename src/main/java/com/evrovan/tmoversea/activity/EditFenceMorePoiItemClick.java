@@ -16,7 +16,11 @@ class EditFenceMorePoiItemClick implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
         owner.activity.hideKeyboard(owner.activity.searchEditText);
-        // The position is reduced by one to skip the header row.
+        // The position is reduced by one to skip the header row; tapping the header itself would
+        // give index -1.
+        if (arg2 < 1) {
+            return;
+        }
         owner.activity.onPoiSelected(owner.activity.poiList.get(arg2 - 1));
     }
 }
