@@ -38,8 +38,8 @@ class EditFenceDeleteCallback extends HttpCallback {
                 FenceDatabase.getInstance().delete(bean);
                 activity.fenceList.remove(bean);
                 // default fences are reloaded from the database
-                if (bean.getName().equals(activity.getString(2131166193)) ||
-                        bean.getName().equals(activity.getString(2131166194))) {
+                if (activity.getString(2131166193).equals(bean.getName()) ||
+                        activity.getString(2131166194).equals(bean.getName())) {
                     activity.fenceList = FenceDatabase.getInstance().getFenceList();
                 }
                 // The toast is shown before finish so it stays visible after the screen closes.
