@@ -697,7 +697,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
                     fence.setAddress(poi.address);
                 }
             }else{
-                if(_fence.getName().equals(fence.getName())){
+                if(fence.getName().equals(_fence.getName())){
                     _fence.setAddress(poi.address);
                     fence.setAddress(poi.address);
                 }
