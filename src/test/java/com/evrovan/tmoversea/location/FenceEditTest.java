@@ -186,6 +186,23 @@ public class FenceEditTest {
     }
 
     @Test
+    public void aFenceSavedWhereItIsStaysThereWhateverThePhonesFix() throws Exception {
+        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
+        app.backend.home.addFence(app.account, new JSONObject().put("id", 5).put("name", "School")
+                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
+        open(LocationActivity.class, new Intent());
+        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+
+        EditFenceActivity editor = openFence(1);
+        editor.findViewById(R.id.confirm_button).performClick();
+        editor.findViewById(R.id.confirm_button).performClick();
+        await(editor::isFinishing);
+        JSONObject fence = serverFences().getJSONObject(0);
+        assertEquals(at[0], fence.getDouble("longitude"), 1);
+        assertEquals(at[1], fence.getDouble("latitude"), 1);
+    }
+
+    @Test
     public void belowZoomSixteenTheSaveAsksFirst() throws Exception {
         EditFenceActivity editor = openFence(0);
         editor.findViewById(R.id.confirm_button).performClick();
