@@ -203,6 +203,22 @@ public class FenceEditTest {
     }
 
     @Test
+    public void aFenceWithoutANameIsListedAndDeleted() throws Exception {
+        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
+        app.backend.home.addFence(app.account, new JSONObject().put("id", 7).put("caption", "Grandma's")
+                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
+        open(LocationActivity.class, new Intent());
+        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+
+        // after the home and school rows
+        EditFenceActivity editor = openFence(2);
+        editor.findViewById(R.id.right_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        await(() -> editor.isFinishing() && serverFences().length() == 0);
+        assertEquals(0, FenceDatabase.getInstance().getFences().size());
+    }
+
+    @Test
     public void belowZoomSixteenTheSaveAsksFirst() throws Exception {
         EditFenceActivity editor = openFence(0);
         editor.findViewById(R.id.confirm_button).performClick();
