@@ -119,6 +119,21 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
+    public void theWatchsProgressShowsAlsoWithNoUpdateOfferedToThisPhone() throws Exception {
+        // the upgrade was asked for elsewhere: this phone holds no update for the watch
+        support = new FirmwareSupport(false);
+        BasePageFragActivity page = support.loginAndOpenWatchPage();
+        page.findViewById(R.id.firmware_row).performClick();
+        FirmwareVersionActivity screen = firmware(next(page));
+        connectTcp();
+        tcp.send(61, new JSONObject().put("from_user_id", support.watchId).put("update_state", 2).put("download_percent", 30));
+        await(() -> "Updating 30%".equals(text(screen, R.id.baby_firmware_progress_text)));
+        tcp.send(61, new JSONObject().put("from_user_id", support.watchId).put("update_state", 1));
+        await(() -> screen.findViewById(R.id.baby_firmware_progress_bar).getVisibility() == View.GONE);
+        assertEquals(screen.getString(R.string.firmware_download_ready), text(screen, R.id.baby_firmware_upgrade_btn));
+    }
+
+    @Test
     public void aFinishedDownloadAsksToInstallOnlyWhenTheWatchSaysSo() throws Exception {
         support = new FirmwareSupport(true);
         connectTcp();
