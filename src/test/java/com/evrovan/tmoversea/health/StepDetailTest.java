@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -138,5 +139,24 @@ public class StepDetailTest {
 
         card.findViewById(R.id.btn_wechat_friend).performClick();
         assertEquals(card.getString(R.string.share_no_wechat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theCardShowsTheDaysProgressOnAPhoneWritingDecimalCommas() throws Exception {
+        health.backend.health.setBody(health.watch.userId, 140f, 35f);
+        health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 4500);
+        final com.evrovan.tmoversea.activity.HealthActivity home = open(
+                com.evrovan.tmoversea.activity.HealthActivity.class,
+                new Intent().putExtra("UserId", health.watch.userId));
+        await(() -> text(home, R.id.step_text).equals("4500"));
+
+        final HealthDetailActivity detail = openDetail(0);
+        await(() -> "4500".equals(text(detail, R.id.step_text)));
+        detail.getRightButton().performClick();
+        final com.evrovan.tmoversea.activity.HealthHomeShareActivity card = openNext(detail,
+                com.evrovan.tmoversea.activity.HealthHomeShareActivity.class);
+        await(() -> "4500".equals(text(card, R.id.current_step_text)));
+        assertEquals(card.getString(R.string.msg_target) + "10000", text(card, R.id.target_text));
     }
 }
