@@ -119,6 +119,26 @@ public class StepDetailTest {
     }
 
     @Test
+    public void theFriendRankGoesToTheMicroblogWithItsOwnPlace() throws Exception {
+        long now = System.currentTimeMillis();
+        health.backend.health.addSteps(health.watch.userId, now, 300);
+        health.backend.health.addSteps("50900", now, 500);
+        health.backend.health.addSteps("50901", now, 100);
+        health.backend.health.addFriend(health.watch.userId, "50900");
+        final HealthDetailActivity detail = openDetail(2);
+        await(() -> ((ListView) detail.findViewById(R.id.friend_list)).getCount() == 4);
+        detail.findViewById(R.id.friend_tab_layout).performClick();
+
+        detail.getRightButton().performClick();
+        HealthShareRankActivity share = openNext(detail, HealthShareRankActivity.class);
+        share.findViewById(R.id.weibo_share).performClick();
+        WeiboShareActivity weibo = openNext(share, WeiboShareActivity.class);
+        // second of the two friends, not second of all three watches
+        String content = weibo.getIntent().getStringExtra("content");
+        assertTrue(content, content.contains("No. 2 of 2"));
+    }
+
+    @Test
     public void theDaysStepsAreSharedAsACardButNotWithoutTheChatApp() throws Exception {
         health.backend.health.setBody(health.watch.userId, 140f, 35f);
         health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 4500);
