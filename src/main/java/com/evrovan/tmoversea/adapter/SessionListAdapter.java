@@ -26,8 +26,10 @@ import com.evrovan.tmoversea.utils.MemberDeviceUtils;
 import com.evrovan.tmoversea.views.avatar.CircularImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 会话列表适配器
@@ -38,7 +40,7 @@ public class SessionListAdapter extends BaseAdapter {
      * AvatarHandler.
      */
     Context context;
-    HashMap<String, Object> avatarCache = new HashMap<>();
+    Map<String, Object> avatarCache = Collections.synchronizedMap(new HashMap<String, Object>());
     BitmapDrawable defaultAvatar;
 
     private List<SessionBean> sessions;
