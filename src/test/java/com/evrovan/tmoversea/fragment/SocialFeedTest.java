@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -47,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -125,6 +130,30 @@ public class SocialFeedTest {
         Intent player = shadowOf(feed.getActivity()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(url, player.getStringExtra("Path"));
+    }
+
+    /** Job 63: saving a video post the server no longer has tells the user and closes the wait. */
+    @Test
+    public void aVideoThatCannotBeDownloadedIsNotSavedAndTheUserIsTold() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        backend.feeds.addFeed(account, 0, 3, "clip", new JSONArray().put(new JSONObject()
+                .put("video_url", backend.baseUrl() + "/files/gone.mp4")
+                .put("photos", new JSONObject().put("small", "clip.jpg"))).toString());
+        SocialFragment feed = loginAndOpenFeedTab();
+        HealthSupport.await(() -> feed.feedItems.size() == 1);
+        ListView list = feed.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ((ViewGroup) row.findViewById(R.id.feed_detail_images)).getChildAt(0).performClick();
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class,
+                shadowOf(feed.getActivity()).getNextStartedActivity()).setup().get();
+
+        player.findViewById(R.id.root_layout).performLongClick();
+        assertTrue(FeedTestSupport.clickInDialog(player.getString(R.string.local_save)));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        HealthSupport.await(() -> !waiting.isShowing());
+        assertEquals(player.getString(R.string.unmount_sdcard), ShadowToast.getTextOfLatestToast());
     }
 
     /**
