@@ -188,7 +188,7 @@ public class SendStoryToWatchTest {
     }
 
     @Test
-    public void theFirstSendToAnM1WatchNeitherAsksNorSendsAndTheNextGoesStraight() throws Exception {
+    public void theFirstSendToAnM1WatchGoesStraightWithoutAskingAndSoDoesTheNext() throws Exception {
         watch("Ann", DeviceModel.M1.getCode(), 1);
         login();
         StoryDetailActivity screen = openStory();
@@ -196,10 +196,11 @@ public class SendStoryToWatchTest {
 
         screen.findViewById(R.id.more_btn).performClick();
         assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
+        StorySupport.await(() -> story.backend.tracks.shares().size() == 1);
         screen.findViewById(R.id.more_btn).performClick();
 
         assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
-        StorySupport.await(() -> story.backend.tracks.shares().size() == 1);
+        StorySupport.await(() -> story.backend.tracks.shares().size() == 2);
     }
 
     @Test
