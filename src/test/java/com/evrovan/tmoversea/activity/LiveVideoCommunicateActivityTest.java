@@ -22,6 +22,8 @@ import com.tencent.callsdk.ILVIncomingNotification;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.tencent.ilivesdk.tools.quality.ILiveQualityData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +201,30 @@ public class LiveVideoCommunicateActivityTest {
             assertEquals(at.watch.userId, second.avRootView.getViewByIndex(0).getIdentifier());
             second.findViewById(R.id.call_hangUp).performClick();
             closeAfterTwoSeconds(second);
+        } finally {
+            at.stop();
+        }
+    }
+
+    @Test
+    public void theWatchAsksToGoOnByVoiceAndTheVideoCallTurnsIntoAVoiceCall() throws Exception {
+        ILiveLoginManager.getInstance().iLiveLogout();
+        ChatTestSupport.FromTheLauncher at = new ChatTestSupport.FromTheLauncher("13800000032").login();
+        try {
+            LiveVideoCommunicateActivity call = callTheWatch(at);
+            ILVCallManager.getInstance().deliverAnswer(call.callId);
+            assertEquals(View.GONE, call.findViewById(R.id.call_info_layout).getVisibility());
+
+            // the watch's request to switch, as TCP packet 123 (sub_type 29, "apply")
+            at.tcp.send(123, new JSONObject().put("sub_type", 29).put("data", new JSONObject().put("type", "apply")
+                    .put("data", new JSONObject().put("from_user_id", Long.parseLong(at.watch.userId))
+                            .put("to_ids", new JSONArray().put(at.me.userId)).put("call_id", call.callId))));
+            HealthSupport.await(() -> call.findViewById(R.id.call_info_layout).getVisibility() == View.VISIBLE);
+            assertEquals(call.getString(R.string.call_is_converted_to_audio_call), status(call));
+            assertEquals(View.VISIBLE, call.findViewById(R.id.call_background_maks).getVisibility());
+            call.findViewById(R.id.call_hangUp).performClick();
+            closeAfterTwoSeconds(call);
+            ChatViewActivityTest.screens.remove(ChatViewActivityTest.screens.size() - 1).pause().stop().destroy();
         } finally {
             at.stop();
         }
