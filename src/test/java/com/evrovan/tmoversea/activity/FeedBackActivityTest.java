@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
 
 /**
  * The feedback chat shows its greeting and the stored history; its info screen lists the user and
@@ -121,6 +129,34 @@ public class FeedBackActivityTest {
             service.onDestroy();
             health.stop();
         }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeUploadedWhileOfflineIsMarkedNotSent() throws Exception {
+        // the phone has no network and the server can't be reached
+        BackendServer backend = BackendServer.start();
+        backend.pointAppHere();
+        backend.stop();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        FeedBackActivity chat = screen.get();
+
+        chat.findViewById(R.id.top_right_point).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.camera_layout).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // the camera app writes its photo where it was asked to
+        FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath());
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        FeedBackBean mine = (FeedBackBean) chat.adapter.getItem(chat.adapter.getCount() - 1);
+        assertEquals("image", mine.getContent_type());
+        BindFlowSupport.await(() -> mine.getSendflag() == 2);
+        screen.pause().stop().destroy();
     }
 
     @Test
