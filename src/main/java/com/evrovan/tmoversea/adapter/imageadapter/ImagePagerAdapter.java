@@ -500,13 +500,23 @@ public class ImagePagerAdapter extends BasePagerAdapter{
 				this.handler.post(new MediaScanTask(ImagePagerAdapter.this, localPath));
 
 			} else {
-				Toast.makeText(activity, AppContextLike.getContext().getString(2131166158), Toast.LENGTH_SHORT).show();
+				postDownloadFailedToast();
 			}
 		}catch (Exception e){
-			Toast.makeText(activity, AppContextLike.getContext().getString(2131166158), Toast.LENGTH_SHORT).show();
+			postDownloadFailedToast();
 			file = null;
 		}
 
 		return file;
+	}
+
+	// The download runs on a worker thread without a looper, so the toast goes through the handler.
+	private void postDownloadFailedToast() {
+		this.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(activity, AppContextLike.getContext().getString(2131166158), Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
