@@ -71,7 +71,7 @@ public class PhoneBindInputVerifyCodeActivity extends BaseActivity implements Vi
     /**
      * 倒计时handler
      */
-    public static Handler countdownHandler = new CountdownHandler2();
+    public static Handler countdownHandler = new PhoneBindCountdownHandler();
 
 
     @Override

@@ -10,7 +10,7 @@ import com.evrovan.tmoversea.app.AppContextLike;
 /**
  * 等待辅助类
  */
-final class CountdownHandler2 extends Handler {
+final class PhoneBindCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
