@@ -71,7 +71,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.setting_clear_cache) {
             AlertDialog dialog = showConfirm(R.string.setting_clear_cache_confirm);
             dialog.findViewById(R.id.confirm_dialog_ok).setOnClickListener(new ClearCacheConfirmListener(this, dialog));
-            dialog.findViewById(R.id.dialog_dismiss_text).setOnClickListener(new DialogCancelListener2(this, dialog));
+            dialog.findViewById(R.id.dialog_dismiss_text).setOnClickListener(new ClearCacheCancelListener(this, dialog));
         } else if (id == R.id.setting_logout) {
             AlertDialog dialog = showConfirm(R.string.setting_logout_confirm);
             dialog.findViewById(R.id.confirm_dialog_ok).setOnClickListener(new DialogConfirmListener(this, dialog));

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog through cancel, so any cancel listener on it also runs.
  */
-class DialogCancelListener2
+class ClearCacheCancelListener
     implements android.view.View.OnClickListener {
 		final SetActivity activity;
     final AlertDialog dialog;
 
-    DialogCancelListener2(SetActivity activity, AlertDialog alertdialog) {
+    ClearCacheCancelListener(SetActivity activity, AlertDialog alertdialog) {
         this.activity = activity;
         dialog = alertdialog;
     }
