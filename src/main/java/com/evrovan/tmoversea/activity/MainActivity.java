@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("uniqname", retMap.get("uniqname"));
         params.put("userid", retMap.get("userid"));
         apiClient.request(ApiUrls.LOGIN_BY_SGID, params,
-                new LoginCallback2(this, this, ApiUrls.LOGIN_BY_SGID, false,
+                new SgidLoginCallback(this, this, ApiUrls.LOGIN_BY_SGID, false,
                         retMap));
     }
 

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Handles the passport login response, then continues with a token login or falls back to the
  * login page.
  */
-class LoginCallback2 extends HttpCallback {
+class SgidLoginCallback extends HttpCallback {
 
     final MainActivity activity;
     final HashMap extras;
 
-    LoginCallback2(MainActivity activity, Context context, String respFilter, boolean printResp, HashMap extras) {
+    SgidLoginCallback(MainActivity activity, Context context, String respFilter, boolean printResp, HashMap extras) {
         super(context, respFilter, printResp);
         this.activity = activity;
         this.extras = extras;
