@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Sign-up step that sets the password of a new number with the SMS code it was sent (the
- * PhoneNumber and captcha extras). The answer logs the user in (LoginCallback3), the user info
+ * PhoneNumber and captcha extras). The answer logs the user in (SetPswLoginCallback), the user info
  * that follows stores the ids (UserIdCallback), and the first-login profile page opens.
  */
 public class SetPswActivity extends BaseActivity implements View.OnClickListener {
@@ -72,7 +72,7 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
         params.put("mobile", phoneNumber);
         params.put("password", AppUtils.encryptString(password));
         params.put("stamp", String.valueOf(System.currentTimeMillis()));
-        new HttpClient().request(ApiUrls.REGISTER, params, new LoginCallback3(this, this, ApiUrls.REGISTER, false));
+        new HttpClient().request(ApiUrls.REGISTER, params, new SetPswLoginCallback(this, this, ApiUrls.REGISTER, false));
     }
 
     /** Keeps the new account's user id until the user info confirms it. */

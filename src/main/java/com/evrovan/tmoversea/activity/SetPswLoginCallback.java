@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Login callback: code 200 saves the login info and opens first-login data editing; other codes
  * show the server message.
  */
-class LoginCallback3 extends HttpCallback {
+class SetPswLoginCallback extends HttpCallback {
 	final SetPswActivity activity;
 
-	LoginCallback3(final SetPswActivity activity, Context loadingview, String errorTip, boolean flag) {
+	SetPswLoginCallback(final SetPswActivity activity, Context loadingview, String errorTip, boolean flag) {
 		super(loadingview, errorTip, flag);
 
 		this.activity = activity;
