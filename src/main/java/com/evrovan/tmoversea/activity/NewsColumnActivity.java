@@ -78,7 +78,7 @@ public class NewsColumnActivity extends BaseActivity implements View.OnClickList
         loadNews(0);
     }
 
-    private ServiceConnection musicConnection = new MusicServiceConnection2(this);
+    private ServiceConnection musicConnection = new NewsColumnMusicConnection(this);
 
     @Override
     public void onDestroy() {

@@ -11,10 +11,10 @@ import com.evrovan.tmoversea.utils.Logger2;
  * Stores the bound music service binder on the activity. It is never cleared on disconnect, so the
  * activity keeps the stale player.
  */
-class MusicServiceConnection2 implements ServiceConnection {
+class NewsColumnMusicConnection implements ServiceConnection {
     final NewsColumnActivity activity;
 
-    MusicServiceConnection2(NewsColumnActivity activity) {
+    NewsColumnMusicConnection(NewsColumnActivity activity) {
         this.activity = activity;
     }
 
