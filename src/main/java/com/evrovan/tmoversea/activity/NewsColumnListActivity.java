@@ -26,7 +26,7 @@ public class NewsColumnListActivity extends BaseActivity implements View.OnClick
     private AppPreferences dataHelper;
 
     String userId;
-    NewsColumnAdapter2 adapter;
+    NewsColumnListAdapter adapter;
     private LayoutInflater inflater;
     private ListView listView;
     private RelativeLayout headerView;
@@ -74,7 +74,7 @@ public class NewsColumnListActivity extends BaseActivity implements View.OnClick
 
         // The header is added before setAdapter so it appears on all platform versions.
         listView.addHeaderView(headerView);
-        adapter = new NewsColumnAdapter2(this);
+        adapter = new NewsColumnListAdapter(this);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new NewsColumnListItemClickListener(this));

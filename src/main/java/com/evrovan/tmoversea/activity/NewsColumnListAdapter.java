@@ -15,11 +15,11 @@ import com.evrovan.tmoversea.bean.NewsColumnBean;
  * Feeds the column list from the activity's own columns list, so the adapter holds no copy and
  * reads it live on every call.
  */
-public class NewsColumnAdapter2 extends BaseAdapter {
+public class NewsColumnListAdapter extends BaseAdapter {
     
     final NewsColumnListActivity activity;
     
-    public NewsColumnAdapter2(NewsColumnListActivity activity) {
+    public NewsColumnListAdapter(NewsColumnListActivity activity) {
         this.activity = activity;
     }
 
@@ -45,21 +45,21 @@ public class NewsColumnAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         NewsColumnBean column = activity.columns.get(position);
-        NewsColumnViewHolder2 vHolder = null;
+        NewsColumnListViewHolder vHolder = null;
         // A recycled row already carries its holder in the tag, so the views are only looked up
         // once per inflated row.
         if (convertView == null) {
             // Inflated with a null parent, so layout params from the item root are not applied
             // against the list.
             convertView = inflater.inflate(R.layout.item_news_column_list2, null);
-            vHolder = new NewsColumnViewHolder2(this);
+            vHolder = new NewsColumnListViewHolder(this);
             vHolder.coverView = (ImageView)convertView.findViewById(R.id.column_cover_view);
             vHolder.titleView = (TextView)convertView.findViewById(R.id.column_title_view);
             vHolder.statusView = (TextView)convertView.findViewById(R.id.column_status_view);
             vHolder.descriptionView = (TextView)convertView.findViewById(R.id.column_description_view);
             convertView.setTag(vHolder);
         } else {
-            vHolder = (NewsColumnViewHolder2)convertView.getTag();
+            vHolder = (NewsColumnListViewHolder)convertView.getTag();
         }
 
         // The cover is set on every bind, recycled or not, so a reused row never keeps the

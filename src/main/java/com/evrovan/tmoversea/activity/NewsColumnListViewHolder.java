@@ -6,16 +6,16 @@ import android.widget.TextView;
 /**
  * Caches the four child views of one column row; it is stored as the row's tag.
  */
-public class NewsColumnViewHolder2 {
+public class NewsColumnListViewHolder {
     
-    final NewsColumnAdapter2 adapter;
+    final NewsColumnListAdapter adapter;
     
     ImageView coverView;
     TextView titleView;
     TextView descriptionView;
     TextView statusView;
     
-    public NewsColumnViewHolder2(NewsColumnAdapter2 adapter) {
+    public NewsColumnListViewHolder(NewsColumnListAdapter adapter) {
         this.adapter = adapter;
     }
     
