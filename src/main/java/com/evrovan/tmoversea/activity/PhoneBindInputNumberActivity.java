@@ -144,7 +144,7 @@ public class PhoneBindInputNumberActivity extends BaseActivity implements View.O
         params.put("stamp", String.valueOf(System.currentTimeMillis()));
         params.put("token", AppPreferences.getInstance().getToken());
         apiRequester.post(this, ApiUrls.SEND_CODE_URL, params,
-                new SendCodeCallback2(this, this,
+                new PhoneBindSendCodeCallback(this, this,
                         ApiUrls.SEND_CODE_URL, false));
     }
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * 请求验证码回调
  */
-class SendCodeCallback2 extends HttpCallback {
+class PhoneBindSendCodeCallback extends HttpCallback {
 
     final PhoneBindInputNumberActivity activity;
 
-    SendCodeCallback2(PhoneBindInputNumberActivity activity, Context context, String operation, boolean typeToast) {
+    PhoneBindSendCodeCallback(PhoneBindInputNumberActivity activity, Context context, String operation, boolean typeToast) {
         super(context, operation, typeToast);
         this.activity = activity;
     }
