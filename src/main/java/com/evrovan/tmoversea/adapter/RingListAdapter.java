@@ -46,7 +46,7 @@ public class RingListAdapter extends BaseAdapter {
     /**
      * 加载图片的监听器
      */
-    private ImageLoadingListener loadingListener = new FadeInImageListener2();
+    private ImageLoadingListener loadingListener = new RingFadeInImageListener();
     private MediaPlayer mediaPlayer;//音频播放器
 
     /**

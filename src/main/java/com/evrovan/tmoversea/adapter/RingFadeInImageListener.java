@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 图片加载成功后的监听器
  */
-class FadeInImageListener2 extends SimpleImageLoadingListener {
+class RingFadeInImageListener extends SimpleImageLoadingListener {
 
     /**
      * Static and synchronized, so it is shared by all listeners. It only grows, and contains()
