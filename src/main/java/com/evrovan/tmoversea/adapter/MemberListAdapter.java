@@ -76,13 +76,13 @@ public class MemberListAdapter extends BaseAdapter {
         } else {
             member = members.get(position);
         }
-        MemberViewHolder2 holder;
+        MemberListViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_contact_avatar_simple, null);
-            holder = new MemberViewHolder2(this, (ImageView) convertView.findViewById(R.id.iv_avatar), (TextView) convertView.findViewById(R.id.tv_contact_name));
+            holder = new MemberListViewHolder(this, (ImageView) convertView.findViewById(R.id.iv_avatar), (TextView) convertView.findViewById(R.id.tv_contact_name));
             convertView.setTag(holder);
         } else {
-            holder = (MemberViewHolder2) convertView.getTag();
+            holder = (MemberListViewHolder) convertView.getTag();
         }
 
         // The last item is the "add" entry

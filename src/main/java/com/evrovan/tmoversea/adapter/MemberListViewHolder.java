@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holder for one avatar cell's image and name views.
  */
-class MemberViewHolder2
+class MemberListViewHolder
 {
 
     final MemberListAdapter adapter;
@@ -14,7 +14,7 @@ class MemberViewHolder2
     protected TextView nameView;
     protected ImageView avatarView;
 
-    public MemberViewHolder2(MemberListAdapter adapter, ImageView avatarView, TextView nameView)
+    public MemberListViewHolder(MemberListAdapter adapter, ImageView avatarView, TextView nameView)
     {
         this.adapter = adapter;
         this.nameView = nameView;
