@@ -33,7 +33,7 @@ final class MedalListCallback extends HttpCallback {
                     // The raw data is cached under a health-value key for this user before it is
                     // parsed.
                     UserDataStore.saveHealthValue(userId, data);
-                    Type t = new MedalListTypeToken2(this).getType();
+                    Type t = new MedalListResponseTypeToken(this).getType();
                     if(callback != null){
                         callback.onSuccess(BaseDataManager.gson.<List<MedalBean>>fromJson(data, t));
                     }

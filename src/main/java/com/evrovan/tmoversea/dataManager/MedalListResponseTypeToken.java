@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token for List<MedalBean>; owner is kept but not read.
  */
-class MedalListTypeToken2 extends TypeToken<List<MedalBean>> {
+class MedalListResponseTypeToken extends TypeToken<List<MedalBean>> {
     final MedalListCallback owner;
 
-    MedalListTypeToken2(MedalListCallback owner) {
+    MedalListResponseTypeToken(MedalListCallback owner) {
         this.owner = owner;
     }
 }
