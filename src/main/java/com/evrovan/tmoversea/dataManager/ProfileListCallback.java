@@ -30,7 +30,7 @@ final class ProfileListCallback extends HttpCallback {
             if (json != null && json.getInt("code") == 200) {
                 if(json.has("data")){
                     String data = json.getString("data");
-                    Type t = new ProfileListTypeToken2(this).getType();
+                    Type t = new ProfileListResponseTypeToken(this).getType();
                     // The raw JSON is cached before the read flags are set, so the cache never
                     // contains those flags.
                     UserDataStore.saveProfileJson(data);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token for List<ProfileBean>; owner is stored but not used in the code shown.
  */
-class ProfileListTypeToken2 extends TypeToken<List<ProfileBean>> {
+class ProfileListResponseTypeToken extends TypeToken<List<ProfileBean>> {
     final ProfileListCallback owner;
 
-    ProfileListTypeToken2(ProfileListCallback owner) {
+    ProfileListResponseTypeToken(ProfileListCallback owner) {
         this.owner = owner;
     }
 }
