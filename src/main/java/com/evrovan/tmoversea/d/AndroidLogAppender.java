@@ -2,106 +2,107 @@ package com.evrovan.tmoversea.d;
 
 import android.util.Log;
 
-import org.apache.a.d.j;
-import org.apache.a.i;
-import org.apache.a.q;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Layout;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.spi.LoggingEvent;
 
 /**
  * Appender that sends logging events to the Android log, using one layout for the tag and another
  * for the message.
  */
-public class AndroidLogAppender extends org.apache.a.b_2 {
+public class AndroidLogAppender extends AppenderSkeleton {
 
 	// 用于生成日志tag
-	protected i layout;
+	protected Layout tagLayout;
 
 	/**
 	 * tagLayout is kept in this class to build the tag, and messageLayout is passed to the base
 	 * class as the message layout.
 	 */
-	public AndroidLogAppender(i messageLayout, i tagLayout) {
-		this.layout = tagLayout;
-		a(messageLayout);
+	public AndroidLogAppender(Layout messageLayout, Layout tagLayout) {
+		this.tagLayout = tagLayout;
+		setLayout(messageLayout);
 	}
 
-	public AndroidLogAppender(i messageLayout) {
+	public AndroidLogAppender(Layout messageLayout) {
 		// By default the tag is built from the %c pattern.
-		this(messageLayout, new q("%c"));
+		this(messageLayout, new PatternLayout("%c"));
 	}
 
 	public AndroidLogAppender() {
 		// By default the message is built from the %m%n pattern.
-		this(new q("%m%n"));
+		this(new PatternLayout("%m%n"));
 	}
 
 	@Override
-	public void a() {
+	public void close() {
 	}
 
 	@Override
-	public boolean b() {
+	public boolean requiresLayout() {
 		return true;
 	}
 
 	@Override
-	protected void a(j event) {
+	protected void append(LoggingEvent event) {
 		// The level value picks the Log method: 5000 verbose, 10000 debug, 20000 info, 30000 warn,
 		// 40000 error, 50000 wtf. Any other value is dropped without logging.
-		switch (event.b().a()) {
+		switch (event.getLevel().toInt()) {
 			case 5000:
 				// When the event carries throwable info, its value is passed as the third
 				// argument, and without it the two-argument form is used.
-				if (event.i() != null) {
-					Log.v(this.getLayout().a(event), this.f().a(event),
-							event.i().a());
+				if (event.getThrowableInformation() != null) {
+					Log.v(this.getTagLayout().format(event), this.getLayout().format(event),
+							event.getThrowableInformation().getThrowable());
 				} else {
-					Log.v(this.getLayout().a(event), this.f().a(event));
+					Log.v(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
 			case 10000:
-				if (event.i() != null) {
-					Log.d(this.getLayout().a(event), this.f().a(event),
-							event.i().a());
+				if (event.getThrowableInformation() != null) {
+					Log.d(this.getTagLayout().format(event), this.getLayout().format(event),
+							event.getThrowableInformation().getThrowable());
 				} else {
-					Log.d(this.getLayout().a(event), this.f().a(event));
+					Log.d(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
 			case 20000:
-				if (event.i() != null) {
-					Log.i(this.getLayout().a(event), this.f().a(event),
-							event.i().a());
+				if (event.getThrowableInformation() != null) {
+					Log.i(this.getTagLayout().format(event), this.getLayout().format(event),
+							event.getThrowableInformation().getThrowable());
 				} else {
-					Log.i(this.getLayout().a(event), this.f().a(event));
+					Log.i(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
 			case 30000:
-				if (event.i() != null) {
-					Log.w(this.getLayout().a(event), this.f().a(event),
-							event.i().a());
+				if (event.getThrowableInformation() != null) {
+					Log.w(this.getTagLayout().format(event), this.getLayout().format(event),
+							event.getThrowableInformation().getThrowable());
 				} else {
-					Log.w(this.getLayout().a(event), this.f().a(event));
+					Log.w(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
 			case 40000:
-				if (event.i() != null) {
-					Log.e(this.getLayout().a(event), this.f().a(event),
-							event.i().a());
+				if (event.getThrowableInformation() != null) {
+					Log.e(this.getTagLayout().format(event), this.getLayout().format(event),
+							event.getThrowableInformation().getThrowable());
 				} else {
-					Log.e(this.getLayout().a(event), this.f().a(event));
+					Log.e(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
 			case 50000:
-				if (event.i() != null) {
-					Log.wtf(this.getLayout().a(event), this.f().a(event),
-							event.i().a());
+				if (event.getThrowableInformation() != null) {
+					Log.wtf(this.getTagLayout().format(event), this.getLayout().format(event),
+							event.getThrowableInformation().getThrowable());
 				} else {
-					Log.wtf(this.getLayout().a(event), this.f().a(event));
+					Log.wtf(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
 		}
 	}
 
-	public i getLayout() {
-		return layout;
+	public Layout getTagLayout() {
+		return tagLayout;
 	}
 }

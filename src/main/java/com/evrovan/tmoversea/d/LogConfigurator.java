@@ -1,6 +1,6 @@
 package com.evrovan.tmoversea.d;
 
-import org.apache.a.j;
+import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -23,26 +23,26 @@ public class LogConfigurator {
     private static final int MAX_BACKUPS = 5;
 
     private String fileName;
-    private j rootLevel = j.f;
-    private final Map<String, j> levels = new LinkedHashMap<String, j>();
+    private Level rootLevel = Level.DEBUG;
+    private final Map<String, Level> levels = new LinkedHashMap<String, Level>();
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
 
-    public void setRootLevel(j level) {
+    public void setRootLevel(Level level) {
         this.rootLevel = level;
     }
 
-    public void setLevel(String loggerName, j level) {
+    public void setLevel(String loggerName, Level level) {
         levels.put(loggerName, level);
     }
 
     public void configure() {
         LogManager.resetConfiguration();
         Logger root = Logger.getRootLogger();
-        root.setLevel(rootLevel.toLog4j());
-        root.addAppender(new AndroidLogAppender().toLog4j());
+        root.setLevel(rootLevel);
+        root.addAppender(new AndroidLogAppender());
         if (fileName != null) {
             try {
                 File parent = new File(fileName).getParentFile();
@@ -58,8 +58,8 @@ public class LogConfigurator {
                 android.util.Log.e("LogConfigurator", "cannot write " + fileName, e);
             }
         }
-        for (Map.Entry<String, j> entry : levels.entrySet()) {
-            Logger.getLogger(entry.getKey()).setLevel(entry.getValue().toLog4j());
+        for (Map.Entry<String, Level> entry : levels.entrySet()) {
+            Logger.getLogger(entry.getKey()).setLevel(entry.getValue());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.evrovan.tmoversea.paths.AppGlobals;
 
 import java.io.File;
 
-import org.apache.a.j;
+import org.apache.log4j.Level;
 
 /**
  * Sets up file logging to tm.log inside the application log directory.
@@ -15,8 +15,8 @@ public class LogInitializer {
 		final LogConfigurator logConfigurator = new LogConfigurator();
 		logConfigurator.setFileName(AppGlobals.logDirectory + File.separator + "tm.log");
 		// The root level and the level for the org.apache loggers are set separately.
-		logConfigurator.setRootLevel(j.f);
-		logConfigurator.setLevel("org.apache", j.c);
+		logConfigurator.setRootLevel(Level.DEBUG);
+		logConfigurator.setLevel("org.apache", Level.ERROR);
 		logConfigurator.configure();
 	}
 }
