@@ -32,6 +32,11 @@ import com.evrovan.tmoversea.utils.ToastHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -219,14 +224,14 @@ public class NewsDetailsNormalFragment extends BasePageFragment implements View.
      * layout.
      */
     private String buildHtml(String content) {
-        org.a.b.e doc = org.a.a_2.a(content);
-        org.a.d.c_2 imgNodes = doc.d("img");
+        Document doc = Jsoup.parse(content);
+        Elements imgNodes = doc.select("img");
         if (imgNodes.size() != 0) {
             for (Object node : imgNodes) {
-                org.a.b.g imgNode = (org.a.b.g) node;
-                imgNode.a("width", "100%");
-                imgNode.a("height", "auto");
-                imgNode.a("style", "display: block");
+                Element imgNode = (Element) node;
+                imgNode.attr("width", "100%");
+                imgNode.attr("height", "auto");
+                imgNode.attr("style", "display: block");
             }
         }
         // The page is wrapped in a body with no margin, justified text and a 2em first-line
