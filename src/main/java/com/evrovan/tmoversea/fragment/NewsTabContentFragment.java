@@ -1,5 +1,7 @@
 package com.evrovan.tmoversea.fragment;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -151,16 +153,16 @@ public class NewsTabContentFragment extends BaseFragment {
         // Pivot at the top makes the tip grow down from its top edge.
         toastTextView.setPivotY(0F);
 
-        com.c.a.q in = com.c.a.q.a(toastTextView, "scaleY", new float[]{0F, 1F});
-        com.c.a.q out = com.c.a.q.a(toastTextView, "scaleY", new float[]{1F, 0F});
+        ObjectAnimator in = ObjectAnimator.ofFloat(toastTextView, "scaleY", new float[]{0F, 1F});
+        ObjectAnimator out = ObjectAnimator.ofFloat(toastTextView, "scaleY", new float[]{1F, 0F});
         // Scale in, hold 1.5 s, then scale out, each step taking 500 ms.
-        out.e(1500L);
-        com.c.a.d_2 set = new com.c.a.d_2();
-        set.a(in, out);
-        set.b(500L);
-        set.a(new AccelerateInterpolator());
-        set.a(new TipsHideListener(this, toastTextView));
-        set.a();
+        out.setStartDelay(1500L);
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially(in, out);
+        set.setDuration(500L);
+        set.setInterpolator(new AccelerateInterpolator());
+        set.addListener(new TipsHideListener(this, toastTextView));
+        set.start();
     }
 
     /**
