@@ -4,6 +4,7 @@ import android.util.Log;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Layout;
+import org.apache.log4j.Level;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.spi.LoggingEvent;
 
@@ -46,10 +47,10 @@ public class AndroidLogAppender extends AppenderSkeleton {
 
 	@Override
 	protected void append(LoggingEvent event) {
-		// The level value picks the Log method: 5000 verbose, 10000 debug, 20000 info, 30000 warn,
-		// 40000 error, 50000 wtf. Any other value is dropped without logging.
+		// The level picks the Log method: trace verbose, debug debug, info info, warn warn,
+		// error error, fatal wtf. Any other level is dropped without logging.
 		switch (event.getLevel().toInt()) {
-			case 5000:
+			case Level.TRACE_INT:
 				// When the event carries throwable info, its value is passed as the third
 				// argument, and without it the two-argument form is used.
 				if (event.getThrowableInformation() != null) {
@@ -59,7 +60,7 @@ public class AndroidLogAppender extends AppenderSkeleton {
 					Log.v(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
-			case 10000:
+			case Level.DEBUG_INT:
 				if (event.getThrowableInformation() != null) {
 					Log.d(this.getTagLayout().format(event), this.getLayout().format(event),
 							event.getThrowableInformation().getThrowable());
@@ -67,7 +68,7 @@ public class AndroidLogAppender extends AppenderSkeleton {
 					Log.d(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
-			case 20000:
+			case Level.INFO_INT:
 				if (event.getThrowableInformation() != null) {
 					Log.i(this.getTagLayout().format(event), this.getLayout().format(event),
 							event.getThrowableInformation().getThrowable());
@@ -75,7 +76,7 @@ public class AndroidLogAppender extends AppenderSkeleton {
 					Log.i(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
-			case 30000:
+			case Level.WARN_INT:
 				if (event.getThrowableInformation() != null) {
 					Log.w(this.getTagLayout().format(event), this.getLayout().format(event),
 							event.getThrowableInformation().getThrowable());
@@ -83,7 +84,7 @@ public class AndroidLogAppender extends AppenderSkeleton {
 					Log.w(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
-			case 40000:
+			case Level.ERROR_INT:
 				if (event.getThrowableInformation() != null) {
 					Log.e(this.getTagLayout().format(event), this.getLayout().format(event),
 							event.getThrowableInformation().getThrowable());
@@ -91,7 +92,7 @@ public class AndroidLogAppender extends AppenderSkeleton {
 					Log.e(this.getTagLayout().format(event), this.getLayout().format(event));
 				}
 				break;
-			case 50000:
+			case Level.FATAL_INT:
 				if (event.getThrowableInformation() != null) {
 					Log.wtf(this.getTagLayout().format(event), this.getLayout().format(event),
 							event.getThrowableInformation().getThrowable());
