@@ -36,7 +36,7 @@ public final class AlbumPrefs {
 
     /** "1" when any flag of the permission is "1", else "-1". */
     public static String parsePermission(String permission) {
-        return AppPreferences.getInstance().parseLastFlag(permission == null ? "" : permission);
+        return AppPreferences.getInstance().parseAnyFlag(permission == null ? "" : permission);
     }
 
     /** The name (without ".jpg") of the photo the camera was last asked to take: its camera time. */

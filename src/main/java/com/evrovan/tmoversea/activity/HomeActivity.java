@@ -353,7 +353,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         boolean isVideoEnabled = false;
         // Video calls are enabled only when the last flag parsed from the permission string equals
         // "1".
-        String videochatBinaryFlag = session.parseLastFlag(session.getPermission());
+        String videochatBinaryFlag = session.parseAnyFlag(session.getPermission());
         if (videochatBinaryFlag.equals("1")) {
             isVideoEnabled = true;
         }

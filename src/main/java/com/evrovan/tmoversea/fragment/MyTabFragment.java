@@ -184,7 +184,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener 
 		// Permission flag "1" shows favorites and FAQ and fetches bind and device status. Anything
 		// else hides them.
 		if (preferences
-				.parseLastFlag(preferences.getPermission())
+				.parseAnyFlag(preferences.getPermission())
 				.equals("1")) {
 			favoriteLayout.setVisibility(View.VISIBLE);
 			faqLayout.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class MyTabReceiver extends BroadcastReceiver {
 		if (action.equals("com.evrovan.x1.tcp.action.permission")) {
 			// This mirrors the permission check in onResume but updates only favoriteLayout, not
 			// faqLayout.
-			if (MyTabFragment.preferences.parseLastFlag(MyTabFragment.preferences.getPermission()).equals("1")) {
+			if (MyTabFragment.preferences.parseAnyFlag(MyTabFragment.preferences.getPermission()).equals("1")) {
 				fragment.favoriteLayout.setVisibility(View.VISIBLE);
 			} else {
 				fragment.favoriteLayout.setVisibility(View.GONE);

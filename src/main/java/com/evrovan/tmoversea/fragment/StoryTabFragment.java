@@ -313,7 +313,7 @@ public class StoryTabFragment extends BasePageFragment implements View.OnClickLi
         // the stored permission is "1".
         if(members.size() != 0) {
             result = MemberDeviceUtils.hasNonBasicDevice()
-                    && AppPreferences.getInstance().parseLastFlag(AppPreferences.getInstance().getPermission()).equals("1");
+                    && AppPreferences.getInstance().parseAnyFlag(AppPreferences.getInstance().getPermission()).equals("1");
         }
 
         return result;

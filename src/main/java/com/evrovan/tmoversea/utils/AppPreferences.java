@@ -613,7 +613,7 @@ public final class AppPreferences {
     /**
      * 只要有一项为"1"就返回"1"，否则返回"-1"
      */
-    public String parseLastFlag(String familyValue) {
+    public String parseAnyFlag(String familyValue) {
         String result = "-1";
         // Every element is checked, and any "1" sets the result, so the position of the "1" does
         // not matter.

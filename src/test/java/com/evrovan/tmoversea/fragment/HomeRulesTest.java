@@ -34,13 +34,13 @@ public class HomeRulesTest {
     public void anyFlagOneInThePermissionShowsTheWatchTab() {
         AppPreferences preferences = AppPreferences.getInstance();
         preferences.setPermission("0,0,1");
-        assertEquals("1", preferences.parseLastFlag(preferences.getPermission()));
+        assertEquals("1", preferences.parseAnyFlag(preferences.getPermission()));
         preferences.setPermission("1,0");
-        assertEquals("1", preferences.parseLastFlag(preferences.getPermission()));
+        assertEquals("1", preferences.parseAnyFlag(preferences.getPermission()));
         preferences.setPermission("0,0");
-        assertEquals("-1", preferences.parseLastFlag(preferences.getPermission()));
+        assertEquals("-1", preferences.parseAnyFlag(preferences.getPermission()));
         preferences.setPermission("");
-        assertEquals("-1", preferences.parseLastFlag(preferences.getPermission()));
+        assertEquals("-1", preferences.parseAnyFlag(preferences.getPermission()));
     }
 
     @Test
