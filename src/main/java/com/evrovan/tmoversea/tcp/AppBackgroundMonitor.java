@@ -92,8 +92,8 @@ class AppBackgroundMonitor extends Thread {
                     // foreground.
                     count = 0;
                 }
-                // A manual open time that is no longer before today is cleared back to 0.
-                if (service.userManager.getManualOpenTime() > 0 && !DateUtils.isBeforeToday(service.userManager.getManualOpenTime())) {
+                // A manual open time from before today is cleared back to 0.
+                if (service.userManager.getManualOpenTime() > 0 && !DateUtils.isTodayOrLater(service.userManager.getManualOpenTime())) {
                     AppUtils.saveLog("自动关闭时间===" + System.currentTimeMillis() +
                             ", 手动开启的时间===" + service.userManager.getManualOpenTime());
                     service.userManager.setManualOpenTime(0);

@@ -339,7 +339,7 @@ public class DateUtils {
         return convertSuccess;
     }
 
-    public static boolean isBeforeToday(long timeMills) {
+    public static boolean isTodayOrLater(long timeMills) {
         Date targetDate = new Date(timeMills);
         Date nowDate = new Date(System.currentTimeMillis());
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -350,7 +350,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // True when the time is at or after today's midnight, despite the method name. Null would
+        // True when the time is at or after today's midnight. Null would
         // only follow a parse failure of the just-formatted date.
         return today.getTime() - targetDate.getTime() <= 0;
     }
