@@ -190,17 +190,17 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
     }
 
     public void connectClient() {
         //连接google api 客户端
-        apiClient.b();
+        apiClient.connect();
     }
 
     public void disconnectClient() {
         //关闭google api 客户端
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             Toast.makeText(activity, activity.getString(R.string.none_permission), Toast.LENGTH_LONG);
             return;
         }else {
-            if (!apiClient.d()) {
+            if (!apiClient.isConnected()) {
                 return;
             }
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
@@ -253,7 +253,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
 
     //停止定位,stopLocationUpdates()
     protected void stopLocationUpdates() {
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }

@@ -1,7 +1,6 @@
 // Stand-in for the play-services GoogleApiClient (the services can't be had here): connect()
 // connects at once and tells the connection callbacks on the main thread, as the real client
-// does once the services answer; disconnect() drops the connection. b(), c() and d() are the
-// obfuscated connect, disconnect and isConnected; the Builder's b() is build().
+// does once the services answer; disconnect() drops the connection.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -61,18 +60,6 @@ public final class GoogleApiClient {
         return connected;
     }
 
-    public void b() {
-        connect();
-    }
-
-    public void c() {
-        disconnect();
-    }
-
-    public boolean d() {
-        return isConnected();
-    }
-
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
@@ -100,10 +87,6 @@ public final class GoogleApiClient {
 
         public GoogleApiClient build() {
             return new GoogleApiClient(this);
-        }
-
-        public GoogleApiClient b() {
-            return build();
         }
     }
 }
