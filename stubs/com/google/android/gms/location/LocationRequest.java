@@ -1,5 +1,5 @@
 // Stand-in for the play-services LocationRequest (the services can't be had here): the update
-// interval (a(long)), the fastest interval (b(long)) and the priority (a(int)).
+// interval, the fastest interval and the priority.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -9,17 +9,17 @@ public final class LocationRequest {
     long fastestInterval = 600000L;
     int priority = 102;
 
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         this.interval = millis;
         return this;
     }
 
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         this.fastestInterval = millis;
         return this;
     }
 
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

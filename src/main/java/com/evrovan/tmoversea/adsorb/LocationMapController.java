@@ -227,9 +227,9 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
     protected void createLocationRequest() {
         // Asks for updates every 10s, accepts them as often as every 5s, and uses high accuracy.
         locationRequest = new LocationRequest();
-        locationRequest.a(10 * 1000L);
-        locationRequest.b(5 * 1000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10 * 1000L);
+        locationRequest.setFastestInterval(5 * 1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     //开始定位, requestLocationUpdates()
