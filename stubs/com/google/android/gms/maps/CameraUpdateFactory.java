@@ -43,10 +43,10 @@ public final class CameraUpdateFactory {
             if (map.viewWidth() == 0 || map.viewHeight() == 0) {
                 throw new IllegalStateException("Map size can't be 0. Most likely, layout has not yet occured for the map view.");
             }
-            double west = Projection.worldX(bounds.a.longitude, 0);
-            double east = Projection.worldX(bounds.b.longitude, 0);
-            double north = Projection.worldY(bounds.b.latitude, 0);
-            double south = Projection.worldY(bounds.a.latitude, 0);
+            double west = Projection.worldX(bounds.southwest.longitude, 0);
+            double east = Projection.worldX(bounds.northeast.longitude, 0);
+            double north = Projection.worldY(bounds.northeast.latitude, 0);
+            double south = Projection.worldY(bounds.southwest.latitude, 0);
             double spanX = Math.max(east - west, 1e-9);
             double spanY = Math.max(south - north, 1e-9);
             double zoom = Math.min(Math.log(Math.max(width, 1) / spanX), Math.log(Math.max(height, 1) / spanY)) / Math.log(2);

@@ -756,8 +756,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
 
                 // When the bounds shrink to a single point, newLatLngBounds cannot frame it
                 // usefully, so the camera is moved to that point instead.
-                if (bounds.a.a == bounds.b.a && bounds.a.b == bounds.b.b) {
-                    moveCamera(bounds.a.a, bounds.a.b, force);
+                if (bounds.southwest.latitude == bounds.northeast.latitude && bounds.southwest.longitude == bounds.northeast.longitude) {
+                    moveCamera(bounds.southwest.latitude, bounds.southwest.longitude, force);
                 } else {
                     //移动照相机到现在的位置,传入的必须为google的经纬度
                     moveCameraToBounds(bounds);
@@ -827,7 +827,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
     public void moveCamera(double lat, double lng, boolean force) {
         //查看是否可以执行
         CameraPosition position = map.a();
-        if ((position.a.a != lat) || (position.a.b != lng)) {
+        if ((position.a.latitude != lat) || (position.a.longitude != lng)) {
             //当firstLocate第一次定位的时候或者强制执行的时候
             if (firstLocate || force) {
                 CameraPosition.Builder builder = new CameraPosition.Builder();

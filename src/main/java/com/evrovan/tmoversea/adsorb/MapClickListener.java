@@ -15,6 +15,6 @@ class MapClickListener implements com.google.android.gms.maps.e {
 
     @Override
     public void a(LatLng point) {
-        controller.onMapClick(point.a, point.b);
+        controller.onMapClick(point.latitude, point.longitude);
     }
 }

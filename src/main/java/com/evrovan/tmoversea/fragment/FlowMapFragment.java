@@ -553,7 +553,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
             CameraPosition position = map.a();
             // The camera is moved only when the target differs exactly from the current camera
             // position, which avoids redundant animations.
-            if (position.a.a != lat || position.a.b != lng) {
+            if (position.a.latitude != lat || position.a.longitude != lng) {
                 com.google.android.gms.maps.model.c_2 cameraPosition = new com.google.android.gms.maps.model.c_2();
                 LatLng latLng = new LatLng(lat, lng);
                 cameraPosition.a(latLng);

@@ -1,13 +1,10 @@
 // Stand-in for the map service's LatLng (the map SDK can't be had here): a point in degrees,
-// latitude clamped to [-90, 90] and longitude wrapped into [-180, 180). The obfuscated field
-// names a (latitude) and b (longitude) hold the same values as the public ones.
+// latitude clamped to [-90, 90] and longitude wrapped into [-180, 180).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
     public final double latitude;
     public final double longitude;
-    public final double a;
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         double lng = longitude;
@@ -16,8 +13,6 @@ public final class LatLng {
         }
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
         this.longitude = lng;
-        this.a = this.latitude;
-        this.b = this.longitude;
     }
 
     @Override
