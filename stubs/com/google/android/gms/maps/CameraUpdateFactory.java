@@ -1,7 +1,7 @@
 // Stand-in for the map service's CameraUpdateFactory (the map SDK can't be had here): a() zooms
-// out by one, b() zooms in by one, a(float) zooms to a level, a(CameraPosition) and
-// newCameraPosition move to a position, newLatLng recentres, newLatLngBounds frames a box (and,
-// as the real one, fails with IllegalStateException while the map has no size).
+// out by one, b() zooms in by one, zoomTo zooms to a level, newCameraPosition moves to a
+// position, newLatLng recentres, newLatLngBounds frames a box (and, as the real one, fails with
+// IllegalStateException while the map has no size).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -20,12 +20,8 @@ public final class CameraUpdateFactory {
         return zoomBy(1f);
     }
 
-    public static CameraUpdate a(final float zoom) {
+    public static CameraUpdate zoomTo(final float zoom) {
         return new CameraUpdate(map -> new CameraPosition(map.getCameraPosition().target, zoom));
-    }
-
-    public static CameraUpdate a(CameraPosition position) {
-        return newCameraPosition(position);
     }
 
     public static CameraUpdate newCameraPosition(final CameraPosition position) {

@@ -67,11 +67,6 @@ public final class GoogleMap {
         return camera;
     }
 
-    /** getCameraPosition. */
-    public CameraPosition a() {
-        return getCameraPosition();
-    }
-
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);

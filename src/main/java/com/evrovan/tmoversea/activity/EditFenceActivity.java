@@ -312,7 +312,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         googleMap.e().d(true);
         // This zoom is applied after the camera is moved, so it overrides the zoom of 14 set in
         // moveCamera2.
-        googleMap.b(CameraUpdateFactory.a(13.0f));
+        googleMap.b(CameraUpdateFactory.zoomTo(13.0f));
     }
     /**
      * 加载附近学校或社区(封装代码)
@@ -1012,7 +1012,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         if((googleMap != null)){
             // Default mode shows the map at zoom 15 and hides the circle and search-related hints.
             // mode 1 means default; switchToEditMode sets 2.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.a(15.0f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(15.0f);
             googleMap.a(cameraUpdate);
         }
         mode = 1;
@@ -1027,7 +1027,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
     private void switchToEditMode(){
         if((googleMap != null)){
             // Edit mode starts at zoom 17, above the threshold of 16 checked by handleZoomChange.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.a(17.0f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(17.0f);
             googleMap.a(cameraUpdate);
         }
         mode = 2;
@@ -1145,7 +1145,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
                 // The result of this first build() is discarded; only the second build(), which
                 // includes the zoom, is applied.
                 builder.build();
-                builder.a(14.0f);
+                builder.zoom(14.0f);
                 googleMap.a(CameraUpdateFactory.newCameraPosition(builder.build()));
                 Logger2.debug(TAG,"mGoogleMap.moveCamera: longtitude:" + longitude + ",latitude:" + latitude);
             }

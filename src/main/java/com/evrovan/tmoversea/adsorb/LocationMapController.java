@@ -826,21 +826,21 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
      */
     public void moveCamera(double lat, double lng, boolean force) {
         //查看是否可以执行
-        CameraPosition position = map.a();
-        if ((position.a.latitude != lat) || (position.a.longitude != lng)) {
+        CameraPosition position = map.getCameraPosition();
+        if ((position.target.latitude != lat) || (position.target.longitude != lng)) {
             //当firstLocate第一次定位的时候或者强制执行的时候
             if (firstLocate || force) {
                 CameraPosition.Builder builder = new CameraPosition.Builder();
                 builder.target(new LatLng(lat, lng));
-                builder.a();
+                builder.build();
                 //缩放比例
                 if (firstLocate) {
-                    builder.a(17.0F);
+                    builder.zoom(17.0F);
                 } else {
-                    builder.a(zoom);
+                    builder.zoom(zoom);
                 }
 
-                map.a(CameraUpdateFactory.newCameraPosition(builder.a()));
+                map.a(CameraUpdateFactory.newCameraPosition(builder.build()));
                 // Any successful move ends the first-locate phase, so the 17 zoom applies once.
                 firstLocate = false;
             }

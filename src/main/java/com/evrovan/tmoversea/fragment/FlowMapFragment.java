@@ -108,7 +108,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
         map.e().h(false);
         map.e().d(false);
         // The starting zoom is 13. moveCamera later zooms to 14 when it centres on the member.
-        map.b(CameraUpdateFactory.a(13.0F));
+        map.b(CameraUpdateFactory.zoomTo(13.0F));
 
     }
 
@@ -550,16 +550,16 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
 
     public void moveCamera(double lat, double lng) {
         if (map != null) {
-            CameraPosition position = map.a();
+            CameraPosition position = map.getCameraPosition();
             // The camera is moved only when the target differs exactly from the current camera
             // position, which avoids redundant animations.
-            if (position.a.latitude != lat || position.a.longitude != lng) {
-                com.google.android.gms.maps.model.c_2 cameraPosition = new com.google.android.gms.maps.model.c_2();
+            if (position.target.latitude != lat || position.target.longitude != lng) {
+                CameraPosition.Builder cameraPosition = new CameraPosition.Builder();
                 LatLng latLng = new LatLng(lat, lng);
-                cameraPosition.a(latLng);
-                cameraPosition.a();
-                cameraPosition.a(14.0f);
-                map.a(CameraUpdateFactory.a(cameraPosition.a()));
+                cameraPosition.target(latLng);
+                cameraPosition.build();
+                cameraPosition.zoom(14.0f);
+                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition.build()));
             }
         }
     }

@@ -1,16 +1,13 @@
 // Stand-in for the map service's CameraPosition (the map SDK can't be had here): where the camera
-// looks (target, also under the obfuscated name a) and its zoom; built with CameraPosition.Builder
-// or its obfuscated twin c_2.
+// looks (target) and its zoom; built with CameraPosition.Builder.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    public final LatLng a;
     public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
         this.target = target;
-        this.a = target;
         this.zoom = zoom;
     }
 
@@ -23,19 +20,13 @@ public final class CameraPosition {
             return this;
         }
 
-        /** Sets the zoom. */
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
             return new CameraPosition(target, zoom);
-        }
-
-        /** The same as build(). */
-        public CameraPosition a() {
-            return build();
         }
     }
 }
