@@ -1,7 +1,8 @@
 // Stand-in for the map service's GoogleMap (the map SDK can't be had here): no map is rendered;
-// the map keeps its camera (moved at once by a(..) and b(..), zoom held between c() and b()), its
-// type, the markers and circles added to it, its UI switches and listeners, and tells the camera
-// listeners after each move. Its size is that of the SupportMapFragment's view.
+// the map keeps its camera (moved at once by moveCamera and animateCamera, zoom held between the
+// smallest and largest zoom levels), its type, the markers and circles added to it, its UI
+// switches and listeners, and tells the camera listeners after each move. Its size is that of the
+// SupportMapFragment's view.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -79,8 +80,7 @@ public final class GoogleMap {
         return circle;
     }
 
-    /** moveCamera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         CameraPosition next = update.change.apply(this);
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
         camera = new CameraPosition(next.target, zoom);
@@ -95,28 +95,24 @@ public final class GoogleMap {
         }
     }
 
-    /** animateCamera: no animation is shown, so the camera moves at once. */
-    public void b(CameraUpdate update) {
-        a(update);
+    /** No animation is shown, so the camera moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** The largest zoom. */
-    public float b() {
+    public float getMaxZoomLevel() {
         return MAX_ZOOM;
     }
 
-    /** The smallest zoom. */
-    public float c() {
+    public float getMinZoomLevel() {
         return MIN_ZOOM;
     }
 
-    /** getUiSettings. */
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** getProjection. */
-    public Projection f() {
+    public Projection getProjection() {
         return new Projection(camera, viewWidth(), viewHeight());
     }
 
@@ -135,21 +131,21 @@ public final class GoogleMap {
         this.markerClickListener = listener;
     }
 
-    public void a(OnCameraChangeListener listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         this.cameraChangeListener = listener;
     }
 
-    public void a(OnCameraMoveStartedListener listener) {
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         this.cameraMoveStartedListener = listener;
     }
 
-    public void a(OnCameraIdleListener listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         this.cameraIdleListener = listener;
     }
 
     /** A tap on the map view at pixel (x, y): a visible marker within 24 pixels gets it first. */
     void tap(int x, int y) {
-        Projection projection = f();
+        Projection projection = getProjection();
         for (Marker marker : markers) {
             if (marker.isVisible() && markerClickListener != null) {
                 android.graphics.Point at = projection.toScreenLocation(marker.getPosition());

@@ -288,8 +288,8 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         Logger2.debug(TAG," onMapReady ~~~");
-        minZoom = this.googleMap.c();
-        maxZoom = this.googleMap.b();
+        minZoom = this.googleMap.getMinZoomLevel();
+        maxZoom = this.googleMap.getMaxZoomLevel();
 
         if(center!=null) {
             moveCameraToMercator(center.getX(), center.getY());
@@ -304,15 +304,15 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         // The delayed task runs a second after the map is ready, once the camera and the circle
         // have been set up.
         handler.postDelayed(new EditFenceInitTask(this),1000);
-        this.googleMap.a(new EditFenceCameraChangeListener(this));
-        googleMap.a(new EditFenceCameraIdleListener(this));
+        this.googleMap.setOnCameraChangeListener(new EditFenceCameraChangeListener(this));
+        googleMap.setOnCameraIdleListener(new EditFenceCameraIdleListener(this));
         googleMap.a(new EditFenceMapClickListener(this));
-        googleMap.e().e(true);
-        googleMap.e().h(false);
-        googleMap.e().d(true);
+        googleMap.getUiSettings().e(true);
+        googleMap.getUiSettings().h(false);
+        googleMap.getUiSettings().d(true);
         // This zoom is applied after the camera is moved, so it overrides the zoom of 14 set in
         // moveCamera2.
-        googleMap.b(CameraUpdateFactory.zoomTo(13.0f));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(13.0f));
     }
     /**
      * 加载附近学校或社区(封装代码)
@@ -940,11 +940,11 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         }
     }
     public void zoomIn(){
-        googleMap.a(CameraUpdateFactory.a());
+        googleMap.moveCamera(CameraUpdateFactory.a());
     }
 
     public void zoomOut(){
-        googleMap.a(CameraUpdateFactory.b());
+        googleMap.moveCamera(CameraUpdateFactory.b());
     }
     /**
      * 重置搜索框
@@ -1013,7 +1013,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
             // Default mode shows the map at zoom 15 and hides the circle and search-related hints.
             // mode 1 means default; switchToEditMode sets 2.
             CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(15.0f);
-            googleMap.a(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
         mode = 1;
         confirmButton.setText(getString(R.string.fence_add));
@@ -1028,7 +1028,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         if((googleMap != null)){
             // Edit mode starts at zoom 17, above the threshold of 16 checked by handleZoomChange.
             CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(17.0f);
-            googleMap.a(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
         mode = 2;
         confirmButton.setText(getString(R.string.update));
@@ -1146,7 +1146,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
                 // includes the zoom, is applied.
                 builder.build();
                 builder.zoom(14.0f);
-                googleMap.a(CameraUpdateFactory.newCameraPosition(builder.build()));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
                 Logger2.debug(TAG,"mGoogleMap.moveCamera: longtitude:" + longitude + ",latitude:" + latitude);
             }
         }

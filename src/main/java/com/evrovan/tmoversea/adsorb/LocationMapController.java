@@ -142,10 +142,10 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         this.map = map;
 
         //设置监听
-        this.map.a(new MapCameraListener(this));
+        this.map.setOnCameraChangeListener(new MapCameraListener(this));
         this.map.a(new MapClickListener(this));
 
-        uiSettings = map.e();
+        uiSettings = map.getUiSettings();
         uiSettings.a(false);
         uiSettings.b(true);
         uiSettings.c(false);
@@ -158,8 +158,8 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         uiSettings.g(false);
 
         //缩放范围
-        minZoom = this.map.c();
-        maxZoom = this.map.b();
+        minZoom = this.map.getMinZoomLevel();
+        maxZoom = this.map.getMaxZoomLevel();
 
         markerManager = new OverlayManager(activity, this.map);
         loadMyMarker();
@@ -611,12 +611,12 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         switch (zoomAction) {
             case Increase:
                 StatsReporter.reportClick("location", "locationzoomout");
-                map.a(CameraUpdateFactory.b());
+                map.moveCamera(CameraUpdateFactory.b());
                 mapMode = mapMode.FREE;
                 break;
             case Decrease:
                 StatsReporter.reportClick("location", "locationzoomin");
-                map.a(CameraUpdateFactory.a());
+                map.moveCamera(CameraUpdateFactory.a());
                 mapMode = mapMode.FREE;
                 break;
         }
@@ -840,7 +840,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
                     builder.zoom(zoom);
                 }
 
-                map.a(CameraUpdateFactory.newCameraPosition(builder.build()));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
                 // Any successful move ends the first-locate phase, so the 17 zoom applies once.
                 firstLocate = false;
             }
@@ -848,7 +848,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
     }
 
     public void applyCameraUpdate(CameraUpdate cu) {
-        map.a(cu);
+        map.moveCamera(cu);
     }
 
     public PositionOverlay getCurrentUserMarker() {
@@ -870,7 +870,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         }
         // The map hands over the tapped point as latitude and longitude, but the hit boxes below
         // are in screen pixels, so the tap is placed on the screen first.
-        Point tap = map.f().toScreenLocation(new LatLng(pixelX, pixelY));
+        Point tap = map.getProjection().toScreenLocation(new LatLng(pixelX, pixelY));
         pixelX = tap.x;
         pixelY = tap.y;
         PositionBean positionBean = null;
@@ -979,7 +979,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             // The own marker centre is unprojected to lng/lat and placed on screen, and the box is
             // built around that result.
             double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
-            Point positionBounds = map.f().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
+            Point positionBounds = map.getProjection().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
 
             int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
             int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
@@ -1013,7 +1013,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         }
         GeoPoint center = new GeoPoint(overlay.center[0], overlay.center[1]);
         double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
-        Point positionBounds = map.f().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
+        Point positionBounds = map.getProjection().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
 
         int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
         int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
@@ -1036,7 +1036,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             if (agroupMarker.getVisibility() == View.VISIBLE) {
                 GeoPoint center = new GeoPoint(agroupMarker.center[0], agroupMarker.center[1]);
                 double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
-                Point positionBounds = map.f().toScreenLocation(
+                Point positionBounds = map.getProjection().toScreenLocation(
                         new LatLng(centerLngLat[1], centerLngLat[0])
                 );
                 int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
@@ -1158,7 +1158,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             positionInfos.add(myPosition);
             UndirectedGraph graph = new UndirectedGraph(positionInfos.size());//new 一张空图
             int pixelThreshold = 10;//用于聚合的像素阈值
-            Projection projection = map.f();// 遍历这些点
+            Projection projection = map.getProjection();// 遍历这些点
             outer:
             for (int i = 0; i < positionInfos.size()-1; i++) {
                 for (int j = i + 1; j < positionInfos.size(); j++) {

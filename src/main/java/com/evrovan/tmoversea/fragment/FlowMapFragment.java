@@ -101,14 +101,14 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
         // This is only an initial camera target before any position is known. LatLng takes
         // latitude first and clamps latitude to ±90, so this pair lands at the clamp.
         LatLng global = new LatLng(116.32489720460877,39.9921016232464);
-        map.a(CameraUpdateFactory.newLatLng(global));
+        map.moveCamera(CameraUpdateFactory.newLatLng(global));
         map.a(new MarkerClickListener(this));
         map.a(new MapClickListener(this));
-        map.e().e(false);
-        map.e().h(false);
-        map.e().d(false);
+        map.getUiSettings().e(false);
+        map.getUiSettings().h(false);
+        map.getUiSettings().d(false);
         // The starting zoom is 13. moveCamera later zooms to 14 when it centres on the member.
-        map.b(CameraUpdateFactory.zoomTo(13.0F));
+        map.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
 
     }
 
@@ -559,7 +559,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
                 cameraPosition.target(latLng);
                 cameraPosition.build();
                 cameraPosition.zoom(14.0f);
-                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition.build()));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition.build()));
             }
         }
     }

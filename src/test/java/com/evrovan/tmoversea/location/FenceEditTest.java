@@ -224,7 +224,7 @@ public class FenceEditTest {
         editor.findViewById(R.id.confirm_button).performClick();
         // the user pinches the map out to zoom 15
         ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(map -> map.a(CameraUpdateFactory.zoomTo(15f)));
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.zoomTo(15f)));
         shadowOf(Looper.getMainLooper()).idle();
 
         editor.findViewById(R.id.confirm_button).performClick();

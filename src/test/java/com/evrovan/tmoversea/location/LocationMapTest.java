@@ -150,7 +150,7 @@ public class LocationMapTest {
         await(() -> markerAt(map, 39.9921, 116.3249));
 
         // the child's avatar stands just above its point
-        Point child = map.f().toScreenLocation(new LatLng(39.9921, 116.3249));
+        Point child = map.getProjection().toScreenLocation(new LatLng(39.9921, 116.3249));
         View shown = screen.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         long now = SystemClock.uptimeMillis();
         shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, child.x, child.y - 20, 0));
