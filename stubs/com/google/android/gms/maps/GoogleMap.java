@@ -24,6 +24,16 @@ public final class GoogleMap {
     private static final float MIN_ZOOM = 2.0f;
     private static final float MAX_ZOOM = 21.0f;
 
+    /** Gets the tapped point. */
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    /** Returns true when it consumed the click. */
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     /** Told of the new camera after each move. */
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
@@ -46,8 +56,8 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
-    private e mapClickListener;
-    private f markerClickListener;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private OnCameraIdleListener cameraIdleListener;
@@ -121,13 +131,11 @@ public final class GoogleMap {
         this.myLocationEnabled = enabled;
     }
 
-    /** setOnMapClickListener. */
-    public void a(e listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         this.mapClickListener = listener;
     }
 
-    /** setOnMarkerClickListener. */
-    public void a(f listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         this.markerClickListener = listener;
     }
 
@@ -149,13 +157,13 @@ public final class GoogleMap {
         for (Marker marker : markers) {
             if (marker.isVisible() && markerClickListener != null) {
                 android.graphics.Point at = projection.toScreenLocation(marker.getPosition());
-                if (Math.hypot(at.x - x, at.y - y) <= 24 && markerClickListener.a(marker)) {
+                if (Math.hypot(at.x - x, at.y - y) <= 24 && markerClickListener.onMarkerClick(marker)) {
                     return;
                 }
             }
         }
         if (mapClickListener != null) {
-            mapClickListener.a(projection.fromScreenLocation(x, y));
+            mapClickListener.onMapClick(projection.fromScreenLocation(x, y));
         }
     }
 

@@ -306,7 +306,7 @@ public class EditFenceActivity extends BaseActivity implements View.OnClickListe
         handler.postDelayed(new EditFenceInitTask(this),1000);
         this.googleMap.setOnCameraChangeListener(new EditFenceCameraChangeListener(this));
         googleMap.setOnCameraIdleListener(new EditFenceCameraIdleListener(this));
-        googleMap.a(new EditFenceMapClickListener(this));
+        googleMap.setOnMapClickListener(new EditFenceMapClickListener(this));
         googleMap.getUiSettings().e(true);
         googleMap.getUiSettings().h(false);
         googleMap.getUiSettings().d(true);

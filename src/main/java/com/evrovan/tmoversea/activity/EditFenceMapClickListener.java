@@ -1,11 +1,12 @@
 package com.evrovan.tmoversea.activity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Map click listener for the fence screen; taps are ignored.
  */
-class EditFenceMapClickListener implements com.google.android.gms.maps.e {
+class EditFenceMapClickListener implements GoogleMap.OnMapClickListener {
     final EditFenceActivity activity;
 
     EditFenceMapClickListener(EditFenceActivity activity) {
@@ -13,7 +14,7 @@ class EditFenceMapClickListener implements com.google.android.gms.maps.e {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 }

@@ -143,7 +143,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
 
         //设置监听
         this.map.setOnCameraChangeListener(new MapCameraListener(this));
-        this.map.a(new MapClickListener(this));
+        this.map.setOnMapClickListener(new MapClickListener(this));
 
         uiSettings = map.getUiSettings();
         uiSettings.a(false);

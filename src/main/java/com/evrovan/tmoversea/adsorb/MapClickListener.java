@@ -1,11 +1,12 @@
 package com.evrovan.tmoversea.adsorb;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Hands a tap on the location map to the controller.
  */
-class MapClickListener implements com.google.android.gms.maps.e {
+class MapClickListener implements GoogleMap.OnMapClickListener {
 
     private final LocationMapController controller;
 
@@ -14,7 +15,7 @@ class MapClickListener implements com.google.android.gms.maps.e {
     }
 
     @Override
-    public void a(LatLng point) {
+    public void onMapClick(LatLng point) {
         controller.onMapClick(point.latitude, point.longitude);
     }
 }

@@ -102,8 +102,8 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
         // latitude first and clamps latitude to ±90, so this pair lands at the clamp.
         LatLng global = new LatLng(116.32489720460877,39.9921016232464);
         map.moveCamera(CameraUpdateFactory.newLatLng(global));
-        map.a(new MarkerClickListener(this));
-        map.a(new MapClickListener(this));
+        map.setOnMarkerClickListener(new MarkerClickListener(this));
+        map.setOnMapClickListener(new MapClickListener(this));
         map.getUiSettings().e(false);
         map.getUiSettings().h(false);
         map.getUiSettings().d(false);

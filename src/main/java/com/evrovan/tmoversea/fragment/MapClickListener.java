@@ -3,13 +3,14 @@ package com.evrovan.tmoversea.fragment;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.evrovan.tmoversea.R;
 import com.evrovan.tmoversea.activity.LocationActivity;
 import com.evrovan.tmoversea.paths.DeviceModel;
 import com.evrovan.tmoversea.utils.StatsReporter;
 
-class MapClickListener implements com.google.android.gms.maps.e {
+class MapClickListener implements GoogleMap.OnMapClickListener {
 
     final FlowMapFragment flowMapFragment;
 
@@ -17,7 +18,7 @@ class MapClickListener implements com.google.android.gms.maps.e {
         this.flowMapFragment = flowMapFragment;
     }
     @Override
-    public void a(LatLng point) {
+    public void onMapClick(LatLng point) {
         Log.d("flowmap","Google Map was clicked!");
         // Map clicks are ignored for M2 devices whose GPS switch is 0.
         if (flowMapFragment.device != null && flowMapFragment.device.getGps_switcher() == 0 && flowMapFragment.device.product_version == DeviceModel.M2.getCode()) {

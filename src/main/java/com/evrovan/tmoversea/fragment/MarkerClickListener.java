@@ -1,6 +1,9 @@
 package com.evrovan.tmoversea.fragment;
 
-class MarkerClickListener implements com.google.android.gms.maps.f {
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final FlowMapFragment flowMapFragment;
 
     MarkerClickListener(FlowMapFragment flowMapFragment) {
@@ -8,7 +11,7 @@ class MarkerClickListener implements com.google.android.gms.maps.f {
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.e marker) {
+    public boolean onMarkerClick(Marker marker) {
         // Returning true marks the click as consumed.
         return true;
     }

@@ -2,7 +2,7 @@
 // marker keeps its position, icon and visibility. The obfuscated a(..) methods are the same calls.
 package com.google.android.gms.maps.model;
 
-public final class Marker extends e {
+public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private boolean visible = true;
