@@ -430,7 +430,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 Marker marker = googleMap
                         .addMarker((new MarkerOptions())
                                 .position(new LatLng(loc[1], loc[0]))
-                                .a(0.5f)
+                                .alpha(0.5f)
                                 .icon(BitmapDescriptorFactory
                                         .fromResource(resource)));
                 fenceMarkers.put(fence.getLatitude() + ","

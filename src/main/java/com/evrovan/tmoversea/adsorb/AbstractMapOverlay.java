@@ -71,12 +71,12 @@ public abstract class AbstractMapOverlay {
 			return;
 		}
 		if (visibility == View.VISIBLE) {
-			marker.a(true);
+			marker.setVisible(true);
 			if(circle!=null) {
 				circle.a(true);				
 			}
 		} else {
-			marker.a(false);
+			marker.setVisible(false);
 			if(circle!=null) {
 				circle.a(false);
 			}
@@ -86,7 +86,7 @@ public abstract class AbstractMapOverlay {
 	public int getVisibility() {
 		// A missing marker counts as invisible, so an overlay that has never been drawn is never
 		// reported as visible.
-		return (marker != null && marker.a())? View.VISIBLE: View.INVISIBLE;
+		return (marker != null && marker.isVisible())? View.VISIBLE: View.INVISIBLE;
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public abstract class AbstractMapOverlay {
 		this.active = active;
 		if(!this.active){
 			if(marker!=null) {
-				marker.a(false);
+				marker.setVisible(false);
 			}
 			if(circle!=null) {
 				circle.a(false);

@@ -36,7 +36,7 @@ class AvatarLoadListener implements ImageLoadingListener {
         view.setTag(userId);
         // The previous bitmap is replaced here without being recycled.
         owner.markerBitmap = owner.captureViewBitmap(owner.contentView, AbstractMapOverlay.maxHeight, AbstractMapOverlay.maxSize);
-        owner.marker.a(BitmapDescriptorFactory.fromBitmap(owner.markerBitmap));
+        owner.marker.setIcon(BitmapDescriptorFactory.fromBitmap(owner.markerBitmap));
     }
 
     @Override

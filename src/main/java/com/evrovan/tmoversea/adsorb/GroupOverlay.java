@@ -139,7 +139,7 @@ public class GroupOverlay extends AbstractMapOverlay {
 	private void updateMarker() {
 		refreshMarker();
 		if(!active){
-			marker.a(false);
+			marker.setVisible(false);
 		}
 		double[] position = GeoConverter.unproject(center[0], center[1]);
 		marker.setPosition(new LatLng(position[1], position[0]));
@@ -158,7 +158,7 @@ public class GroupOverlay extends AbstractMapOverlay {
 			double[] position = GeoConverter.unproject(center[0], center[1]);
 			MarkerOptions markerOptions = new MarkerOptions();
 			// Anchors the icon at its center, so it sits on the group's average position.
-			markerOptions.a((float)0.5, (float)0.5);//设置中心点
+			markerOptions.anchor((float)0.5, (float)0.5);//设置中心点
 			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(snapshot));
 			markerOptions.position(new LatLng(position[1], position[0]));
 			marker =  map.addMarker(markerOptions);

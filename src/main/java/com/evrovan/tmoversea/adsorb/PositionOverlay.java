@@ -97,7 +97,7 @@ public class PositionOverlay extends AbstractMapOverlay {
         if (marker == null) {
             marker = map.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(new LatLng(latitude, longitude)));
         }
         // The marker is still created when the overlay is inactive. It is then hidden through
@@ -114,7 +114,7 @@ public class PositionOverlay extends AbstractMapOverlay {
         this.avatarImage.setVisibility(visibility);
         this.statusBadge.setVisibility(visibility);
         this.updateText.setVisibility(visibility);
-        marker.a(true);
+        marker.setVisible(true);
         if(visibility == View.VISIBLE) {
             circle.a(true);
         } else {
@@ -126,7 +126,7 @@ public class PositionOverlay extends AbstractMapOverlay {
         this.avatarImage.setVisibility(View.VISIBLE);
         this.statusBadge.setVisibility(View.VISIBLE);
         this.updateText.setVisibility(View.VISIBLE);
-        marker.a(true);
+        marker.setVisible(true);
         circle.a(false);
     }
 
@@ -265,7 +265,7 @@ public class PositionOverlay extends AbstractMapOverlay {
     }
 
     public void moveMarker() {
-        marker.a(new LatLng(latitude, longitude));
+        marker.setPosition(new LatLng(latitude, longitude));
     }
 
     /**
@@ -278,9 +278,9 @@ public class PositionOverlay extends AbstractMapOverlay {
             markerBitmap.recycle();
         }
         markerBitmap = captureViewBitmap(contentView, maxHeight, maxSize);
-        marker.a(BitmapDescriptorFactory.fromBitmap(markerBitmap));
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
 
-        marker.a(new LatLng(latitude, longitude));
+        marker.setPosition(new LatLng(latitude, longitude));
 
         // For the signed-in user, the circle is only shown again and never created or resized
         // here.

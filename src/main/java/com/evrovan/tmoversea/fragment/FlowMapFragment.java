@@ -282,8 +282,8 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 Marker overlayItem = (Marker) entry.getValue();
-                if(overlayItem.a()){
-                    overlayItem.a(false);
+                if(overlayItem.isVisible()){
+                    overlayItem.setVisible(false);
                 }
             }
 
@@ -293,7 +293,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
                     // at the same coordinates is re-shown rather than added twice, even if its
                     // name changed.
                     if(fenceMarkers.containsKey(bean.getLatitude()+","+bean.getLongitude())){
-                        fenceMarkers.get(bean.getLatitude() + "," + bean.getLongitude()).a(true);
+                        fenceMarkers.get(bean.getLatitude() + "," + bean.getLongitude()).setVisible(true);
                         continue;
                     }
                     int resId;
@@ -313,7 +313,7 @@ public class FlowMapFragment extends BaseFragment implements OnMapReadyCallback,
                         // That is why index 1 is used as latitude.
                         double[] post = CoordinateConvertor.Mer2LL(bean.getLongitude(),bean.getLatitude());
                         LatLng latLng = new LatLng(post[1], post[0]);
-                        markerOptions.position(latLng).a(0.5f).icon(
+                        markerOptions.position(latLng).alpha(0.5f).icon(
                                 BitmapDescriptorFactory.fromResource(resId));
                         Marker marker = map.addMarker(markerOptions);
                         fenceMarkers.put(bean.getLatitude()+","+bean.getLongitude(), marker);

@@ -1,5 +1,5 @@
 // Stand-in for the map service's Marker (the map SDK can't be had here): nothing is drawn; the
-// marker keeps its position, icon and visibility. The obfuscated a(..) methods are the same calls.
+// marker keeps its position, icon and visibility.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -30,25 +30,5 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-    }
-
-    /** isVisible. */
-    public boolean a() {
-        return isVisible();
-    }
-
-    /** setVisible. */
-    public void a(boolean visible) {
-        setVisible(visible);
-    }
-
-    /** setIcon. */
-    public void a(BitmapDescriptor icon) {
-        setIcon(icon);
-    }
-
-    /** setPosition. */
-    public void a(LatLng position) {
-        setPosition(position);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the map service's MarkerOptions (the map SDK can't be had here): keeps the position,
-// icon, alpha (a(float)) and anchor (a(float, float)) a marker is added with.
+// icon, alpha and anchor a marker is added with.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -19,14 +19,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Sets the alpha. */
-    public MarkerOptions a(float alpha) {
+    public MarkerOptions alpha(float alpha) {
         this.alpha = alpha;
         return this;
     }
 
-    /** Sets the anchor. */
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
         return this;
