@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.tmoversea.utils.AppPreferences;
@@ -26,7 +27,7 @@ public abstract class AbstractMapOverlay {
 	protected static int maxSize;
 	protected static int minSize;
 	protected Marker marker;
-	protected com.google.android.gms.maps.model.d_2 circle;
+	protected Circle circle;
 	protected Activity activity;
 	protected boolean active;
 	protected int index = -1;
@@ -73,12 +74,12 @@ public abstract class AbstractMapOverlay {
 		if (visibility == View.VISIBLE) {
 			marker.setVisible(true);
 			if(circle!=null) {
-				circle.a(true);				
+				circle.setVisible(true);				
 			}
 		} else {
 			marker.setVisible(false);
 			if(circle!=null) {
-				circle.a(false);
+				circle.setVisible(false);
 			}
 		}
 	}
@@ -100,7 +101,7 @@ public abstract class AbstractMapOverlay {
 				marker.setVisible(false);
 			}
 			if(circle!=null) {
-				circle.a(false);
+				circle.setVisible(false);
 			}
 		}
 	}

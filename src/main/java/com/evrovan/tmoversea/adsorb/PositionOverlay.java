@@ -116,9 +116,9 @@ public class PositionOverlay extends AbstractMapOverlay {
         this.updateText.setVisibility(visibility);
         marker.setVisible(true);
         if(visibility == View.VISIBLE) {
-            circle.a(true);
+            circle.setVisible(true);
         } else {
-            circle.a(false);
+            circle.setVisible(false);
         }
     }
 
@@ -127,7 +127,7 @@ public class PositionOverlay extends AbstractMapOverlay {
         this.statusBadge.setVisibility(View.VISIBLE);
         this.updateText.setVisibility(View.VISIBLE);
         marker.setVisible(true);
-        circle.a(false);
+        circle.setVisible(false);
     }
 
     private void refreshContent() {
@@ -286,13 +286,13 @@ public class PositionOverlay extends AbstractMapOverlay {
         // here.
         if (position.getUser_id().equals(UserSession.getUserId())) {
             if (circle != null) {
-                circle.a(true);
+                circle.setVisible(true);
             }
         }
         else if (active) {
             if (circle != null) {
-                circle.a(true);
-                circle.a(position.range);
+                circle.setVisible(true);
+                circle.setRadius(position.range);
             } else {
                 createAccuracyCircle(position.range);
             }
@@ -312,14 +312,14 @@ public class PositionOverlay extends AbstractMapOverlay {
         circle = map.addCircle(new CircleOptions()
                 .center(new LatLng(latitude, longitude))
                 .radius(radius)
-                .a(5.0f)
-                .a(Color.argb(50, 51, 153, 255))
-                .b(Color.argb(30, 51, 153, 255)));
+                .strokeWidth(5.0f)
+                .strokeColor(Color.argb(50, 51, 153, 255))
+                .fillColor(Color.argb(30, 51, 153, 255)));
     }
 
     public void setAccuracy(int radius) {
         if (hasAccuracyCircle()) {
-            circle.a(radius);
+            circle.setRadius(radius);
         }
     }
 
@@ -329,15 +329,15 @@ public class PositionOverlay extends AbstractMapOverlay {
      */
     private void updateAccuracyCircle(boolean updated, int oldRadius, int newRadius) {
         if (hasAccuracyCircle()) {
-            circle.a(newRadius);
-            circle.a(true);
+            circle.setRadius(newRadius);
+            circle.setVisible(true);
         }
     }
 
     public void setAccuracyCircle(int oldRadius, int newAccuracy) {
         if (hasAccuracyCircle()){
-            circle.a(newAccuracy);
-            circle.a(true);
+            circle.setRadius(newAccuracy);
+            circle.setVisible(true);
         }
     }
 
@@ -345,12 +345,12 @@ public class PositionOverlay extends AbstractMapOverlay {
      * True only when a circle exists and its getter reports true.
      */
     private boolean hasAccuracyCircle() {
-        return circle != null && circle.a();
+        return circle != null && circle.isVisible();
     }
 
     public void hideAccuracyCircle() {
         if (circle != null){
-            circle.a(false);
+            circle.setVisible(false);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the map service's CircleOptions (the map SDK can't be had here): keeps the centre,
-// radius, stroke width (a(float)), stroke colour (a(int)) and fill colour (b(int)).
+// radius, stroke width, stroke colour and fill colour.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
@@ -19,20 +19,17 @@ public final class CircleOptions {
         return this;
     }
 
-    /** Sets the stroke width. */
-    public CircleOptions a(float width) {
+    public CircleOptions strokeWidth(float width) {
         this.strokeWidth = width;
         return this;
     }
 
-    /** Sets the stroke colour. */
-    public CircleOptions a(int color) {
+    public CircleOptions strokeColor(int color) {
         this.strokeColor = color;
         return this;
     }
 
-    /** Sets the fill colour. */
-    public CircleOptions b(int color) {
+    public CircleOptions fillColor(int color) {
         this.fillColor = color;
         return this;
     }
