@@ -978,8 +978,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             GeoPoint center = new GeoPoint(centerPoint.getX(), centerPoint.getY());
             // The own marker centre is unprojected to lng/lat and placed on screen, and the box is
             // built around that result.
-            double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
-            Point positionBounds = map.getProjection().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
+            Point positionBounds = toScreen(center.getX(), center.getY());
 
             int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
             int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
@@ -1001,6 +1000,12 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         return myPositionBean;
     }
 
+    /** A projected point (the overlays' centres) placed on the screen. */
+    private Point toScreen(double x, double y) {
+        double[] lngLat = GeoConverter.unproject(x, y);
+        return map.getProjection().toScreenLocation(new LatLng(lngLat[1], lngLat[0]));
+    }
+
     /**
      * A hit box is minSize wide and reaches from maxWidth/2 plus density above the reference point
      * down to the point itself. Invisible or missing markers never hit.
@@ -1012,8 +1017,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
             return false;
         }
         GeoPoint center = new GeoPoint(overlay.center[0], overlay.center[1]);
-        double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
-        Point positionBounds = map.getProjection().toScreenLocation(new LatLng(centerLngLat[1], centerLngLat[0]));
+        Point positionBounds = toScreen(center.getX(), center.getY());
 
         int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
         int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
@@ -1035,10 +1039,7 @@ public class LocationMapController implements GoogleApiClient.ConnectionCallback
         for (GroupOverlay agroupMarker : agroupMarkerList) {
             if (agroupMarker.getVisibility() == View.VISIBLE) {
                 GeoPoint center = new GeoPoint(agroupMarker.center[0], agroupMarker.center[1]);
-                double[] centerLngLat = GeoConverter.unproject(center.getX(), center.getY());
-                Point positionBounds = map.getProjection().toScreenLocation(
-                        new LatLng(centerLngLat[1], centerLngLat[0])
-                );
+                Point positionBounds = toScreen(center.getX(), center.getY());
                 int pixelLeft =  positionBounds.x - PositionOverlay.minSize / 2;
                 int pixelRight =   positionBounds.x + PositionOverlay.minSize / 2;
                 int pixelTop =  positionBounds.y - PositionOverlay.maxWidth / 2 - PositionOverlay.density;
