@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -119,6 +120,21 @@ public class PostingFlowTest {
         social.stop();
     }
 
+    /** From the launcher's login to the publish screen, with the first item of the picker's first folder. */
+    private PublishActivity publishFirstChosen(int choice, Class<? extends Activity> pickerType) throws Exception {
+        HomeActivity home = social.loginAndOpenHome();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        home.findViewById(R.id.feed_publish_icon).performClick();
+        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(choice));
+        Activity picker = HealthSupport.openNext(home, pickerType);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.right_text).performClick();
+        return HealthSupport.openNext(picker, PublishActivity.class);
+    }
+
     private String photo(String dir, String name, long added) throws Exception {
         File folder = new File(context.getCacheDir(), dir);
         folder.mkdirs();
@@ -175,17 +191,7 @@ public class PostingFlowTest {
     public void afterALoginAPhotoSwappedFromThePublishScreenIsTheOnePosted() throws Exception {
         photo("Camera", "a.png", 200);
         String swapped = photo("Camera", "b.png", 100);
-        HomeActivity home = social.loginAndOpenHome();
-        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        home.findViewById(R.id.feed_publish_icon).performClick();
-        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.publish_choose_photo));
-        PhotoChooseActivity picker = HealthSupport.openNext(home, PhotoChooseActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
-        picker.findViewById(R.id.right_text).performClick();
-        PublishActivity publish = HealthSupport.openNext(picker, PublishActivity.class);
+        PublishActivity publish = publishFirstChosen(R.string.publish_choose_photo, PhotoChooseActivity.class);
 
         // the grid's add cell opens the picker with the chosen photo; it is dropped for the other one
         GridView grid = publish.findViewById(R.id.image_grid);
@@ -221,18 +227,7 @@ public class PostingFlowTest {
             ShadowMediaMetadataRetriever.addFrame(video.getPath(), time, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         }
         Gallery.rows.add(new Object[]{"7", video.getPath(), 7L, 0, 0});
-        HomeActivity home = social.loginAndOpenHome();
-        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        home.findViewById(R.id.feed_publish_icon).performClick();
-        FeedTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.publish_choose_video));
-        VideoChooseActivity picker = HealthSupport.openNext(home, VideoChooseActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView) picker.findViewById(R.id.photo_fold_list)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView) picker.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
-        picker.findViewById(R.id.right_text).performClick();
-
-        PublishActivity publish = HealthSupport.openNext(picker, PublishActivity.class);
+        PublishActivity publish = publishFirstChosen(R.string.publish_choose_video, VideoChooseActivity.class);
         HealthSupport.await(() -> ((ImageView) publish.findViewById(R.id.videoCover)).getDrawable() != null);
         ((EditText) publish.findViewById(R.id.edit_content)).setText("a walk");
         publish.findViewById(R.id.tv_title).performClick();

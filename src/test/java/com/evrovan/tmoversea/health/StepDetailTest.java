@@ -48,6 +48,22 @@ public class StepDetailTest {
                 new Intent().putExtra("UserId", health.watch.userId).putExtra("ShowType", showType));
     }
 
+    /** The share card of today's 4500 steps, from the step detail the health home's profiles open. */
+    private com.evrovan.tmoversea.activity.HealthHomeShareActivity openTheDaysCard() throws Exception {
+        health.backend.health.setBody(health.watch.userId, 140f, 35f);
+        health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 4500);
+        // the profiles, as the health home refreshed them
+        final com.evrovan.tmoversea.activity.HealthActivity home = open(
+                com.evrovan.tmoversea.activity.HealthActivity.class,
+                new Intent().putExtra("UserId", health.watch.userId));
+        await(() -> text(home, R.id.step_text).equals("4500"));
+
+        final HealthDetailActivity detail = openDetail(0);
+        await(() -> "4500".equals(text(detail, R.id.step_text)));
+        detail.getRightButton().performClick();
+        return openNext(detail, com.evrovan.tmoversea.activity.HealthHomeShareActivity.class);
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -140,19 +156,7 @@ public class StepDetailTest {
 
     @Test
     public void theDaysStepsAreSharedAsACardButNotWithoutTheChatApp() throws Exception {
-        health.backend.health.setBody(health.watch.userId, 140f, 35f);
-        health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 4500);
-        // the profiles, as the health home refreshed them
-        final com.evrovan.tmoversea.activity.HealthActivity home = open(
-                com.evrovan.tmoversea.activity.HealthActivity.class,
-                new Intent().putExtra("UserId", health.watch.userId));
-        await(() -> text(home, R.id.step_text).equals("4500"));
-
-        final HealthDetailActivity detail = openDetail(0);
-        await(() -> "4500".equals(text(detail, R.id.step_text)));
-        detail.getRightButton().performClick();
-        final com.evrovan.tmoversea.activity.HealthHomeShareActivity card = openNext(detail,
-                com.evrovan.tmoversea.activity.HealthHomeShareActivity.class);
+        final com.evrovan.tmoversea.activity.HealthHomeShareActivity card = openTheDaysCard();
         await(() -> "4500".equals(text(card, R.id.step_value)));
         assertEquals("4500", text(card, R.id.current_step_text));
         assertEquals(card.getString(R.string.msg_target) + "10000", text(card, R.id.target_text));
@@ -164,18 +168,7 @@ public class StepDetailTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void theCardShowsTheDaysProgressOnAPhoneWritingDecimalCommas() throws Exception {
-        health.backend.health.setBody(health.watch.userId, 140f, 35f);
-        health.backend.health.addSteps(health.watch.userId, System.currentTimeMillis(), 4500);
-        final com.evrovan.tmoversea.activity.HealthActivity home = open(
-                com.evrovan.tmoversea.activity.HealthActivity.class,
-                new Intent().putExtra("UserId", health.watch.userId));
-        await(() -> text(home, R.id.step_text).equals("4500"));
-
-        final HealthDetailActivity detail = openDetail(0);
-        await(() -> "4500".equals(text(detail, R.id.step_text)));
-        detail.getRightButton().performClick();
-        final com.evrovan.tmoversea.activity.HealthHomeShareActivity card = openNext(detail,
-                com.evrovan.tmoversea.activity.HealthHomeShareActivity.class);
+        final com.evrovan.tmoversea.activity.HealthHomeShareActivity card = openTheDaysCard();
         await(() -> "4500".equals(text(card, R.id.current_step_text)));
         assertEquals(card.getString(R.string.msg_target) + "10000", text(card, R.id.target_text));
     }

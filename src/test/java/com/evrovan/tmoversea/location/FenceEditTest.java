@@ -91,6 +91,24 @@ public class FenceEditTest {
         return editor;
     }
 
+    /** The fence at the old road, as the location screen lists it once loaded; its place. */
+    private double[] listOnTheOldRoad(JSONObject fence) throws Exception {
+        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
+        app.backend.home.addFence(app.account, fence
+                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
+        open(LocationActivity.class, new Intent());
+        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+        return at;
+    }
+
+    /** Deletes the editor's fence through its confirm; it leaves the server and the phone. */
+    private void delete(EditFenceActivity editor) throws Exception {
+        editor.findViewById(R.id.right_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        await(() -> editor.isFinishing() && serverFences().length() == 0);
+        assertEquals(0, FenceDatabase.getInstance().getFences().size());
+    }
+
     private static ListView places(EditFenceActivity editor) {
         return (ListView) editor.findViewById(R.id.search_result_listview);
     }
@@ -162,11 +180,7 @@ public class FenceEditTest {
 
     @Test
     public void aSchoolFenceIsMovedToANearbySchoolThenDeleted() throws Exception {
-        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
-        app.backend.home.addFence(app.account, new JSONObject().put("id", 5).put("name", "School")
-                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
-        open(LocationActivity.class, new Intent());
-        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+        listOnTheOldRoad(new JSONObject().put("id", 5).put("name", "School"));
 
         EditFenceActivity editor = openFence(1);
         ((EditText) editor.findViewById(R.id.search_edittext)).requestFocus();
@@ -178,20 +192,12 @@ public class FenceEditTest {
         assertEquals("40 Garden Street", fence.getString("address"));
         assertEquals(CoordinateConvertor.LL2Mer(116.3301, 39.9874)[1], fence.getDouble("latitude"), 1);
 
-        EditFenceActivity again = openFence(1);
-        again.findViewById(R.id.right_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        await(() -> again.isFinishing() && serverFences().length() == 0);
-        assertEquals(0, FenceDatabase.getInstance().getFences().size());
+        delete(openFence(1));
     }
 
     @Test
     public void aFenceSavedWhereItIsStaysThereWhateverThePhonesFix() throws Exception {
-        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
-        app.backend.home.addFence(app.account, new JSONObject().put("id", 5).put("name", "School")
-                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
-        open(LocationActivity.class, new Intent());
-        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+        double[] at = listOnTheOldRoad(new JSONObject().put("id", 5).put("name", "School"));
 
         EditFenceActivity editor = openFence(1);
         editor.findViewById(R.id.confirm_button).performClick();
@@ -204,18 +210,10 @@ public class FenceEditTest {
 
     @Test
     public void aFenceWithoutANameIsListedAndDeleted() throws Exception {
-        double[] at = CoordinateConvertor.LL2Mer(116.3300, 39.9900);
-        app.backend.home.addFence(app.account, new JSONObject().put("id", 7).put("caption", "Grandma's")
-                .put("longitude", at[0]).put("latitude", at[1]).put("range", "300").put("address", "Old Road"));
-        open(LocationActivity.class, new Intent());
-        await(() -> FenceDatabase.getInstance().getFences().size() == 1);
+        listOnTheOldRoad(new JSONObject().put("id", 7).put("caption", "Grandma's"));
 
         // after the home and school rows
-        EditFenceActivity editor = openFence(2);
-        editor.findViewById(R.id.right_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        await(() -> editor.isFinishing() && serverFences().length() == 0);
-        assertEquals(0, FenceDatabase.getInstance().getFences().size());
+        delete(openFence(2));
     }
 
     @Test
