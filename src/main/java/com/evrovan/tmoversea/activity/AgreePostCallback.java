@@ -46,8 +46,8 @@ class AgreePostCallback extends HttpCallback {
             // A missing "code" throws JSONException, which is only logged.
             int code = json.getInt("code");
             if (code == 200) {
-                // Code 200 marks the request handled, using the request-reject icon.
-                activity.markRequestHandled(icon, approveButton, rejectButton, cancelButton, ((RemoveOrApplyRequestBean) activity.pendingRequests.get(position)).getApplybind_id(), R.drawable.icon_requestreject);
+                // Code 200 marks the request handled, using the request-succeed icon.
+                activity.markRequestHandled(icon, approveButton, rejectButton, cancelButton, ((RemoveOrApplyRequestBean) activity.pendingRequests.get(position)).getApplybind_id(), R.drawable.icon_requestsucceed);
                 AppUtils.saveLog(activity.tag + ".sendAgreePost() send success");
             } else if (code > 1000 && json.has("message")) {
                 activity.confirmRequestDialog(icon, message, approveButton, rejectButton, cancelButton, json.getString("message"), position, itemView);

@@ -167,6 +167,9 @@ public class FamilyMembersTest {
         assertEquals(screen.getString(R.string.family_request_agree), agree.getText().toString());
         agree.performClick();
         await(() -> row.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        // the approved request is marked approved
+        assertEquals(R.drawable.icon_requestsucceed,
+                shadowOf(row.findViewById(R.id.action_button).getBackground()).getCreatedFromResId());
 
         FamilyManagerActivity reloaded = openFamily();
         assertEquals("(Dedushka)", ((TextView) card(reloaded, "Bob").findViewById(R.id.avatar_des)).getText().toString());
