@@ -44,12 +44,13 @@ public class PhoneNumberM1ContactsActivity extends PhoneM1ContactsActivity imple
 	}
 
 	/**
-	 * Re-reads extras and reconfigures without resetting views, so each call adds one more text
-	 * watcher to phoneText.
+	 * Re-reads the new intent's extras and reconfigures without resetting views, so each call adds
+	 * one more text watcher to phoneText.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		readIntentExtras();
 		setupForOpType();
 	}
