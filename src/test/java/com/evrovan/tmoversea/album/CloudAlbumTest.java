@@ -341,6 +341,32 @@ public class CloudAlbumTest {
         assertEquals("Cloud album", text(album, R.id.base_title_text));
     }
 
+    @Test
+    public void aVideoSavedFromTheGalleryIsNotSavedAsAPhotoToo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        // the phone's video folder, as the app's recorder leaves it
+        new File(AppGlobals.videoDir).mkdirs();
+        // a video served where its cover picture is
+        String video = backend.publishFile("v1.mp4",
+                Files.readAllBytes(new File("src/main/res/drawable/album_timo_head.png").toPath()));
+        backend.cloudAlbum.addMedia(watchId, "video", 1000, 10, video);
+        final CloudAlbumActivity album = openAlbumFromTheWatchPage();
+        await(() -> grid(album) != null && grid(album).getCount() == 1);
+        tap(grid(album), 0);
+        final GalleryViewActivity gallery = open(shadowOf(album).getNextStartedActivity(), GalleryViewActivity.class);
+        final View page = ((android.view.ViewGroup) gallery.findViewById(R.id.gallery_pager)).getChildAt(0);
+        await(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+
+        page.findViewById(R.id.gallery_image).performLongClick();
+        Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(0).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith(gallery.getString(R.string.gallery_saved_at)));
+        assertEquals(View.GONE, page.findViewById(R.id.save_prompt_layout).getVisibility());
+    }
+
     /**
      * Job 45 from the start: the album's Wi-Fi-only row opens the watch's Wi-Fi list; a network that
      * needs its password opens its page (handed the network as another activity receives it),

@@ -433,9 +433,10 @@ public class ImagePagerAdapter extends BasePagerAdapter{
 
 		StatsReporter.reportClick("videoplayer", "videosavealbum");
 		if(AppUtils.getAvailableStorageSize() > 0) {
-			File vFile = new File(image.localPath);
+			// A cloud album video has no local copy (no localPath).
+			File vFile = image.localPath == null ? null : new File(image.localPath);
 
-			if(!vFile.exists()) {
+			if(vFile == null || !vFile.exists()) {
 				File localFile = new File(localPath);
 
 				if(!localFile.exists()) {

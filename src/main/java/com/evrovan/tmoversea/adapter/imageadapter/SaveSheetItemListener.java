@@ -12,8 +12,8 @@ import com.evrovan.tmoversea.utils.StringUtils;
 import com.evrovan.tmoversea.utils.ToastHelper;
 
 /**
- * Action-sheet handler for mode 4 items whose type is not 0. Item 0 saves; any other item passes
- * the image to the activity.
+ * Action-sheet handler for mode 4 items whose type is not 0. Item 0 saves the video (type 1) or
+ * the photo; any other item passes the image to the activity.
  */
 class SaveSheetItemListener implements ActionSheetListener {
 
@@ -38,15 +38,15 @@ class SaveSheetItemListener implements ActionSheetListener {
 
     @Override
     public void onItemClick(int which) {
-        if (which == 0) {
+        if (which == 0 && image.type == 1) {
             //保存相册
             StatsReporter.reportClick("cloudalbum", "savesinglevideo");
             // For example, id 42 gives videoDir + "42.mp4". saveVideo skips the download if that
             // file exists.
             String path = AppGlobals.videoDir + this.image.id + ".mp4";
             adapter.saveVideo(image, path);
-            // The photo is saved in the same branch. saveType 1 writes the in-memory bitmap; 2
-            // copies the cached file.
+        } else if (which == 0) {
+            // saveType 1 writes the in-memory bitmap; 2 copies the cached file.
             StatsReporter.reportClick("cloudalbum", "savesinglephoto");
             if (AppUtils.getAvailableStorageSize() > 0) {
                 if (saveType == 1) {
