@@ -52,8 +52,10 @@ final class TrackListCallback extends HttpCallback {
 
     @Override
     public void onFailure(Throwable e) {
-        // Unlike the other list callbacks, a network failure does not notify the callback.
         super.onFailure(e);
+        if (callback != null) {
+            callback.onFailure(e);
+        }
     }
 
     @Override

@@ -343,11 +343,12 @@ public class StoryTabFragment extends BasePageFragment implements View.OnClickLi
 
 
     public void setAlbums(List<AlbumBean> albums) {
-        // Null or empty input leaves the grid unchanged; the adapter is created once and only
-        // notified after that.
+        // Null or empty input leaves the grid unchanged; the adapter is rebuilt when a different
+        // list is given and only notified for the same list.
         if (albums != null && albums.size() > 0) {
+            boolean sameList = albums == this.albums;
             this.albums = albums;
-            if (adapter == null) {
+            if (adapter == null || !sameList) {
                 // hostContext is passed as the adapter context here.
                 adapter = new AlbumGridAdapter(hostContext, albums);
                 gridView.setAdapter(adapter);
@@ -422,8 +423,10 @@ public class StoryTabFragment extends BasePageFragment implements View.OnClickLi
      */
     private void openPlayDetail() {
 
-        // Reads musicPlayer with no null check, so this must not run before the service is
-        // connected.
+        // Before the service is connected there is no player to show, and the tap does nothing.
+        if (musicPlayer == null) {
+            return;
+        }
         Intent intent = new Intent(context, StoryDetailActivity.class);
 
         intent.putExtra("Play", 0);

@@ -3,14 +3,18 @@ package com.evrovan.tmoversea.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,6 +26,7 @@ import com.evrovan.tmoversea.activity.StoryDetailActivity;
 import com.evrovan.tmoversea.bean.AlbumBean;
 import com.evrovan.tmoversea.bean.TrackBean;
 import com.evrovan.tmoversea.health.HealthSupport;
+import com.evrovan.tmoversea.watchpage.WatchPageSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,6 +87,17 @@ public class StoryPlayerTest {
                 .putExtra("com.evrovan.tmoversea.activity.StoryDetailActivity.CURRENT_MUSIC", index));
     }
 
+    /** The me tab's stories, their evening stories, once the list shows this many. */
+    private EverydayStoryActivity eveningStories(int shown) throws Exception {
+        BasePageFragActivity page = story.storyPageFromTheMeTab();
+        page.findViewById(R.id.story_evening_story).performClick();
+        EverydayStoryActivity evening = StorySupport.open(EverydayStoryActivity.class, HealthSupport.next(page));
+        ListView list = evening.findViewById(R.id.list);
+        StorySupport.await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + shown);
+        return evening;
+    }
+
     @Test
     public void theMeTabsStoriesLeadToThePlayerWithItsDownloadButton() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
@@ -89,12 +105,8 @@ public class StoryPlayerTest {
         story.backend.tracks.addToAlbum(served, "Moon", 60, "http://127.0.0.1:1/moon.mp3");
         StorySupport.sound("http://127.0.0.1:1/moon.mp3", 60000);
 
-        BasePageFragActivity page = story.storyPageFromTheMeTab();
-        page.findViewById(R.id.story_evening_story).performClick();
-        final EverydayStoryActivity evening = StorySupport.open(EverydayStoryActivity.class, HealthSupport.next(page));
-        final ListView list = evening.findViewById(R.id.list);
-        StorySupport.await(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+        final EverydayStoryActivity evening = eveningStories(1);
+        ListView list = evening.findViewById(R.id.list);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
         final StoryDetailActivity player = StorySupport.open(StoryDetailActivity.class, HealthSupport.next(evening));
@@ -102,6 +114,39 @@ public class StoryPlayerTest {
         assertEquals("Moon", story.storyPlayer.getTrackList().get(0).title);
         assertNotNull(((ImageView) player.findViewById(R.id.download_icon)).getDrawable());
         assertNotNull(((ImageView) player.findViewById(R.id.background_image)).getDrawable());
+    }
+
+    @Test
+    public void aTapOnTheStoryTabsPlayButtonBeforeItsPlayerIsBoundOpensNothing() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        // the player's service has not answered the story tab's bind yet
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        story.backend.tracks.addAlbum("Night tales", "bedtime");
+        BasePageFragActivity page = story.storyPageFromTheMeTab();
+        View play = page.findViewById(R.id.story_premier_tab_btn_play);
+        assertTrue(play.isShown());
+        play.performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNextPageOfStoriesThatCannotComeEndsItsLoading() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        JSONObject served = story.backend.tracks.addAlbum("Night tales", "bedtime");
+        for (int i = 1; i <= 21; i++) {
+            story.backend.tracks.addToAlbum(served, "Tale " + i, 60, "http://127.0.0.1:1/tale" + i + ".mp3");
+        }
+        EverydayStoryActivity evening = eveningStories(20);
+        ListView list = evening.findViewById(R.id.list);
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        String loadMore = evening.getString(R.string.pull_load_list_load_more);
+        assertTrue(WatchPageSupport.texts(footer).contains(loadMore));
+
+        // the network is gone when the user asks for the next page
+        story.backend.stop();
+        footer.getChildAt(0).performClick();
+        assertTrue(WatchPageSupport.texts(footer).contains(evening.getString(R.string.pull_load_list_loading)));
+        StorySupport.await(() -> WatchPageSupport.texts(footer).contains(loadMore));
     }
 
     @Test
