@@ -34,8 +34,8 @@ class CommentAddCallback implements ResultCallback {
         try {
             int code = resultObj.getInt("code");
             if (code == 200) {
-                // When code 200 comes without data.comments, nothing is removed or rotated, so the
-                // head stays and is not retried.
+                // Code 200 means the comment is posted, with or without data.comments; only the
+                // broadcast needs that list.
                 if (resultObj.has("data")) {
                     JSONObject data = resultObj.getJSONObject("data");
                     if (data.has("comments")) {
@@ -48,15 +48,14 @@ class CommentAddCallback implements ResultCallback {
                         i.putExtra("comments",(Serializable) commentList);
                         i.setAction("com.evrovan.x1.feed.comment.action.success");
                         LocalBroadcastManager.getInstance(AppContextLike.getContext()).sendBroadcast(i);
-
-                        // The local pending entry is deleted so loadPendingTasks does not queue
-                        // this comment again.
-                        TimelineDao.getInstance().deleteCommentEntry(task.commentId);
-
-                        SyncTaskManager.getInstance().removeHead();
-                        Logger2.debug(SyncTaskManager.TAG, "评论成功");
                     }
                 }
+                // The local pending entry is deleted so loadPendingTasks does not queue this
+                // comment again.
+                TimelineDao.getInstance().deleteCommentEntry(task.commentId);
+
+                SyncTaskManager.getInstance().removeHead();
+                Logger2.debug(SyncTaskManager.TAG, "评论成功");
             } else if (code == 300001) {
                 SyncTaskManager.getInstance().removeHead();
                 TimelineDao.getInstance().deleteCommentEntry(task.commentId);
