@@ -31,8 +31,8 @@ public class TcpSocketFactory {
 
     /**
      * Opens a TLS socket whose trust comes only from the bundled BKS store "cacerts1029", unlocked
-     * with the password from NativeUtils. Any failure ends in onDisconnected rather than an
-     * exception (the caller still catches the socket exceptions it declares).
+     * with the password from NativeUtils. Any failure ends in onDisconnected and is then thrown on
+     * as an IOException, so the caller waits before it tries again.
      */
     public void connect(String host, int port, int timeout) throws IOException {
         String pass = NativeUtils.a();
@@ -47,8 +47,9 @@ public class TcpSocketFactory {
             sslContext.init(null, tm, null);
             SSLSocketFactory ssf = sslContext.getSocketFactory();
             // createSocket(host, port) connects right away, so the timeout argument is not applied
-            // here.
+            // here. The handshake runs here too, so a refused one fails the connect.
             socket = (SSLSocket) ssf.createSocket(host, port);
+            ((SSLSocket) socket).startHandshake();
             // The connection is checked before the streams are opened and again before
             // onConnected, so the callback is skipped if the socket closed in between.
             if (isConnected()) {
@@ -61,6 +62,7 @@ public class TcpSocketFactory {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onDisconnected();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrovan.tmoversea.R;
 
+import com.evrovan.tmoversea.paths.ApiUrls;
 import com.evrovan.tmoversea.standin.Accounts;
 import com.evrovan.tmoversea.standin.BackendServer;
 import com.evrovan.tmoversea.standin.TcpServerStandIn;
@@ -33,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The TCP connection (issue 5): the service logs in to the TCP stand-in, pings it and drops a
@@ -150,6 +154,32 @@ public class TcpConnectionTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         awaitLogin(15000);
+    }
+
+    @Test
+    public void aServerThatDropsTheHandshakeIsTriedAgainOnlyAfterAPause() throws Exception {
+        final ServerSocket dropping = new ServerSocket(0);
+        final AtomicInteger tries = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    dropping.accept().close();
+                    tries.incrementAndGet();
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        }).start();
+        ApiUrls.tcpPort = dropping.getLocalPort();
+        ApiUrls.rebuildUrls();
+        try {
+            startService();
+            BindFlowSupport.await(() -> tries.get() > 0);
+            Thread.sleep(2000);
+            assertEquals(1, tries.get());
+        } finally {
+            dropping.close();
+        }
     }
 
     @Test
