@@ -973,7 +973,7 @@ public class AppUtils {
         return success;
     }
 
-    private static void transcodeAudio(String voice_name) {
+    private static boolean transcodeAudio(String voice_name) {
         AmrEncoder amRecorder = new AmrEncoder();
         String waveFile = AppGlobals.soundDir + AppPreferences.getInstance().getUserId() + "_" + voice_name + ".wav";
         String amrFile = AppGlobals.soundDir + AppPreferences.getInstance().getUserId() + "_" + voice_name + AppGlobals.amrIniSuffix;
@@ -988,11 +988,13 @@ public class AppUtils {
             }
             amrFileOb.createNewFile();
             amRecorder.encode(waveFileOb, amrFileOb);
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 
@@ -1010,11 +1012,9 @@ public class AppUtils {
     }
 
     public static boolean convertVoice(String voice_name) {
-        boolean success = convertPcmToWav(voice_name);
+        boolean success = convertPcmToWav(voice_name) && transcodeAudio(voice_name);
 
         if (success) {
-
-            transcodeAudio(voice_name);
 
             String inFileName = AppGlobals.soundDir + AppPreferences.getInstance().getUserId() + "_" + voice_name + ".pcm";
             String waveFile = AppGlobals.soundDir + AppPreferences.getInstance().getUserId() + "_" + voice_name + ".wav";
