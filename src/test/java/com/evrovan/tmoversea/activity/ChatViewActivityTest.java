@@ -2,6 +2,7 @@ package com.evrovan.tmoversea.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -480,6 +482,24 @@ public class ChatViewActivityTest {
     static int shownWidth(android.widget.ImageView view) {
         return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+    }
+
+    @Test
+    public void aGifThePhoneCouldNotFetchOffersItsSaveOnALongPress() throws Exception {
+        watchSendsVoice(watch + "_1", 3);
+        // the watch's GIF, which the server no longer has
+        String missing = backend.baseUrl() + "/files/chat/image/w2_large.gif";
+        watchSends(1, family, 3, new JSONObject().put("image_id", "w2").put("large_url", missing)
+                .put("origin_url", missing).put("width", 24).put("height", 24));
+        awaitStored(2);
+        ChatViewActivity chat = openFamilyChat();
+        row(chat, 1).findViewById(R.id.bubble_image).performClick();
+        GalleryViewActivity viewer = launch(GalleryViewActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        View shown = viewer.pager.getChildAt(0).findViewById(R.id.gif);
+        assertTrue(shown.isShown());
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        shown.performLongClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -42,8 +42,9 @@ class GifLongClickListener implements View.OnLongClickListener {
         // Same key as saveRemoteImage, so both read the same cached file for this URL.
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
         BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
-        File gifFile = ((FileBinaryResource) resource).getFile();
         try {
+            // A GIF still loading has no cached file yet (resource is null).
+            File gifFile = ((FileBinaryResource) resource).getFile();
             FileInputStream fis = new FileInputStream(gifFile);
             // BitmapFactory decodes only the first frame of a GIF.
             bitmap = BitmapFactory.decodeStream(fis);
