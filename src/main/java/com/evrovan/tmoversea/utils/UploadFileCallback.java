@@ -25,9 +25,9 @@ final class UploadFileCallback extends JsonCallback {
             int code = jsonObject.getInt("code");
             if (code == 200) {
                 AppUtils.saveLog("log post success");
-                // "-1" marks a failed upload. A success after a failure leaves that marker in
-                // place, so only a run with no earlier failure records today's date.
-                if(!AppPreferences.getInstance().getUploadAdsorbLog().equals("-1")) {
+                // "-1" marks a failed upload. A success records today's date, over that marker
+                // too, unless it is already there.
+                if(!AppPreferences.getInstance().getUploadAdsorbLog().equals(DateUtils.getNowDateString())) {
                     AppPreferences.getInstance().setUploadAdsorbLog(DateUtils.getNowDateString());
                 }
                 file.delete();
