@@ -27,10 +27,13 @@ public class FeedItemDetailActivity$MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// Push notices are not filtered by feed id, so a notice for any feed changes this screen.
+		// A push notice changes this screen only when it is for this screen's feed.
 		if (action.equals("com.evrovan.x1.tcp.action.timeline_news")) {
 			FeedCommentItemBean bean = (FeedCommentItemBean) intent
 					.getSerializableExtra("CommentItemBean");
+			if (bean.feed_id != activity.commentItem.feed_id) {
+				return;
+			}
 			if (bean.getNotice_type().equals("comment")) {
 				FeedItemBean.Comments comments = new FeedItemBean.Comments();
 				comments.id = bean.comment_id;

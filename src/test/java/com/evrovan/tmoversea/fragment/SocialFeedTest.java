@@ -211,6 +211,16 @@ public class SocialFeedTest {
             assertEquals(R.drawable.gallery_placeholder, shadowOf(((ImageView) detail.findViewById(R.id.feed_detail_avatar))
                     .getDrawable()).getCreatedFromResId());
 
+            // a comment notice on another post, while this one is open, stays off this one
+            ListView comments = detail.findViewById(R.id.lv_detail_comments);
+            int shown = comments.getAdapter().getCount();
+            long other = backend.feeds.addFeed(account, 0, 1, "lunch", "[]").getLong("id");
+            tcp.send(34, new JSONObject().put("notice_id", "n2").put("notice_type", "comment").put("feed_id", other)
+                    .put("comment_id", 8).put("content", "yummy").put("desc", "yummy").put("stamp", 6000)
+                    .put("sender", new JSONObject().put("user_id", 70009).put("name", "Grandpa")));
+            HealthSupport.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+            assertEquals(shown, comments.getAdapter().getCount());
+
             // clearing the notices: Cancel keeps them, Clear empties the list
             View empty = notices.findViewById(R.id.layout_no_packet);
             assertTrue(notices.findViewById(R.id.right_text).isShown());
