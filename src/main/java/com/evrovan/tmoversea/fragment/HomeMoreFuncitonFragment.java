@@ -250,8 +250,8 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 				}
 			}
 			// When the device is offline (online == 0), the shutdown, volume, brightness and hands
-			// rows stop accepting clicks and are greyed. Nothing here re-enables them when the
-			// device comes back online.
+			// rows stop accepting clicks and are greyed; online, they take clicks and their colours
+			// again.
 			if (device.getOnline() == 0) {
 				shutdownRow.setClickable(false);
 				shutdownLabel.setTextColor(Color.GRAY);
@@ -265,6 +265,18 @@ public class HomeMoreFuncitonFragment extends BasePageFragment implements
 				handsLabel.setTextColor(Color.GRAY);
 				handsRow.setClickable(false);// 左右手
 
+			} else {
+				shutdownRow.setClickable(true);
+				shutdownLabel.setTextColor(Color.BLACK);
+				shutdownIcon.setImageResource(R.drawable.more_row_on);
+				locationText.setTextColor(Color.BLACK);
+				volumeRow.setClickable(true);
+				brightIcon.setImageResource(R.drawable.more_row_on);
+				brightLabel.setTextColor(Color.BLACK);
+				brightRow.setClickable(true);
+				handsIcon.setImageResource(R.drawable.more_row_on);
+				handsLabel.setTextColor(Color.BLACK);
+				handsRow.setClickable(true);
 			}
 
 			// The QR size comes from dimension resources, converted to whole pixels by truncation.

@@ -46,6 +46,8 @@ public final class WatchPageSupport {
     static final String MOBILE = "13900000001";
     /** The home screen the last login opened. */
     private static Intent home;
+    /** The stand-in's record of the last sign-in's watch. */
+    static BindPaths.Watch watch;
 
     private WatchPageSupport() {
     }
@@ -67,7 +69,7 @@ public final class WatchPageSupport {
         AppGlobals.currentUserInfo = new AllUserInfo();
         Accounts.Account account = backend.accounts.add(MOBILE, "secret");
         account.info.put("profile_completed", 1).put("permission", "1,2");
-        BindPaths.Watch watch = backend.bind.addWatch("TIMO-CODE-1", "Mia", productVersion);
+        watch = backend.bind.addWatch("TIMO-CODE-1", "Mia", productVersion);
         backend.bind.found(watch, account, "mom");
         watch.device.put("deviceId", "860000000001").put("bindDate", "2026-01-02").put("online", online).put("expired", -1);
         home = HealthSupport.loginFromTheLauncher(backend, MOBILE);

@@ -128,6 +128,24 @@ public class WatchPageTest {
     }
 
     @Test
+    public void theRowsAnOfflineWatchGreysTakeTapsAgainOnceItIsBackOnline() throws Exception {
+        signInWithWatch(backend, DeviceModel.T2.getCode(), 0);
+        BasePageFragActivity page = openWatchPage();
+        View root = page.getWindow().getDecorView();
+        assertFalse(root.findViewById(R.id.shutdown_row).isClickable());
+        assertFalse(root.findViewById(R.id.volume_row).isClickable());
+
+        // the watch comes online; back in front, the page draws the rows from the server's record
+        WatchPageSupport.watch.device.put("online", 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        HealthSupport.awaitAnswers();
+        assertTrue(root.findViewById(R.id.shutdown_row).isClickable());
+        assertTrue(root.findViewById(R.id.volume_row).isClickable());
+    }
+
+    @Test
     public void unbindingTheOnlyWatchClearsItWhenTheWatchIsUnbound() throws Exception {
         signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
         BasePageFragActivity page = openWatchPage();
