@@ -12,8 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Saves the edited contact locally after any parsed response and notifies the listener only on
- * code 200.
+ * Saves the edited contact locally and notifies the listener only on code 200.
  */
 final class UpdateContactCallback extends HttpCallback {
 
@@ -36,10 +35,8 @@ final class UpdateContactCallback extends HttpCallback {
             try {
                 int code = jsonObject.getInt("code");
 
-                // The save happens even when the server rejects the update.
-                ContactDao.getInstance().saveContact(userId, contact);
-
                 if (code == 200) {
+                    ContactDao.getInstance().saveContact(userId, contact);
                     if (listener != null) {
                         listener.onSuccess();
                     }

@@ -66,12 +66,12 @@ public class ContactCallbacksTest {
     }
 
     @Test
-    public void updateIsSavedLocallyEvenWhenTheServerRefuses() throws Exception {
+    public void anUpdateTheServerRefusesIsNotSavedLocally() throws Exception {
         ContactDao.getInstance().saveContact("7", contact(5, "111"));
         new UpdateContactCallback(context, "update", false, "7", contact(5, "222"), listener)
                 .onSuccess(new JSONObject("{\"code\":500,\"message\":\"busy\"}"));
 
-        assertEquals("222", ContactDao.getInstance().getOtherDeviceContacts("7").get(0).phone);
+        assertEquals("111", ContactDao.getInstance().getOtherDeviceContacts("7").get(0).phone);
         assertEquals(0, successes[0]);
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
     }
