@@ -29,8 +29,8 @@ class ContactSortSaveCallback extends HttpCallback {
             int code = response.getInt("code");
             if (code == 200) {
                 // Contacts are saved before their order, and only after a 200 code.
-                ContactDao.getInstance().save(activity.sortedContacts);
-                ContactDao.getInstance().saveOrder(activity.sortedContacts, activity.sortOrder);
+                ContactDao.getInstance().save(activity.sortedContacts, activity.timoId);
+                ContactDao.getInstance().saveOrder(activity.sortedContacts, activity.sortOrder, activity.timoId);
                 // RESULT_OK tells the caller to reload the list.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

@@ -53,7 +53,7 @@ public class PhoneAddContactsActivity extends BaseActivity implements View.OnCli
     ImageView clearButton;  // 清空按钮
     boolean phonePicked = false;    // 是否选择通讯录中的联系人
 
-    private String timoId;
+    String timoId;
     private int contactIdx;
     private long ringId;
     private TextView roleLabel; // 亲情号码

@@ -19,7 +19,7 @@ class PhoneAddContactsSaveCallback implements ResultCallback {
     
     @Override
     public void onSuccess(Object... response) {
-        activity.contactDao.saveContact(activity.contact);
+        activity.contactDao.saveContact(activity.contact, activity.timoId);
         activity.finish();
     }
 

@@ -79,11 +79,11 @@ public class ContactDao extends BaseDbHelper {
     }
 
     /**
-     * Writes the edited watch contact over the stored row with its id; a new contact is stored
-     * when the watch's list is next loaded.
+     * Writes the edited contact of the watch timoId over the stored row with its id; a new contact
+     * is stored when the watch's list is next loaded.
      */
-    public void saveContact(ContactBean contact) {
-        save(Collections.singletonList(contact));
+    public void saveContact(ContactBean contact, String timoId) {
+        save(Collections.singletonList(contact), timoId);
     }
 
     /**
@@ -98,9 +98,9 @@ public class ContactDao extends BaseDbHelper {
     }
 
     /**
-     * Writes the edited watch contacts back over the stored rows with the same id.
+     * Writes the edited contacts of the watch timoId back over its stored rows with the same id.
      */
-    public void save(List<ContactBean> contacts) {
+    public void save(List<ContactBean> contacts, String timoId) {
         String time = System.currentTimeMillis() + "";
         database.beginTransaction();
         try {
@@ -108,8 +108,8 @@ public class ContactDao extends BaseDbHelper {
                 database.execSQL("update contact_t2 set _id = ?, roleName = ?, phone = ?, ring = ?,"
                                 + " idx = ?, amrUrl = ?, insert_time = ?, synced = ?, photo = ?,"
                                 + " shortnumf = ?, shortnums = ?, portrait_id = ?, auto_answer = ?"
-                                + " where _id = ?",
-                        withKey(contact.toArrayT2(time), contact.user_id + ""));
+                                + " where _id = ? and timo_id = ?",
+                        withKey(withKey(contact.toArrayT2(time), contact.user_id + ""), timoId));
             }
             database.setTransactionSuccessful();
         } finally {
@@ -119,9 +119,9 @@ public class ContactDao extends BaseDbHelper {
 
     /**
      * order lists the contact ids comma-separated in their new order; each listed contact of the
-     * given ones gets its 1-based place as idx.
+     * given ones gets its 1-based place as idx in the watch timoId's list.
      */
-    public void saveOrder(List<ContactBean> contacts, String order) {
+    public void saveOrder(List<ContactBean> contacts, String order, String timoId) {
         String[] ids = order.split(",");
         database.beginTransaction();
         try {
@@ -131,8 +131,8 @@ public class ContactDao extends BaseDbHelper {
                         contact.idx = i + 1;
                         ContentValues values = new ContentValues();
                         values.put("idx", contact.idx);
-                        database.update("contact_t2", values, "_id = ?",
-                                new String[]{contact.user_id + ""});
+                        database.update("contact_t2", values, "_id = ? and timo_id = ?",
+                                new String[]{contact.user_id + "", timoId});
                     }
                 }
             }

@@ -82,11 +82,14 @@ public class ContactDaoTest {
     public void sortedWatchContactsAreWrittenBack() {
         dao.insertContacts("7", Arrays.asList(contact(1, "111", 1), contact(2, "222", 2),
                 contact(3, "333", 3)));
+        // another watch keeps contacts under the same ids
+        dao.insertContacts("8", Arrays.asList(contact(1, "444", 1), contact(2, "666", 2),
+                contact(3, "777", 3)));
         ContactBean edited = contact(2, "999", 2);
         List<ContactBean> sorted = Arrays.asList(contact(1, "111", 1), edited, contact(3, "333", 3));
 
-        dao.save(sorted);
-        dao.saveOrder(sorted, "3,1,2");
+        dao.save(sorted, "7");
+        dao.saveOrder(sorted, "3,1,2", "7");
         List<ContactBean> list = dao.getContacts("7");
         assertEquals(3, list.get(0).user_id);
         assertEquals(1, list.get(1).user_id);
@@ -94,8 +97,12 @@ public class ContactDaoTest {
         assertEquals(3, edited.idx);
 
         ContactBean again = contact(1, "555", 2);
-        dao.saveContact(again);
+        dao.saveContact(again, "7");
         assertEquals("555", dao.getContacts("7").get(1).phone);
+        List<ContactBean> other = dao.getContacts("8");
+        assertEquals(1, other.get(0).user_id);
+        assertEquals("444", other.get(0).phone);
+        assertEquals("666", other.get(1).phone);
     }
 
     @Test
