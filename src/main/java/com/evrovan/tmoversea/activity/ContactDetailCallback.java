@@ -28,7 +28,7 @@ class ContactDetailCallback implements ResultCallback {
             ContactBean loaded = (ContactBean) item;
             if (loaded.user_id == contact.user_id) {
                 activity.contact = loaded;
-                activity.roleNameText.setText(loaded.name);
+                activity.roleNameText.setText(loaded.role_name);
                 activity.phoneText.setText(loaded.phone);
                 break;
             }
