@@ -69,6 +69,14 @@ public class WatchPageTest {
                 .sendBroadcast(new Intent(action).putExtra("DATA", data));
     }
 
+    /** The page paused and resumed, once the answers its resume asks for are in. */
+    private static void backInFront(BasePageFragActivity page) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        HealthSupport.awaitAnswers();
+    }
+
     @Test
     public void theWatchPageShowsTheWatch() throws Exception {
         signInWithWatch(backend, DeviceModel.T2.getCode(), 1);
@@ -103,10 +111,7 @@ public class WatchPageTest {
         assertEquals(5, AppGlobals.currentUserInfo.deviceBeans.get(0).volume);
 
         // back in front, the page draws the row again from the server's device record
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        HealthSupport.awaitAnswers();
+        backInFront(page);
         assertEquals("Level 5", text(root, R.id.volume_text));
     }
 
@@ -137,10 +142,7 @@ public class WatchPageTest {
 
         // the watch comes online; back in front, the page draws the rows from the server's record
         WatchPageSupport.watch.device.put("online", 1);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        HealthSupport.awaitAnswers();
+        backInFront(page);
         assertTrue(root.findViewById(R.id.shutdown_row).isClickable());
         assertTrue(root.findViewById(R.id.volume_row).isClickable());
     }
